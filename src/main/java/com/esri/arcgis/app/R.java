@@ -1,0 +1,3 @@
+package com.esri.arcgis.app;
+
+public final class R {}

@@ -1,0 +1,8 @@
+package com.esri.arcgis.app.maptools;
+
+public enum CollectionTool$FeatureActionListenerEventType
+{
+  SUCCESS, 
+  ERROR, 
+  CANCEL;
+}

@@ -1,0 +1,40 @@
+package com.esri.arcgis.app.maptools;
+
+import android.app.Activity;
+import android.view.View;
+
+import unnamed.CollectionWorkspace;
+import unnamed.UiUtils;
+import unnamed.Workspace;
+
+public class CollectorMeasureTool extends MeasureTool {
+
+    /**
+     * Set only on screens of 600dp smallest width or less when the side panel was visible at
+     * start. It tells stopTool whether to hide the panel.
+     */
+    boolean mSidePanelShowing;
+
+    public CollectorMeasureTool(Activity activity, Workspace workspace) {
+        super(activity, workspace);
+    }
+
+    @Override
+    public void startTool() {
+        if (!UiUtils.isSmallestWidthAbove600dp(mActivity) && ((CollectionWorkspace) mWorkspace).getSidePanel().getVisibility() == View.VISIBLE) {
+            mSidePanelShowing = true;
+            ((CollectionWorkspace) mWorkspace).showSidePanel();
+        }
+        super.startTool();
+    }
+
+    @Override
+    public void stopTool() {
+        if (!UiUtils.isSmallestWidthAbove600dp(mActivity) && mSidePanelShowing) {
+            // The flag is reset, so a repeated stopTool does not hide the panel again.
+            mSidePanelShowing = false;
+            ((CollectionWorkspace) mWorkspace).hideSidePanel();
+        }
+        super.stopTool();
+    }
+}

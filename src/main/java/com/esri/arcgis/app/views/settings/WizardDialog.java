@@ -1,0 +1,37 @@
+package com.esri.arcgis.app.views.settings;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.Window;
+
+/**
+ * Dialog that sends Back presses to the wizard instead of always closing.
+ */
+class WizardDialog extends Dialog {
+    final WizardFragment fragment;
+
+    public WizardDialog(WizardFragment fragment, Activity activity, boolean fullscreen) {
+        // 2131623977 is the app's full screen dialog style resource
+        super(activity, fullscreen ? 2131623977 : 0);
+        this.fragment = fragment;
+        // Called in the constructor because window features must be requested before content is
+        // set.
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        // Touches outside the dialog do not close the wizard.
+        setCanceledOnTouchOutside(false);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // On the first screen Back cancels only if the fragment is cancelable; on any other screen
+        // it steps back one screen.
+        if (fragment.onFirstWizardController()) {
+            if (fragment.isCancelable()) {
+                cancel();
+            }
+        } else {
+            fragment.goToPreviousScreen();
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.esri.arcgis.collector;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class R {
+}

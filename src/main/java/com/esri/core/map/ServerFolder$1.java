@@ -1,0 +1,8 @@
+package com.esri.core.map;
+
+/**
+ * Declares no fields or methods, so it adds no behaviour.
+ */
+class ServerFolder$1 {
+
+}

@@ -1,0 +1,4 @@
+package com.welvavex.mcs.gnssdirect;
+
+public final class R {
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.esri.arcgis.app.framework.CollectorUserSettings;
+import com.esri.core.geometry.LinearUnit;
+import com.esri.core.geometry.Unit;
+
+public final class AccuracyUnits {
+
+  public static LinearUnit getStreamAccuracyLinearUnit() {
+    return toLinearUnit(((CollectorUserSettings) AccountManager2.getInstance().getUserSettings()).getStreamAccuracyUnit());
+  }
+
+  /**
+   * Maps a LengthUnit to the library's linear unit code.
+   */
+  public static LinearUnit toLinearUnit(LengthUnit unit) {
+    int code;
+    // A null unit throws NullPointerException; unlisted values fall through to code 0.
+    switch (unit){
+      case CENTIMETERS:
+        code = 109006;
+        break;
+      case FEET:
+        code = 9003;
+        break;
+      case INCHES:
+        code = 109009;
+        break;
+      case METERS:
+        code = 9001;
+        break;
+      default:
+        code = 0;
+    }
+    return (LinearUnit) Unit.create(code);
+  }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.util.Comparator;
+
+class ItemComparator implements Comparator {
+  final SortedItemList owner;
+
+  ItemComparator(final SortedItemList owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public int compare(Object o1, Object o2) {
+    return compareItems((MapItem2) o1, (MapItem2) o2);
+  }
+
+  /**
+   * A title matching the first item sorts before everything else, then the second item, then the
+   * rest case-insensitively. Titles must be non-null.
+   */
+  public int compareItems(MapItem2 object1, MapItem2 object2) {
+    int result = -1;
+    if (object1.getTitle().equals(owner.firstItem.getTitle())) {
+      result = -1;
+    } else if (object2.getTitle().equals(owner.firstItem.getTitle())) {
+      result = 1;
+    } else if (object1.getTitle().equals(owner.secondItem.getTitle())) {
+      result = -1;
+    } else if (object2.getTitle().equals(owner.secondItem.getTitle())) {
+      result = 1;
+    } else {
+      result = String.CASE_INSENSITIVE_ORDER.compare(object1.getTitle(), object2.getTitle());
+    }
+    return result;
+  }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.Comparator;
+import java.util.List;
+
+/** Lists offline items, ordering the two given items first and the rest by title. */
+public class SortedItemList extends BasemapLoader {
+
+  public SortedItemList(Context context, MapItem2 namedLayer, MapItem2 referenceLayer) {
+    super(context, namedLayer, referenceLayer);
+  }
+  
+  @Override
+  protected Comparator createComparator() {
+    // The comparator reads firstItem and secondItem from this list when ordering.
+    return new ItemComparator(this);
+  }
+
+  @Override
+  protected List buildItemList(MapItem2 namedLayer, MapItem2 referenceLayer) {
+    // Both arguments are ignored here. Only the comparator places the two given items first.
+    return OfflineMaps.listItems(true);
+  }
+
+}

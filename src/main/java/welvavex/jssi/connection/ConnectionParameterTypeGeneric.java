@@ -1,0 +1,9 @@
+package welvavex.jssi.connection;
+
+public class ConnectionParameterTypeGeneric extends ConnectionParameterType{
+
+	public ConnectionParameterTypeGeneric(String type) {
+		super(type);
+	}
+	
+}

@@ -1,0 +1,9 @@
+package welvavex.jssi.connection;
+
+public interface IConnectionParameter
+{
+	/**
+	 * Gets connection parameter type.
+	 */
+	ConnectionParameterType getConnectionParameterType();
+}

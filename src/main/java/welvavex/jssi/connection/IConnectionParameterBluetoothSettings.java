@@ -1,0 +1,6 @@
+package welvavex.jssi.connection;
+
+public interface IConnectionParameterBluetoothSettings extends
+		IConnectionParameterExternalSettings {
+
+}

@@ -1,0 +1,5 @@
+package welvavex.jssi.driver.proxydriver.wrapped.vision;
+
+public class WelvavexSsiVision
+{
+}

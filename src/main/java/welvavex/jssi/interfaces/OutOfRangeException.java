@@ -1,0 +1,64 @@
+package welvavex.jssi.interfaces;
+
+/**
+ * Thrown if a passed parameter or a value, which was set on the property of an interface, is out of allowed range.
+ */
+public class OutOfRangeException extends SsiException {
+    /**
+     * Kept fixed so serialized instances stay compatible across builds.
+     */
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * Creates and initializes a new instance of the OutOfRangeException
+     * class. The new instance is initialized with a specified message and error code.
+     * 
+     * @param message
+     *     The message that describes the error.
+     *     
+     * @param errorCode
+     *     The SSI specific error code.
+     */
+    public OutOfRangeException(String message, int errorCode) {
+        // No vendor code and no inner exception are recorded.
+        super(message, errorCode);
+    }
+
+    /**
+     * Creates and initializes a new instance of the OutOfRangeException
+     * class. The new instance is initialized with a specified error message,
+     * a reference to the inner exception that is the cause of this exception, and an SSI
+     * specific error code value.
+     * 
+     * @param message
+     *     The message that describes the error.
+     *     
+     * @param errorCode
+     *     The SSI specific error code.
+     * 
+     * @param inner
+     *     The exception that is the cause of the current exception, or null if no inner exception is specified. 
+     */
+    public OutOfRangeException(String message, int errorCode, Exception inner) {
+        // The inner exception may be null and is passed to the base class unchanged.
+        super(message, errorCode, inner);
+    }
+
+    /**
+     * Creates and initializes a new instance of the OutOfRangeException
+     * class. The new instance is initialized with a specified message and vendor specific error code.
+     * 
+     * @param message
+     *     The message that describes the error.
+     *     
+     * @param vendorErrorCode
+     *     The vendor specific error code.
+     *     
+     * @param errorCode
+     *     The SSI specific error code.
+     */
+    public OutOfRangeException(String message, String vendorErrorCode, int errorCode) {
+        // This type has no message-only form with a default code of -1.
+        super(message, vendorErrorCode, errorCode);
+    }
+}

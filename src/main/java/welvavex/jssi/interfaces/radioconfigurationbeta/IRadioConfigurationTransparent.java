@@ -1,0 +1,4 @@
+package welvavex.jssi.interfaces.radioconfigurationbeta;
+
+public interface IRadioConfigurationTransparent extends IRadioConfigurationPacificCrest {
+}

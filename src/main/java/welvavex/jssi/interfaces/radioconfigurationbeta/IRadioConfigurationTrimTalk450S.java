@@ -1,0 +1,8 @@
+package welvavex.jssi.interfaces.radioconfigurationbeta;
+
+/**
+ * Interface for supporting TT450S radio protocol.
+ */
+public interface IRadioConfigurationTrimTalk450S extends IRadioConfigurationWelvavex{
+
+}

@@ -1,0 +1,8 @@
+package welvavex.jssi.interfaces.sensorproperties;
+
+/**
+ * Base interface for getting properties from a sensor.
+ *
+ */
+public interface ISensorProperty {
+}

@@ -1,0 +1,5 @@
+package welvavex.jssi.interfaces.totalstation.correction;
+
+public interface IOpticalCollimationError extends ICollimationError
+{
+}

@@ -1,0 +1,6 @@
+package welvavex.jssi.interfaces.totalstation.joystick;
+
+public interface IJoystickTurn
+{
+    JoystickTurnType getJoystickTurnType();
+}

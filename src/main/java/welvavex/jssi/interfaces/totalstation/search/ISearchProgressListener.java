@@ -1,0 +1,5 @@
+package welvavex.jssi.interfaces.totalstation.search;
+
+public interface ISearchProgressListener {
+	void searchProgressChanged(SearchProgressEvent event);
+}

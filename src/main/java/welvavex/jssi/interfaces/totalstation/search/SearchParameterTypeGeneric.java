@@ -1,0 +1,4 @@
+package welvavex.jssi.interfaces.totalstation.search;
+
+public class SearchParameterTypeGeneric extends SearchParameterType {
+}

@@ -1,0 +1,48 @@
+package welvavex.jssi.interfaces.vision.captureparameter;
+
+/**
+ * <p>
+ * Title: ICaptureParameterVideoDigitalZoom
+ * </p>
+ * 
+ * <p>
+ * Description: This interface provides the methods to obtain the video digital
+ * zoom range and manipulating the video digital zoom settings.
+ * </p>
+ * 
+ */
+public interface ICaptureParameterVideoDigitalZoom extends IVideoCaptureParameter {
+
+    /**
+     * Queries the number of discrete zoom step values that are available. Zoom
+     * steps start with step 0, which has the lowest magnification.
+     * 
+     * @return the number of discrete zoom values
+     */
+    int getNumberOfSteps();
+
+    /**
+     * Queries the magnification of the specified zoom step.
+     * 
+     * @param step
+     *            Step
+     * @return the magnification value
+     */
+    double getMagnification(int step);
+
+    /**
+     * Gets the current zoom step value
+     * 
+     * @return zoom step value
+     */
+    int getZoomStep();
+
+    /**
+     * Sets a new zoom step value.
+     * 
+     * @param zoomStep
+     *            new Zoom step value
+     */
+    void setZoomStep(int zoomStep);
+
+}

@@ -1,0 +1,16 @@
+package welvavex.licensing.internal;
+
+public enum ParameterRequirement {
+
+	
+
+	REQUIRED,
+
+	
+
+	RECOMMENDED,
+
+	
+
+	OPTIONAL
+}

@@ -1,0 +1,19 @@
+package welvavex.licensing.internal;
+
+/**
+ * The signature state enumeration.
+ */
+public enum SignatureState  {
+
+
+	
+	UNSIGNED,
+	
+	
+	
+	SIGNED,
+	
+	
+	
+	VERIFIED
+}
