@@ -6,7 +6,7 @@ import com.welvavex.mcs.gnssdirect.enums.ServerErrorType;
  * Watches the raw server connection and turns a close by the remote side into a TIMEOUT server
  * error.
  */
-class GNSSEngine$ConnectionListener implements GNSSDirectServerConnection$Listener
+class GNSSEngine$ConnectionListener implements GNSSDirectServerConnection.Listener
 {
     final GNSSEngine engine;
 

@@ -15,7 +15,7 @@ import java.util.Set;
 /**
  * Maps connection management events to engine state changes and listener notifications.
  */
-class GNSSEngine$ManagementListener implements ConnectionManagement$Listener
+class GNSSEngine$ManagementListener implements ConnectionManagement.Listener
 {
     final GNSSEngine engine;
 

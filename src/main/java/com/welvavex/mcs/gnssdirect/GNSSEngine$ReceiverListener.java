@@ -42,7 +42,7 @@ import java.util.Set;
  * Receives translated receiver messages. Each handler stores the value on the engine before
  * notifying, so getters called inside a callback already return the new value.
  */
-class GNSSEngine$ReceiverListener implements GNSSPacketTranslator$Listener
+class GNSSEngine$ReceiverListener implements GNSSPacketTranslator.Listener
 {
     final GNSSEngine engine;
 

@@ -6,7 +6,7 @@ import com.welvavex.mcs.gnssdirect.dataobjects.RealtimeSettings;
 import com.welvavex.mcs.gnssdirect.dataobjects.ReceiverConfiguration;
 import com.welvavex.mcs.gnssdirect.dataobjects.ReceiverSettings;
 import com.welvavex.mcs.gnssdirect.internal.FrameAccessor;
-import com.welvavex.mcs.gnssdirect.internal.PacketFramer$PayloadBuilder;
+import com.welvavex.mcs.gnssdirect.internal.PacketFramer;
 import com.welvavex.mcs.gnssdirect.internal.UnknownContentException;
 
 import java.nio.ByteBuffer;
@@ -16,7 +16,7 @@ import java.nio.ByteOrder;
  * Writes and reads a ReceiverConfiguration as two blocks. Each block is one size byte followed by
  * its settings: receiver settings first, then realtime settings.
  */
-class ReceiverConfigurationConverter implements PacketFramer$PayloadBuilder {
+class ReceiverConfigurationConverter implements PacketFramer.PayloadBuilder {
 
     private final RealtimeSettingsConverter mRealtimeSettingsConverter;
 

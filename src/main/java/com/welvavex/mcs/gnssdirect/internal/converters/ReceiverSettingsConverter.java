@@ -3,12 +3,12 @@ package com.welvavex.mcs.gnssdirect.internal.converters;
 import com.welvavex.mcs.gnssdirect.dataobjects.ReceiverSettings;
 import com.welvavex.mcs.gnssdirect.enums.PositionFrequencyType;
 import com.welvavex.mcs.gnssdirect.internal.FrameAccessor;
-import com.welvavex.mcs.gnssdirect.internal.PacketFramer$PayloadBuilder;
+import com.welvavex.mcs.gnssdirect.internal.PacketFramer;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public class ReceiverSettingsConverter implements PacketFramer$PayloadBuilder {
+public class ReceiverSettingsConverter implements PacketFramer.PayloadBuilder {
 
     @Override
     public void build(ByteBuffer buff, Object obj) {

@@ -2,11 +2,11 @@ package com.welvavex.mcs.gnssdirect.internal.converters;
 
 import com.welvavex.mcs.gnssdirect.dataobjects.SettingsNTRIP;
 import com.welvavex.mcs.gnssdirect.internal.FrameAccessor;
-import com.welvavex.mcs.gnssdirect.internal.PacketFramer$PayloadBuilder;
+import com.welvavex.mcs.gnssdirect.internal.PacketFramer;
 
 import java.nio.ByteBuffer;
 
-class SettingsNTRIPConverter implements PacketFramer$PayloadBuilder {
+class SettingsNTRIPConverter implements PacketFramer.PayloadBuilder {
 
     @Override
     public void build(ByteBuffer buff, Object obj) {
