@@ -264,7 +264,7 @@ public class GNSSDirectService extends IGNSSDirectService.Stub implements Packet
                     FrameAccessor.putBoolean(b, band.isTracking());
                     FrameAccessor.putBoolean(b, band.isTrackingAtBase());
                 }
-                b.putDouble(satellite.elevation()).putDouble(satellite.azimuth());
+                b.putDouble(satellite.azimuth()).putDouble(satellite.elevation());
                 FrameAccessor.putBoolean(b, satellite.isTracked());
                 FrameAccessor.putBoolean(b, satellite.isDisabled());
                 FrameAccessor.putBoolean(b, satellite.isUnhealthy());

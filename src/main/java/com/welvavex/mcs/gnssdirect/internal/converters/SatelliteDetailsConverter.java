@@ -48,8 +48,8 @@ class SatelliteDetailsConverter {
 
             return new SatelliteDetails(svid,
                     bandDetails,
-                    azimuth,
                     elevation,
+                    azimuth,
                     isTrackingGPS,
                     isTrackingGLONASS,
                     isGALILEOTracked,
