@@ -1,5 +1,7 @@
 package welvavex.jssi.interfaces.gnss.rtk;
 
+import welvavex.jssi.interfaces.gnss.nmeaoutput.Parity;
+
 public interface ILinkParameterExternalRadioSettings extends ILinkParameterRadioSettings {
 
 	public int getPort();

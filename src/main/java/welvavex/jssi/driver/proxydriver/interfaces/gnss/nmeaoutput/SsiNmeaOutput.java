@@ -1,6 +1,6 @@
 package welvavex.jssi.driver.proxydriver.interfaces.gnss.nmeaoutput;
 
-import com.welvavex.jcontracts.proxy.interfaces.MappingTable;
+import welvavex.jssi.interfaces.MappingTable;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -1,6 +1,6 @@
 package welvavex.jssi.driver.proxydriver.interfaces.gnss.positioning;
 
-import com.welvavex.jcontracts.proxy.interfaces.MappingTable;
+import welvavex.jssi.interfaces.MappingTable;
 
 import welvavex.jssi.driver.androidservice.catalyst.ByteStringDecoder;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;

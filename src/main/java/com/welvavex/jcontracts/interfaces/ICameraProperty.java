@@ -1,0 +1,7 @@
+package com.welvavex.jcontracts.interfaces;
+
+/**
+ * Contract of the camera specifications image property.
+ */
+public interface ICameraProperty {
+}

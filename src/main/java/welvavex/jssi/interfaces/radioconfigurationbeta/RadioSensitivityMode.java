@@ -1,0 +1,4 @@
+package welvavex.jssi.interfaces.radioconfigurationbeta;
+
+public enum RadioSensitivityMode {
+}

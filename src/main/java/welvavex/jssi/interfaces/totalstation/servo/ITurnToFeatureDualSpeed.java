@@ -1,0 +1,8 @@
+package welvavex.jssi.interfaces.totalstation.servo;
+
+public interface ITurnToFeatureDualSpeed extends ITurnToFeature {
+
+	public abstract double getHorizontalAngleSpeed();
+
+	public abstract double getVerticalAngleSpeed();
+}

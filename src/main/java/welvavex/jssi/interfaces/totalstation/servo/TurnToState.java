@@ -1,0 +1,6 @@
+package welvavex.jssi.interfaces.totalstation.servo;
+
+/** Values in the order of the driver's TurnToStateProxy. */
+public enum TurnToState {
+	Turning, NotTurning
+}

@@ -1,0 +1,4 @@
+package welvavex.jssi.interfaces.vision.image;
+
+public enum CaptureType {
+}

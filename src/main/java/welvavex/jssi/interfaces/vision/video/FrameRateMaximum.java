@@ -1,0 +1,4 @@
+package welvavex.jssi.interfaces.vision.video;
+
+public enum FrameRateMaximum {
+}
