@@ -1,22 +1,7 @@
 package welvavex.jssi.interfaces;
 
-import java.util.EventObject;
-
 /**
- * Tells a listener the streaming state that an interface has changed to.
+ * Tells an IStreamingStateChangedListener that the streaming state of an interface has changed.
  */
-public class StreamingStateChangedEvent extends EventObject {
-
-	private static final long serialVersionUID = 1L;
-
-	private StreamingState streamingState;
-
-	public StreamingStateChangedEvent(Object source, StreamingState streamingState) {
-		super(source);
-		this.streamingState = streamingState;
-	}
-
-	public StreamingState getStreamingState() {
-		return streamingState;
-	}
+public class StreamingStateChangedEvent {
 }
