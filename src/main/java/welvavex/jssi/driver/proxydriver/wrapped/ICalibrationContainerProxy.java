@@ -19,7 +19,7 @@ public class ICalibrationContainerProxy {
   }
 
   @Override
-  public void finalize() {
+  protected void finalize() {
     delete();
   }
 

@@ -14,7 +14,7 @@ public class SsiExceptionProxy {
   }
   
   @SuppressWarnings("deprecation")
-  public void finalize() {
+  protected void finalize() {
     delete();
   }
   

@@ -100,31 +100,31 @@ public class SsiCalibration extends SsiInterfaceBase implements ISsiCalibration
 
   public CalibrationType getActiveCalibrationType()
   {
-    return (CalibrationType)calibrationTypeTable.mapValueToKey(((ISsiCalibrationProxy)wrappedInterface).getActiveCalibrationType());
+    return (CalibrationType)calibrationTypeTable.mapValueToKey(((ISsiCalibrationProxy)interfaceProxy).getActiveCalibrationType());
   }
 
   public boolean hasCalibration(CalibrationType calibrationType)
   {
-    return ((ISsiCalibrationProxy)wrappedInterface).hasCalibration((CalibrationTypeProxy)calibrationTypeTable.mapKeyToValue(calibrationType));
+    return ((ISsiCalibrationProxy)interfaceProxy).hasCalibration((CalibrationTypeProxy)calibrationTypeTable.mapKeyToValue(calibrationType));
   }
 
   public List listSupportedCalibrations()
   {
     List             calibrationList = new ArrayList();
-    CalibrationContainerVector  calibConts = ((ISsiCalibrationProxy)wrappedInterface).listSupportedCalibrations();
+    CalibrationContainerVector  calibConts = ((ISsiCalibrationProxy)interfaceProxy).listSupportedCalibrations();
     ICalibrationContainerProxy  calibCont;
     
     for(int i = 0; i < calibConts.size(); i ++)
     {
       calibCont = calibConts.get(i);
-      calibrationList.add(toCalibrationContainer(((ISsiCalibrationProxy)wrappedInterface).getCalibration(calibCont.getType())));
+      calibrationList.add(toCalibrationContainer(((ISsiCalibrationProxy)interfaceProxy).getCalibration(calibCont.getType())));
     }
     return calibrationList;
   }
 
   public ICalibrationContainer getCalibration(CalibrationType calibrationType)
   {
-    return toCalibrationContainer(((ISsiCalibrationProxy)wrappedInterface).getCalibration((CalibrationTypeProxy)calibrationTypeTable.mapKeyToValue(calibrationType)));
+    return toCalibrationContainer(((ISsiCalibrationProxy)interfaceProxy).getCalibration((CalibrationTypeProxy)calibrationTypeTable.mapKeyToValue(calibrationType)));
   }
 
   private static ICalibrationStep toCalibrationStep(ICalibrationStepProxy wrappedCalibrationStep)

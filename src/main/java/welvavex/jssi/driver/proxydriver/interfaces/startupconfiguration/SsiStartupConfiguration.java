@@ -52,7 +52,7 @@ public class SsiStartupConfiguration extends SsiInterfaceBase implements ISsiSta
     @Override
     public Collection listSupportedStartupModes() {
         List result = new ArrayList();
-        StartupModeVector values = ((ISsiStartupConfigurationProxy)proxy).listSupportedStartupModes();
+        StartupModeVector values = ((ISsiStartupConfigurationProxy)interfaceProxy).listSupportedStartupModes();
         // Keeps the proxy's order; an empty vector yields an empty list.
         for (int i=0;i <values.size(); ++i) {
             result.add(startupModeMapping.mapValueToKey((StartupModeProxy)values.get(i)));
@@ -63,20 +63,20 @@ public class SsiStartupConfiguration extends SsiInterfaceBase implements ISsiSta
     /** check if a given start up method is supported */
     @Override
     public boolean isSupported(StartupMode mode) {
-        return ((ISsiStartupConfigurationProxy) proxy).isSupported((StartupModeProxy) startupModeMapping.mapKeyToValue(mode));
+        return ((ISsiStartupConfigurationProxy) interfaceProxy).isSupported((StartupModeProxy) startupModeMapping.mapKeyToValue(mode));
     }
 
     /** returns the startup method currently configured */
     @Override
     public StartupMode getStartupMode(){
-        return (StartupMode)startupModeMapping.mapValueToKey(((ISsiStartupConfigurationProxy)proxy).getStartupMode());
+        return (StartupMode)startupModeMapping.mapValueToKey(((ISsiStartupConfigurationProxy)interfaceProxy).getStartupMode());
     }
 
     /** sets the startup method */
     @Override
     public void setStartupMode(StartupMode mode) {
         StartupModeProxy sm = (StartupModeProxy) startupModeMapping.mapKeyToValue(mode);
-        ((ISsiStartupConfigurationProxy)proxy).setStartupMode(sm);
+        ((ISsiStartupConfigurationProxy)interfaceProxy).setStartupMode(sm);
     }
 
     /** rethrows any throwable without declaring it */

@@ -46,7 +46,7 @@ public class SsiSubscriptions extends SsiInterfaceBase implements ISsiSubscripti
     @Override
     public Collection listSupportedSubscriptionTypes() {
         ArrayList result = new ArrayList();
-        SubscriptionTypeVector types = ((ISsiSubscriptionsProxy)proxy).listSupportedSubscriptionTypes();
+        SubscriptionTypeVector types = ((ISsiSubscriptionsProxy)interfaceProxy).listSupportedSubscriptionTypes();
 
         for (int i = 0; i < types.size(); i++) {
             result.add(subscriptionTypeMapping.mapValueToKey((SubscriptionTypeProxy)types.get(i)));
@@ -58,7 +58,7 @@ public class SsiSubscriptions extends SsiInterfaceBase implements ISsiSubscripti
 
     @Override
     public boolean hasSubscription(SubscriptionType subscriptionType) {
-        return ((ISsiSubscriptionsProxy)proxy).hasSubscription((SubscriptionTypeProxy)subscriptionTypeMapping.mapKeyToValue(subscriptionType));
+        return ((ISsiSubscriptionsProxy)interfaceProxy).hasSubscription((SubscriptionTypeProxy)subscriptionTypeMapping.mapKeyToValue(subscriptionType));
     }
 
     
@@ -70,7 +70,7 @@ public class SsiSubscriptions extends SsiInterfaceBase implements ISsiSubscripti
             // Stays null when the proxy reports no subscription of the requested type, so callers
             // get null rather than an exception.
             ISubscription subscription = null;
-            ISubscriptionProxy s = ((ISsiSubscriptionsProxy)proxy).getSubscription((SubscriptionTypeProxy)subscriptionTypeMapping.mapKeyToValue(subscriptionType));
+            ISubscriptionProxy s = ((ISsiSubscriptionsProxy)interfaceProxy).getSubscription((SubscriptionTypeProxy)subscriptionTypeMapping.mapKeyToValue(subscriptionType));
 
             if (s != null) {
                 SubscriptionType type = (SubscriptionType)subscriptionTypeMapping.mapValueToKey(s.getSubscriptionType());

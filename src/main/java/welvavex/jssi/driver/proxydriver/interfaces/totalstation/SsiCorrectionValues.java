@@ -35,7 +35,7 @@ public class SsiCorrectionValues extends SsiInterfaceBase implements ISsiCorrect
             // several error interfaces therefore takes the first branch listed.
             if (IOpticalCollimationError.class.isAssignableFrom(type)) {
                 // optical collimation
-                IOpticalCollimationErrorProxy retVal = ICollimationErrorProxy.getOpticalCollimationError(((ISsiCorrectionValuesProxy) proxy).getError(CorrectionValueTypeProxy.IT_OpticalCollimation));
+                IOpticalCollimationErrorProxy retVal = ICollimationErrorProxy.getOpticalCollimationError(((ISsiCorrectionValuesProxy) interfaceProxy).getError(CorrectionValueTypeProxy.IT_OpticalCollimation));
                 // A null proxy result means the instrument does not provide this correction, and
                 // the method returns null.
                 if (retVal != null) {
@@ -61,7 +61,7 @@ public class SsiCorrectionValues extends SsiInterfaceBase implements ISsiCorrect
                 }
             } else if (ITrackerCollimationError.class.isAssignableFrom(type)) {
                 // tracker collimation
-                ITrackerCollimationErrorProxy retVal = ICollimationErrorProxy.getTrackerCollimationError(((ISsiCorrectionValuesProxy) proxy).getError(CorrectionValueTypeProxy.IT_TrackerCollimation));
+                ITrackerCollimationErrorProxy retVal = ICollimationErrorProxy.getTrackerCollimationError(((ISsiCorrectionValuesProxy) interfaceProxy).getError(CorrectionValueTypeProxy.IT_TrackerCollimation));
                 if (retVal != null) {
                     double horizontalAngle = retVal.getHorizontalAngle();
                     double verticalAngle = retVal.getVerticalAngle();
@@ -80,7 +80,7 @@ public class SsiCorrectionValues extends SsiInterfaceBase implements ISsiCorrect
                 }
             } else if (IGreenHighPowerLaserCollimationError.class.isAssignableFrom(type)) {
                 // green high power laser collimation
-                IGreenHighPowerLaserCollimationErrorProxy retVal = ICollimationErrorProxy.getGreenHighPowerLaserCollimationError(((ISsiCorrectionValuesProxy) proxy).getError(CorrectionValueTypeProxy.IT_GreenHighPowerLaserCollimationError));
+                IGreenHighPowerLaserCollimationErrorProxy retVal = ICollimationErrorProxy.getGreenHighPowerLaserCollimationError(((ISsiCorrectionValuesProxy) interfaceProxy).getError(CorrectionValueTypeProxy.IT_GreenHighPowerLaserCollimationError));
                 if (retVal != null) {
                     double horizontalAngle = retVal.getHorizontalAngle();
                     double verticalAngle = retVal.getVerticalAngle();
@@ -99,7 +99,7 @@ public class SsiCorrectionValues extends SsiInterfaceBase implements ISsiCorrect
                 }
             } else if (ITrunnionAxisError.class.isAssignableFrom(type)) {
                 // trunnion axis error
-                ITrunnionAxisErrorProxy retVal = ICollimationErrorProxy.getTrunnionAxisError(((ISsiCorrectionValuesProxy) proxy).getError(CorrectionValueTypeProxy.IT_TrunnionAxisError));
+                ITrunnionAxisErrorProxy retVal = ICollimationErrorProxy.getTrunnionAxisError(((ISsiCorrectionValuesProxy) interfaceProxy).getError(CorrectionValueTypeProxy.IT_TrunnionAxisError));
                 if (retVal != null) {
                     // The trunnion axis error carries a single angle, so only a one-double
                     // constructor is looked up.
@@ -119,7 +119,7 @@ public class SsiCorrectionValues extends SsiInterfaceBase implements ISsiCorrect
                 }
             } else if (ITiltOffset.class.isAssignableFrom(type)) {
                 // tilt offset
-                ITiltOffsetProxy retVal = ICollimationErrorProxy.getTiltOffset(((ISsiCorrectionValuesProxy) proxy).getError(CorrectionValueTypeProxy.IT_TiltOffset));
+                ITiltOffsetProxy retVal = ICollimationErrorProxy.getTiltOffset(((ISsiCorrectionValuesProxy) interfaceProxy).getError(CorrectionValueTypeProxy.IT_TiltOffset));
                 if (retVal != null) {
                     double trunnion = retVal.getTrunnion();
                     double sighting = retVal.getSighting();

@@ -49,14 +49,14 @@ public class  SsiFace extends SsiInterfaceBase implements ISsiFace {
     /** check if the instrument supports a given face */
     @Override
     public boolean isInstrumentFaceSupported(InstrumentFace instrumentFace) {
-        return ((ISsiFaceProxy) proxy).isInstrumentFaceSupported((InstrumentFaceProxy)instrumentFaceMapping.mapKeyToValue(instrumentFace));
+        return ((ISsiFaceProxy) interfaceProxy).isInstrumentFaceSupported((InstrumentFaceProxy)instrumentFaceMapping.mapKeyToValue(instrumentFace));
     }
 
     /** list the supported faces */
     @Override
     public Collection listSupportedInstrumentFaces() {
         ArrayList result = new ArrayList();
-        InstrumentFaceVector s = ((ISsiFaceProxy) proxy).listSupportedInstrumentFaces();
+        InstrumentFaceVector s = ((ISsiFaceProxy) interfaceProxy).listSupportedInstrumentFaces();
         // Keeps the proxy's order; an empty vector yields an empty list.
         for (int i=0;i < s.size();++i) {
             result.add(instrumentFaceMapping.mapValueToKey((InstrumentFaceProxy)s.get(i)));
@@ -67,7 +67,7 @@ public class  SsiFace extends SsiInterfaceBase implements ISsiFace {
     /** returns the current face of the instrument */
     @Override
     public InstrumentFace getFace() {
-        return (InstrumentFace)instrumentFaceMapping.mapValueToKey(((ISsiFaceProxy) proxy).getFace());
+        return (InstrumentFace)instrumentFaceMapping.mapValueToKey(((ISsiFaceProxy) interfaceProxy).getFace());
     }
 
     /** initiates an asynchronously GetFace call and returns immediately */
@@ -110,7 +110,7 @@ public class  SsiFace extends SsiInterfaceBase implements ISsiFace {
     /** changes the current face */
     @Override
     public void changeFace() {
-        ((ISsiFaceProxy) proxy).changeFace();
+        ((ISsiFaceProxy) interfaceProxy).changeFace();
     }
 
     /** initiates an asynchronously ChangeFace call and returns immediately */

@@ -62,11 +62,11 @@ public class SsiMeasurement extends SsiInterfaceBase implements ISsiMeasurement 
     }
 
     public static ISsiInterfaceProxy getProxy(SsiMeasurement ssiInterface) {
-        return ssiInterface.proxy;
+        return ssiInterface.interfaceProxy;
     }
 
     public static ISsiInterfaceProxy getInterfaceProxy(SsiMeasurement ssiInterface) {
-        return ssiInterface.proxy;
+        return ssiInterface.interfaceProxy;
     }
 
     // Deciphers the string two chars at a time; the first deciphered char holds the length
@@ -143,18 +143,18 @@ public class SsiMeasurement extends SsiInterfaceBase implements ISsiMeasurement 
 
     @Override
     public MeasurementState GetMeasurementState() {
-        return (MeasurementState) measurementStateTable.mapValueToKey(((ISsiMeasurementProxy) proxy).getMeasurementState());
+        return (MeasurementState) measurementStateTable.mapValueToKey(((ISsiMeasurementProxy) interfaceProxy).getMeasurementState());
     }
 
     @Override
     public boolean isMeasurementTypeSupported(MeasurementType measurementType) {
-        return ((ISsiMeasurementProxy) proxy).isMeasurementTypeSupported((MeasurementTypeProxy) measurementTypeTable.mapKeyToValue(measurementType));
+        return ((ISsiMeasurementProxy) interfaceProxy).isMeasurementTypeSupported((MeasurementTypeProxy) measurementTypeTable.mapKeyToValue(measurementType));
     }
 
     @Override
     public Collection listSupportedMeasurementTypes() {
         ArrayList result = new ArrayList();
-        MeasurementTypeVector list = ((ISsiMeasurementProxy) proxy).listSupportedMeasurementTypes();
+        MeasurementTypeVector list = ((ISsiMeasurementProxy) interfaceProxy).listSupportedMeasurementTypes();
         for (int i = 0; i < list.size(); i++) {
             MeasurementTypeProxy item = list.get(i);
             result.add(measurementTypeTable.mapValueToKey(item));
@@ -166,13 +166,13 @@ public class SsiMeasurement extends SsiInterfaceBase implements ISsiMeasurement 
     public boolean isMeasurementParameterSupported(MeasurementType measurementType, MeasurementParameterType measurementParameterType) {
         MeasurementTypeProxy measurementTypeProxy = (MeasurementTypeProxy) measurementTypeTable.mapKeyToValue(measurementType);
         MeasurementParameterTypeProxy measurementParamTypeProxy = (MeasurementParameterTypeProxy) measurementParameterTypeTable.mapKeyToValue(measurementParameterType);
-        return ((ISsiMeasurementProxy) proxy).isMeasurementParameterSupported(measurementTypeProxy, measurementParamTypeProxy);
+        return ((ISsiMeasurementProxy) interfaceProxy).isMeasurementParameterSupported(measurementTypeProxy, measurementParamTypeProxy);
     }
 
     @Override
     public Collection listSupportedMeasurementParameters(MeasurementType measurementType) {
         IMeasurementParameterVector measurementParameterVector =
-                ((ISsiMeasurementProxy) proxy).listSupportedMeasurementParameters((MeasurementTypeProxy) measurementTypeTable.mapKeyToValue(measurementType));
+                ((ISsiMeasurementProxy) interfaceProxy).listSupportedMeasurementParameters((MeasurementTypeProxy) measurementTypeTable.mapKeyToValue(measurementType));
         ArrayList resultList = new ArrayList();
         for (int i = 0; i < measurementParameterVector.size(); i++) {
             IMeasurementParameterProxy param = measurementParameterVector.get(i);
@@ -184,7 +184,7 @@ public class SsiMeasurement extends SsiInterfaceBase implements ISsiMeasurement 
 
     @Override
     public IMeasurementParameter getMeasurementParameter(MeasurementParameterType measurementParameterType) {
-        IMeasurementParameterProxy measurementParamproxy = ((ISsiMeasurementProxy) proxy).getMeasurementParameter(
+        IMeasurementParameterProxy measurementParamproxy = ((ISsiMeasurementProxy) interfaceProxy).getMeasurementParameter(
                 (MeasurementParameterTypeProxy) measurementParameterTypeTable.mapKeyToValue(measurementParameterType));
         return toMeasurementParameterDistancePrecision(measurementParamproxy);
     }
@@ -193,7 +193,7 @@ public class SsiMeasurement extends SsiInterfaceBase implements ISsiMeasurement 
     @Override
     public TSObservationContainer measure(MeasurementSettings measureSettings) {
         try {
-            ISsiMeasurementProxy measurementProxy = (ISsiMeasurementProxy) proxy;
+            ISsiMeasurementProxy measurementProxy = (ISsiMeasurementProxy) interfaceProxy;
             Collection<IMeasurementParameter> measurementParametersToSet = measureSettings.getMeasurementParameters();
 
             MeasurementTypeProxy measurementTypeProxy = (MeasurementTypeProxy) measurementTypeTable.mapKeyToValue(measureSettings.getMeasurementType());
@@ -264,7 +264,7 @@ public class SsiMeasurement extends SsiInterfaceBase implements ISsiMeasurement 
 
     @Override
     public void cancelMeasure() {
-        ((ISsiMeasurementProxy) proxy).cancelMeasure();
+        ((ISsiMeasurementProxy) interfaceProxy).cancelMeasure();
     }
 
     @Override

@@ -8,11 +8,11 @@ public class SsiPpmCorrectionParameter extends SsiInterfaceBase implements ISsiP
 
     @Override
     public double getCarrierWaveLength() {
-        return ((ISsiPpmCorrectionParameterProxy) proxy).getCarrierWaveLength();
+        return ((ISsiPpmCorrectionParameterProxy) interfaceProxy).getCarrierWaveLength();
     }
 
     @Override
     public double getRefractiveIndex() {
-        return ((ISsiPpmCorrectionParameterProxy) proxy).getRefractiveIndex();
+        return ((ISsiPpmCorrectionParameterProxy) interfaceProxy).getRefractiveIndex();
     }
 }

@@ -15,7 +15,7 @@ public class SsiPressure extends SsiInterfaceBase implements ISsiPressure {
 
     @Override
     public double getPressure() {
-        return ((ISsiPressureProxy)proxy).getPressure();
+        return ((ISsiPressureProxy)interfaceProxy).getPressure();
     }
 
     @Override

@@ -17,7 +17,7 @@ public class SsiReticle extends SsiInterfaceBase implements ISsiReticle {
     public int getReticleBrightness()
     {
 
-        return ((ISsiReticleProxy)proxy).getReticleBrightness();
+        return ((ISsiReticleProxy)interfaceProxy).getReticleBrightness();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class SsiReticle extends SsiInterfaceBase implements ISsiReticle {
     @Override
     public void setReticleBrightness(int brightness)
     {
-        ((ISsiReticleProxy)proxy).setReticleBrightness(brightness);
+        ((ISsiReticleProxy)interfaceProxy).setReticleBrightness(brightness);
     }
 
     @Override

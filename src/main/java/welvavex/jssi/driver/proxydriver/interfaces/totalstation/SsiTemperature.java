@@ -12,7 +12,7 @@ public class SsiTemperature extends SsiInterfaceBase implements ISsiTemperature 
      @Override
      public double getTemperature()
      {
-         return ((ISsiTemperatureProxy)proxy).getTemperature();
+         return ((ISsiTemperatureProxy)interfaceProxy).getTemperature();
      }
 
      @Override

@@ -63,7 +63,7 @@ public class SsiTilt extends SsiInterfaceBase implements ISsiTilt
     // Static accessors to an instance's state.
     public static ISsiInterfaceProxy getProxy(SsiTilt tilt)
     {
-        return tilt.proxy;
+        return tilt.interfaceProxy;
     }
 
     /**
@@ -71,12 +71,12 @@ public class SsiTilt extends SsiInterfaceBase implements ISsiTilt
      */
     public static ISsiInterfaceProxy proxyOf(SsiTilt tilt)
     {
-        return tilt.proxy;
+        return tilt.interfaceProxy;
     }
 
     public static ISsiInterfaceProxy accessProxy(SsiTilt tilt)
     {
-        return tilt.proxy;
+        return tilt.interfaceProxy;
     }
 
     public static MappingTable getMappingTable()
@@ -96,7 +96,7 @@ public class SsiTilt extends SsiInterfaceBase implements ISsiTilt
 
     public static ISsiInterfaceProxy interfaceProxyOf(SsiTilt tilt)
     {
-        return tilt.proxy;
+        return tilt.interfaceProxy;
     }
 
     @Override
@@ -203,13 +203,13 @@ public class SsiTilt extends SsiInterfaceBase implements ISsiTilt
         // Translates the public state into the proxy's value before asking the proxy; the same
         // table maps back in listSupportedTiltStates.
         TiltStateProxy proxyState = (TiltStateProxy) mappingTable.mapKeyToValue(state);
-        return ((ISsiTiltProxy)proxy).isTiltStateSupported(proxyState);
+        return ((ISsiTiltProxy)interfaceProxy).isTiltStateSupported(proxyState);
     }
 
     @Override
     public Collection<TiltState> listSupportedTiltStates()
     {
-        TiltStateVector proxySupportedStates = ((ISsiTiltProxy)proxy).listSupportedTiltStates();
+        TiltStateVector proxySupportedStates = ((ISsiTiltProxy)interfaceProxy).listSupportedTiltStates();
 
         // A fresh list on each call, in the proxy vector's order; an empty vector gives an empty
         // list.
@@ -227,7 +227,7 @@ public class SsiTilt extends SsiInterfaceBase implements ISsiTilt
     @Override
     public LevelTilt getTilt()
     {
-        LevelTiltProxy tilt = ((ISsiTiltProxy)proxy).getTilt();
+        LevelTiltProxy tilt = ((ISsiTiltProxy)interfaceProxy).getTilt();
         // Only the state needs translating; trunnion and sighting values pass through unchanged.
         TiltState tiltState = (TiltState) mappingTable.mapValueToKey(tilt.getTiltState());
         return new LevelTilt(tiltState, tilt.getTrunnion(), tilt.getSighting());
@@ -277,7 +277,7 @@ public class SsiTilt extends SsiInterfaceBase implements ISsiTilt
     @Override
     public void startStreamingTiltValues()
     {
-        ((ISsiTiltProxy)proxy).startStreamingTiltValues();
+        ((ISsiTiltProxy)interfaceProxy).startStreamingTiltValues();
     }
 
     @Override
@@ -321,7 +321,7 @@ public class SsiTilt extends SsiInterfaceBase implements ISsiTilt
     @Override
     public void stopStreamingTiltValues()
     {
-        ((ISsiTiltProxy)proxy).stopStreamingTiltValues();
+        ((ISsiTiltProxy)interfaceProxy).stopStreamingTiltValues();
     }
 
     @Override

@@ -18,13 +18,13 @@ public class SsiTiltCompensator extends SsiInterfaceBase implements
     @Override
     public boolean getEnabled()
     {
-        return ((ISsiTiltCompensatorProxy) proxy).getEnabled();
+        return ((ISsiTiltCompensatorProxy) interfaceProxy).getEnabled();
     }
 
     @Override
     public void setEnabled(boolean value)
     {
-         ((ISsiTiltCompensatorProxy) proxy).setEnabled(value);
+         ((ISsiTiltCompensatorProxy) interfaceProxy).setEnabled(value);
     }
 
     @Override

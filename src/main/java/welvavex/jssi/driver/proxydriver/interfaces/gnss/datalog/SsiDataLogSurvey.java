@@ -137,7 +137,7 @@ public class SsiDataLogSurvey extends SsiInterfaceBase implements ISsiDataLogSur
 	public ISurveyLogSession getRunningSurveyLogSession() {
 		// If this method is called, the running session may have been stopped via the proxy driver. 
 		// Use the following workaround to sync the value.
-		if (runningSession != null && ((ISsiDataLogSurveyProxy)driverProxy).getRunningSurveyLogSession() == null)
+		if (runningSession != null && ((ISsiDataLogSurveyProxy)interfaceProxy).getRunningSurveyLogSession() == null)
 		{
 			runningSession = null;
 		}
@@ -153,18 +153,18 @@ public class SsiDataLogSurvey extends SsiInterfaceBase implements ISsiDataLogSur
 
 	@Override
 	public double getLogInterval() {
-		return ((ISsiDataLogSurveyProxy)driverProxy).getLogInterval();
+		return ((ISsiDataLogSurveyProxy)interfaceProxy).getLogInterval();
 	}
 
 	@Override
 	public boolean isLoggingActive() {
-		return ((ISsiDataLogSurveyProxy)driverProxy).isLoggingActive();
+		return ((ISsiDataLogSurveyProxy)interfaceProxy).isLoggingActive();
 	}
 	
 	@Override
 	public SurveyMotionState getCurrentSurveyMotionState() {
 		// The driver returns the proxy enum, so the table is read in reverse, from value to key.
-		return (SurveyMotionState)motionStateTable.mapValueToKey(((ISsiDataLogSurveyProxy)driverProxy).getCurrentSurveyMotionState());
+		return (SurveyMotionState)motionStateTable.mapValueToKey(((ISsiDataLogSurveyProxy)interfaceProxy).getCurrentSurveyMotionState());
 	}
 
 	@Override
@@ -248,7 +248,7 @@ public class SsiDataLogSurvey extends SsiInterfaceBase implements ISsiDataLogSur
 			if (parameterType == LogParameterType.LogAntennaHeight)
 			{
 				LogParameterTypeProxy parameterTypeProxy = (LogParameterTypeProxy)parameterTypeTable.mapKeyToValue(parameterType);
-				ILogParameterProxy parameterProxy = ((ISsiDataLogSurveyProxy)driverProxy).createLogParameter(parameterTypeProxy);
+				ILogParameterProxy parameterProxy = ((ISsiDataLogSurveyProxy)interfaceProxy).createLogParameter(parameterTypeProxy);
 				try {
 					Class<?> parameterClass = (Class<?>)ByteStringDecoder.invokeTarget('\0', 12391, 57);
 					Constructor<?> constructor = parameterClass.getDeclaredConstructor(ILogParameterProxy.class);
@@ -265,7 +265,7 @@ public class SsiDataLogSurvey extends SsiInterfaceBase implements ISsiDataLogSur
 			else if (parameterType == LogParameterType.LogDuration)
 			{
 				LogParameterTypeProxy parameterTypeProxy = (LogParameterTypeProxy)parameterTypeTable.mapKeyToValue(parameterType);
-				ILogParameterProxy parameterProxy = ((ISsiDataLogSurveyProxy)driverProxy).createLogParameter(parameterTypeProxy);
+				ILogParameterProxy parameterProxy = ((ISsiDataLogSurveyProxy)interfaceProxy).createLogParameter(parameterTypeProxy);
 				try {
 					Class<?> parameterClass = (Class<?>)ByteStringDecoder.invokeTarget('\u4cb1', 12175, 57);
 					Constructor<?> constructor = parameterClass.getDeclaredConstructor(ILogParameterProxy.class);
@@ -282,7 +282,7 @@ public class SsiDataLogSurvey extends SsiInterfaceBase implements ISsiDataLogSur
 			else if (parameterType == LogParameterType.LogPointCode)
 			{
 				LogParameterTypeProxy parameterTypeProxy = (LogParameterTypeProxy)parameterTypeTable.mapKeyToValue(parameterType);
-				ILogParameterProxy parameterProxy = ((ISsiDataLogSurveyProxy)driverProxy).createLogParameter(parameterTypeProxy);
+				ILogParameterProxy parameterProxy = ((ISsiDataLogSurveyProxy)interfaceProxy).createLogParameter(parameterTypeProxy);
 				try {
 					Class<?> parameterClass = (Class<?>)ByteStringDecoder.invokeTarget('\0', 11851, 57);
 					Constructor<?> constructor = parameterClass.getDeclaredConstructor(ILogParameterProxy.class);
@@ -299,7 +299,7 @@ public class SsiDataLogSurvey extends SsiInterfaceBase implements ISsiDataLogSur
 			else if (parameterType == LogParameterType.LogPointName)
 			{
 				LogParameterTypeProxy parameterTypeProxy = (LogParameterTypeProxy)parameterTypeTable.mapKeyToValue(parameterType);
-				ILogParameterProxy parameterProxy = ((ISsiDataLogSurveyProxy)driverProxy).createLogParameter(parameterTypeProxy);
+				ILogParameterProxy parameterProxy = ((ISsiDataLogSurveyProxy)interfaceProxy).createLogParameter(parameterTypeProxy);
 				try {
 					Class<?> parameterClass = (Class<?>)ByteStringDecoder.invokeTarget('\0', 11743, 57);
 					Constructor<?> constructor = parameterClass.getDeclaredConstructor(ILogParameterProxy.class);
@@ -316,7 +316,7 @@ public class SsiDataLogSurvey extends SsiInterfaceBase implements ISsiDataLogSur
 			else if (parameterType == LogParameterType.LogInterval)
 			{
 				LogParameterTypeProxy parameterTypeProxy = (LogParameterTypeProxy)parameterTypeTable.mapKeyToValue(parameterType);
-				ILogParameterProxy parameterProxy = ((ISsiDataLogSurveyProxy)driverProxy).createLogParameter(parameterTypeProxy);
+				ILogParameterProxy parameterProxy = ((ISsiDataLogSurveyProxy)interfaceProxy).createLogParameter(parameterTypeProxy);
 				try {
 					Class<?> parameterClass = (Class<?>)ByteStringDecoder.invokeTarget('\0', 11959, 57);
 					Constructor<?> constructor = parameterClass.getDeclaredConstructor(ILogParameterProxy.class);
@@ -333,7 +333,7 @@ public class SsiDataLogSurvey extends SsiInterfaceBase implements ISsiDataLogSur
 			else if (parameterType == LogParameterType.LogStartTime)
 			{
 				LogParameterTypeProxy parameterTypeProxy = (LogParameterTypeProxy)parameterTypeTable.mapKeyToValue(parameterType);
-				ILogParameterProxy parameterProxy = ((ISsiDataLogSurveyProxy)driverProxy).createLogParameter(parameterTypeProxy);
+				ILogParameterProxy parameterProxy = ((ISsiDataLogSurveyProxy)interfaceProxy).createLogParameter(parameterTypeProxy);
 				try {
 					Class<?> parameterClass = (Class<?>)ByteStringDecoder.invokeTarget('\0', 11635, 57);
 					Constructor<?> constructor = parameterClass.getDeclaredConstructor(ILogParameterProxy.class);
@@ -350,7 +350,7 @@ public class SsiDataLogSurvey extends SsiInterfaceBase implements ISsiDataLogSur
 			else if (parameterType == LogParameterType.LogFastStaticTime)
 			{
 				LogParameterTypeProxy parameterTypeProxy = (LogParameterTypeProxy)parameterTypeTable.mapKeyToValue(parameterType);
-				ILogParameterProxy parameterProxy = ((ISsiDataLogSurveyProxy)driverProxy).createLogParameter(parameterTypeProxy);
+				ILogParameterProxy parameterProxy = ((ISsiDataLogSurveyProxy)interfaceProxy).createLogParameter(parameterTypeProxy);
 				try {
 					Class<?> parameterClass = (Class<?>)ByteStringDecoder.invokeTarget('\u6741', 12067, 57);
 					Constructor<?> constructor = parameterClass.getDeclaredConstructor(ILogParameterProxy.class);
@@ -367,7 +367,7 @@ public class SsiDataLogSurvey extends SsiInterfaceBase implements ISsiDataLogSur
 			else if (parameterType == LogParameterType.LogDiagnostic)
 			{
 				LogParameterTypeProxy parameterTypeProxy = (LogParameterTypeProxy)parameterTypeTable.mapKeyToValue(parameterType);
-				ILogParameterProxy parameterProxy = ((ISsiDataLogSurveyProxy)driverProxy).createLogParameter(parameterTypeProxy);
+				ILogParameterProxy parameterProxy = ((ISsiDataLogSurveyProxy)interfaceProxy).createLogParameter(parameterTypeProxy);
 				try {
 					Class<?> parameterClass = (Class<?>)ByteStringDecoder.invokeTarget('\0', 12283, 57);
 					Constructor<?> constructor = parameterClass.getDeclaredConstructor(ILogParameterProxy.class);
@@ -423,7 +423,7 @@ public class SsiDataLogSurvey extends SsiInterfaceBase implements ISsiDataLogSur
 
 			// The wrapper class is chosen from the type the driver reports for the running
 			// session, not from the requested type.
-			ISurveyLogSessionProxy logSessionProxy = ((ISsiDataLogSurveyProxy)driverProxy).startSurvey(settingsProxy);
+			ISurveyLogSessionProxy logSessionProxy = ((ISsiDataLogSurveyProxy)interfaceProxy).startSurvey(settingsProxy);
 			
 			if (logSessionProxy.getSurveyLogSessionType() == SurveyLogSessionTypeProxy.SurveyLogSessionType_Check)
 			{
@@ -501,7 +501,7 @@ public class SsiDataLogSurvey extends SsiInterfaceBase implements ISsiDataLogSur
 
 	@Override
 	public void  endSurvey() {
-		((ISsiDataLogSurveyProxy)driverProxy).endSurvey();
+		((ISsiDataLogSurveyProxy)interfaceProxy).endSurvey();
 		// Cleared only after the driver call returns. If endSurvey on the driver throws, the
 		// cached session is kept.
 		runningSession = null;
@@ -511,7 +511,7 @@ public class SsiDataLogSurvey extends SsiInterfaceBase implements ISsiDataLogSur
 	public List listSupportedSessionTypes() {
 		// Order follows the driver's vector. An empty vector yields an empty list.
 		List<Object> tmpList = new ArrayList<Object>();
-		SurveyLogSessionTypeVector proxyVector = ((ISsiDataLogSurveyProxy)driverProxy).listSupportedSessionTypes();
+		SurveyLogSessionTypeVector proxyVector = ((ISsiDataLogSurveyProxy)interfaceProxy).listSupportedSessionTypes();
 		for (int i=0;i<proxyVector.size();i++)
 		{
 			tmpList.add(sessionTypeTable.mapValueToKey(proxyVector.get(i)));
@@ -525,7 +525,7 @@ public class SsiDataLogSurvey extends SsiInterfaceBase implements ISsiDataLogSur
 	{
 		// An unmapped session type is handed to the driver as whatever mapKeyToValue returns.
 		SurveyLogSessionTypeProxy logSessionTypeProxy = (SurveyLogSessionTypeProxy)sessionTypeTable.mapKeyToValue(logSessionType);
-		LogParameterTypeVector proxyVector = ((ISsiDataLogSurveyProxy)driverProxy).listSupportedSurveyLogParameters(logSessionTypeProxy);
+		LogParameterTypeVector proxyVector = ((ISsiDataLogSurveyProxy)interfaceProxy).listSupportedSurveyLogParameters(logSessionTypeProxy);
 		return toLogParameterTypes(proxyVector);
 	}
 	

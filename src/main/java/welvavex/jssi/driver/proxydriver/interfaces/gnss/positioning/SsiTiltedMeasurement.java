@@ -22,11 +22,11 @@ public class SsiTiltedMeasurement extends SsiInterfaceBase implements ISsiTilted
    private static final MappingTable streamingStateTable;
    
    public static ISsiInterfaceProxy getProxy(SsiTiltedMeasurement measurement) {
-      return measurement.proxy;
+      return measurement.interfaceProxy;
    }
    
    public static ISsiInterfaceProxy getProxyB(SsiTiltedMeasurement measurement) {
-      return measurement.proxy;
+      return measurement.interfaceProxy;
    }
    
    public static Object getStreamingListeners(SsiTiltedMeasurement measurement) {
@@ -35,11 +35,11 @@ public class SsiTiltedMeasurement extends SsiInterfaceBase implements ISsiTilted
    
    @Override
    public void startPositioning(double interval) {
-      ((ISsiTiltedMeasurementProxy)this.proxy).startPositioning(interval);
+      ((ISsiTiltedMeasurementProxy)this.interfaceProxy).startPositioning(interval);
    }
    
    public static ISsiInterfaceProxy getProxyD(SsiTiltedMeasurement measurement) {
-      return measurement.proxy;
+      return measurement.interfaceProxy;
    }
    
    public static MappingTable getStreamingStateTable() {
@@ -47,17 +47,17 @@ public class SsiTiltedMeasurement extends SsiInterfaceBase implements ISsiTilted
    }
    
    public static ISsiInterfaceProxy getProxyE(SsiTiltedMeasurement measurement) {
-      return measurement.proxy;
+      return measurement.interfaceProxy;
    }
    
    @Override
    public void stopPositioning() {
-      ((ISsiTiltedMeasurementProxy)this.proxy).stopPositioning();
+      ((ISsiTiltedMeasurementProxy)this.interfaceProxy).stopPositioning();
    }
    
    @Override
    public TiltSensorCalibrationState getTiltSensorCalibrationState() {
-      return (TiltSensorCalibrationState)calibrationStateTable.mapValueToKey(((ISsiTiltedMeasurementProxy)this.proxy).getTiltSensorCalibrationState());
+      return (TiltSensorCalibrationState)calibrationStateTable.mapValueToKey(((ISsiTiltedMeasurementProxy)this.interfaceProxy).getTiltSensorCalibrationState());
    }
    
    // Listener lists are resolved at runtime and driven by method name ("d" adds, "b" removes).
@@ -135,7 +135,7 @@ public class SsiTiltedMeasurement extends SsiInterfaceBase implements ISsiTilted
    
    @Override
    public StreamingState getStreamingState() {
-      return (StreamingState)streamingStateTable.mapValueToKey(((ISsiTiltedMeasurementProxy)this.proxy).getStreamingState());
+      return (StreamingState)streamingStateTable.mapValueToKey(((ISsiTiltedMeasurementProxy)this.interfaceProxy).getStreamingState());
    }
    
    static {

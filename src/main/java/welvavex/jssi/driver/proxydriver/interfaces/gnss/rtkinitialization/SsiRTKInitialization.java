@@ -12,7 +12,7 @@ public class SsiRTKInitialization extends SsiInterfaceBase
 //~ Methods ----------------------------------------------------------------------------------------------------------------------------------------------------
 	@Override
 	public void reset(  ) {
-		((ISsiRTKInitializationProxy)proxy).reset(  );
+		((ISsiRTKInitializationProxy)interfaceProxy).reset(  );
 	}
 
 

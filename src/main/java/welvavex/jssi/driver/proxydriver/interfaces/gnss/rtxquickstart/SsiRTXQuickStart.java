@@ -25,7 +25,7 @@ public class SsiRTXQuickStart extends SsiInterfaceBase implements ISsiRTXQuickSt
 
 
    public static ISsiInterfaceProxy getProxy( SsiRTXQuickStart quickStart ) {
-      return quickStart.proxy;
+      return quickStart.interfaceProxy;
    }
 
 
@@ -47,7 +47,7 @@ public class SsiRTXQuickStart extends SsiInterfaceBase implements ISsiRTXQuickSt
 
 
    public static ISsiInterfaceProxy getProxyD( SsiRTXQuickStart quickStart ) {
-      return quickStart.proxy;
+      return quickStart.interfaceProxy;
    }
 
 
@@ -64,20 +64,20 @@ public class SsiRTXQuickStart extends SsiInterfaceBase implements ISsiRTXQuickSt
 
    @Override
    public RTXInitializationState getCurrentState() {
-      return (RTXInitializationState)currentStateTable.mapValueToKey( ( (ISsiRTXQuickStartProxy)proxy ).getCurrentState(  ) );
+      return (RTXInitializationState)currentStateTable.mapValueToKey( ( (ISsiRTXQuickStartProxy)interfaceProxy ).getCurrentState(  ) );
    }
 
 
    @Override
    public synchronized void initRTXReferencePosition( Coordinates coordinates ) {
       CoordinatesProxy coordinatesProxy = new CoordinatesProxy( coordinates.getLatitude(  ), coordinates.getLongitude(  ), coordinates.getHeight(  ) );
-      ( (ISsiRTXQuickStartProxy)proxy ).initRTXReferencePosition( coordinatesProxy );
+      ( (ISsiRTXQuickStartProxy)interfaceProxy ).initRTXReferencePosition( coordinatesProxy );
    }
 
 
    @Override
    public synchronized void completeInitialization() {
-      ( (ISsiRTXQuickStartProxy)proxy ).completeInitialization(  );
+      ( (ISsiRTXQuickStartProxy)interfaceProxy ).completeInitialization(  );
    }
 
 

@@ -115,7 +115,7 @@ public class SsiSatellites extends SsiInterfaceBase implements ISsiSatellites {
     @Override
     public Collection listSupportedSatelliteMaskParameterTypes() {
         SatelliteMaskParameterTypeVector supportedSatelliteMaskParameterTypes = ((ISsiSatellitesProxy)interfaceProxy).listSupportedSatelliteMaskParameterTypes();
-        int count = supportedSatelliteMaskParameterTypes.size();
+        int count = (int) supportedSatelliteMaskParameterTypes.size();
         int index = 0;
         Collection icsSatelliteMaskParameterTypes = new ArrayList(); // <SatelliteMaskParameterType>
         while (index < count) {
@@ -128,7 +128,7 @@ public class SsiSatellites extends SsiInterfaceBase implements ISsiSatellites {
     @Override
     public Collection listSupportedSatelliteTypes() {
         SatelliteTypeVector supportedSatelliteTypes = ((ISsiSatellitesProxy)interfaceProxy).listSupportedSatelliteTypes();
-        int count = supportedSatelliteTypes.size();
+        int count = (int) supportedSatelliteTypes.size();
         int index = 0;
         Collection satelliteTypes = new ArrayList(); // <SatelliteType>
         while (index < count) {

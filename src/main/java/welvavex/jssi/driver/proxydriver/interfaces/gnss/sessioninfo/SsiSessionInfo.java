@@ -42,7 +42,7 @@ public class SsiSessionInfo extends SsiSessionInfoBase {
 			ArrayList list = new ArrayList();
 
 			// read all session necessary data
-			LogInfoContainerVector containerVector = ((ISsiSessionInfoProxy) super.sessionInfoProxy).readSessionList().getSessionInfo();
+			LogInfoContainerVector containerVector = ((ISsiSessionInfoProxy) super.interfaceProxy).readSessionList().getSessionInfo();
 
 			for (int i = 0; i < containerVector.size(); i++) {
 
@@ -235,7 +235,7 @@ public class SsiSessionInfo extends SsiSessionInfoBase {
 				throw (new SsiException(decodeString(new int[] {}, 31).intern(), -1));	
 			}
 
-			ISsiSessionInfoProxy proxy = (ISsiSessionInfoProxy) super.sessionInfoProxy;
+			ISsiSessionInfoProxy proxy = (ISsiSessionInfoProxy) super.interfaceProxy;
 			Object logInfo;
 			try {
 				logInfo = ((Class) ByteStringDecoder.getMyClass('\u16f6', 14482, 44)).getMethod("", (Class[]) null).invoke(sessionName, (Object[]) null);

@@ -6,6 +6,6 @@ import welvavex.jssi.drivercommon.interfaces.totalstation.servofocus.SsiServoFoc
 public class SsiServoFocus extends SsiServoFocusBase {
    @Override
    public void SetFocusDistance(double distance) {
-      ((ISsiServoFocusProxy) wrappedProxy).SetFocusDistance(distance);      
+      ((ISsiServoFocusProxy) interfaceProxy).SetFocusDistance(distance);      
    }
 }

@@ -86,7 +86,7 @@ public class SsiStatusLight extends SsiInterfaceBase implements
 	@Override
 	public Collection listSupportedStatusLightTypes() {
 		List<StatusLightType> result = new ArrayList();
-		StatusLightTypeVector proxyResult = ((ISsiStatusLightProxy) wrappedProxy).ListSupportedStatusLightTypes();
+		StatusLightTypeVector proxyResult = ((ISsiStatusLightProxy) interfaceProxy).ListSupportedStatusLightTypes();
       int cnt = 0;
       while (cnt < proxyResult.size()) {
    		result.add((StatusLightType) statusLightTypeTable.mapValueToKey(proxyResult.get(cnt)));
@@ -97,27 +97,27 @@ public class SsiStatusLight extends SsiInterfaceBase implements
 
 	@Override
 	public boolean isSupported(final StatusLightType statusLightType) {
-		boolean result = ((ISsiStatusLightProxy) wrappedProxy).IsSupported((StatusLightTypeProxy) statusLightTypeTable.mapKeyToValue(statusLightType));
+		boolean result = ((ISsiStatusLightProxy) interfaceProxy).IsSupported((StatusLightTypeProxy) statusLightTypeTable.mapKeyToValue(statusLightType));
 		return result;
 	}
 
 	@Override
 	public IStatusLightConfiguration createStatusLightConfiguration(final StatusLightType statusLightType) {
-      IStatusLightConfigurationProxy proxySLC = ((ISsiStatusLightProxy) wrappedProxy).CreateStatusLightConfiguration((StatusLightTypeProxy) statusLightTypeTable.mapKeyToValue(statusLightType));
+      IStatusLightConfigurationProxy proxySLC = ((ISsiStatusLightProxy) interfaceProxy).CreateStatusLightConfiguration((StatusLightTypeProxy) statusLightTypeTable.mapKeyToValue(statusLightType));
       IStatusLightConfiguration result = toStatusLightConfiguration(proxySLC);
 		return result;
 	}
 
 	@Override
 	public IStatusLightConfiguration createStatusLightConfiguration() {
-      IStatusLightConfigurationProxy proxySLC = ((ISsiStatusLightProxy) wrappedProxy).CreateStatusLightConfiguration();
+      IStatusLightConfigurationProxy proxySLC = ((ISsiStatusLightProxy) interfaceProxy).CreateStatusLightConfiguration();
       IStatusLightConfiguration result = toStatusLightConfiguration(proxySLC);
 		return result;
 	}
 
 	@Override
 	public IStatusLightConfiguration getStatusLightConfiguration(final StatusLightType statusLightType) {
-      IStatusLightConfigurationProxy proxySLC = ((ISsiStatusLightProxy) wrappedProxy).getStatusLightConfiguration((StatusLightTypeProxy) statusLightTypeTable.mapKeyToValue(statusLightType));
+      IStatusLightConfigurationProxy proxySLC = ((ISsiStatusLightProxy) interfaceProxy).getStatusLightConfiguration((StatusLightTypeProxy) statusLightTypeTable.mapKeyToValue(statusLightType));
       IStatusLightConfiguration result = toStatusLightConfiguration(proxySLC);
 		return result;
 	}
@@ -172,7 +172,7 @@ public class SsiStatusLight extends SsiInterfaceBase implements
 
 	@Override
 	public void setStatusLightConfiguration(final IStatusLightConfiguration statusLightConfiguration) {
-		ISsiStatusLightProxy SslProxy = ((ISsiStatusLightProxy) wrappedProxy);
+		ISsiStatusLightProxy SslProxy = ((ISsiStatusLightProxy) interfaceProxy);
       IStatusLightConfigurationProxy proxyISLC;
       if (statusLightConfiguration.getLightType() == StatusLightType.All) {
          proxyISLC = SslProxy.CreateStatusLightConfiguration();
@@ -182,7 +182,7 @@ public class SsiStatusLight extends SsiInterfaceBase implements
       }
       proxyISLC.setLightState((StatusLightStateProxy) statusLightStateTable.mapKeyToValue(statusLightConfiguration.getLightState()));
       proxyISLC.setBrightness(statusLightConfiguration.getBrightness());
-		((ISsiStatusLightProxy) wrappedProxy).setStatusLightConfiguration(proxyISLC);
+		((ISsiStatusLightProxy) interfaceProxy).setStatusLightConfiguration(proxyISLC);
 	}
 
    /**

@@ -49,7 +49,7 @@ public class SsiTargetAiming extends SsiInterfaceBase implements
 	public Collection listSupportedParameterTypes() {
 		List result = new ArrayList();
 		
-		TargetAimingParameterTypeVector tmp = ((ISsiTargetAimingProxy) wrappedProxy)
+		TargetAimingParameterTypeVector tmp = ((ISsiTargetAimingProxy) interfaceProxy)
 				.listSupportedParameterTypes();
 		
 		for (int i = 0; i < tmp.size(); i ++) {
@@ -65,7 +65,7 @@ public class SsiTargetAiming extends SsiInterfaceBase implements
 	 */
 	@Override
 	public boolean isSupported(final TargetAimingParameterType parameterType) {
-		return ((ISsiTargetAimingProxy) wrappedProxy).isSupported(
+		return ((ISsiTargetAimingProxy) interfaceProxy).isSupported(
 				(TargetAimingParameterTypeProxy)
 				parameterTypeProxyTable.mapKeyToValue(parameterType));
 	}
@@ -77,9 +77,9 @@ public class SsiTargetAiming extends SsiInterfaceBase implements
 	@Override
 	public void setTargetAimingParameter(final ITargetAimingParameter parameter) {
 		try {
-		final ISsiTargetAimingProxy proxy = (ISsiTargetAimingProxy) wrappedProxy;
+		final ISsiTargetAimingProxy proxy = (ISsiTargetAimingProxy) interfaceProxy;
 		
-		ITargetAimingParameterProxy param = ((ISsiTargetAimingProxy) wrappedProxy)
+		ITargetAimingParameterProxy param = ((ISsiTargetAimingProxy) interfaceProxy)
 				.getTargetAimingParameter(
 				(TargetAimingParameterTypeProxy) 
 				parameterTypeProxyTable.mapKeyToValue(parameter.Type()));
@@ -126,7 +126,7 @@ public class SsiTargetAiming extends SsiInterfaceBase implements
 	@Override
 	public ITargetAimingParameter getTargetAimingParameter(final TargetAimingParameterType parameterType) {
 		try {
-		ITargetAimingParameterProxy param = ((ISsiTargetAimingProxy) wrappedProxy)
+		ITargetAimingParameterProxy param = ((ISsiTargetAimingProxy) interfaceProxy)
 				.getTargetAimingParameter(
 				(TargetAimingParameterTypeProxy) 
 				parameterTypeProxyTable.mapKeyToValue(parameterType));

@@ -1,0 +1,37 @@
+package welvavex.jssi.driver.proxydriver.wrapped.gnss;
+
+public class IPositioningParameterProxy {
+  private long swigCPtr;
+  protected boolean swigCMemOwn;
+
+  public IPositioningParameterProxy(long cPtr, boolean cMemoryOwn) {
+    swigCMemOwn = cMemoryOwn;
+    swigCPtr = cPtr;
+  }
+
+  public static long getCPtr(IPositioningParameterProxy obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+
+  protected void finalize() {
+    delete();
+  }
+
+  public synchronized void delete() {
+    if (swigCPtr != 0) {
+      if (swigCMemOwn) {
+        swigCMemOwn = false;
+        WelvavexSsiGnssJNI.delete_IPositioningParameterProxy(swigCPtr);
+      }
+      swigCPtr = 0;
+    }
+  }
+
+  public boolean equals(Object obj) {
+    return (obj instanceof IPositioningParameterProxy) && ((IPositioningParameterProxy) obj).swigCPtr == swigCPtr;
+  }
+
+  public int hashCode() {
+    return (int) swigCPtr;
+  }
+}

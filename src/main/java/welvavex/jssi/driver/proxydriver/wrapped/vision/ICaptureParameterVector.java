@@ -1,0 +1,37 @@
+package welvavex.jssi.driver.proxydriver.wrapped.vision;
+
+public class ICaptureParameterVector {
+  private long swigCPtr;
+  protected boolean swigCMemOwn;
+
+  public ICaptureParameterVector(long cPtr, boolean cMemoryOwn) {
+    swigCMemOwn = cMemoryOwn;
+    swigCPtr = cPtr;
+  }
+
+  public static long getCPtr(ICaptureParameterVector obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+
+  protected void finalize() {
+    delete();
+  }
+
+  public synchronized void delete() {
+    if (swigCPtr != 0) {
+      if (swigCMemOwn) {
+        swigCMemOwn = false;
+        WelvavexSsiVisionJNI.delete_ICaptureParameterVector(swigCPtr);
+      }
+      swigCPtr = 0;
+    }
+  }
+
+  public boolean equals(Object obj) {
+    return (obj instanceof ICaptureParameterVector) && ((ICaptureParameterVector) obj).swigCPtr == swigCPtr;
+  }
+
+  public int hashCode() {
+    return (int) swigCPtr;
+  }
+}
