@@ -8,6 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import welvavex.jssi.interfaces.NotConnectedException;
+import welvavex.jssi.interfaces.SsiInterfaceType;
 
 /**
  * Stands in for the memory of the receiver SDK's native library, a device's library that can't be
@@ -213,15 +214,13 @@ public final class NativeObjects {
         return listeners;
     }
 
-    /** The swig value of an interface object's type: ISsiPositioningProxy is IT_SsiPositioning. */
+    /**
+     * The swig value of an interface object's type: ISsiPositioningProxy is IT_SsiPositioning, whose
+     * place SsiInterfaceType keeps.
+     */
     public static int interfaceType(long handle) {
         String type = object(handle).type;
-        String name = type.substring(type.lastIndexOf('.') + 2, type.length() - "Proxy".length());
-        try {
-            return ((SsiInterfaceTypeProxy) SsiInterfaceTypeProxy.class.getField("IT_" + name).get(null)).swigValue();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(type + " is no interface");
-        }
+        return SsiInterfaceType.valueOf(type.substring(type.lastIndexOf('.') + 2, type.length() - "Proxy".length())).ordinal();
     }
 
     /** What the native library answers for an instrument's operation when none is attached. */
