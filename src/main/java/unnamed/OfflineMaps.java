@@ -776,11 +776,11 @@ public final class OfflineMaps {
     }
 
     private static String getLegacyServiceUrl(BasemapSource source) {
-        return StringUtils.concat(new String[]{"services.arcgisonline.com/ArcGIS/rest/services/", source.toString()});
+        return StringUtils.concat(new String[]{System.getProperty("services.arcgisonline.com", "services.arcgisonline.com") + "/ArcGIS/rest/services/", source.toString()});
     }
 
     public static String getTiledServiceUrl(BasemapSource source) {
-        return StringUtils.concat(new String[]{"http://tiledbasemaps.arcgis.com/arcgis/rest/services/", source.toString()});
+        return StringUtils.concat(new String[]{"http://" + System.getProperty("tiledbasemaps.arcgis.com", "tiledbasemaps.arcgis.com") + "/arcgis/rest/services/", source.toString()});
     }
 
     public static int countTiles(ArcGISTiledMapServiceLayer layer, Envelope extent, int[] levels) {

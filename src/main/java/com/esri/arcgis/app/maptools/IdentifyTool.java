@@ -953,7 +953,7 @@ public class IdentifyTool extends MapTool implements FeatureSelector, CalloutPro
 		GeocodeSettings settings = getArcGISApp()
 				.getGeocodeSettings();
 		if (settings == null)
-			return "http://geocode.arcgis.com/arcgis/rest/services/World/GeocodeServer";
+			return "http://" + System.getProperty("geocode.arcgis.com", "geocode.arcgis.com") + "/arcgis/rest/services/World/GeocodeServer";
 		else
 			return settings.getServiceUrl();
 	}

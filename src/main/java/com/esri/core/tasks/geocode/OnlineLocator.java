@@ -26,7 +26,7 @@ import org.codehaus.jackson.JsonParseException;
  */
 class OnlineLocator extends Locator {
 
-	private static final String ESRI_WORLD_LOCATOR_URL = "http://geocode.arcgis.com/arcgis/rest/services/World/GeocodeServer";
+	private static final String ESRI_WORLD_LOCATOR_URL = "http://" + System.getProperty("geocode.arcgis.com", "geocode.arcgis.com") + "/arcgis/rest/services/World/GeocodeServer";
 	/**
 	 * Stays null unless the three-argument constructor receives non-null credentials. Every
 	 * request below passes it to the internal task or to ServiceCredentials.

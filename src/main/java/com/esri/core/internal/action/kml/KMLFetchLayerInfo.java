@@ -15,7 +15,7 @@ import org.codehaus.jackson.JsonParser;
  */
 public class KMLFetchLayerInfo extends Task {
 	private static final long serialVersionUID = 1L;
-	static String kmlServiceURL = "http://utility.arcgis.com/sharing/kml";
+	static String kmlServiceURL = "http://" + System.getProperty("utility.arcgis.com", "utility.arcgis.com") + "/sharing/kml";
 	private CallbackListener mListener;
 
 	public KMLFetchLayerInfo(KMLFetchLayerInfoParameters kmlFetchLayerInfoParameters, CallbackListener listener) {
