@@ -10,7 +10,6 @@ package stub.server;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -235,9 +234,9 @@ final class Services {
         s.put("type", type);
       }
     }
-    for (String name : server.maps().basemaps.keySet()) {
+    for (Maps.Basemap b : server.maps().basemaps.values()) {
       ObjectNode s = list.addObject();
-      s.put("name", name);
+      s.put("name", b.name);
       s.put("type", "MapServer");
     }
     ObjectNode geocode = list.addObject();
