@@ -152,9 +152,15 @@ final class Portal {
     return out;
   }
 
+  /** A token for a user and password, or (with serverUrl) for the holder of a portal token. */
   private Object generateToken(Req r) {
     ObjectNode user = users.get(r.get("username", ""));
-    if (user == null || !user.path("password").asText().equals(r.get("password"))) {
+    if (r.get("serverUrl") != null && r.get("token") != null) {
+      user = users.get(userOf(r.get("token")));
+    } else if (user != null && !user.path("password").asText().equals(r.get("password"))) {
+      user = null;
+    }
+    if (user == null) {
       ObjectNode out = object();
       ObjectNode error = out.putObject("error");
       error.put("code", 400);

@@ -470,7 +470,7 @@ public final class StubServer {
     final String id = UUID.randomUUID().toString().replace("-", "");
     volatile String status = "Pending";
     volatile ObjectNode result = JSON.createObjectNode();
-    final List<String> messages = new ArrayList<String>();
+    final List<String> messages = java.util.Collections.synchronizedList(new ArrayList<String>());
   }
 
   Job submit(Job job, Runnable work) {
