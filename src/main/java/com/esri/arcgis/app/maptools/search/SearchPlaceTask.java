@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.esri.arcgis.app.R$string;
+import com.esri.arcgis.app.R;
 import com.esri.arcgis.app.framework.ArcGISApp;
 import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.MapGeometry;
@@ -88,7 +88,7 @@ public class SearchPlaceTask extends QueryTask2 {
 			// calling the locator, so listeners still get a success bundle.
 			results = new ArrayList<SearchResult>(1);
 			results.add(new NoConnectionFindPlaceSearchResult(
-					mWorkspace.getActivity().getString(R$string.search_no_connection)));
+					mWorkspace.getActivity().getString(R.string.search_no_connection)));
 		} else {
 			results = searchPlace();
 		}

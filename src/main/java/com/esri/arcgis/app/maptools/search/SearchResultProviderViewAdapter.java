@@ -7,11 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.esri.arcgis.app.R$color;
-import com.esri.arcgis.app.R$drawable;
-import com.esri.arcgis.app.R$id;
-import com.esri.arcgis.app.R$layout;
-import com.esri.arcgis.app.R$string;
+import com.esri.arcgis.app.R;
 import com.esri.arcgis.app.maptools.BaseResultProviderViewAdapter;
 import com.esri.arcgis.app.maptools.SearchTool;
 import com.esri.core.symbol.PictureMarkerSymbol;
@@ -39,14 +35,14 @@ public class SearchResultProviderViewAdapter extends BaseResultProviderViewAdapt
 	@Override
 	public Drawable getSelectionIcon() {
 		Drawable icon = mWorkspace.getActivity().getResources().getDrawable(
-				R$drawable.ic_menu_search_light);
+				R.drawable.ic_menu_search_light);
 		return icon;
 	}
 
 	@Override
 	public Drawable getIcon() {
 		Drawable icon = mWorkspace.getActivity().getResources().getDrawable(
-				R$drawable.ic_menu_search_dark);
+				R.drawable.ic_menu_search_dark);
 		return icon;
 	}
 	
@@ -61,25 +57,25 @@ public class SearchResultProviderViewAdapter extends BaseResultProviderViewAdapt
 
 	private View getHeaderView(FeatureItem featureItem) {
 		View view = mWorkspace.getActivity().getLayoutInflater()
-				.inflate(R$layout.result_list_header, null);
-		TextView textView = (TextView) view.findViewById(R$id.result_list_header_textView);
+				.inflate(R.layout.result_list_header, null);
+		TextView textView = (TextView) view.findViewById(R.id.result_list_header_textView);
 		textView.setText(featureItem.getTitle());
 		return view;
 	}
 	
 	private View getSearchResultView(FeatureItem featureItem) {
 		View view = mWorkspace.getActivity().getLayoutInflater()
-				.inflate(R$layout.map_results_cell, null);
-		TextView titleView = (TextView) view.findViewById(R$id.map_results_cell_text_textview);
+				.inflate(R.layout.map_results_cell, null);
+		TextView titleView = (TextView) view.findViewById(R.id.map_results_cell_text_textview);
 		// Allows the title to wrap. Its line count is set below depending on whether a subtitle
 		// exists.
 		titleView.setSingleLine(false);
 		
 		TextView subtitleView = (TextView) view.findViewById(
-				R$id.map_results_cell_subtext_textview);
+				R.id.map_results_cell_subtext_textview);
 
 		ImageView imageView = (ImageView) view.findViewById(
-				R$id.map_results_cell_symbol_imageview);
+				R.id.map_results_cell_symbol_imageview);
 		imageView.setVisibility(View.VISIBLE);
 		FeatureSymbolResolver.showFeatureSymbol(mWorkspace, featureItem, imageView);
 		
@@ -91,7 +87,7 @@ public class SearchResultProviderViewAdapter extends BaseResultProviderViewAdapt
 		// Unselected rows keep the layout defaults.
 		if (featureItemSelected) {
 			titleView.setTextColor(resources.getColor(
-					R$color.map_results_list_selected_item_title_text_color));
+					R.color.map_results_list_selected_item_title_text_color));
 		}
 		
 		String subTitle = featureItem.getSubTitle();
@@ -106,7 +102,7 @@ public class SearchResultProviderViewAdapter extends BaseResultProviderViewAdapt
 			subtitleView.setVisibility(View.VISIBLE);
 			if (featureItemSelected) {
 				subtitleView.setTextColor(resources.getColor(
-						R$color.map_results_list_selected_item_subtitle_text_color));
+						R.color.map_results_list_selected_item_subtitle_text_color));
 			}
 		}
 		return view;
@@ -118,7 +114,7 @@ public class SearchResultProviderViewAdapter extends BaseResultProviderViewAdapt
 		if (mSymbol == null) {
 			Activity activity = mWorkspace.getActivity();
 	        mSymbol = new PictureMarkerSymbol(activity, activity.getResources().getDrawable(
-	        		R$drawable.pin_red));
+	        		R.drawable.pin_red));
 		}
 		return mSymbol;
 	}
@@ -131,7 +127,7 @@ public class SearchResultProviderViewAdapter extends BaseResultProviderViewAdapt
 		if (StringUtils.isEmpty(query)) {
 			return "";
 		} else {
-			return String.format(mWorkspace.getActivity().getString(R$string.find_place_busy_message),
+			return String.format(mWorkspace.getActivity().getString(R.string.find_place_busy_message),
 					query);
 		}
 	}
@@ -139,7 +135,7 @@ public class SearchResultProviderViewAdapter extends BaseResultProviderViewAdapt
 	@Override
 	public String getNoResultsMessage() {
 		String query = ((SearchTool)mMapTool).getSearchQuery();
-		return String.format(mWorkspace.getActivity().getString(R$string.find_place_no_results_message),
+		return String.format(mWorkspace.getActivity().getString(R.string.find_place_no_results_message),
 				query);
 	}
 	
@@ -147,11 +143,11 @@ public class SearchResultProviderViewAdapter extends BaseResultProviderViewAdapt
 	public void markViewAsSelected(View rowView) {
 		// Recolors an already shown row in place. The row must come from the map_results_cell
 		// layout.
-		TextView titleView = (TextView) rowView.findViewById(R$id.map_results_cell_text_textview);
+		TextView titleView = (TextView) rowView.findViewById(R.id.map_results_cell_text_textview);
 		TextView subtitleView = (TextView) rowView.findViewById(
-				R$id.map_results_cell_subtext_textview);
+				R.id.map_results_cell_subtext_textview);
 		Resources resources = mWorkspace.getActivity().getResources();
-		titleView.setTextColor(resources.getColor(R$color.esri_blue));
-		subtitleView.setTextColor(resources.getColor(R$color.esri_light_blue));
+		titleView.setTextColor(resources.getColor(R.color.esri_blue));
+		subtitleView.setTextColor(resources.getColor(R.color.esri_light_blue));
 	}
 }

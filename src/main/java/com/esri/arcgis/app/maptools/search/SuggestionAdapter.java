@@ -9,8 +9,7 @@ import android.widget.CursorAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.esri.arcgis.app.R$id;
-import com.esri.arcgis.app.R$layout;
+import com.esri.arcgis.app.R;
 
 import unnamed.SearchableItem;
 
@@ -52,10 +51,10 @@ public class SuggestionAdapter extends CursorAdapter {
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		SuggestionAdapter$ViewHolder holder = new SuggestionAdapter$ViewHolder();
-		View v = inflater.inflate(R$layout.find_place_suggestion_item, null);
+		View v = inflater.inflate(R.layout.find_place_suggestion_item, null);
 		
-		holder.mIcon = (ImageView) v.findViewById(R$id.find_place_suggestion_icon_imageview);
-		holder.mNameTextView = (TextView) v.findViewById(R$id.find_place_suggestion_textview);
+		holder.mIcon = (ImageView) v.findViewById(R.id.find_place_suggestion_icon_imageview);
+		holder.mNameTextView = (TextView) v.findViewById(R.id.find_place_suggestion_textview);
 		v.setTag(holder);
 		
 		return v;
