@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.esri.arcgis.app.R;
 import android.app.Activity;
 import android.widget.Toast;
 

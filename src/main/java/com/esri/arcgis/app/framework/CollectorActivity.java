@@ -1,5 +1,6 @@
 package com.esri.arcgis.app.framework;
 
+import com.esri.arcgis.app.R;
 import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.app.Fragment;

@@ -1,5 +1,6 @@
 package com.esri.arcgis.app.maptools;
 
+import com.esri.arcgis.app.R;
 import android.content.Context;
 import android.util.Pair;
 

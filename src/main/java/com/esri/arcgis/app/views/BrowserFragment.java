@@ -1,5 +1,6 @@
 package com.esri.arcgis.app.views;
 
+import com.esri.arcgis.app.R;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;

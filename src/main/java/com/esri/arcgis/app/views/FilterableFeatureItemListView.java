@@ -1,5 +1,6 @@
 package com.esri.arcgis.app.views;
 
+import com.esri.arcgis.app.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.esri.arcgis.app.views;
 
+import com.esri.arcgis.app.R;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.esri.arcgis.app.views;
 
+import com.esri.arcgis.app.R;
 import android.app.Activity;
 import android.util.Log;
 import android.view.LayoutInflater;

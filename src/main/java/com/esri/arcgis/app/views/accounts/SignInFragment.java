@@ -1,5 +1,6 @@
 package com.esri.arcgis.app.views.accounts;
 
+import com.esri.arcgis.app.R;
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorListenerAdapter;

@@ -1,5 +1,6 @@
 package com.esri.arcgis.app.views.navmenu;
 
+import com.esri.arcgis.app.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Typeface;

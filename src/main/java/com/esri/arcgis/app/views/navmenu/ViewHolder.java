@@ -1,5 +1,6 @@
 package com.esri.arcgis.app.views.navmenu;
 
+import com.esri.arcgis.app.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;

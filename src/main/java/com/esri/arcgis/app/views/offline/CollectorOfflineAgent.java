@@ -1,5 +1,6 @@
 package com.esri.arcgis.app.views.offline;
 
+import com.esri.arcgis.app.R;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;

@@ -1,5 +1,6 @@
 package com.esri.arcgis.app.views.offline;
 
+import com.esri.arcgis.app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

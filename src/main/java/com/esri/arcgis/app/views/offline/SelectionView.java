@@ -1,5 +1,6 @@
 package com.esri.arcgis.app.views.offline;
 
+import com.esri.arcgis.app.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;

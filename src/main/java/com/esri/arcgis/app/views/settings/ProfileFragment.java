@@ -1,5 +1,6 @@
 package com.esri.arcgis.app.views.settings;
 
+import com.esri.arcgis.app.R;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.FragmentTransaction;

@@ -1,5 +1,6 @@
 package com.esri.arcgis.app.views.settings.correctionprofile;
 
+import com.esri.arcgis.app.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.FragmentTransaction;

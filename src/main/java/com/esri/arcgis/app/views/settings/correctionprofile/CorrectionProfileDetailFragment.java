@@ -1,5 +1,6 @@
 package com.esri.arcgis.app.views.settings.correctionprofile;
 
+import com.esri.arcgis.app.R;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;

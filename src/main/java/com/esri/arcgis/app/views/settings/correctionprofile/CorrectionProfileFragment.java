@@ -1,5 +1,6 @@
 package com.esri.arcgis.app.views.settings.correctionprofile;
 
+import com.esri.arcgis.app.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;

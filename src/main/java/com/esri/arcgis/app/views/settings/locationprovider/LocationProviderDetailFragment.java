@@ -1,5 +1,6 @@
 package com.esri.arcgis.app.views.settings.locationprovider;
 
+import com.esri.arcgis.app.R;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;

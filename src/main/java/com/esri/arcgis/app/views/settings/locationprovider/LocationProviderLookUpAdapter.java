@@ -1,5 +1,6 @@
 package com.esri.arcgis.app.views.settings.locationprovider;
 
+import com.esri.arcgis.app.R;
 import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
 import android.graphics.drawable.Drawable;
