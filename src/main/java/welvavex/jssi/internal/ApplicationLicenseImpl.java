@@ -4,6 +4,7 @@ import java.util.Date;
 
 import welvavex.jssi.interfaces.IApplicationLicense;
 import welvavex.jssi.interfaces.InvalidParameterException;
+import welvavex.jssi.interfaces.LicenseException;
 
 /**
  * An implementation of an application's license, looked up in the license store.

@@ -1,0 +1,21 @@
+package welvavex.jssi.internal;
+
+/**
+ * Finds the classes that the driver code names by hidden keys. The names are hidden from a reader
+ * and are not decoded here: each call ends in {@link TypeNotPresentException}.
+ */
+public final class SecureLoader {
+
+	private SecureLoader() {
+	}
+
+	/** Looks up a class by a hidden key; the key is not decoded, so this always throws. */
+	public static Object loadClass(int first, char second, int third) {
+		throw HiddenNames.notDecoded(first, second, third);
+	}
+
+	/** Looks up a class by a hidden key; the key is not decoded, so this always throws. */
+	public static Object resolveClass(int first, char second, int third) {
+		throw HiddenNames.notDecoded(first, second, third);
+	}
+}

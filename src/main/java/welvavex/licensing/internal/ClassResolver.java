@@ -1,0 +1,18 @@
+package welvavex.licensing.internal;
+
+import welvavex.jssi.internal.HiddenNames;
+
+/**
+ * Finds the licensing classes that LicensingFactory names by hidden keys. The names are hidden
+ * from a reader and are not decoded here: each call ends in {@link TypeNotPresentException}.
+ */
+public final class ClassResolver {
+
+	private ClassResolver() {
+	}
+
+	/** Looks up a class by a hidden key; the key is not decoded, so this always throws. */
+	public static Object resolve(char first, int second, int third) {
+		throw HiddenNames.notDecoded(first, second, third);
+	}
+}
