@@ -137,7 +137,7 @@ public class GNSSDirectService extends IGNSSDirectService.Stub implements Packet
         {
             if (mReceiverUri.toString().equals(FrameAccessor.getString(payload)))
             {
-                sendFrame(mOutFramer.buildPacket(PacketID.Connected.packetId(), (b, ctx) -> putReceiverDetails(b), null));
+                sendPacket(PacketID.Connected.packetId(), (b, ctx) -> putReceiverDetails(b));
             }
             else
             {
@@ -187,7 +187,7 @@ public class GNSSDirectService extends IGNSSDirectService.Stub implements Packet
      */
     public void send(final PositionSolution position)
     {
-        sendFrame(mOutFramer.buildPacket(PacketID.PositionSolutionReceived.packetId(), (b, ctx) -> {
+        sendPacket(PacketID.PositionSolutionReceived.packetId(), (b, ctx) -> {
             FrameAccessor.putUnsignedShort(b, position.weekTime().week());
             FrameAccessor.putUnsignedInt(b, position.weekTime().timeOfWeekMS());
             FrameAccessor.putUnsignedShort(b, position.weekTime().utcOffsetSecs());
@@ -241,7 +241,7 @@ public class GNSSDirectService extends IGNSSDirectService.Stub implements Packet
                     putSVID(b, (SVID) id);
                 }
             }
-        }, null));
+        });
     }
 
     /**
@@ -249,7 +249,7 @@ public class GNSSDirectService extends IGNSSDirectService.Stub implements Packet
      */
     public void send(final TrackingState satellites)
     {
-        sendFrame(mOutFramer.buildPacket(PacketID.TrackingStateReceived.packetId(), (b, ctx) -> {
+        sendPacket(PacketID.TrackingStateReceived.packetId(), (b, ctx) -> {
             FrameAccessor.putByte(b, (byte) satellites.count());
             for (SatelliteDetails satellite : satellites)
             {
@@ -270,7 +270,7 @@ public class GNSSDirectService extends IGNSSDirectService.Stub implements Packet
                 FrameAccessor.putBoolean(b, satellite.isUnhealthy());
                 FrameAccessor.putBoolean(b, satellite.isUsed());
             }
-        }, null));
+        });
     }
 
     /**
@@ -299,9 +299,17 @@ public class GNSSDirectService extends IGNSSDirectService.Stub implements Packet
         }
     }
 
+    /**
+     * Builds and writes one frame; the shared framer is used by one thread at a time.
+     */
+    private synchronized void sendPacket(int packetId, PacketFramer.PayloadBuilder builder)
+    {
+        sendFrame(mOutFramer.buildPacket(packetId, builder, null));
+    }
+
     private void send(PacketID packet, byte[] payload)
     {
-        sendFrame(mOutFramer.buildPacket(packet.packetId(), (b, ctx) -> b.put(payload), null));
+        sendPacket(packet.packetId(), (b, ctx) -> b.put(payload));
     }
 
     private void putReceiverDetails(ByteBuffer b)
