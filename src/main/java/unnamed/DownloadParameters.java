@@ -153,7 +153,7 @@ public class DownloadParameters {
      * null. A parser not at a start object yields an instance with all fields null.
      */
     public static DownloadParameters fromJson(JsonParser jsonParser) {
-        ArgumentChecks.checkNotNull(jsonParser, "JsonParser cannot be null.");
+        Preconditions.checkNotNull(jsonParser, "JsonParser cannot be null.");
 
         DownloadParameters mapSave = null;
         try {

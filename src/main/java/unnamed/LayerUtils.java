@@ -369,7 +369,7 @@ public final class LayerUtils {
     }
 
     public static void checkSupported(final Layer layer) {
-        Checks.checkArgument(isSupportedLayer(layer), "Unsupported Layer type. Supported types are ArcGISFeatureLayer and FeatureLayer.");
+        Preconditions.checkArgument(isSupportedLayer(layer), "Unsupported Layer type. Supported types are ArcGISFeatureLayer and FeatureLayer.");
     }
 
     public static boolean isSupportedLayer(final Layer layer) {
@@ -542,7 +542,7 @@ public final class LayerUtils {
 
                 if (null != table) {
                     final String capabilitiesString = table.getCapabilities();
-                    if (StringChecks.isNotEmpty(capabilitiesString)) {
+                    if (StringUtils.isNotEmpty(capabilitiesString)) {
                         capabilities = new LayerServiceCapabilities(capabilitiesString);
                     }
                 }

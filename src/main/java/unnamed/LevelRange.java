@@ -23,7 +23,7 @@ public class LevelRange implements Parcelable {
   public static LevelRange fromJson(JsonParser jp) {
     // A null parser fails the assertion before the try block, so it is not turned into a null
     // result.
-    Assert.checkNotNull(jp, "JsonParser cannot be null.");
+    Preconditions.checkNotNull(jp, "JsonParser cannot be null.");
 
     LevelRange schedule = new LevelRange();
 

@@ -13,7 +13,7 @@ import com.esri.arcgis.app.framework.ArcGISApp;
 import com.esri.arcgis.app.views.NetworkDialogFragment;
 
 public class NetworkUtils {
-    public static final String TAG = TagUtils.forClass(NetworkUtils.class);
+    public static final String TAG = ClassUtils.getSimpleName(NetworkUtils.class);
 
     /**
      * True only when an active network exists and is connected. No active network gives false.

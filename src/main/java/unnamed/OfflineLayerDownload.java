@@ -68,7 +68,7 @@ public class OfflineLayerDownload extends QueryTask2 implements CallbackListener
         super(token);
         // The layers list is not checked here; runQuery iterates it, and a failure there is caught
         // and reported as a query error.
-        Validation.checkArgument(mapItem != null && layerUrl != null && extentEnvelope != null && spatialReference != null,
+        Preconditions.checkArgument(mapItem != null && layerUrl != null && extentEnvelope != null && spatialReference != null,
                 "parameters cannot be null");
         this.mapItem = mapItem;
         this.layerUrl = layerUrl;

@@ -41,7 +41,7 @@ public class OfflineMapDownload extends QueryTask2 {
                               SpatialReference spatialReference,
                               double[] minZoomScales, Map layerScales, CancelToken token) {
         super(token);
-        Validation.checkArgument(item != null && extent != null,
+        Preconditions.checkArgument(item != null && extent != null,
                 "OfflineMapItem instance or extent cannot be null.");
         offlineItem = item;
         mapModel = model;

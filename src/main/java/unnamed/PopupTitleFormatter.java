@@ -21,7 +21,7 @@ public final class PopupTitleFormatter {
     final String formattedTitle;
     // Without a type id field the raw title is returned unformatted.
     final String typeIdField = popupInfo.getTypeIdField();
-    if (StringChecks.isNotEmpty(typeIdField)) {
+    if (StringUtils.isNotEmpty(typeIdField)) {
       // The type is looked up by the string form of the attribute, so a null value is looked up as
       // "null".
       final FeatureType type = popupInfo.getType(String.valueOf(feature.getAttributeValue(typeIdField)));

@@ -104,7 +104,7 @@ public class StringUtils {
      * A null collection gives false. Null elements never match.
      */
     public static boolean collectionContainsIgnoreCase(Collection collection, String s) {
-        ArgumentChecks.checkNotNull(s, "The comparison string cannot be null.");
+        Preconditions.checkNotNull(s, "The comparison string cannot be null.");
         boolean result = false;
         if(collection != null) {
             Iterator iterator = collection.iterator();
@@ -138,7 +138,7 @@ public class StringUtils {
      * A null or empty list gives "". Null elements appear as "null".
      */
     public static String join(List list, String s) {
-        ArgumentChecks.checkNotNull(s, "Delimiter string cannot be null");
+        Preconditions.checkNotNull(s, "Delimiter string cannot be null");
         String result;
         if(list == null || list.isEmpty()) {
             result = "";

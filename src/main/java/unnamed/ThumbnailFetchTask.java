@@ -14,7 +14,7 @@ import com.esri.core.io.UserCredentials;
 import java.io.InterruptedIOException;
 
 public class ThumbnailFetchTask extends AsyncTask<Void, Void, Void> {
-    private static final String TAG = TagUtils.forClass(ThumbnailFetchTask.class);
+    private static final String TAG = ClassUtils.getSimpleName(ThumbnailFetchTask.class);
     private HybridMapItem item;
     private String itemId;
     private ThumbnailListener listener;

@@ -419,8 +419,8 @@ public class UiUtils {
     public synchronized static Typeface getTypeface(final Context context, final String assetPath) {
         if (!typefaceCache.containsKey(assetPath)) {
             Typeface t = Typeface.createFromAsset(context.getAssets(), assetPath);
-            // A null typeface is passed to Checks.checkNotNull before anything is cached.
-            Checks.checkNotNull(t, String.format("Could not get typeface '%s'.", assetPath));
+            // A null typeface is passed to Preconditions.checkNotNull before anything is cached.
+            Preconditions.checkNotNull(t, String.format("Could not get typeface '%s'.", assetPath));
             typefaceCache.put(assetPath, t);
         }
 

@@ -78,8 +78,8 @@ import unnamed.FeatureSelector;
 import unnamed.FeatureTemplateStats;
 import unnamed.LayerUtils;
 import unnamed.LocationFreshness;
-import unnamed.LogTags;
-import unnamed.MapContentChangedEvent;
+import unnamed.ClassUtils;
+import com.esri.arcgis.app.maptools.events.MapContentChangedEvent;
 import unnamed.MapLayersLoadedEvent;
 import unnamed.MapStatusChangedEvent;
 import unnamed.MapView2;
@@ -90,7 +90,7 @@ import unnamed.ResultListener;
 import unnamed.ResultProvider;
 import unnamed.SettingsChangedEvent;
 import unnamed.StateChecks;
-import unnamed.TextCaseUtils;
+import unnamed.StringUtils;
 import unnamed.UiUtils;
 import unnamed.Workspace;
 
@@ -1861,7 +1861,7 @@ public class CollectionTool extends MapTool
         String s = CollectorApp.getInstance().getGnssManager().getReceiverName();
         String s1;
         if(mActivity.getString(R.string.gnss_receiver_internal).equals(s))
-            s1 = (new StringBuilder()).append(TextCaseUtils.capitalize(Build.MANUFACTURER)).append(" ").append(Build.MODEL).toString();
+            s1 = (new StringBuilder()).append(StringUtils.capitalize(Build.MANUFACTURER)).append(" ").append(Build.MODEL).toString();
         else
             s1 = s;
         return s1;
@@ -2260,6 +2260,6 @@ public class CollectionTool extends MapTool
 
     static
     {
-        TAG = LogTags.forClass(com.esri.arcgis.app.maptools.CollectionTool.class);
+        TAG = ClassUtils.getSimpleName(com.esri.arcgis.app.maptools.CollectionTool.class);
     }
 }

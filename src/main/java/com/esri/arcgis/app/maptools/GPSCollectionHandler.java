@@ -16,7 +16,7 @@ import com.esri.core.nmea.NMEALocation;
 
 import java.util.ArrayList;
 
-import unnamed.ClassNames;
+import unnamed.ClassUtils;
 import unnamed.CollectionWorkspace;
 import unnamed.ConfidenceUtils;
 import unnamed.LocationSourceManager;
@@ -31,7 +31,7 @@ import unnamed.StateChecks;
 public class GPSCollectionHandler implements LocationDatasourceListener, 
 	NMEALocationListener {
 	
-	private final static String TAG = ClassNames
+	private final static String TAG = ClassUtils
 			.getSimpleName(GPSCollectionHandler.class);
 	
 	private static int NOTIFICATION_IDENTIFIER = 2130968599;

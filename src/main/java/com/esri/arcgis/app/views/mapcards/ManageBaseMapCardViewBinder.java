@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.esri.arcgis.app.R;
 import com.esri.arcgis.app.views.offline.ManageFragment;
 
-import unnamed.Assert;
+import unnamed.Preconditions;
 import unnamed.OfflineMaps;
 import unnamed.TilePackageResource;
 import unnamed.AttachmentUtil;
@@ -70,7 +70,7 @@ public class ManageBaseMapCardViewBinder extends BaseMapCardViewBinder {
 
 	@Override
 	protected void bindSpecificData() {
-		Assert.checkNotNull(mBaseMapItem, "MapItem cannot be null here.");
+		Preconditions.checkNotNull(mBaseMapItem, "MapItem cannot be null here.");
 		mModified.setText(getFormattedUpdateDate());
 		long sizeBytes = mBaseMapItem.getTilePackage().getSize();
 		mSize.setText(AttachmentUtil.formatCountLabel(mFragment.getActivity(), sizeBytes));

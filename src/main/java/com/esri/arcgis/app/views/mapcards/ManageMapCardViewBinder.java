@@ -12,7 +12,7 @@ import com.esri.arcgis.app.views.offline.RemoveMapDialogFragment;
 
 import java.util.Date;
 
-import unnamed.Assert;
+import unnamed.Preconditions;
 import unnamed.AttachmentUtil;
 import unnamed.OfflineMaps;
 
@@ -39,7 +39,7 @@ public class ManageMapCardViewBinder extends MapCardViewBinder {
 	@Override
 	protected void bindSpecificData() {
 		// bindData must have set mMapItem before this runs.
-		Assert.checkNotNull(mMapItem, "MapItem cannot be null here.");
+		Preconditions.checkNotNull(mMapItem, "MapItem cannot be null here.");
 		mModified.setText(getFormattedDownloadedDate());
 		mSize.setText(getSizeText());
 		mRemoveButton.setText(R.string.remove);

@@ -11,7 +11,7 @@ import com.esri.arcgis.app.views.offline.CollectorOfflineAgent;
 import java.text.DateFormat;
 import java.util.Date;
 
-import unnamed.Assert;
+import unnamed.Preconditions;
 import unnamed.OfflineActionType;
 import unnamed.OfflineMapItem;
 import unnamed.TimedItem;
@@ -37,7 +37,7 @@ public class OfflineMapCardViewBinder extends BrowserMapCardViewBinder {
 
 	@Override
 	protected void bindSpecificData() {
-		Assert.checkNotNull(mMapItem, "MapItem cannot be null here.");
+		Preconditions.checkNotNull(mMapItem, "MapItem cannot be null here.");
 
 		// Last used/downloaded date
 		long lastOpened = mMapItem.getStorageBytes();

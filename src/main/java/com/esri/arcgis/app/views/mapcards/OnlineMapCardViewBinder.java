@@ -10,7 +10,7 @@ import com.esri.arcgis.app.views.BrowserFragment;
 
 import java.util.Date;
 
-import unnamed.Assert;
+import unnamed.Preconditions;
 import unnamed.OfflineResourceStatus;
 import unnamed.ServiceConnector;
 import unnamed.StringUtils;
@@ -38,7 +38,7 @@ public class OnlineMapCardViewBinder extends BrowserMapCardViewBinder {
 
 	@Override
 	protected void bindSpecificData() {
-		Assert.checkNotNull(mMapItem, "MapItem cannot be null here.");
+		Preconditions.checkNotNull(mMapItem, "MapItem cannot be null here.");
 
 		// Last Modified
 		String dateString = getFormattedModifiedDate();

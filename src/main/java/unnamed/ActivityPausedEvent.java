@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when the hosting activity pauses.
+ */
+public class ActivityPausedEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when the hosting activity resumes.
+ */
+public class ActivityResumedEvent {
+}

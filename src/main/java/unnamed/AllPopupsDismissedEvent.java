@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when every open popup has been dismissed.
+ */
+public class AllPopupsDismissedEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted before the basemap is switched.
+ */
+public class BaseMapSwitchPreEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when loading a map is cancelled.
+ */
+public class MapEventLoadingCancelled {
+}

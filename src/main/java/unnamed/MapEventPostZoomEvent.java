@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A {@link MapZoomPostEvent} under the name older subscribers use.
+ */
+public class MapEventPostZoomEvent extends MapZoomPostEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted before the map zooms.
+ */
+public class MapEventPreZoom {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when the map's layers have finished loading.
+ */
+public class MapLayersLoadedEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted after the map has zoomed.
+ */
+public class MapZoomPostEvent {
+}

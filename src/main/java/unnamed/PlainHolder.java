@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when the location provider has changed.
+ */
+public class PlainHolder {
+}

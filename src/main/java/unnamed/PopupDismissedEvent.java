@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when a popup has been dismissed.
+ */
+public class PopupDismissedEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when the portal session is reset.
+ */
+public class PortalResetEvent {
+}

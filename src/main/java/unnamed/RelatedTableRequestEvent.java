@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when a related table is shown.
+ */
+public class RelatedTableRequestEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when the results have been cleared.
+ */
+public class ResultsClearedEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when an SD card has been mounted.
+ */
+public class SdCardAddedEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks for progress to be shown.
+ */
+public class ShowProgressEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when a tile package has been removed.
+ */
+public class TpkRemovedEvent {
+}
