@@ -187,7 +187,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
     private LinearUnit mLinearUnitFromAccuracyUnit;
     private GpsAccuracyBadgeView mGpsAccuracyBadgeView;
     private MapTouchListener mMapTouchListener;
-    private GpsAccuracyBadgeView$OnClickListener mGpsBadgeClickListener;
+    private GpsAccuracyBadgeView.OnClickListener mGpsBadgeClickListener;
     MapView mMapView;
     private BaseLocationDataSource mLocationDatasource;
     /**
@@ -329,7 +329,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
     }
 
     public void setGpsBadgeClickListener(
-            GpsAccuracyBadgeView$OnClickListener onClickListener) {
+            GpsAccuracyBadgeView.OnClickListener onClickListener) {
         mGpsBadgeClickListener = onClickListener;
         if (mGpsAccuracyBadgeView != null)
             mGpsAccuracyBadgeView.setOnClickListener(mGpsBadgeClickListener);

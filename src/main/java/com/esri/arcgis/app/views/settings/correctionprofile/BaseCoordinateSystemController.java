@@ -10,9 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.esri.arcgis.app.R;
-import com.esri.arcgis.app.views.FilterEditText$SoftKeyboardListener;
+import com.esri.arcgis.app.views.FilterEditText.SoftKeyboardListener;
 import com.esri.arcgis.app.views.FilterableListView;
-import com.esri.arcgis.app.views.FilterableListView$FilterListener;
+import com.esri.arcgis.app.views.FilterableListView.FilterListener;
 import com.esri.arcgis.app.views.SlidingTabStrip;
 import com.esri.core.geometry.SpatialReference;
 
@@ -20,7 +20,7 @@ import com.esri.core.geometry.SpatialReference;
  * Wizard screen with a geographic and a projected tab of coordinate systems. The picked system is
  * stored in the wizard bundle under "WKID_" and "NAME_" followed by getBundleKey().
  */
-public abstract class BaseCoordinateSystemController extends BaseCorrectionProfileController implements AdapterView.OnItemClickListener, FilterEditText$SoftKeyboardListener, FilterableListView$FilterListener {
+public abstract class BaseCoordinateSystemController extends BaseCorrectionProfileController implements AdapterView.OnItemClickListener, FilterEditText.SoftKeyboardListener, FilterableListView.FilterListener {
 
 	public static final String TAG = BaseCoordinateSystemController.class.getSimpleName();
 

@@ -1,13 +1,13 @@
 package com.esri.arcgis.app.views.settings.correctionprofile;
 
 import com.esri.arcgis.app.views.BaseFilter;
-import com.esri.arcgis.app.views.BaseFilter$FilterListener;
+import com.esri.arcgis.app.views.BaseFilter.FilterListener;
 
 import java.util.regex.Pattern;
 
 public class BaseCoordinateSystemListAdapter$CoordinateSystemFilter extends BaseFilter {
 
-	public BaseCoordinateSystemListAdapter$CoordinateSystemFilter(BaseFilter$FilterListener filterListener) {
+	public BaseCoordinateSystemListAdapter$CoordinateSystemFilter(BaseFilter.FilterListener filterListener) {
 		super(filterListener);
 	}
 

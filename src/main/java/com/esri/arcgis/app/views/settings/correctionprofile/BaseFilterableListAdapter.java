@@ -5,7 +5,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 
 import com.esri.arcgis.app.views.BaseFilter;
-import com.esri.arcgis.app.views.BaseFilter$FilterListener;
+import com.esri.arcgis.app.views.BaseFilter.FilterListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -16,7 +16,7 @@ import java.util.List;
  * A filterable adapter for a list with items of one type.
  *
  */
-public abstract class BaseFilterableListAdapter extends BaseAdapter implements Filterable, BaseFilter$FilterListener {
+public abstract class BaseFilterableListAdapter extends BaseAdapter implements Filterable, BaseFilter.FilterListener {
 
 	public static final String TAG = BaseFilterableListAdapter.class.getSimpleName();
 

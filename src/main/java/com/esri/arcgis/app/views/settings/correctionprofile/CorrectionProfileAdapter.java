@@ -13,7 +13,7 @@ import com.esri.arcgis.app.R;
 import com.esri.arcgis.app.framework.CollectorActivity;
 import com.esri.arcgis.app.views.CheckableListItem;
 import com.esri.arcgis.app.views.SimplePopupWindow;
-import com.esri.arcgis.app.views.SimplePopupWindow$OnPopupWindowItemClickListener;
+import com.esri.arcgis.app.views.SimplePopupWindow.OnPopupWindowItemClickListener;
 import com.esri.arcgis.app.views.settings.SettingCheckableListItem;
 import com.esri.arcgis.app.views.settings.correctionprofile.model.CorrectionProfile;
 
@@ -26,7 +26,7 @@ import java.util.List;
  * Lists the saved correction profiles sorted by name, below an extra first row for "none". The
  * overflow icon on each row opens a Details/Delete menu.
  */
-public class CorrectionProfileAdapter extends BaseAdapter implements View.OnClickListener, SimplePopupWindow$OnPopupWindowItemClickListener {
+public class CorrectionProfileAdapter extends BaseAdapter implements View.OnClickListener, SimplePopupWindow.OnPopupWindowItemClickListener {
 
 	private List mCorrectionProfiles;
 	Activity mActivity;
