@@ -1,13 +1,12 @@
 package com.welvavex.bluebottle.remoteapi.protocolbuffers;
 
-import com.google.protobuf.Internal$EnumLite;
-import com.google.protobuf.Internal$EnumLiteMap;
+import com.google.protobuf.Internal;
 
 /**
  * Correction data formats keyed by wire number. A new format needs three matching edits: an enum
  * entry, its _VALUE constant and a case in forNumber.
  */
-public enum BlueBottle$CorrectionDataType implements Internal$EnumLite {
+public enum BlueBottle$CorrectionDataType implements Internal.EnumLite {
     /**
      * UNKNOWN (0) and RTCMUNKNOWN (8) are separate values, and neither is UNRECOGNIZED.
      */
@@ -230,7 +229,7 @@ public enum BlueBottle$CorrectionDataType implements Internal$EnumLite {
      */
     private static final BlueBottle$CorrectionDataType$1 valueMap = new BlueBottle$CorrectionDataType$1();
 
-    public static Internal$EnumLiteMap<BlueBottle$CorrectionDataType> internalGetValueMap() {
+    public static Internal.EnumLiteMap<BlueBottle$CorrectionDataType> internalGetValueMap() {
         return valueMap;
     }
 

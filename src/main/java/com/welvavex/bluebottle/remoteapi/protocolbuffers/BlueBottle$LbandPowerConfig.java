@@ -1,13 +1,12 @@
 package com.welvavex.bluebottle.remoteapi.protocolbuffers;
 
-import com.google.protobuf.Internal$EnumLite;
-import com.google.protobuf.Internal$EnumLiteMap;
+import com.google.protobuf.Internal;
 
 /**
  * Three settings numbered 0 to 2. Under proto3 an unset field reads as 0, so MSS_ON_LBAND is what
  * an unset field yields.
  */
-public enum BlueBottle$LbandPowerConfig implements Internal$EnumLite {
+public enum BlueBottle$LbandPowerConfig implements Internal.EnumLite {
     LBAND_POWER_CONFIG_MSS_ON_LBAND(0),
     LBAND_POWER_CONFIG_GLONASS_AND_BEIDOU_ON_LBAND(1),
     LBAND_POWER_CONFIG_NO_LBAND(2),
@@ -48,7 +47,7 @@ public enum BlueBottle$LbandPowerConfig implements Internal$EnumLite {
 
     private static final BlueBottle$LbandPowerConfig$3 valueMap = new BlueBottle$LbandPowerConfig$3();
 
-    public static Internal$EnumLiteMap<BlueBottle$LbandPowerConfig> internalGetValueMap() {
+    public static Internal.EnumLiteMap<BlueBottle$LbandPowerConfig> internalGetValueMap() {
         return valueMap;
     }
 

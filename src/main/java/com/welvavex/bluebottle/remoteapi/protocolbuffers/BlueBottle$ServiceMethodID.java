@@ -1,13 +1,12 @@
 package com.welvavex.bluebottle.remoteapi.protocolbuffers;
 
-import com.google.protobuf.Internal$EnumLite;
-import com.google.protobuf.Internal$EnumLiteMap;
+import com.google.protobuf.Internal;
 
 /**
  * Method identifiers keyed by wire number, 0 through 42 with no gaps. The number, not the name or
  * declaration order, identifies a method, so existing numbers must never change or be reused.
  */
-public enum BlueBottle$ServiceMethodID implements Internal$EnumLite {
+public enum BlueBottle$ServiceMethodID implements Internal.EnumLite {
     METHOD_START_RTX_VIA_IP(0),
     METHOD_SET_MIN_ELEVATION(1),
     METHOD_SET_DOP_MASK(2),
@@ -228,7 +227,7 @@ public enum BlueBottle$ServiceMethodID implements Internal$EnumLite {
      */
     private static final BlueBottle$ServiceMethodID$4 valueMap = new BlueBottle$ServiceMethodID$4();
 
-    public static Internal$EnumLiteMap<BlueBottle$ServiceMethodID> internalGetValueMap() {
+    public static Internal.EnumLiteMap<BlueBottle$ServiceMethodID> internalGetValueMap() {
         return valueMap;
     }
 

@@ -1,12 +1,11 @@
 package com.welvavex.bluebottle.remoteapi.protocolbuffers;
 
-import com.google.protobuf.Internal$EnumLite;
-import com.google.protobuf.Internal$EnumLiteMap;
+import com.google.protobuf.Internal;
 
 /**
  * Numbers are 0, 1, 2 and 4; 3 has no constant, so forNumber(3) returns null.
  */
-public enum BlueBottle$WetDrySubscription implements Internal$EnumLite {
+public enum BlueBottle$WetDrySubscription implements Internal.EnumLite {
     WET_DRY_SUBSCRIPTION_NONE(0),
     WET_DRY_SUBSCRIPTION_TRANSITION_ZONE_ALLOWED(1),
     WET_DRY_SUBSCRIPTION_HIGH_LATITUDE(2),
@@ -51,7 +50,7 @@ public enum BlueBottle$WetDrySubscription implements Internal$EnumLite {
 
     private static final BlueBottle$WetDrySubscription$5 valueMap = new BlueBottle$WetDrySubscription$5();
 
-    public static Internal$EnumLiteMap<BlueBottle$WetDrySubscription> internalGetValueMap() {
+    public static Internal.EnumLiteMap<BlueBottle$WetDrySubscription> internalGetValueMap() {
         return valueMap;
     }
 

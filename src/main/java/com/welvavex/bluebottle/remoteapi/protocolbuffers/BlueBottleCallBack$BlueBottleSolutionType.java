@@ -1,13 +1,12 @@
 package com.welvavex.bluebottle.remoteapi.protocolbuffers;
 
-import com.google.protobuf.Internal$EnumLite;
-import com.google.protobuf.Internal$EnumLiteMap;
+import com.google.protobuf.Internal;
 
     /**
      * Solution type by wire number 0 to 8. The number, not the name, is what gets serialized, so
      * changing a number breaks messages already encoded with it.
      */
-    public enum BlueBottleCallBack$BlueBottleSolutionType implements Internal$EnumLite {
+    public enum BlueBottleCallBack$BlueBottleSolutionType implements Internal.EnumLite {
     SOLUTION_TYPE_AUTONOMOUS(0),
     SOLUTION_TYPE_RTKFLOAT(1),
     SOLUTION_TYPE_RTKFIXED(2),
@@ -35,7 +34,7 @@ import com.google.protobuf.Internal$EnumLiteMap;
     public static final int SOLUTION_TYPE_SBAS_VALUE = 6;
     public static final int SOLUTION_TYPE_XFILLRTX_VALUE = 7;
     public static final int SOLUTION_TYPE_XFILL_VALUE = 5;
-    private static final Internal$EnumLiteMap valueMap;
+    private static final Internal.EnumLiteMap valueMap;
     private final int number;
 
     static {
@@ -86,7 +85,7 @@ import com.google.protobuf.Internal$EnumLiteMap;
         }
     }
 
-    public static Internal$EnumLiteMap internalGetValueMap() {
+    public static Internal.EnumLiteMap internalGetValueMap() {
         return valueMap;
     }
 

@@ -1,13 +1,12 @@
 package com.welvavex.bluebottle.remoteapi.protocolbuffers;
 
-import com.google.protobuf.Internal$EnumLite;
-import com.google.protobuf.Internal$EnumLiteMap;
+import com.google.protobuf.Internal;
 
     /**
      * Identifies which callback a message carries, with IDs 0 through 16. These numbers are the
      * wire values, so renumbering a constant breaks messages encoded with the old number.
      */
-    public enum BlueBottleCallBack$CallBackMethodID implements Internal$EnumLite {
+    public enum BlueBottleCallBack$CallBackMethodID implements Internal.EnumLite {
     CALLBACK_BLUEBOTTLE_SENSOR_PROPERTIES(0),
     CALLBACK_USB_TRANSFER_FAILURE(1),
     CALLBACK_USB_BUFFER_OVERFLOW(2),
@@ -52,7 +51,7 @@ import com.google.protobuf.Internal$EnumLiteMap;
     public static final int CALLBACK_TIME_LIMIT_REACHED_VALUE = 4;
     public static final int CALLBACK_USB_BUFFER_OVERFLOW_VALUE = 2;
     public static final int CALLBACK_USB_TRANSFER_FAILURE_VALUE = 1;
-    private static final Internal$EnumLiteMap valueMap;
+    private static final Internal.EnumLiteMap valueMap;
     private final int number;
 
     static {
@@ -119,7 +118,7 @@ import com.google.protobuf.Internal$EnumLiteMap;
         }
     }
 
-    public static Internal$EnumLiteMap internalGetValueMap() {
+    public static Internal.EnumLiteMap internalGetValueMap() {
         return valueMap;
     }
 

@@ -1,13 +1,12 @@
 package com.welvavex.bluebottle.remoteapi.protocolbuffers;
 
-import com.google.protobuf.Internal$EnumLite;
-import com.google.protobuf.Internal$EnumLiteMap;
+import com.google.protobuf.Internal;
 
     /**
      * RTK mode by wire number 0 to 6. eNoMode (6) is an ordinary listed value, distinct from
      * UNRECOGNIZED (-1).
      */
-    public enum BlueBottleCallBack$RTKMode implements Internal$EnumLite {
+    public enum BlueBottleCallBack$RTKMode implements Internal.EnumLite {
     eCenterpointRTXRAM(0),
     eCenterpointRTX(1),
     eFieldpointRTX(2),
@@ -26,7 +25,7 @@ import com.google.protobuf.Internal$EnumLiteMap;
     public static final int eNoMode_VALUE = 6;
     public static final int eRangepointRTX_VALUE = 3;
     public static final int eSingleBaseRTK_VALUE = 4;
-    private static final Internal$EnumLiteMap valueMap;
+    private static final Internal.EnumLiteMap valueMap;
     private final int number;
 
     static {
@@ -68,7 +67,7 @@ import com.google.protobuf.Internal$EnumLiteMap;
         }
     }
 
-    public static Internal$EnumLiteMap internalGetValueMap() {
+    public static Internal.EnumLiteMap internalGetValueMap() {
         return valueMap;
     }
 

@@ -1,14 +1,13 @@
 package com.welvavex.bluebottle.remoteapi.protocolbuffers;
 
-import com.google.protobuf.Internal$EnumLite;
-import com.google.protobuf.Internal$EnumLiteMap;
+import com.google.protobuf.Internal;
 
     /**
      * RTK status by wire number 0 to 22. The eRTK_POS_ names occupy 0 to 2, and the eRTK_NO_POS_
      * names cover 3 to 18 and 20. Numbers 19, 21 and 22 carry other prefixes, so a test on the
      * name prefix and a test on a number range give different answers.
      */
-    public enum BlueBottleCallBack$RTKStatus implements Internal$EnumLite {
+    public enum BlueBottleCallBack$RTKStatus implements Internal.EnumLite {
     eRTK_POS_OK(0),
     eRTK_POS_HIGH_RMS(1),
     eRTK_POS_AMB_DIFF(2),
@@ -63,7 +62,7 @@ import com.google.protobuf.Internal$EnumLiteMap;
     public static final int eRTK_POS_OK_VALUE = 0;
     public static final int eRTK_RTCM3_NONNULL_BASEANTENNA_VALUE = 21;
     public static final int eRTK_RTX_FENCE_VIOLATION_VALUE = 22;
-    private static final Internal$EnumLiteMap valueMap;
+    private static final Internal.EnumLiteMap valueMap;
     private final int number;
 
     static {
@@ -141,7 +140,7 @@ import com.google.protobuf.Internal$EnumLiteMap;
         }
     }
 
-    public static Internal$EnumLiteMap internalGetValueMap() {
+    public static Internal.EnumLiteMap internalGetValueMap() {
         return valueMap;
     }
 

@@ -43,7 +43,7 @@ public class CatalystDriver extends DriverBase {
     }
 
     @Override
-    protected ISensor newSensor() {
+    public ISensor newSensor() {
         try {
             return (ISensor)
                     ((Class) ByteStringDecoder.decodeClass('\0', 17824, 60))

@@ -1,6 +1,6 @@
 package welvavex.jssi.driver.androidservice.catalyst.features.ssipositioning;
 
-import com.welvavex.bluebottle.remoteapi.protocolbuffers.BlueBottleCallBack$PositionUpdate;
+import com.welvavex.bluebottle.remoteapi.protocolbuffers.BlueBottleCallBack;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -11,9 +11,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TimeZone;
 
-import welvavex.jssi.driver.androidservice.catalyst.BlueBottleSensor$CatalystCorrectionProgress;
+import welvavex.jssi.driver.androidservice.catalyst.BlueBottleSensor;
 import welvavex.jssi.driver.androidservice.catalyst.ByteStringDecoder;
-import welvavex.jssi.driver.androidservice.catalyst.transform.TransformationParameter$SourceSolutionType;
+import welvavex.jssi.driver.androidservice.catalyst.transform.TransformationParameter;
 import welvavex.jssi.drivercommon.interfaces.gnss.optioncode.ReflectiveLoader;
 import welvavex.jssi.drivercommon.interfaces.gnss.positioning.SsiPositioningBase;
 import welvavex.jssi.interfaces.ISensor;
@@ -273,7 +273,7 @@ public class SsiPositioning extends SsiPositioningBase {
     return SsiInterfaceType.SsiPositioning;
   }
 
-  public void updatePosition(BlueBottleCallBack$PositionUpdate position) {
+  public void updatePosition(BlueBottleCallBack.PositionUpdate position) {
     try {
       ISensor device = sensor;
       double latitudeValue = position.getLatitude();
@@ -510,7 +510,7 @@ public class SsiPositioning extends SsiPositioningBase {
           throw unwrap(t);
         }
 
-        TransformationParameter$SourceSolutionType sourceSolutionType;
+        TransformationParameter.SourceSolutionType sourceSolutionType;
 
         // Maps the solution type to the source solution type through the lookup table indexed by ordinal
         switch (((int[]) ((Class) ByteStringDecoder.invokeTarget('\u2716', 20004, 84))
@@ -518,18 +518,18 @@ public class SsiPositioning extends SsiPositioningBase {
         {
             case 1:
             case 2:
-                sourceSolutionType = TransformationParameter$SourceSolutionType.Rtx;
+                sourceSolutionType = TransformationParameter.SourceSolutionType.Rtx;
                 break;
             case 3:
-                sourceSolutionType = TransformationParameter$SourceSolutionType.Sbas;
+                sourceSolutionType = TransformationParameter.SourceSolutionType.Sbas;
                 break;
             case 4:
             case 5:
             case 6:
-                sourceSolutionType = TransformationParameter$SourceSolutionType.Rtk;
+                sourceSolutionType = TransformationParameter.SourceSolutionType.Rtk;
                 break;
             default:
-                sourceSolutionType = TransformationParameter$SourceSolutionType.Off;
+                sourceSolutionType = TransformationParameter.SourceSolutionType.Off;
                 break;
         }
 
@@ -538,7 +538,7 @@ public class SsiPositioning extends SsiPositioningBase {
         try {
           useTransformParameters = (Boolean) ((Class) ByteStringDecoder
               .invokeTarget('\u0000', 17824, 60))
-              .getMethod("c", TransformationParameter$SourceSolutionType.class, double.class,
+              .getMethod("c", TransformationParameter.SourceSolutionType.class, double.class,
                   (Class) ByteStringDecoder.invokeTarget('\uff78', 18978, 45),
                   (Class) ByteStringDecoder.invokeTarget('\uff78', 18978, 45),
                   (Class) ByteStringDecoder.invokeTarget('\uff78', 18978, 45),
@@ -565,7 +565,7 @@ public class SsiPositioning extends SsiPositioningBase {
           try {
             ntrip = (Boolean) ((Class) ByteStringDecoder
                 .invokeTarget('\u0000', 17824, 60))
-                .getMethod("d", TransformationParameter$SourceSolutionType.class, double.class,
+                .getMethod("d", TransformationParameter.SourceSolutionType.class, double.class,
                     (Class) ByteStringDecoder.invokeTarget('\uff78', 18978, 45),
                     (Class) ByteStringDecoder.invokeTarget('\uff78', 18978, 45),
                     (Class) ByteStringDecoder.invokeTarget('\uff78', 18978, 45))
@@ -876,7 +876,7 @@ public class SsiPositioning extends SsiPositioningBase {
           exceptions.add(rtkErrorStatus);
         }
 
-        if (correctionStatus == BlueBottleSensor$CatalystCorrectionProgress.RtkAvailAble) {
+        if (correctionStatus == BlueBottleSensor.CatalystCorrectionProgress.RtkAvailAble) {
           RTKProgressStatus rtkStatus = RTKProgressStatus.RtkAvailable;
           Object rtkProgressStatus;
           try {
@@ -888,7 +888,7 @@ public class SsiPositioning extends SsiPositioningBase {
           }
 
           exceptions.add(rtkProgressStatus);
-        } else if (correctionStatus == BlueBottleSensor$CatalystCorrectionProgress.RtxViaIpAvailAble) {
+        } else if (correctionStatus == BlueBottleSensor.CatalystCorrectionProgress.RtxViaIpAvailAble) {
           RTKProgressStatus rtxStatus = RTKProgressStatus.RtxAvailable;
           Object rtxProgressStatus;
           try {
@@ -902,7 +902,7 @@ public class SsiPositioning extends SsiPositioningBase {
           exceptions.add(rtxProgressStatus);
         }
 
-        if (sourceSolutionType == TransformationParameter$SourceSolutionType.Rtx) {
+        if (sourceSolutionType == TransformationParameter.SourceSolutionType.Rtx) {
           if (rtxPositionTypeMap.hasValueForKey(position.getRtxPositionType())) {
             RTXPositionType rtxType = (RTXPositionType) rtxPositionTypeMap
                 .mapKeyToValue(position.getRtxPositionType());

@@ -1,5 +1,5 @@
 package welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey;
-import com.welvavex.bluebottle.remoteapi.protocolbuffers.BlueBottleStatus$ConnectionStatus;
+import com.welvavex.bluebottle.remoteapi.protocolbuffers.BlueBottleStatus;
 import java.util.concurrent.Semaphore;
 
 import welvavex.jssi.driver.androidservice.catalyst.ByteStringDecoder;
@@ -251,7 +251,7 @@ public class SsiRtkSurvey extends SsiRTKSurveyBase {
             // Stays CONNECTION_STATUS_UNKNOWN when neither NTRIP nor any RTX path changes it. In
             // that case the fallback branches treat it as not yet successful, and throwForStatus
             // receives UNKNOWN.
-            BlueBottleStatus$ConnectionStatus status = BlueBottleStatus$ConnectionStatus.CONNECTION_STATUS_UNKNOWN;
+            BlueBottleStatus.ConnectionStatus status = BlueBottleStatus.ConnectionStatus.CONNECTION_STATUS_UNKNOWN;
             // Sets the permit count to zero before any connection attempt. A permit released
             // earlier, including the one fixPermits is built with, then cannot satisfy a later
             // acquire on this semaphore.
@@ -303,7 +303,7 @@ public class SsiRtkSurvey extends SsiRTKSurveyBase {
                         String token = nextToken();
                         try {
                             Object[] args = {token};
-                            status = (BlueBottleStatus$ConnectionStatus) ((Class) ByteStringDecoder.resolveClass('\0', 17824, 60))
+                            status = (BlueBottleStatus.ConnectionStatus) ((Class) ByteStringDecoder.resolveClass('\0', 17824, 60))
                                     .getMethod("c", String.class).invoke(this.sensor, args);
                         } catch (Throwable e) {
                             Throwable cause = e.getCause();
@@ -315,7 +315,7 @@ public class SsiRtkSurvey extends SsiRTKSurveyBase {
                         // Only CONNECTION_STATUS_SUCCESS from c(token) goes on to wait for the
                         // permit. Every other status goes to the failure messages, and status
                         // keeps that value for the fallback checks.
-                        switch (status != BlueBottleStatus$ConnectionStatus.CONNECTION_STATUS_SUCCESS ? 1 : 0) {
+                        switch (status != BlueBottleStatus.ConnectionStatus.CONNECTION_STATUS_SUCCESS ? 1 : 0) {
                             case 0:
                                 {
                                     // Pushed before the permit wait, so the settings show
@@ -347,7 +347,7 @@ public class SsiRtkSurvey extends SsiRTKSurveyBase {
                                                 // wait that times out is reported exactly like a
                                                 // connect that returned OUTSIDE_VRS_NETWORK, and RTX
                                                 // fallback can then take over.
-                                                status = BlueBottleStatus$ConnectionStatus.CONNECTION_STATUS_OUTSIDE_VRS_NETWORK;
+                                                status = BlueBottleStatus.ConnectionStatus.CONNECTION_STATUS_OUTSIDE_VRS_NETWORK;
                                                 try {
                                                     ((Class) ByteStringDecoder.resolveClass('\0', 17824, 60))
                                                             .getMethod("H", null).invoke(this.sensor, null);
@@ -428,7 +428,7 @@ public class SsiRtkSurvey extends SsiRTKSurveyBase {
                                 // appended to the text, for example a message ending in
                                 // CONNECTION_STATUS_UNKNOWN.
                                 switch (status
-                                        != BlueBottleStatus$ConnectionStatus.CONNECTION_STATUS_OUTSIDE_VRS_NETWORK ? 0
+                                        != BlueBottleStatus.ConnectionStatus.CONNECTION_STATUS_OUTSIDE_VRS_NETWORK ? 0
                                         : 1) {
                                     case 0:
                                         {
@@ -558,7 +558,7 @@ public class SsiRtkSurvey extends SsiRTKSurveyBase {
                                     switch (checkCounter % 2 == 0 ? 1 : 0) {
                                         case 0:
                                             switch (status
-                                                    == BlueBottleStatus$ConnectionStatus.CONNECTION_STATUS_SUCCESS ? 1
+                                                    == BlueBottleStatus.ConnectionStatus.CONNECTION_STATUS_SUCCESS ? 1
                                                     : 0) {
                                                 case 0:
                                                     break;
@@ -568,7 +568,7 @@ public class SsiRtkSurvey extends SsiRTKSurveyBase {
                                             break;
                                         default:
                                             switch (status
-                                                    == BlueBottleStatus$ConnectionStatus.CONNECTION_STATUS_SUCCESS ? 0
+                                                    == BlueBottleStatus.ConnectionStatus.CONNECTION_STATUS_SUCCESS ? 0
                                                     : 83) {
                                                 case 83:
                                                     break;
@@ -615,7 +615,7 @@ public class SsiRtkSurvey extends SsiRTKSurveyBase {
                                         Object[] args = {ipToken};
                                         // This overwrites status, so the satellite check below
                                         // sees the IP result, not the NTRIP one.
-                                        status = (BlueBottleStatus$ConnectionStatus) ((Class) ByteStringDecoder.resolveClass('\0', 17824, 60))
+                                        status = (BlueBottleStatus.ConnectionStatus) ((Class) ByteStringDecoder.resolveClass('\0', 17824, 60))
                                                 .getMethod("b", String.class).invoke(this.sensor, args);
                                     } catch (Throwable e) {
                                         Throwable cause = e.getCause();
@@ -627,7 +627,7 @@ public class SsiRtkSurvey extends SsiRTKSurveyBase {
                                     // Only SUCCESS marks IP RTX as running and calls A(). Any
                                     // other result is left in status without a message, and the
                                     // satellite route then decides.
-                                    switch (status != BlueBottleStatus$ConnectionStatus.CONNECTION_STATUS_SUCCESS ? 0
+                                    switch (status != BlueBottleStatus.ConnectionStatus.CONNECTION_STATUS_SUCCESS ? 0
                                             : 1) {
                                         case 1:
                                             {
@@ -703,7 +703,7 @@ public class SsiRtkSurvey extends SsiRTKSurveyBase {
                             case 1:
                                 // Satellite is the last resort: it starts only if no earlier route
                                 // left status at SUCCESS.
-                                switch (status == BlueBottleStatus$ConnectionStatus.CONNECTION_STATUS_SUCCESS ? 63 : 17) {
+                                switch (status == BlueBottleStatus.ConnectionStatus.CONNECTION_STATUS_SUCCESS ? 63 : 17) {
                                     case 63:
                                         break;
                                     default:
@@ -755,7 +755,7 @@ public class SsiRtkSurvey extends SsiRTKSurveyBase {
                                             // Set unconditionally once D() returns normally. A
                                             // satellite start therefore always counts as success
                                             // for the reference-frame step and for throwForStatus.
-                                            status = BlueBottleStatus$ConnectionStatus.CONNECTION_STATUS_SUCCESS;
+                                            status = BlueBottleStatus.ConnectionStatus.CONNECTION_STATUS_SUCCESS;
                                             this.ntripStatus = GPRSNTRIPStartStatus.RTXViaSatelliteRunning;
                                             try {
                                                 Object[] args = {this.ntripStatus};
@@ -811,7 +811,7 @@ public class SsiRtkSurvey extends SsiRTKSurveyBase {
             }
             // The reference frame is applied only after a route has succeeded. On failure,
             // throwForStatus runs without it.
-            switch (status != BlueBottleStatus$ConnectionStatus.CONNECTION_STATUS_SUCCESS ? 1 : 0) {
+            switch (status != BlueBottleStatus.ConnectionStatus.CONNECTION_STATUS_SUCCESS ? 1 : 0) {
                 case 0:
                     {
                         int counter = sequenceIndex + 61;

@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.util.Base64;
 
 import com.welvavex.bluebottle.remoteapi.protocolbuffers.BlueBottle$CorrectionDataType;
-import com.welvavex.bluebottle.remoteapi.protocolbuffers.BlueBottleStatus$ConnectionStatus;
+import com.welvavex.bluebottle.remoteapi.protocolbuffers.BlueBottleStatus;
 
 import java.io.File;
 import java.io.FileReader;
@@ -158,7 +158,7 @@ public class SsiRtkSurvey extends SsiRTKSurveyBase {
         return decryptedString;
     }
 
-	private BlueBottleStatus$ConnectionStatus connectRtxSource(
+	private BlueBottleStatus.ConnectionStatus connectRtxSource(
 			ICorrectionDataSourceRTXSettings source) {
 
         try {
@@ -209,7 +209,7 @@ public class SsiRtkSurvey extends SsiRTKSurveyBase {
                         }
                         throw e1;
                     }
-                    return BlueBottleStatus$ConnectionStatus.CONNECTION_STATUS_INVALID_PARAMTER;
+                    return BlueBottleStatus.ConnectionStatus.CONNECTION_STATUS_INVALID_PARAMTER;
                 }
 
                 File file = new File(tmpLicenseFileName);
@@ -238,7 +238,7 @@ public class SsiRtkSurvey extends SsiRTKSurveyBase {
                         }
                         throw e1;
                     }
-                    return BlueBottleStatus$ConnectionStatus.CONNECTION_STATUS_INVALID_PARAMTER;
+                    return BlueBottleStatus.ConnectionStatus.CONNECTION_STATUS_INVALID_PARAMTER;
                 }
                 rtxJson = jObj.getJSONObject(decode(748, 17, '\uacf2').intern());
                 ntripUser = rtxJson.getString(decode(765, 8, '\0').intern());
@@ -246,14 +246,14 @@ public class SsiRtkSurvey extends SsiRTKSurveyBase {
                 ntripPort = rtxJson.getInt(decode(776, 4, '\u2e15').intern());
 
                 if (ntripHost == null || ntripHost.isEmpty()) {
-                    return BlueBottleStatus$ConnectionStatus.CONNECTION_STATUS_INVALID_PARAMTER;
+                    return BlueBottleStatus.ConnectionStatus.CONNECTION_STATUS_INVALID_PARAMTER;
                 }
 
                 int portValue = branchSeed + 13;
                 branchState = portValue % 128;
 
                 if (ntripPort < 0 || ntripPort > 65535) {
-                    return BlueBottleStatus$ConnectionStatus.CONNECTION_STATUS_INVALID_PARAMTER;
+                    return BlueBottleStatus.ConnectionStatus.CONNECTION_STATUS_INVALID_PARAMTER;
                 }
 
                 if (ntripUser.equals(decode(780, 5, '\uf353').intern())) {
@@ -273,7 +273,7 @@ public class SsiRtkSurvey extends SsiRTKSurveyBase {
                     String mountsBuf = rtxJson.getString(decode(785, 10, '\u8210').intern());
                     ntripMnpt = mountsBuf.split(decode(795, 1, '\u3605').intern())[1];
                     if (mountsBuf.split(decode(795, 1, '\u3605').intern())[3].contains(decode(796, 3, '\0').intern())) {
-                        return BlueBottleStatus$ConnectionStatus.CONNECTION_STATUS_INVALID_MOUNTPOINT;
+                        return BlueBottleStatus.ConnectionStatus.CONNECTION_STATUS_INVALID_MOUNTPOINT;
                     }
                     jObj = jObj.getJSONObject(decode(799, 14, '\0').intern());
                     ntripUser = jObj.getString(decode(813, 7, '\0').intern());
@@ -292,7 +292,7 @@ public class SsiRtkSurvey extends SsiRTKSurveyBase {
                         }
                         throw e1;
                     }
-                    return BlueBottleStatus$ConnectionStatus.CONNECTION_STATUS_INVALID_PARAMTER;
+                    return BlueBottleStatus.ConnectionStatus.CONNECTION_STATUS_INVALID_PARAMTER;
                 } else {
                     String logTag = decode(149, 14, '\u090a').intern();
                     String logMessage = decode(897, 66, '\ud6c5').intern();
@@ -321,7 +321,7 @@ public class SsiRtkSurvey extends SsiRTKSurveyBase {
                         throw e1;
                     }
                     try {
-                        return (BlueBottleStatus$ConnectionStatus) ((Class) ClassResolver.resolve('\0', 17824, 60))
+                        return (BlueBottleStatus.ConnectionStatus) ((Class) ClassResolver.resolve('\0', 17824, 60))
                                 .getMethod("d", String.class, int.class)
                                 .invoke(this.sensor, new Object[] { ntripHost, ntripPort });
                     } catch (Throwable e1) {
@@ -364,7 +364,7 @@ public class SsiRtkSurvey extends SsiRTKSurveyBase {
                             throw e1;
                         }
                         try {
-                            return (BlueBottleStatus$ConnectionStatus) ((Class) ClassResolver.resolve('\0', 17824, 60))
+                            return (BlueBottleStatus.ConnectionStatus) ((Class) ClassResolver.resolve('\0', 17824, 60))
                                     .getMethod("a", String.class, int.class, String.class, String.class, String.class,
                                             boolean.class, BlueBottle$CorrectionDataType.class)
                                     .invoke(this.sensor, new Object[] { ntripHost, ntripPort, ntripMnpt, ntripUser,
@@ -378,7 +378,7 @@ public class SsiRtkSurvey extends SsiRTKSurveyBase {
                         }
                     }
                 }
-                return BlueBottleStatus$ConnectionStatus.CONNECTION_STATUS_INVALID_MOUNTPOINT;
+                return BlueBottleStatus.ConnectionStatus.CONNECTION_STATUS_INVALID_MOUNTPOINT;
 
             } catch (Exception ex) {
                 String logTag = decode(149, 14, '\u090a').intern();
@@ -394,7 +394,7 @@ public class SsiRtkSurvey extends SsiRTKSurveyBase {
                     }
                     throw e1;
                 }
-                return BlueBottleStatus$ConnectionStatus.CONNECTION_STATUS_INVALID_PARAMTER;
+                return BlueBottleStatus.ConnectionStatus.CONNECTION_STATUS_INVALID_PARAMTER;
             }
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.welvavex.bluebottle.remoteapi.protocolbuffers.BlueBottle$CorrectionDataType;
-import com.welvavex.bluebottle.remoteapi.protocolbuffers.BlueBottleStatus$ConnectionStatus;
+import com.welvavex.bluebottle.remoteapi.protocolbuffers.BlueBottleStatus;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -93,11 +93,11 @@ public class SsiRtkSurvey extends SsiRTKSurveyBase {
                             format = (BlueBottle$CorrectionDataType) formatTypeMap.mapKeyToValue(CorrectionDataSource.getDataFormat());
                         }
 
-                        BlueBottleStatus$ConnectionStatus status;
+                        BlueBottleStatus.ConnectionStatus status;
                         try {
                             // The boolean argument is true only for the CMRXVRS and RTCMVRS
                             // formats.
-                            status = (BlueBottleStatus$ConnectionStatus) ((Class) ByteStringDecoder.decodeClass('\0', 17824, 60))
+                            status = (BlueBottleStatus.ConnectionStatus) ((Class) ByteStringDecoder.decodeClass('\0', 17824, 60))
                                     .getMethod("a", String.class, int.class, String.class, String.class,
                                             String.class, boolean.class, BlueBottle$CorrectionDataType.class)
                                     .invoke(sensor, CorrectionDataSource.getServerAddress(),
@@ -186,9 +186,9 @@ public class SsiRtkSurvey extends SsiRTKSurveyBase {
             if (!TextUtils.isEmpty(directIp.getServerAddress())) {
                 int nServerPort = directIp.getServerPort();
                 if (!(nServerPort < 0 || nServerPort > 65535)) {
-                    BlueBottleStatus$ConnectionStatus status;
+                    BlueBottleStatus.ConnectionStatus status;
                     try {
-                        status = (BlueBottleStatus$ConnectionStatus) ((Class) ByteStringDecoder.decodeClass('\0', 17824, 60))
+                        status = (BlueBottleStatus.ConnectionStatus) ((Class) ByteStringDecoder.decodeClass('\0', 17824, 60))
                                 .getMethod("d", String.class, int.class)
                                 .invoke(sensor, directIp.getServerAddress(), directIp.getServerPort());
                     } catch (Throwable e) {
