@@ -158,10 +158,6 @@ public final class BlueBottleCallBack {
         public static final int SOLUTION_TYPE_FIELD_NUMBER = 13;
         private int solutionType_;
 
-        public int getSolutionTypeValue() {
-            return solutionType_;
-        }
-
         public BlueBottleCallBack$BlueBottleSolutionType getSolutionType() {
             BlueBottleCallBack$BlueBottleSolutionType result = BlueBottleCallBack$BlueBottleSolutionType.forNumber(solutionType_);
             return result == null ? BlueBottleCallBack$BlueBottleSolutionType.UNRECOGNIZED : result;
@@ -174,10 +170,6 @@ public final class BlueBottleCallBack {
         public static final int RTK_ERROR_STATUS_FIELD_NUMBER = 14;
         private int rtkErrorStatus_;
 
-        public int getRtkErrorStatusValue() {
-            return rtkErrorStatus_;
-        }
-
         public BlueBottleCallBack$RTKStatus getRtkErrorStatus() {
             BlueBottleCallBack$RTKStatus result = BlueBottleCallBack$RTKStatus.forNumber(rtkErrorStatus_);
             return result == null ? BlueBottleCallBack$RTKStatus.UNRECOGNIZED : result;
@@ -189,10 +181,6 @@ public final class BlueBottleCallBack {
 
         public static final int RTX_POSITION_TYPE_FIELD_NUMBER = 15;
         private int rtxPositionType_;
-
-        public int getRtxPositionTypeValue() {
-            return rtxPositionType_;
-        }
 
         public BlueBottleCallBack$RTKMode getRtxPositionType() {
             BlueBottleCallBack$RTKMode result = BlueBottleCallBack$RTKMode.forNumber(rtxPositionType_);
@@ -462,10 +450,6 @@ public final class BlueBottleCallBack {
 
         public static PositionUpdate parseFrom(byte[] data) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
-        }
-
-        public static PositionUpdate parseDelimitedFrom(InputStream input) throws IOException {
-            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
         public static Builder newBuilder() {
@@ -800,10 +784,6 @@ public final class BlueBottleCallBack {
 
         public static final int TYPE_FIELD_NUMBER = 2;
         private int type_;
-
-        public int getTypeValue() {
-            return type_;
-        }
 
         public BlueBottleSatelliteType.SatelliteType getType() {
             BlueBottleSatelliteType.SatelliteType result = BlueBottleSatelliteType.SatelliteType.forNumber(type_);
@@ -1203,10 +1183,6 @@ public final class BlueBottleCallBack {
 
         public static GnssStatus parseFrom(byte[] data) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
-        }
-
-        public static GnssStatus parseDelimitedFrom(InputStream input) throws IOException {
-            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
         public static Builder newBuilder() {

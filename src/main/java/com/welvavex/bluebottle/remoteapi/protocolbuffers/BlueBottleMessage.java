@@ -7,7 +7,6 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * One message between the driver and the receiver's service: a request (a ServiceMethodID number)
@@ -70,10 +69,6 @@ public final class BlueBottleMessage extends GeneratedMessageLite<BlueBottleMess
 
     public static BlueBottleMessage parseFrom(byte[] data) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
-    }
-
-    public static BlueBottleMessage parseDelimitedFrom(InputStream input) throws IOException {
-        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
     public static BlueBottleMessageBuilder newBuilder() {

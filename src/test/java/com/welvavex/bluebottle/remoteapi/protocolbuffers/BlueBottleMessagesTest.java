@@ -54,7 +54,6 @@ public class BlueBottleMessagesTest {
         byte[] wire = {(byte) (13 << 3), 99};
         BlueBottleCallBack.PositionUpdate parsed = BlueBottleCallBack.PositionUpdate.parseFrom(wire);
         assertEquals(BlueBottleCallBack$BlueBottleSolutionType.UNRECOGNIZED, parsed.getSolutionType());
-        assertEquals(99, parsed.getSolutionTypeValue());
         assertFalse(parsed.hasBaseline());
     }
 }

@@ -202,7 +202,7 @@ public class SsiPositioning extends SsiPositioningBase {
       block[1] = (char) encoded[index];
       block[2] = (char) (encoded[index + 1] >>> 16);
       block[3] = (char) encoded[index + 1];
-      BlowfishBlock.decipher(block, key, false);
+      BlowfishBlock.processBlock(block, key, false);
       decoded[index << 1] = block[0];
       decoded[(index << 1) + 1] = block[1];
       decoded[(index << 1) + 2] = block[2];
