@@ -35,7 +35,7 @@ class QuadTree$QuadTreeIterator {
     this.m_bEditMode = bEditMode;
 
     this.m_currentHeight = 0;
-    this.m_bLinear = (segment.getType() == Geometry$Type.LINE);
+    this.m_bLinear = (segment.getType() == Geometry.Type.LINE);
     if (this.m_bLinear) {
       this.m_queryStart = segment.getStartXY();
       this.m_queryEnd = segment.getEndXY();
@@ -69,7 +69,7 @@ class QuadTree$QuadTreeIterator {
     this.m_ancestryStack.resize(0);
 
     this.m_currentHeight = 0;
-    this.m_bLinear = (segment.getType() == Geometry$Type.LINE);
+    this.m_bLinear = (segment.getType() == Geometry.Type.LINE);
 
     if (this.m_bLinear) {
       this.m_queryStart = segment.getStartXY();

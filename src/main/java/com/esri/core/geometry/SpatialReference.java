@@ -1,6 +1,7 @@
 package com.esri.core.geometry;
 
 import com.esri.core.internal.geometry.ConversionType;
+import com.esri.core.internal.util.JsonUtil;
 
 import java.io.InvalidObjectException;
 import java.io.Serializable;
@@ -212,8 +213,9 @@ public class SpatialReference implements Serializable {
 	 *         SpatialReference
 	 */
 	public static SpatialReference fromJson(JsonParser parser) throws JsonParseException {
+		try {
 		SpatialReference r = null;
-		if (InternalUtils.isObjectStart(parser)) {
+		if (JsonUtil.isObjectStart(parser)) {
 			int wkid = 0;
 			String wkt = null;
 			while (parser.nextToken() != JsonToken.END_OBJECT) {
@@ -254,6 +256,9 @@ public class SpatialReference implements Serializable {
 		// Null when the parser is not at an object start, or when the object has neither a
 		// positive WKID nor a non-empty WKT.
 		return r;
+		} catch (Throwable ex) {
+			throw sneakyThrow(ex);
+		}
 	}
 	
 	public String toJson() {
@@ -586,4 +591,12 @@ public class SpatialReference implements Serializable {
 
 	static native String[] nativeFromPoints(double[][] points, int sr, String srWKT, int targetformat, int afterdecimal,
 			int pt2paircount, boolean addspaces, boolean includezm);
+
+	/**
+	 * Rethrows the given throwable unchanged without declaring it as checked.
+	 */
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
 }

@@ -65,6 +65,7 @@ public class FeatureTemplate implements Serializable
 	 * closing token.
 	 */
 	public static FeatureTemplate fromJson(JsonParser jsonParser) throws JsonParseException {
+		try {
 
 		FeatureTemplate featureTemplate = null;
 		if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT)
@@ -100,6 +101,9 @@ public class FeatureTemplate implements Serializable
 		}
 
 		return featureTemplate;
+		} catch (Throwable ex) {
+			throw sneakyThrow(ex);
+		}
 	}
 
 	/**
@@ -191,5 +195,13 @@ public class FeatureTemplate implements Serializable
 			return result;
 		}
 
+	}
+
+	/**
+	 * Rethrows the given throwable unchanged without declaring it as checked.
+	 */
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
 	}
 }

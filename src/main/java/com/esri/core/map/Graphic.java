@@ -186,6 +186,7 @@ public class Graphic implements Feature, Serializable {
 	public static Graphic fromJson(JsonParser jsonParser)
 			throws JsonParseException
 	{
+		try {
 
 		Graphic graphic = null;
 		if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) return graphic;
@@ -232,11 +233,15 @@ public class Graphic implements Feature, Serializable {
 
 		}
 		return graphic;
+		} catch (Throwable ex) {
+			throw sneakyThrow(ex);
+		}
 	}
 
 
 	public static String toJson(Graphic graphic)
 	{
+		try {
 		StringWriter sw = new StringWriter();
 		JsonGenerator gen = new MappingJsonFactory().createJsonGenerator(sw);
 
@@ -261,6 +266,9 @@ public class Graphic implements Feature, Serializable {
 		gen.close();
 
 		return sw.getBuffer().toString();
+		} catch (Throwable ex) {
+			throw sneakyThrow(ex);
+		}
 	}
 
 	public String toString()
@@ -284,4 +292,12 @@ public class Graphic implements Feature, Serializable {
 		return getUid();
 	}
 
+
+	/**
+	 * Rethrows the given throwable unchanged without declaring it as checked.
+	 */
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
 }

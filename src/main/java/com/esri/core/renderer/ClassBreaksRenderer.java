@@ -1,6 +1,6 @@
 package com.esri.core.renderer;
 
-import com.esri.core.geometry.Geometry$Type;
+import com.esri.core.geometry.Geometry;
 import com.esri.core.internal.util.JsonUtil;
 import com.esri.core.map.Feature;
 import com.esri.core.map.FeatureTemplate;
@@ -328,7 +328,7 @@ public class ClassBreaksRenderer extends BaseRenderer {
 	}
 
 	/** @exclude */
-	public List toTemplates(Geometry$Type geometryType) {
+	public List toTemplates(Geometry.Type geometryType) {
 		ArrayList list = new ArrayList();
 		FeatureTemplate$DRAWING_TOOL drawingtool = JsonUtil
 				.geometryTypeToDrawingtool(geometryType);

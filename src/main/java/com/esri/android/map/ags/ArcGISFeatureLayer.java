@@ -11,7 +11,7 @@ import com.esri.core.ags.LayerServiceCapabilities;
 import com.esri.core.ags.LayerServiceInfo;
 import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.Geometry;
-import com.esri.core.geometry.Geometry$Type;
+import com.esri.core.geometry.Geometry;
 import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.geometry.MapGeometry;
 import com.esri.core.geometry.Polygon;
@@ -657,7 +657,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 			// never produce templates.
 			createTemplatesOutofRenderer();
 
-			Geometry$Type geomType = layer.getGeometryType();
+			Geometry.Type geomType = layer.getGeometryType();
 			allowGeometryUpdates = layer.isAllowGeometryUpdates();
 
 			if (layer.getType() != null) {
@@ -686,17 +686,17 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 			// renderer. Geometry types other than polygon, polyline and point are left without a
 			// renderer.
 			if (getRenderer() == null) {
-				if (Geometry$Type.POLYGON == geomType) {
+				if (Geometry.Type.POLYGON == geomType) {
 					SimpleFillSymbol simpleFillSymbol = new SimpleFillSymbol(
 							0x64000000);
 					SimpleLineSymbol outlineSymbol = new SimpleLineSymbol(
 							-16777216, 2);
 					simpleFillSymbol.setOutline(outlineSymbol);
 					setRenderer(new SimpleRenderer(simpleFillSymbol));
-				} else if (Geometry$Type.POLYLINE == geomType) {
+				} else if (Geometry.Type.POLYLINE == geomType) {
 					setRenderer(new SimpleRenderer(new SimpleLineSymbol(
 							-65536, 1)));
-				} else if (Geometry$Type.POINT == geomType) {
+				} else if (Geometry.Type.POINT == geomType) {
 
 					setRenderer(new SimpleRenderer(new SimpleMarkerSymbol(
 							-16776961, 5, SimpleMarkerSymbol$STYLE.SQUARE)));
@@ -2516,7 +2516,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 	 *
 	 * @return the Type of the geometry in the layer
 	 */
-	public Geometry$Type getGeometryType() {
+	public Geometry.Type getGeometryType() {
 		return layer == null ? null : layer.getGeometryType();
 	}
 

@@ -3,7 +3,7 @@ package com.esri.android.map.ags;
 import android.util.Log;
 
 import com.esri.core.ags.LayerServiceInfo;
-import com.esri.core.geometry.Geometry$Type;
+import com.esri.core.geometry.Geometry;
 import com.esri.core.internal.tasks.ags.LayerInfo;
 import com.esri.core.io.UserCredentials;
 import com.esri.core.map.EditFieldsInfo;
@@ -238,7 +238,7 @@ public class ArcGISPopupInfo extends PopupInfo {
      * @return The geometry type of the feature layer
      *
      */
-    public Geometry$Type getGeometryType() {
+    public Geometry.Type getGeometryType() {
     	if (mLayer == null)
     		return null;    	
     	

@@ -3,7 +3,7 @@ package com.esri.arcgis.app.maptools;
 import android.app.FragmentTransaction;
 
 import com.esri.arcgis.app.framework.CollectorApp;
-import com.esri.core.geometry.Geometry$Type;
+import com.esri.core.geometry.Geometry;
 import com.esri.core.nmea.NMEALocation;
 
 import unnamed.ConfidenceUtils;
@@ -33,7 +33,7 @@ class CollectionTool$AccuracyListener
   {
     this.collectionTool.mGPSAccuracyCheckingFailed = true;
 
-    if ((this.collectionTool.mDataCollectionAgent.getGeometryType() == Geometry$Type.POINT) && ((this.collectionTool.mMode == CollectionTool$CollectionMode.CREATE_NEW) || (this.collectionTool.mMode == CollectionTool$CollectionMode.CREATE_SAME_ATTR)) && (this.collectionTool.getMapViewController().getLocationDisplayManager() != null) && (!this.collectionTool.mGpsAveraging))
+    if ((this.collectionTool.mDataCollectionAgent.getGeometryType() == Geometry.Type.POINT) && ((this.collectionTool.mMode == CollectionTool$CollectionMode.CREATE_NEW) || (this.collectionTool.mMode == CollectionTool$CollectionMode.CREATE_SAME_ATTR)) && (this.collectionTool.getMapViewController().getLocationDisplayManager() != null) && (!this.collectionTool.mGpsAveraging))
     {
       this.collectionTool.stopGPSWithAccuracyChecking(true);
     }

@@ -52,7 +52,7 @@ import com.esri.core.geodatabase.GeodatabaseFeatureTable;
 import com.esri.core.geodatabase.Relationship;
 import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.Geometry;
-import com.esri.core.geometry.Geometry$Type;
+import com.esri.core.geometry.Geometry;
 import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.geometry.LinearUnit;
 import com.esri.core.geometry.MapGeometry;
@@ -876,7 +876,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
      * geometry type, and any other tool or type returns null.
      */
     private Symbol createDefaultSymbol(
-            FeatureTemplate$DRAWING_TOOL drawingTool, Geometry$Type geometryType) {
+            FeatureTemplate$DRAWING_TOOL drawingTool, Geometry.Type geometryType) {
         Symbol symbol = null;
         if (drawingTool == FeatureTemplate$DRAWING_TOOL.POLYGON) {
             SimpleFillSymbol polygonSymbol = new SimpleFillSymbol(

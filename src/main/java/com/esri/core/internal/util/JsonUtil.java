@@ -194,8 +194,6 @@ public class JsonUtil implements Serializable {
 				JsonParser jsonParser = getJsonParser(jsonString);
 				map = jniJsonToMap(jsonParser);
 			}
-		} catch (IOException e) {
-			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -370,6 +368,7 @@ public class JsonUtil implements Serializable {
 	 * @throws JsonParseException the json parse exception
 	 */
 	public static final void parseHashMap(JsonParser jsonParser, Map map) throws JsonParseException {
+		try {
 		if ( jsonParser.getCurrentToken() != JsonToken.START_OBJECT ) {
 			return;
 		}
@@ -400,6 +399,9 @@ public class JsonUtil implements Serializable {
 			}
 
 		}
+		} catch (Throwable ex) {
+			throw sneakyThrow(ex);
+		}
 	}
 
 	/**
@@ -410,6 +412,7 @@ public class JsonUtil implements Serializable {
 	 * @return the string
 	 */
 	public static final String writeHashMap(Map map) {
+		try {
 		if ( map == null || map.isEmpty() )
 			return null;
 		StringWriter jsonWriter = new StringWriter();
@@ -442,6 +445,9 @@ public class JsonUtil implements Serializable {
 		jsonGen.writeEndObject();
 		jsonGen.close();
 		return jsonWriter.toString();
+		} catch (Throwable ex) {
+			throw sneakyThrow(ex);
+		}
 	}
 
 	/**
@@ -505,6 +511,7 @@ public class JsonUtil implements Serializable {
 	 * @return true, if is object start
 	 */
 	public static final boolean isObjectStart(JsonParser jsonParser) {
+		try {
 		// When nothing has been read yet, this advances the parser by one token.
 		if ( jsonParser.getCurrentToken() == null ) {
 			if ( jsonParser.nextToken() != JsonToken.START_OBJECT )
@@ -513,6 +520,9 @@ public class JsonUtil implements Serializable {
 			return false;
 
 		return true;
+		} catch (Throwable ex) {
+			throw sneakyThrow(ex);
+		}
 	}
 
 	/**
@@ -764,6 +774,7 @@ public class JsonUtil implements Serializable {
 	 * graphic to json
 	 */
 	public static String graphicToJson(Feature feature, SpatialReference spatialReference, boolean shouldIncludeGeometry) {
+		try {
 
 		StringWriter jsonWriter = new StringWriter();
 		// A mapping factory is needed so writeObject can serialise the attribute map.
@@ -784,6 +795,9 @@ public class JsonUtil implements Serializable {
 		jsonGen.writeEndObject();
 		jsonGen.close();
 		return jsonWriter.getBuffer().toString();
+		} catch (Throwable ex) {
+			throw sneakyThrow(ex);
+		}
 	}
 
 	/**
@@ -794,6 +808,7 @@ public class JsonUtil implements Serializable {
 	 * @return the graphic
 	 */
 	public static Graphic graphicFromJson(JsonParser jsonParser) throws JsonParseException {
+		try {
 		Graphic graphic = null;
 		if ( jsonParser.getCurrentToken() == JsonToken.START_OBJECT ) {
 			Geometry geometry = null;
@@ -814,6 +829,9 @@ public class JsonUtil implements Serializable {
 			graphic = new Graphic(geometry, null, map);
 		}
 		return graphic;
+		} catch (Throwable ex) {
+			throw sneakyThrow(ex);
+		}
 	}
 
 	/**
@@ -824,7 +842,11 @@ public class JsonUtil implements Serializable {
 	 * @return the json generator
 	 */
 	public static final JsonGenerator getJsonGenerator(StringWriter jsonWriter) {
+		try {
 		return f.createJsonGenerator(jsonWriter);
+		} catch (Throwable ex) {
+			throw sneakyThrow(ex);
+		}
 	}
 
 	/**
@@ -835,6 +857,7 @@ public class JsonUtil implements Serializable {
 	 * @return the json parser
 	 */
 	public static final JsonParser getJsonParser(String jsonString) {
+		try {
 		JsonParser jsonParser = f.createJsonParser(jsonString);
 		// The same three lenient settings are used by every getJsonParser overload: a backslash
 		// may escape any character, raw control characters may appear in strings, and NaN and
@@ -843,6 +866,9 @@ public class JsonUtil implements Serializable {
 		jsonParser.enable(JsonParser.Feature.ALLOW_UNQUOTED_CONTROL_CHARS);
 		jsonParser.enable(JsonParser.Feature.ALLOW_NON_NUMERIC_NUMBERS);
 		return jsonParser;
+		} catch (Throwable ex) {
+			throw sneakyThrow(ex);
+		}
 	}
 
 	/**
@@ -917,9 +943,13 @@ public class JsonUtil implements Serializable {
 	 *          the value
 	 */
 	public static final void setStringValue(JsonGenerator jsonGen, String name, String value) {
+		try {
 		// Null and empty strings are not written, so a reader falls back to its default.
 		if ( (value != null) && (value.length() > 0) )
 			jsonGen.writeStringField(name, value);
+		} catch (Throwable ex) {
+			throw sneakyThrow(ex);
+		}
 	}
 
 	/**
@@ -945,9 +975,13 @@ public class JsonUtil implements Serializable {
 	}
 
 	public static final void setBytesValue(JsonGenerator jsonGen, String name, byte[] value) {
+		try {
 		if ( value != null ) {
 			// Jackson writes the bytes base64-encoded.
 			jsonGen.writeBinaryField(name, value);
+		}
+		} catch (Throwable ex) {
+			throw sneakyThrow(ex);
 		}
 	}
 
@@ -982,11 +1016,19 @@ public class JsonUtil implements Serializable {
 	 *          the value
 	 */
 	public static final void setIntValue(JsonGenerator jsonGen, String name, int value) {
+		try {
 		jsonGen.writeNumberField(name, value);
+		} catch (Throwable ex) {
+			throw sneakyThrow(ex);
+		}
 	}
 
 	public static final void setLongValue(JsonGenerator jsonGen, String name, long value) {
+		try {
 		jsonGen.writeNumberField(name, value);
+		} catch (Throwable ex) {
+			throw sneakyThrow(ex);
+		}
 	}
 
 	/**
@@ -1021,11 +1063,19 @@ public class JsonUtil implements Serializable {
 	 *          the value
 	 */
 	public static final void setFloatValue(JsonGenerator jsonGen, String name, float value) {
+		try {
 		jsonGen.writeNumberField(name, (float) value);
+		} catch (Throwable ex) {
+			throw sneakyThrow(ex);
+		}
 	}
 
 	public static final void setDoubleValue(JsonGenerator jsonGen, String name, double value) {
+		try {
 		jsonGen.writeNumberField(name, value);
+		} catch (Throwable ex) {
+			throw sneakyThrow(ex);
+		}
 	}
 
 	/**
@@ -1034,6 +1084,7 @@ public class JsonUtil implements Serializable {
 	 * 1234.5 with 0 gives 1234.
 	 */
 	public static final void setDoubleValue(JsonGenerator jsonGen, String name, double value, int numberOfFractionDigits) {
+		try {
 
 		DecimalFormat df = new DecimalFormat();
 		df.setMaximumFractionDigits(numberOfFractionDigits);
@@ -1041,10 +1092,17 @@ public class JsonUtil implements Serializable {
 		jsonGen.writeFieldName(name);
 		jsonGen.writeRawValue(df.format(value));
 
+		} catch (Throwable ex) {
+			throw sneakyThrow(ex);
+		}
 	}
 
 	public static final void setBooleanValue(JsonGenerator jsonGen, String name, boolean value) {
+		try {
 		jsonGen.writeBooleanField(name, value);
+		} catch (Throwable ex) {
+			throw sneakyThrow(ex);
+		}
 	}
 
 	/**
@@ -1058,6 +1116,7 @@ public class JsonUtil implements Serializable {
 	 *          the array
 	 */
 	public static final void setIntArrayValue(JsonGenerator jsonGen, String name, int[] array) {
+		try {
 		if ( array != null ) {
 			jsonGen.writeArrayFieldStart(name);
 			for (int i = 0; i < array.length; i++) {
@@ -1065,15 +1124,22 @@ public class JsonUtil implements Serializable {
 			}
 			jsonGen.writeEndArray();
 		}
+		} catch (Throwable ex) {
+			throw sneakyThrow(ex);
+		}
 	}
 
 	public static final void setDoubleArrayValue(JsonGenerator jsonGen, String name, double[] array) {
+		try {
 		if ( array != null ) {
 			jsonGen.writeArrayFieldStart(name);
 			for (int i = 0; i < array.length; i++) {
 				jsonGen.writeNumber(array[i]);
 			}
 			jsonGen.writeEndArray();
+		}
+		} catch (Throwable ex) {
+			throw sneakyThrow(ex);
 		}
 	}
 
@@ -1088,12 +1154,16 @@ public class JsonUtil implements Serializable {
 	 *          the array
 	 */
 	public static final void setStringArrayValue(JsonGenerator jsonGen, String name, String[] array) {
+		try {
 		if ( array != null ) {
 			jsonGen.writeArrayFieldStart(name);
 			for (int i = 0; i < array.length; i++) {
 				jsonGen.writeString((String) array[i]);
 			}
 			jsonGen.writeEndArray();
+		}
+		} catch (Throwable ex) {
+			throw sneakyThrow(ex);
 		}
 	}
 
@@ -1146,6 +1216,7 @@ public class JsonUtil implements Serializable {
 	 *          the color
 	 */
 	public static final void setColorValue(JsonGenerator jsonGen, String name, int color) {
+		try {
 		// Written in r, g, b, a order to match getColorValue. Masking with 0xff makes the sign of
 		// the shifted int irrelevant, so 0x80FF0000 gives [255, 0, 0, 128].
 		jsonGen.writeArrayFieldStart(name);
@@ -1154,6 +1225,9 @@ public class JsonUtil implements Serializable {
 		jsonGen.writeNumber(color & 0xff);
 		jsonGen.writeNumber(color >> 24 & 0xff);
 		jsonGen.writeEndArray();
+		} catch (Throwable ex) {
+			throw sneakyThrow(ex);
+		}
 	}
 
 	/**
@@ -1172,12 +1246,16 @@ public class JsonUtil implements Serializable {
 	}
 
 	public static final void setFontSizeValue(JsonGenerator jsonGen, String name, float fontSize) {
+		try {
 		if ( fontSize > 0 ) {
 			jsonGen.writeObjectFieldStart(name);
 			// The size is truncated to an int, so 10.7 is written as 10. Sizes of zero or less are
 			// not written.
 			jsonGen.writeNumberField("size", (int) fontSize);
 			jsonGen.writeEndObject();
+		}
+		} catch (Throwable ex) {
+			throw sneakyThrow(ex);
 		}
 	}
 
@@ -1186,6 +1264,7 @@ public class JsonUtil implements Serializable {
 	 * array, the same as non-array input.
 	 */
 	public static final double[] parseDoubles(JsonParser jsonParser) throws JsonParseException {
+		try {
 		double[] values = null;
 		if ( (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) ) {
 			List list = new ArrayList();
@@ -1202,6 +1281,9 @@ public class JsonUtil implements Serializable {
 			}
 		}
 		return values;
+		} catch (Throwable ex) {
+			throw sneakyThrow(ex);
+		}
 	}
 
 	public static final JsonParser getJsonParser(byte[] content) throws IOException {
@@ -1218,6 +1300,7 @@ public class JsonUtil implements Serializable {
 	}
 
 	public static TimeZone parseTimeReference(JsonParser parser) {
+		try {
 		TimeZone timeZone = null;
 		if ( (parser.getCurrentToken() == JsonToken.START_OBJECT) ) {
 			while ( parser.nextToken() != JsonToken.END_OBJECT ) {
@@ -1232,12 +1315,16 @@ public class JsonUtil implements Serializable {
 			}
 		}
 		return timeZone;
+		} catch (Throwable ex) {
+			throw sneakyThrow(ex);
+		}
 	}
 
 	/**
 	 * Same rules as parseDoubles: only arrays are read, and an empty array gives null.
 	 */
 	public static long[] parseLongs(JsonParser parser) throws JsonParseException {
+		try {
 		long[] longs = null;
 		if ( (parser.getCurrentToken() == JsonToken.START_ARRAY) ) {
 			List list = new ArrayList();
@@ -1254,6 +1341,9 @@ public class JsonUtil implements Serializable {
 			}
 		}
 		return longs;
+		} catch (Throwable ex) {
+			throw sneakyThrow(ex);
+		}
 	}
 
 	/**
