@@ -6,11 +6,10 @@ import java.util.ArrayList;
  * A geometry made of paths, each a run of vertices: the base of Polyline and Polygon. Vertices
  * are numbered across all paths, path after path.
  */
-public abstract class MultiPath extends Geometry {
+public abstract class MultiPath extends MultiVertexGeometry {
 
 	private static final long serialVersionUID = 1L;
 
-	ArrayList<Point> mPoints = new ArrayList<Point>();
 	ArrayList<Integer> mPathStarts = new ArrayList<Integer>();
 
 	public void startPath(double x, double y) {
@@ -75,14 +74,6 @@ public abstract class MultiPath extends Geometry {
 		return getPathEnd(pathIndex) - getPathStart(pathIndex);
 	}
 
-	public int getPointCount() {
-		return mPoints.size();
-	}
-
-	public Point getPoint(int index) {
-		return (Point) mPoints.get(index).copy();
-	}
-
 	/**
 	 * The path's vertices, with a polygon's ring closed by its first vertex again.
 	 */
@@ -95,18 +86,6 @@ public abstract class MultiPath extends Geometry {
 		for (int i = 0; i < points.length; i++)
 			points[i] = mPoints.get(start + i % size);
 		return points;
-	}
-
-	@Override
-	public boolean isEmpty() {
-		return mPoints.isEmpty();
-	}
-
-	@Override
-	public void queryEnvelope(Envelope env) {
-		env.setEmpty();
-		for (Point p : mPoints)
-			env.merge(p);
 	}
 
 	@Override
@@ -133,10 +112,5 @@ public abstract class MultiPath extends Geometry {
 	public boolean equals(Object other) {
 		return other != null && other.getClass() == getClass() && mPoints.equals(((MultiPath) other).mPoints)
 				&& mPathStarts.equals(((MultiPath) other).mPathStarts);
-	}
-
-	@Override
-	public int hashCode() {
-		return mPoints.hashCode();
 	}
 }

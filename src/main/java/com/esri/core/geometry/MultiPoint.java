@@ -1,15 +1,11 @@
 package com.esri.core.geometry;
 
-import java.util.ArrayList;
-
 /**
  * An ordered collection of points.
  */
-public class MultiPoint extends Geometry {
+public class MultiPoint extends MultiVertexGeometry {
 
 	private static final long serialVersionUID = 1L;
-
-	ArrayList<Point> mPoints = new ArrayList<Point>();
 
 	public MultiPoint() {
 	}
@@ -18,29 +14,9 @@ public class MultiPoint extends Geometry {
 		mPoints.add((Point) p.copy());
 	}
 
-	public int getPointCount() {
-		return mPoints.size();
-	}
-
-	public Point getPoint(int index) {
-		return (Point) mPoints.get(index).copy();
-	}
-
 	@Override
 	public Type getType() {
 		return Type.MULTIPOINT;
-	}
-
-	@Override
-	public boolean isEmpty() {
-		return mPoints.isEmpty();
-	}
-
-	@Override
-	public void queryEnvelope(Envelope env) {
-		env.setEmpty();
-		for (Point p : mPoints)
-			env.merge(p);
 	}
 
 	@Override
@@ -54,10 +30,5 @@ public class MultiPoint extends Geometry {
 	@Override
 	public boolean equals(Object other) {
 		return other instanceof MultiPoint && mPoints.equals(((MultiPoint) other).mPoints);
-	}
-
-	@Override
-	public int hashCode() {
-		return mPoints.hashCode();
 	}
 }
