@@ -119,6 +119,16 @@ public class Envelope extends Geometry {
 		return new Point(mXMax, mYMin);
 	}
 
+	/**
+	 * Grows the envelope by dx on the left and on the right and by dy at the top and at the
+	 * bottom; negative values shrink it.
+	 */
+	public void inflate(double dx, double dy) {
+		if (isEmpty())
+			return;
+		setCoords(mXMin - dx, mYMin - dy, mXMax + dx, mYMax + dy);
+	}
+
 	public void offset(double dx, double dy) {
 		mXMin += dx;
 		mXMax += dx;
