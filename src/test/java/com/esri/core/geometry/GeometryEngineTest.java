@@ -124,8 +124,12 @@ public class GeometryEngineTest {
 		} catch (GeometryException e) {
 			assertEquals("A vertex needs an x and a y.", e.getMessage());
 		}
+		// An unknown wkid falls back on the WKT beside it, and fails without one.
+		String wkt = SpatialReference.create(2154).getText().replace("\"", "\\\"");
+		assertEquals(2154, parse("{\"x\":1,\"y\":2,\"spatialReference\":{\"wkid\":999999,\"wkt\":\"" + wkt + "\"}}")
+				.getSpatialReference().getID());
 		try {
-			SpatialReference.create(999999);
+			SpatialReference.fromJson(new JsonFactory().createJsonParser("{\"wkid\":999999}"));
 			fail();
 		} catch (IllegalArgumentException e) {
 			assertTrue(e.getMessage().contains("999999"));
