@@ -11,12 +11,10 @@ import java.util.EnumSet;
 import java.util.Set;
 
 import org.achartengine.internal.chart.BarChart;
-import org.achartengine.internal.chart.BarChart$Type;
 import org.achartengine.internal.model.CategorySeries;
 import org.achartengine.internal.model.XYMultipleSeriesDataset;
 import org.achartengine.internal.renderer.SimpleSeriesRenderer;
 import org.achartengine.internal.renderer.XYMultipleSeriesRenderer;
-import org.achartengine.internal.renderer.XYMultipleSeriesRenderer$Orientation;
 
 class ArcGISMediaAdapter$MediaView$StyledBarChart extends BarChart implements
 		ArcGISPopupStyle$IPopupStylable {
@@ -31,7 +29,7 @@ class ArcGISMediaAdapter$MediaView$StyledBarChart extends BarChart implements
 	public ArcGISMediaAdapter$MediaView$StyledBarChart(ArcGISMediaAdapter$MediaView mediaView, ArcGISPopupStyle style,
 			boolean isColumnChart) {
 		super(new XYMultipleSeriesDataset(), new XYMultipleSeriesRenderer(),
-				BarChart$Type.DEFAULT);
+				BarChart.Type.DEFAULT);
 		PopupChartMediaValue mediaValue = (PopupChartMediaValue) mediaView.mMediaInfo.
 				getValue();
 		// One bar and one color ramp entry per field. Null fields give zero bars.
@@ -44,8 +42,8 @@ class ArcGISMediaAdapter$MediaView$StyledBarChart extends BarChart implements
 		style.registerStylable(this);
 
 		mXYSeriesRenderer
-				.setOrientation(isColumnChart ? XYMultipleSeriesRenderer$Orientation.HORIZONTAL
-						: XYMultipleSeriesRenderer$Orientation.VERTICAL);
+				.setOrientation(isColumnChart ? XYMultipleSeriesRenderer.Orientation.HORIZONTAL
+						: XYMultipleSeriesRenderer.Orientation.VERTICAL);
 		mXYSeriesRenderer.setDisplayChartValues(false);
 		mXYSeriesRenderer.setShowLegend(false);
 		mXYSeriesRenderer.setMargins(mediaView.getMargins());
