@@ -70,7 +70,7 @@ public class SsiRTXQuickStart extends SsiInterfaceBase implements ISsiRTXQuickSt
 
    @Override
    public synchronized void initRTXReferencePosition( Coordinates coordinates ) {
-      CoordinatesProxy coordinatesProxy = new CoordinatesProxy( coordinates.getLatitude(  ), coordinates.getLongitude(  ), coordinates.getHeight(  ) );
+      CoordinatesProxy coordinatesProxy = new CoordinatesProxy( coordinates.getLongitude(  ), coordinates.getLatitude(  ), coordinates.getHeight(  ) );
       ( (ISsiRTXQuickStartProxy)interfaceProxy ).initRTXReferencePosition( coordinatesProxy );
    }
 
