@@ -23,4 +23,9 @@ public class CharMixer  {
 
 	}
 
+	/** The form that the hidden-string tables call: not decoded here. */
+	public static void step(char[] key, char[] state, int j) {
+		throw HiddenNames.notDecoded(key.length, state.length, j);
+	}
+
 }

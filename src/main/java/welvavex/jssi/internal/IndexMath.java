@@ -33,4 +33,28 @@ public class IndexMath {
 		return (j+n-1) % n;
 	}
 
+	/*
+	 * The forms that the hidden-string tables call: those strings are not decoded here, so each
+	 * ends in the hidden-name failure.
+	 */
+	public static int row(int c, int salt) {
+		throw HiddenNames.notDecoded(c, salt, 0);
+	}
+
+	public static int column(int c, int salt) {
+		throw HiddenNames.notDecoded(c, salt, 1);
+	}
+
+	public static int shift(int column, int salt) {
+		throw HiddenNames.notDecoded(column, salt, 2);
+	}
+
+	public static int cell(int row, int column, char salt) {
+		throw HiddenNames.notDecoded(row, column, salt);
+	}
+
+	public static int cellIndex(int row, int column, int salt) {
+		throw HiddenNames.notDecoded(row, column, salt);
+	}
+
 }

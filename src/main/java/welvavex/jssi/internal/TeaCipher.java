@@ -34,4 +34,9 @@ public class TeaCipher {
 
 	}
 
+	/** The form that the hidden-string tables call: not decoded here. */
+	public static void decrypt(char v[], char k0, char k1, char k2, char k3) {
+		throw HiddenNames.notDecoded(v.length, 0, 0);
+	}
+
 }
