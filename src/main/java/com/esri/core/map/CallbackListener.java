@@ -12,7 +12,7 @@ package com.esri.core.map;
  * </p>
  * 
  */
-public interface CallbackListener {
+public interface CallbackListener<T> {
 	/**
 	 * This method is defined by the CallbackListener interface and is invoked
 	 * upon completion of asynchronous calls.
@@ -21,7 +21,7 @@ public interface CallbackListener {
 	 *            The generic Object, which can be cast to a the return type of
 	 *            the asynchronous call.
 	 */
-	void onCallback(Object obj);
+	void onCallback(T obj);
 
 	/**
 	 * This method is defined by the CallbackListener interface and is invoked

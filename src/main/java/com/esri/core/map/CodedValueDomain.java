@@ -33,7 +33,7 @@ public class CodedValueDomain extends Domain {
 	 * @return a map of key value tuples indicating the allowed set of values
 	 *         for an associated field.
 	 */
-	public Map getCodedValues() {
+	public Map<String, String> getCodedValues() {
 		return codedValues;
 	}
 

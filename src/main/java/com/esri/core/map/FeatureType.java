@@ -45,7 +45,7 @@ public class FeatureType implements Serializable
 		this.templates = templates;
 	}
 
-	public HashMap getDomains()
+	public HashMap<String, Domain> getDomains()
 	{
 		return domains;
 	}

@@ -20,7 +20,7 @@ public class BaseMap
 		return this._title ;
 	}
 	
-	public List getBaseMapLayers()
+	public List<WebMapLayer> getBaseMapLayers()
 	{
 		return _baseMapLayers;
 	}

@@ -4,7 +4,7 @@ package com.esri.core.internal.tasks;
  * @hide
  * 
  */
-public interface TaskListener {
+public interface TaskListener<T> {
 	/**
 	 * State values CoreTask.call passes to onCompletion, for cancellation, normal completion and
 	 * error.
@@ -13,7 +13,7 @@ public interface TaskListener {
 	short ON_OK = 1;
 	short ON_ERROR = -1;
 
-	public abstract void onCompletion(short state, Object result);
+	public abstract void onCompletion(short state, T result);
 
 	public abstract void onError(Throwable ex);
 

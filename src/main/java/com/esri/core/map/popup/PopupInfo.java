@@ -180,7 +180,7 @@ public class PopupInfo {
 	 *
 	 * @return A map of PopupFieldInfos.
 	 */
-	public Map getFieldInfos() {
+	public Map<String, PopupFieldInfo> getFieldInfos() {
                 // Changes to the returned map do not reach this object, but its PopupFieldInfo
                 // values are the same objects.
                 return new LinkedHashMap(fieldInfos);

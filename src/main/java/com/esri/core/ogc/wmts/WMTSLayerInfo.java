@@ -108,7 +108,7 @@ public class WMTSLayerInfo extends OwsDescription {
         return new ArrayList(mTileMatrixSetLinks.keySet());
     }
 
-    public List getTileMatrixSetLinks() {
+    public List<WMTSTileMatrixSetLink> getTileMatrixSetLinks() {
         return new ArrayList(mTileMatrixSetLinks.values());
     }
 
@@ -137,7 +137,7 @@ public class WMTSLayerInfo extends OwsDescription {
         return mDefaultStyle;
     }
 
-    public List getFormats() {
+    public List<String> getFormats() {
         return mFormats;
     }
 

@@ -171,7 +171,7 @@ public class WMTSServiceInfo {
      * 
      * @return <code>WMTSLayerInfo</code> for the WMTS service
      */
-    public List getLayerInfos() {
+    public List<WMTSLayerInfo> getLayerInfos() {
         // Returns a new list in HashMap order, so layer order is not kept.
         return new ArrayList(mLayerInfos.values());
     }

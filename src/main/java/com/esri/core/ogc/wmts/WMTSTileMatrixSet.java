@@ -66,7 +66,7 @@ public class WMTSTileMatrixSet extends OwsDescription
         return (mCurBoundingBox != null ? mCurBoundingBox.getExtent() : new Envelope());
     }
 
-    public List getTileMatrices()
+    public List<WMTSTileMatrix> getTileMatrices()
     {
         // A copy in descending scale-denominator order, so callers can change the list without
         // touching the set.
