@@ -77,8 +77,8 @@ class OnlineLocator extends Locator {
 	@Override
 	public LocatorServiceInfo getInfo() throws JsonParseException {
 		// Credentials are resolved for each call from the current url and credential. The response
-		// text is parsed only after the request returns.
-		String serviceInfoJson = JsonHandler.request(url, null, ServiceCredentials.getInstance(url, credential));
+		// is read only after the request returns.
+		org.codehaus.jackson.JsonParser serviceInfoJson = JsonHandler.request(url, null, ServiceCredentials.getInstance(url, credential));
 		LocatorServiceInfo info = LocatorServiceInfo.fromJson(serviceInfoJson);
 		return info;
 	}

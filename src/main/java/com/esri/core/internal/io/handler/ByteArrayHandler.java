@@ -398,7 +398,7 @@ public class ByteArrayHandler extends HttpHandler {
           // This decodes with the platform default charset.
           String error = new String(baosStream);
           try {
-            JsonParser parser = JsonUtil.jsonFactory
+            JsonParser parser = JsonUtil.f
                 .createJsonParser(new ByteArrayInputStream(baosStream));
             parser.nextToken();
             // This one-element array lets the check hand back a security exception beside the
@@ -473,13 +473,5 @@ public class ByteArrayHandler extends HttpHandler {
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
     }
-  }
-
-  // Rethrows any throwable, checked or not, without declaring it.
-  @SuppressWarnings("unchecked")
-  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-    // The cast is erased at run time, so the original throwable leaves unchanged, checked or not,
-    // and nothing is ever returned.
-    throw (T) thrown;
   }
 }

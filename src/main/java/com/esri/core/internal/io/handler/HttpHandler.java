@@ -1647,7 +1647,7 @@ public abstract class HttpHandler implements java.io.Serializable
 	 * Rethrows the given throwable without requiring it to be declared.
 	 */
 	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+	static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
 	{
 		throw (T) thrown;
 	}

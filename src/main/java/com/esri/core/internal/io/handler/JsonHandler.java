@@ -17,8 +17,6 @@ import java.util.Map;
 
 import javax.net.ssl.SSLException;
 
-import lombok.SneakyThrows;
-
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -56,9 +54,8 @@ public class JsonHandler extends HttpHandler {
     return requestWithInputStream(urlString, params, 1, credentials, geoEnrichment);
   }
 
-  @SneakyThrows
   private final static JsonParser requestWithInputStream(String urlString, Map<String, String> params, int numRetries, ServiceCredentials credentials,
-      boolean geoEnrichment) {
+      boolean geoEnrichment) { try {
     JsonParser parser = null;
     String requestUrl = changeToHttpsIfNeeded(urlString, credentials);
     try {
@@ -147,10 +144,10 @@ public class JsonHandler extends HttpHandler {
     }
 
     return parser;
+  } catch (Throwable t) { throw sneakyThrow(t); }
   }
 
-  @SneakyThrows
-  private final static JsonParser request(String urlString, Map<String, String> params, int numRetries, ServiceCredentials credentials) {
+  private final static JsonParser request(String urlString, Map<String, String> params, int numRetries, ServiceCredentials credentials) { try {
     JsonParser parser = null;
     String requestUrl = changeToHttpsIfNeeded(urlString, credentials);
     try {
@@ -176,8 +173,7 @@ public class JsonHandler extends HttpHandler {
       String resultString = null;
       resultString = _httpclient.execute(request, new BasicResponseHandler() {
         @Override
-        @SneakyThrows
-        public String handleResponse(HttpResponse response) {
+        public String handleResponse(HttpResponse response) throws IOException {
           // The status is checked before the body is read, so an error status throws instead of
           // being parsed. The body is decoded as UTF-8.
           validateHttpResponseStatus(response);
@@ -214,6 +210,7 @@ public class JsonHandler extends HttpHandler {
     }
 
     return parser;
+  } catch (Throwable t) { throw sneakyThrow(t); }
   }
 
   public final static JsonParser post(String urlString, File file, String formName, String realContentType, ServiceCredentials credentials)
@@ -239,8 +236,7 @@ public class JsonHandler extends HttpHandler {
     return post(urlString, multipartEntity, numRetries, credentials);
   }
 
-  @SneakyThrows
-  public final static JsonParser post(String urlString, MultipartFileEntity multipartEntity, int numRetries, ServiceCredentials credentials) {
+  public final static JsonParser post(String urlString, MultipartFileEntity multipartEntity, int numRetries, ServiceCredentials credentials) { try {
     JsonParser parser = null;
     List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
     Map<String, String> params = new HashMap<String, String>();
@@ -283,8 +279,7 @@ public class JsonHandler extends HttpHandler {
       String resultString = null;
       resultString = _httpclient.execute(httpPost, new BasicResponseHandler() {
         @Override
-        @SneakyThrows
-        public String handleResponse(HttpResponse response) {
+        public String handleResponse(HttpResponse response) throws IOException {
           validateHttpResponseStatus(response);
           return EntityUtils.toString(response.getEntity(), "UTF-8");
         }
@@ -315,11 +310,11 @@ public class JsonHandler extends HttpHandler {
       }
     }
     return parser;
+  } catch (Throwable t) { throw sneakyThrow(t); }
   }
   
-  @SneakyThrows
   public final static JsonParser post(String urlString, MultipartFileForHttpURLConnection multipartFile, int numRetries,
-      ServiceCredentials credentials) {
+      ServiceCredentials credentials) { try {
     JsonParser parser = null;
     List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
     Map<String, String> params = new HashMap<String, String>();
@@ -394,14 +389,14 @@ public class JsonHandler extends HttpHandler {
 
     }
     return parser;
+  } catch (Throwable t) { throw sneakyThrow(t); }
   }
 
   public final static JsonParser post(String urlString, Map<String, String> params, boolean jsonResponse, ServiceCredentials credentials) {
     return post(urlString, params, jsonResponse, 1, credentials);
   }
 
-  @SneakyThrows
-  private final static JsonParser post(String urlString, Map<String, String> params, boolean jsonResponse, int numRetries, ServiceCredentials credentials) {
+  private final static JsonParser post(String urlString, Map<String, String> params, boolean jsonResponse, int numRetries, ServiceCredentials credentials) { try {
     JsonParser parser = null;
     String requestUrl = changeToHttpsIfNeeded(urlString, credentials);
     try {
@@ -428,8 +423,7 @@ public class JsonHandler extends HttpHandler {
 
       String resultString = _httpclient.execute(httpPost, new BasicResponseHandler() {
         @Override
-        @SneakyThrows
-        public String handleResponse(HttpResponse response) {
+        public String handleResponse(HttpResponse response) throws IOException {
           validateHttpResponseStatus(response);
           return EntityUtils.toString(response.getEntity(), "UTF-8");
         }
@@ -457,6 +451,7 @@ public class JsonHandler extends HttpHandler {
       }
     }
     return parser;
+  } catch (Throwable t) { throw sneakyThrow(t); }
   }
 
   public final static String geotriggerApiPost(String urlString, String jsonBody, ServiceCredentials credentials, Header[] additionalHeaders)
@@ -482,8 +477,7 @@ public class JsonHandler extends HttpHandler {
     return post(url, params, 2, null);
   }
 
-  @SneakyThrows
-  private final static JsonParser post(String urlString, Map<String, String> params, int numRetries, ServiceCredentials credentials) {
+  private final static JsonParser post(String urlString, Map<String, String> params, int numRetries, ServiceCredentials credentials) { try {
     JsonParser parser = null;
 
     try {
@@ -517,8 +511,7 @@ public class JsonHandler extends HttpHandler {
       String resultString = null;
       resultString = _httpclient.execute(httpPost, new BasicResponseHandler() {
         @Override
-        @SneakyThrows
-        public String handleResponse(HttpResponse response) {
+        public String handleResponse(HttpResponse response) throws IOException {
           validateHttpResponseStatus(response);
           return EntityUtils.toString(response.getEntity(), "UTF-8");
         }
@@ -549,10 +542,10 @@ public class JsonHandler extends HttpHandler {
     }
     return parser;
 
+  } catch (Throwable t) { throw sneakyThrow(t); }
   }
 
-  @SneakyThrows
-  private final static String geotriggerApiPost(String urlString, String jsonBody, int numRetries, ServiceCredentials credentials, Header[] additionalHeaders) {
+  private final static String geotriggerApiPost(String urlString, String jsonBody, int numRetries, ServiceCredentials credentials, Header[] additionalHeaders) { try {
     String resultString = null;
     try {
       HttpUriRequest request = createJsonHttpPost(urlString, jsonBody);
@@ -573,8 +566,7 @@ public class JsonHandler extends HttpHandler {
       }
       resultString = _httpclient.execute(request, new BasicResponseHandler() {
         @Override
-        @SneakyThrows
-        public String handleResponse(HttpResponse response) {
+        public String handleResponse(HttpResponse response) throws IOException {
           validateHttpResponseStatus(response);
           return EntityUtils.toString(response.getEntity(), "UTF-8");
         }
@@ -606,11 +598,11 @@ public class JsonHandler extends HttpHandler {
       }
     }
     return resultString;
+  } catch (Throwable t) { throw sneakyThrow(t); }
   }
 
-  @SneakyThrows
   private static final boolean checkJsonErrorResponseAndRetryRequest(boolean geotrigger, String resultString, JsonParser parser, String urlString,
-                                                                     EsriSecurityException[] ese, int numRetries, ServiceCredentials credentials) {
+                                                                     EsriSecurityException[] ese, int numRetries, ServiceCredentials credentials) { try {
     boolean forceRetry = false;
 
     // The length guard keeps substring(0, 15) in range. Only the first 15 characters are searched.
@@ -631,7 +623,7 @@ public class JsonHandler extends HttpHandler {
       } else if (e.getCode() == 498) { // re-authenticate token
         if (numRetries < 3) {
           // An interrupted thread stops the token retry loop here. The checked
-          // InterruptedException escapes through @SneakyThrows.
+          // InterruptedException escapes through sneakyThrow.
           if (Thread.currentThread().isInterrupted()) {
             throw new InterruptedException();
           }
@@ -648,6 +640,7 @@ public class JsonHandler extends HttpHandler {
     }
 
     return forceRetry;
+  } catch (Throwable t) { throw sneakyThrow(t); }
   }
 
   /**

@@ -6,13 +6,13 @@ import org.apache.http.impl.auth.NTLMScheme;
 import org.apache.http.params.HttpParams;
 
 /**
- * Gives HttpClient NTLM schemes backed by JCIFEngine. The params are ignored, and each call
+ * Gives HttpClient NTLM schemes backed by its own NTLM engine. The params are ignored, and each call
  * returns a new scheme.
  */
 public class NTLMSchemeFactory implements AuthSchemeFactory {
 
 	public AuthScheme newInstance(final HttpParams params) {
-		return new NTLMScheme(new JCIFEngine());
+		return new NTLMScheme();
 	}
 
 }

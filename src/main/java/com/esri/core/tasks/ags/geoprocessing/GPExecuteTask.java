@@ -34,9 +34,9 @@ class GPExecuteTask extends GPTask {
 
 	GPResultResource executeInternal() throws IOException {
 		GPTaskParameters requestParam = (GPTaskParameters) getActionInput();
-		// Synchronous request to the service's "/execute" endpoint. The whole response text is
-		// parsed by GPResultResource.
-		String jsonResponse = JsonHandler.request(getServiceURL() + "/execute", requestParam.generateRequestParams(),
+		// Synchronous request to the service's "/execute" endpoint. The parsed response is
+		// read by GPResultResource.
+		org.codehaus.jackson.JsonParser jsonResponse = JsonHandler.request(getServiceURL() + "/execute", requestParam.generateRequestParams(),
 				getServiceCredentials());
 		return GPResultResource.fromJson(jsonResponse);
 	}
