@@ -3,7 +3,7 @@ package com.esri.core.analysis;
 import android.util.Log;
 
 import com.esri.android.map.Layer;
-import com.esri.android.map.event.OnStatusChangedListener$STATUS;
+import com.esri.android.map.event.OnStatusChangedListener;
 import com.esri.core.geometry.SpatialReference;
 import com.esri.core.internal.map.AnalysisLayerInternal;
 
@@ -34,7 +34,7 @@ public class LineOfSightLayer extends Layer {
     // Error status -1000 when either the native layer or the function handle is missing, e.g. a
     // disposed LineOfSight.
     if (nativeHandle == 0 || mLos.getId() == 0)
-      changeStatus(OnStatusChangedListener$STATUS.fromInt(-1000));
+      changeStatus(OnStatusChangedListener.STATUS.fromInt(-1000));
     else
       try {
         // attach the line of sight function to the layer
@@ -47,10 +47,10 @@ public class LineOfSightLayer extends Layer {
 
         setFullExtent(getFullExtent());
 
-        changeStatus(OnStatusChangedListener$STATUS.INITIALIZED);
+        changeStatus(OnStatusChangedListener.STATUS.INITIALIZED);
       } catch (Exception e) {
         Log.e("ArcGIS", "url = " + getUrl(), e);
-        changeStatus(OnStatusChangedListener$STATUS.fromInt(-1000));
+        changeStatus(OnStatusChangedListener.STATUS.fromInt(-1000));
       }
   }
 }

@@ -1,10 +1,9 @@
 package com.esri.core.renderer;
 
-import com.esri.core.geometry.Geometry$Type;
+import com.esri.core.geometry.Geometry;
 import com.esri.core.internal.util.JsonUtil;
 import com.esri.core.map.Feature;
 import com.esri.core.map.FeatureTemplate;
-import com.esri.core.map.FeatureTemplate$DRAWING_TOOL;
 import com.esri.core.map.Graphic;
 import com.esri.core.symbol.Symbol;
 import com.esri.core.symbol.SymbolHelper;
@@ -328,9 +327,9 @@ public class ClassBreaksRenderer extends BaseRenderer {
 	}
 
 	/** @exclude */
-	public List toTemplates(Geometry$Type geometryType) {
+	public List toTemplates(Geometry.Type geometryType) {
 		ArrayList list = new ArrayList();
-		FeatureTemplate$DRAWING_TOOL drawingtool = JsonUtil
+		FeatureTemplate.DRAWING_TOOL drawingtool = JsonUtil
 				.geometryTypeToDrawingtool(geometryType);
 		// Only one template is produced, named after the field, however many breaks exist.
 		FeatureTemplate t = new FeatureTemplate(field, TYPE,

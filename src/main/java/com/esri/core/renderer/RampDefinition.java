@@ -10,9 +10,9 @@ import org.codehaus.jackson.JsonGenerator;
 public class RampDefinition {
     private int _fromColor;
     private int _toColor;
-    private RampDefinition$Algorithm _algorithm;
+    private Algorithm _algorithm;
 
-    public RampDefinition(int fromColor, int toColor, RampDefinition$Algorithm algorithm) {
+    public RampDefinition(int fromColor, int toColor, Algorithm algorithm) {
         _fromColor = fromColor;
         _toColor = toColor;
         _algorithm = algorithm;
@@ -34,11 +34,11 @@ public class RampDefinition {
         _toColor = value;
     }
 
-    public RampDefinition$Algorithm getAlgorithm() {
+    public Algorithm getAlgorithm() {
         return _algorithm;
     }
 
-    public void setAlgorithm(RampDefinition$Algorithm value) {
+    public void setAlgorithm(Algorithm value) {
         _algorithm = value;
     }
 
@@ -52,5 +52,46 @@ public class RampDefinition {
     @Override
     public String toString() {
         return "RampDefinition [fromColor=" + _fromColor + ", toColor=" + _toColor + ", Algorithm=" + _algorithm + "]";
+    }
+
+    public enum Algorithm {
+        HSV("esriHSVAlgorithm"),
+        CIELab("esriCIELabAlgorithm"),
+        LabLCh("esriLabLChAlgorithm");
+
+        String _value;
+
+        Algorithm(String value) {
+            _value = value;
+        }
+
+        public String getValue() {
+            return _value;
+        }
+
+        /**
+         * Returns the wire value, not the constant name.
+         */
+        @Override
+        public String toString() {
+            return _value;
+        }
+
+        /**
+         * Null or unknown input returns null, with no fallback. Matching is case-sensitive.
+         */
+        public static Algorithm fromString(String algorithm) {
+
+            Algorithm rampDefinitionAlgorithm = null;
+
+            if ("esriHSVAlgorithm".equals(algorithm))
+                rampDefinitionAlgorithm = Algorithm.HSV;
+            else if ("esriCIELabAlgorithm".equals(algorithm))
+                rampDefinitionAlgorithm = Algorithm.CIELab;
+            else if ("esriLabLChAlgorithm".equals(algorithm))
+                rampDefinitionAlgorithm = Algorithm.LabLCh;
+
+            return rampDefinitionAlgorithm;
+        }
     }
 }

@@ -255,7 +255,7 @@ public class Item implements PageableResultType {
 		try {
 			if (_thumbnail == null) {
 				StringBuilder sb = 	
-					new StringBuilder(_catalog.getUrl()).append("/content/items/")
+					new StringBuilder(_catalog.getUrl().toString()).append("/content/items/")
 					.append(_id).append("/info/").append(_thumbnailUrl);
 				Map<String, String> params = new HashMap<String, String>();
 				if (_catalog.getUserToken() != null) {

@@ -5,7 +5,7 @@ import com.esri.core.internal.io.handler.JsonHandler;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Enumeration;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.PriorityQueue;
@@ -25,7 +25,7 @@ public class ResultCursor implements Enumeration {
 	int _nextStart = 0;
 	int _cursorPos = 0;
 	String _reqUrl = "";
-	HashMap _params = null;
+	Map _params = null;
 	List _internalList = new ArrayList(); // List<PageableResultType>
 	Class _clazz = null;
 	Filter _filter = null;
@@ -36,7 +36,7 @@ public class ResultCursor implements Enumeration {
 	 * @suppress
 	 */
 	@SuppressWarnings("unchecked")
-	protected ResultCursor(Catalog cat, String reqUrl, HashMap param,
+	protected ResultCursor(Catalog cat, String reqUrl, Map param,
 			JsonParser json, Class clazz, Filter filter) {
 		_clazz = clazz;
 		_filter = filter;

@@ -4,7 +4,7 @@ import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.MapGeometry;
 import com.esri.core.internal.util.JsonUtil;
 import com.esri.core.map.Field;
-import com.esri.core.map.ImageServiceParameters$PIXEL_TYPE;
+import com.esri.core.map.ImageServiceParameters;
 import com.esri.core.map.TimeInfo;
 
 import java.io.Serializable;
@@ -64,7 +64,7 @@ public class ImageServiceInfo implements Serializable
 	String mObjectIdField;
 	Field[] mFields;
 	String mUrl;
-	ImageServiceParameters$PIXEL_TYPE mPixelType;
+	ImageServiceParameters.PIXEL_TYPE mPixelType;
 	TimeInfo mTimeInfo;
 	/**
 	 * -1 means the key was absent or its text matched no known name; see methodFromString and
@@ -140,7 +140,7 @@ public class ImageServiceInfo implements Serializable
 		return this.mBandCount;
 	}
 
-	public ImageServiceParameters$PIXEL_TYPE getPixelType()
+	public ImageServiceParameters.PIXEL_TYPE getPixelType()
 	{
 		return this.mPixelType;
 	}
@@ -318,7 +318,7 @@ public class ImageServiceInfo implements Serializable
 						{
 							// valueOf needs the text to equal a constant name exactly. Any other
 							// text throws IllegalArgumentException and aborts the whole parse.
-							m.mPixelType = ImageServiceParameters$PIXEL_TYPE.valueOf(jp.getText());
+							m.mPixelType = ImageServiceParameters.PIXEL_TYPE.valueOf(jp.getText());
 						}
 						else
 						{

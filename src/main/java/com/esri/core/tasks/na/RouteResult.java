@@ -2,7 +2,6 @@ package com.esri.core.tasks.na;
 
 import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.Geometry;
-import com.esri.core.geometry.Geometry$Type;
 import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.internal.util.JsonUtil;
 import com.esri.core.map.FeatureSet;
@@ -60,8 +59,8 @@ public class RouteResult extends NAResult {
 		Map routeAttributes = new LinkedHashMap();
 
 		// Decoded as ENVELOPE so the cast when assigning routingResult.envelope holds.
-		Geometry envelope = GeometryEngine.geometryFromEsriShape(getEnvelope(nativeHandle), Geometry$Type.ENVELOPE);
-		Geometry routeGeometry = GeometryEngine.geometryFromEsriShape(getRoute(nativeHandle), Geometry$Type.POLYLINE);
+		Geometry envelope = GeometryEngine.geometryFromEsriShape(getEnvelope(nativeHandle), Geometry.Type.ENVELOPE);
+		Geometry routeGeometry = GeometryEngine.geometryFromEsriShape(getRoute(nativeHandle), Geometry.Type.POLYLINE);
 		RouteDirection[] routeDirections = getDirections(nativeHandle);
 
 		

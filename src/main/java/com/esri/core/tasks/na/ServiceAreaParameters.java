@@ -1,6 +1,6 @@
 package com.esri.core.tasks.na;
 
-import com.esri.core.geometry.Unit$EsriUnit;
+import com.esri.core.geometry.Unit;
 import com.esri.core.internal.tasks.na.ServiceAreaTaskParametersInternal;
 
 /**
@@ -124,12 +124,12 @@ public class ServiceAreaParameters extends NAParameters {
 		((ServiceAreaTaskParametersInternal)_params).setTrimPolygonDistance(trimPolygonDistance);
 	}
 
-	public Unit$EsriUnit getTrimPolygonDistanceUnits() {
+	public Unit.EsriUnit getTrimPolygonDistanceUnits() {
 		return ((ServiceAreaTaskParametersInternal)_params).getTrimPolygonDistanceUnits();
 	}
 
 	public void setTrimPolygonDistanceUnits(
-			Unit$EsriUnit trimPolygonDistanceUnits) {
+			Unit.EsriUnit trimPolygonDistanceUnits) {
 		((ServiceAreaTaskParametersInternal)_params).setTrimPolygonDistanceUnits(trimPolygonDistanceUnits);
 	}
 

@@ -3,7 +3,7 @@ package com.esri.core.internal.action.kml;
 import com.esri.android.map.ags.ArcGISFeatureLayer;
 import com.esri.android.map.ags.ArcGISPopupInfo;
 import com.esri.core.geometry.Envelope;
-import com.esri.core.geometry.Geometry$Type;
+import com.esri.core.geometry.Geometry;
 import com.esri.core.geometry.SpatialReference;
 import com.esri.core.internal.util.JsonUtil;
 import com.esri.core.internal.value.KMLFeatureInfo;
@@ -173,7 +173,7 @@ public class KMLLayerInfo {
 			return;
 		}
 		String fieldName = null;
-		Geometry$Type featureType = null;
+		Geometry.Type featureType = null;
 		ArcGISFeatureLayer featureLayer = null;
 		String layerDef = null;
 		Map oidMap = null;
