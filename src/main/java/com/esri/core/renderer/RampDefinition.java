@@ -54,44 +54,44 @@ public class RampDefinition {
         return "RampDefinition [fromColor=" + _fromColor + ", toColor=" + _toColor + ", Algorithm=" + _algorithm + "]";
     }
 
-    public enum Algorithm {
-        HSV("esriHSVAlgorithm"),
-        CIELab("esriCIELabAlgorithm"),
-        LabLCh("esriLabLChAlgorithm");
+public enum Algorithm {
+	HSV("esriHSVAlgorithm"),
+	CIELab("esriCIELabAlgorithm"),
+	LabLCh("esriLabLChAlgorithm");
 
-        String _value;
+	String _value;
 
-        Algorithm(String value) {
-            _value = value;
-        }
+	Algorithm(String value) {
+		_value = value;
+	}
 
-        public String getValue() {
-            return _value;
-        }
+	public String getValue() {
+		return _value;
+	}
 
-        /**
-         * Returns the wire value, not the constant name.
-         */
-        @Override
-        public String toString() {
-            return _value;
-        }
+	/**
+	 * Returns the wire value, not the constant name.
+	 */
+	@Override
+	public String toString() {
+		return _value;
+	}
 
-        /**
-         * Null or unknown input returns null, with no fallback. Matching is case-sensitive.
-         */
-        public static Algorithm fromString(String algorithm) {
+	/**
+	 * Null or unknown input returns null, with no fallback. Matching is case-sensitive.
+	 */
+	public static Algorithm fromString(String algorithm) {
 
-            Algorithm rampDefinitionAlgorithm = null;
+		Algorithm rampDefinitionAlgorithm = null;
 
-            if ("esriHSVAlgorithm".equals(algorithm))
-                rampDefinitionAlgorithm = Algorithm.HSV;
-            else if ("esriCIELabAlgorithm".equals(algorithm))
-                rampDefinitionAlgorithm = Algorithm.CIELab;
-            else if ("esriLabLChAlgorithm".equals(algorithm))
-                rampDefinitionAlgorithm = Algorithm.LabLCh;
+		if ("esriHSVAlgorithm".equals(algorithm))
+			rampDefinitionAlgorithm = Algorithm.HSV;
+		else if ("esriCIELabAlgorithm".equals(algorithm))
+			rampDefinitionAlgorithm = Algorithm.CIELab;
+		else if ("esriLabLChAlgorithm".equals(algorithm))
+			rampDefinitionAlgorithm = Algorithm.LabLCh;
 
-            return rampDefinitionAlgorithm;
-        }
-    }
+		return rampDefinitionAlgorithm;
+	}
+}
 }

@@ -2,6 +2,7 @@ package com.esri.core.tasks.na;
 
 import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.Geometry;
+import com.esri.core.geometry.Geometry;
 import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.internal.util.JsonUtil;
 import com.esri.core.map.FeatureSet;
