@@ -76,7 +76,7 @@ public class TileInfo implements Serializable {
    * On return it sits on the matching END_OBJECT.
    */
   public static TileInfo fromJson(JsonParser jsonParser)
-      throws JsonParseException {
+      throws JsonParseException { try {
     if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       return null;
     }
@@ -118,6 +118,7 @@ public class TileInfo implements Serializable {
     }
 
     return ti;
+  } catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
   }
 
   public String toString() {

@@ -1,5 +1,7 @@
 package com.esri.core.map;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -55,7 +57,7 @@ public class CodedValueDomain extends Domain {
 	 * "code" as the key and "name" as the value. A missing code gives a null key, and a repeated
 	 * code overwrites the earlier entry. LinkedHashMap keeps the order of the JSON array.
 	 */
-	public static CodedValueDomain fromJson(JsonParser parser) {
+	public static CodedValueDomain fromJson(JsonParser parser) { try {
 		CodedValueDomain domain = null;
 		CodedValueDomain codedValueDomain = new CodedValueDomain();
 		codedValueDomain.codedValues = new LinkedHashMap();
@@ -84,6 +86,7 @@ public class CodedValueDomain extends Domain {
 
 		return domain;
 
+	} catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
 	}
 
 	/**

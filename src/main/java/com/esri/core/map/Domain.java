@@ -50,7 +50,7 @@ public abstract class Domain implements Serializable {
 	 * Any other type leaves the result null, and the name is then dropped.
 	 */
 	public static Domain fromJson(JsonParser parser)
-		throws JsonParseException {
+		throws JsonParseException { try {
 
 		Domain domain = null;
 		String name = null;
@@ -93,6 +93,7 @@ public abstract class Domain implements Serializable {
 		}
 
 		return domain;
+	} catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
 	}
 	
 	/**
@@ -100,7 +101,7 @@ public abstract class Domain implements Serializable {
 	 * any other subclass is written with its name alone.
 	 */
 	public static String toJson(Domain domain)
-	{
+	{ try {
 		StringWriter writer = new StringWriter();
 		JsonGenerator jsonGen = JsonUtil.getJsonGenerator(writer);
 		
@@ -133,6 +134,7 @@ public abstract class Domain implements Serializable {
 		jsonGen.writeEndObject();
 		jsonGen.close();
 	    return writer.toString();
+	} catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
 	}
 	
 	@Override

@@ -230,7 +230,7 @@ public class FeatureSet implements Serializable {
 	 */
 	public static FeatureSet fromJson(JsonParser jParser,
 			boolean toAttachedGraphic, int maxGraphicCount)
-			throws JsonParseException {
+			throws JsonParseException { try {
 
 		FeatureSet featureSet = new FeatureSet();
 
@@ -349,6 +349,7 @@ public class FeatureSet implements Serializable {
 		normalizeFeatureSetData(featureSet, featureSet.getFields());
 
 		return featureSet;
+	} catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
 	}
 
 	/**
@@ -420,7 +421,7 @@ public class FeatureSet implements Serializable {
 	 * @param featureSet
 	 *            FeatureSet object which is to be converted to json.
 	 */
-	public static final String toJson(FeatureSet featureSet) {
+	public static final String toJson(FeatureSet featureSet) { try {
 		// featureSet must not be null. Keys are written in a fixed order, whatever order they were
 		// read in.
 		StringWriter writer = new StringWriter();
@@ -509,6 +510,7 @@ public class FeatureSet implements Serializable {
 		jsonGenerator.close();
 
 		return writer.toString();
+	} catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
 	}
 
 	/**

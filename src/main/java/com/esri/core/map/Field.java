@@ -225,7 +225,7 @@ public class Field implements Serializable
 	 */
 	public static List fromJson(String json) throws JsonParseException
 	
-	{
+	{ try {
         JsonParser jsonParser = JsonUtil.getJsonParser(json);
 		List list = new ArrayList();
 		try
@@ -247,6 +247,7 @@ public class Field implements Serializable
 		}
 		return list;
 
+	} catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
 	}
 
 	/**
@@ -254,7 +255,7 @@ public class Field implements Serializable
 	 */
 	public static Field fromJson(JsonParser jsonParser)
 			throws JsonParseException
-	{
+	{ try {
 		Field field = null;
 
 		if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT)
@@ -295,6 +296,7 @@ public class Field implements Serializable
 			}
 		}
 		return field;
+	} catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
 	}
 
 	// remove the Namespace from the given field name
@@ -314,7 +316,7 @@ public class Field implements Serializable
 	 * written. The domain is inserted as raw JSON.
 	 */
 	public static String toJson(Field fld)
-	{
+	{ try {
 		StringWriter sw = new StringWriter();
 		JsonGenerator gen = JsonUtil.getJsonGenerator(sw);
 
@@ -344,6 +346,7 @@ public class Field implements Serializable
 		gen.close();
 		return sw.toString();
 
+	} catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
 	}
 
 	/**

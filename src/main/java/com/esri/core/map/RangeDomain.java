@@ -1,5 +1,7 @@
 package com.esri.core.map;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import org.codehaus.jackson.JsonParseException;
 import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.JsonToken;
@@ -40,7 +42,7 @@ public class RangeDomain extends Domain {
 	 * Expects the parser on START_ARRAY and reads numbers in pairs, so [0, 100] gives min 0 and
 	 * max 100. An empty array leaves both at 0, and domainName is not set here.
 	 */
-	public static RangeDomain fromJson(JsonParser jp) throws JsonParseException {
+	public static RangeDomain fromJson(JsonParser jp) throws JsonParseException { try {
 		RangeDomain rangeDomain = new RangeDomain();
 		if (jp.getCurrentToken() != JsonToken.START_ARRAY)
 			return null;
@@ -52,6 +54,7 @@ public class RangeDomain extends Domain {
 		}
 
 		return rangeDomain;
+	} catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
 	}
 
 	/**

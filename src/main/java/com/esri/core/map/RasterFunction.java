@@ -1,5 +1,6 @@
 package com.esri.core.map;
 
+import com.esri.core.internal.util.JsonUtil;
 import com.esri.core.internal.util.StringUtil;
 
 import java.io.IOException;
@@ -152,7 +153,7 @@ public class RasterFunction implements Serializable {
 	 * Empty names and empty argument forms are left out, so a function with nothing set yields an
 	 * empty object. Write errors are swallowed and may leave partial output.
 	 */
-	public String toJson() {
+	public String toJson() { try {
 		StringWriter writer = new StringWriter();
 		JsonGenerator jg;
 		jg = new MappingJsonFactory().createJsonGenerator(writer);
@@ -191,6 +192,7 @@ public class RasterFunction implements Serializable {
 
 		StringBuffer sb = writer.getBuffer();
 		return sb.toString();
+	} catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
 	}
 
 	/**

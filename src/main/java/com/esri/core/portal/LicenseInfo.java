@@ -34,7 +34,7 @@ public class LicenseInfo{
 	}
 	
 	void initFromJson(JsonParser parser) throws JsonParseException
-	{
+	{ try {
 		if (JsonUtil.isObjectStart(parser)) {
 			// Lenient parsing is enabled before fields are read. Only expDate is kept, and
 			// everything else is skipped.
@@ -55,6 +55,7 @@ public class LicenseInfo{
 		        }
 		    }
 		}
+	} catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
 	}
 
     public String toJson() {

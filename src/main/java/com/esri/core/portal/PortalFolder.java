@@ -34,7 +34,7 @@ public class PortalFolder {
    * and created stays 0.
    */
   public static PortalFolder fromJson(JsonParser jsonParser)
-      throws JsonParseException {
+      throws JsonParseException { try {
     PortalFolder folder = null;
     if (!JsonUtil.isObjectStart(jsonParser)) {
       return null;
@@ -63,6 +63,7 @@ public class PortalFolder {
       }
     }
     return folder;
+  } catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
   }
 
   /**

@@ -126,7 +126,7 @@ public class PortalGroup {
    *         with an object.
    * @throws JsonParseException Unable to parse the json string.
    */
-  public static PortalGroup fromJson(JsonParser jsonParser,Portal portal) throws JsonParseException {
+  public static PortalGroup fromJson(JsonParser jsonParser,Portal portal) throws JsonParseException { try {
     PortalGroup group = null;
     if (!JsonUtil.isObjectStart(jsonParser))
       return null;
@@ -179,6 +179,7 @@ public class PortalGroup {
       }
     }
     return group;
+  } catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
   }
   
   public Portal getPortal() {

@@ -56,7 +56,7 @@ public class PortalInfo {
         }
 
         public static GeocodeServiceInfo fromJson(
-                JsonParser jsonParser) {
+                JsonParser jsonParser) { try {
             if (!JsonUtil.isObjectStart(jsonParser))
                 return null;
 
@@ -91,6 +91,7 @@ public class PortalInfo {
             }
             return geocodeServiceInfo;
 
+        } catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
         }
 
         @Override
@@ -140,7 +141,7 @@ public class PortalInfo {
          * Returns null unless the parser is at the start of an object. A HelperServices that is
          * returned always has a non-null geocode list, which may be empty.
          */
-        public static HelperServices fromJson(JsonParser jsonParser) {
+        public static HelperServices fromJson(JsonParser jsonParser) { try {
             if (!JsonUtil.isObjectStart(jsonParser))
                 return null;
 
@@ -207,6 +208,7 @@ public class PortalInfo {
 
             return helperServices;
 
+        } catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
         }
 
         @Override
@@ -337,7 +339,7 @@ public class PortalInfo {
     }
 
     public static PortalInfo fromJson(JsonParser jsonParser, Portal portal)
-            throws PortalException, JsonParseException {
+            throws PortalException, JsonParseException { try {
         // Returns null unless the parser is at the start of an object. Callers must check for
         // null.
         if (!JsonUtil.isObjectStart(jsonParser))
@@ -487,6 +489,7 @@ public class PortalInfo {
             portalInfo.access = PortalAccess.PUBLIC;
 
         return portalInfo;
+    } catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
     }
 
     public Portal getPortal() {

@@ -203,7 +203,7 @@ public class PortalItem {
      * @throws JsonParseException
      */
 	public static PortalItem fromJson(JsonParser parser, Portal portal) 
-	        throws JsonParseException {
+	        throws JsonParseException { try {
 	    
 	    PortalItem item = null;
 		if (JsonUtil.isObjectStart(parser)) {
@@ -371,6 +371,7 @@ public class PortalItem {
 			}
         }
 		return item;
+	} catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
 	}
 
     /**

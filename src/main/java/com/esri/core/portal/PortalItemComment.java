@@ -41,7 +41,7 @@ public class PortalItemComment {
      * @throws JsonParseException 
      */
     public static PortalItemComment fromJson(JsonParser json) 
-            throws JsonParseException {
+            throws JsonParseException { try {
         PortalItemComment comment = null;
 
         // A null return means no object started here; no comment is created.
@@ -80,6 +80,7 @@ public class PortalItemComment {
         }
        
         return comment;
+    } catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
     }
    
     public String getOwner() {

@@ -164,7 +164,7 @@ public class PortalUser {
    * @throws JsonParseException
    *           if the result can not be mapped to JSON.
    */
-  public static PortalUser fromJson(JsonParser parser, Portal portal) throws JsonParseException {
+  public static PortalUser fromJson(JsonParser parser, Portal portal) throws JsonParseException { try {
     // Null is returned, and nothing is read, when JsonUtil.isObjectStart rejects the parser's
     // current position.
     if (!JsonUtil.isObjectStart(parser)) {
@@ -250,6 +250,7 @@ public class PortalUser {
     }
 
     return useUser;
+  } catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
   }
 
   public Portal getPortal() {

@@ -110,7 +110,7 @@ public class CompositeSymbol implements Symbol {
   }
 
   @Override
-  public String toJson() {
+  public String toJson() { try {
     final StringWriter writer = new StringWriter();
     final JsonGenerator jsonGenerator = JsonUtil.getJsonGenerator(writer);
     try {
@@ -132,6 +132,7 @@ public class CompositeSymbol implements Symbol {
     }
 
     return writer.toString();
+  } catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
   }
 
   @Override

@@ -75,7 +75,7 @@ public abstract class FillSymbol implements Symbol {
 	/**
 	 * Writes fields into an object the caller has already opened.
 	 */
-	void toJson(JsonGenerator jsonGenerator) throws IOException {
+	void toJson(JsonGenerator jsonGenerator) throws IOException { try {
 		JsonUtil.setColorValue(jsonGenerator, "color", color);
 
 		if (outline != null) {
@@ -85,6 +85,7 @@ public abstract class FillSymbol implements Symbol {
 			jsonGenerator.writeRaw(':');
 			jsonGenerator.writeRaw(outline.toJson());
 		}
+	} catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
 	}
 
 	public static FillSymbol fromJson(String json) throws IOException {

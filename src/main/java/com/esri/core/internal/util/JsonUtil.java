@@ -1417,7 +1417,7 @@ public class JsonUtil implements Serializable {
 	 * Rethrows the given throwable unchanged without declaring it as checked.
 	 */
 	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+	public static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
 		throw (T) thrown;
 	}
 }

@@ -1,5 +1,7 @@
 package com.esri.core.internal.value;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import java.io.Serializable;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -66,7 +68,7 @@ public class RestInfo implements Serializable {
 	 * The parser must already be on the opening brace, or null is returned. Note that the JSON key
 	 * is "owningSystemUrl" while the field is owningSystemURL.
 	 */
-	public static RestInfo fromJson(JsonParser jp) throws JsonParseException {
+	public static RestInfo fromJson(JsonParser jp) throws JsonParseException { try {
 
 		RestInfo out = null;
 		if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
@@ -105,5 +107,6 @@ public class RestInfo implements Serializable {
 			}
 		}
 		return out;
+	} catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
 	}
 }

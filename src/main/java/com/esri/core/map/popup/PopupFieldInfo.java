@@ -154,7 +154,7 @@ public class PopupFieldInfo {
 	 * Reads one JSON object into a new instance. The parser must be at the object's start, and on
 	 * return it sits on the matching END_OBJECT. Keys that are absent leave the field defaults.
 	 */
-	public static PopupFieldInfo fromJson(JsonParser parser) throws JsonParseException {
+	public static PopupFieldInfo fromJson(JsonParser parser) throws JsonParseException { try {
 
 		if (!JsonUtil.isObjectStart(parser)) {
 			throw new EsriServiceException("This response cannot be parsed.");
@@ -190,13 +190,14 @@ public class PopupFieldInfo {
 		}
 
 		return fieldInfo;
+	} catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
 	}
 	
 	/**
 	 * Null strings and a null format are omitted, while visible and isEditable are always written,
 	 * so fromJson of the output restores the same values.
 	 */
-	public String toJson() {
+	public String toJson() { try {
 
 		StringWriter fieldInfoWriter = new StringWriter();
 		JsonGenerator jsonGen = JsonUtil.getJsonGenerator(fieldInfoWriter);
@@ -233,6 +234,7 @@ public class PopupFieldInfo {
 		jsonGen.close();
 
 		return fieldInfoWriter.toString();
+	} catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
 	}
 
 }

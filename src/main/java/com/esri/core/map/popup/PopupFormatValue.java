@@ -58,7 +58,7 @@ public abstract class PopupFormatValue {
 	 * these keys appear.
 	 */
 	public static PopupFormatValue fromJson(JsonParser parser)
-			throws JsonParseException {
+			throws JsonParseException { try {
 
 		// always primitive format
 
@@ -115,9 +115,10 @@ public abstract class PopupFormatValue {
 		}
 
 		return primitiveFormat;
+	} catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
 	}
 
-	public String toJson() {
+	public String toJson() { try {
 
 		StringWriter primitiveFormatWriter = new StringWriter();
 		JsonGenerator jsonGen = JsonUtil
@@ -150,6 +151,7 @@ public abstract class PopupFormatValue {
 		jsonGen.close();
 
 		return primitiveFormatWriter.toString();
+	} catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
 	}
 
 	/**

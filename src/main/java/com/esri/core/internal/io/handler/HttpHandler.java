@@ -676,7 +676,7 @@ public abstract class HttpHandler implements java.io.Serializable
 
 			return post;
 		}
-		catch (IOException e)
+		catch (Exception e)
 		{
 			throw sneakyThrow(e);
 		}

@@ -27,7 +27,7 @@ public class PortalFetchGroupMembership extends Task {
 	}
 	
 	@Override
-	public PortalGroupMembership execute() {
+	public PortalGroupMembership execute() { try {
 		List admins = new ArrayList();
 		List users = new ArrayList();
 		JsonParser parser = JsonHandler.request(serviceURL, 
@@ -62,5 +62,6 @@ public class PortalFetchGroupMembership extends Task {
 		}
 		
 		return new PortalGroupMembership(admins, users);
+	} catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
 	}
 }

@@ -28,7 +28,7 @@ public class PortalFetchItemComment extends Task {
 	}
 	
 	@Override
-	public List execute() throws JsonParseException {
+	public List execute() throws JsonParseException { try {
 		JsonParser parser = JsonHandler.request(serviceURL, 
 				actionInput.generateRequestParams(), getServiceCredentials());
 
@@ -57,6 +57,7 @@ public class PortalFetchItemComment extends Task {
 		}
 		
 		return result;
+	} catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
 	}
 
 }

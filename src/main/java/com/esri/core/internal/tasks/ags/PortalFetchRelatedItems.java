@@ -30,7 +30,7 @@ public class PortalFetchRelatedItems extends Task {
 	}
 	
 	@Override
-	public List execute() throws JsonParseException {
+	public List execute() throws JsonParseException { try {
 		JsonParser parser = null;		
 		List<PortalItem> result = new ArrayList<PortalItem>();
 		// The portal is read once and shared by every item parsed below.
@@ -62,6 +62,7 @@ public class PortalFetchRelatedItems extends Task {
 		}
 		
 		return result;
+	} catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
 	}
 
 }

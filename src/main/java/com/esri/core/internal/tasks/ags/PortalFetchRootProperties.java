@@ -23,7 +23,7 @@ public class PortalFetchRootProperties extends Task {
 	}
 
 	@Override
-	public String execute() {
+	public String execute() { try {
 		String version = null;
 		JsonParser parser = null;
 		parser = JsonHandler.request(serviceURL, 
@@ -47,6 +47,7 @@ public class PortalFetchRootProperties extends Task {
 		}
 		
 		return version;
+	} catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
 	}
 
 }

@@ -45,7 +45,7 @@ public class PortalFetchUserContent extends Task {
 	}
 	
 	@Override
-	public PortalUserContent execute() throws JsonParseException {
+	public PortalUserContent execute() throws JsonParseException { try {
 		JsonParser parser = JsonHandler.request(serviceURL, 
 				actionInput.generateRequestParams(), getServiceCredentials());
 		
@@ -86,6 +86,7 @@ public class PortalFetchUserContent extends Task {
 		
 		PortalUserContent content = new PortalUserContent(items, folders);
 		return content;
+	} catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
 	}
 
 }

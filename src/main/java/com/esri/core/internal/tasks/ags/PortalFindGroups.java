@@ -35,7 +35,7 @@ public class PortalFindGroups extends Task {
 	}
 
 	@Override
-	public PortalQueryResultSet execute() throws JsonParseException {
+	public PortalQueryResultSet execute() throws JsonParseException { try {
 		// This local shadows the field with its PortalParameters type. The request below uses the
 		// field, which holds the same object.
 		PortalParameters actionInput = (PortalParameters)getActionInput();
@@ -98,6 +98,7 @@ public class PortalFindGroups extends Task {
 		}
 		
 		return queryResultSet;
+	} catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
 	}
 
 }

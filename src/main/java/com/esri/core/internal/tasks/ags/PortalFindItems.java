@@ -35,7 +35,7 @@ public class PortalFindItems extends Task {
 	}
 
 	@Override
-	public PortalQueryResultSet execute() throws JsonParseException {
+	public PortalQueryResultSet execute() throws JsonParseException { try {
 		// The local shadows the field as a PortalParameters, and the request uses
 		// this.actionInput. Both refer to the same object.
 		PortalParameters actionInput = (PortalParameters)getActionInput();
@@ -96,6 +96,7 @@ public class PortalFindItems extends Task {
 		}
 		
 		return queryResultSet;
+	} catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
 	}
 
 }

@@ -3,6 +3,7 @@ package com.esri.core.internal.tasks.ags;
 import com.esri.core.internal.io.handler.HttpHandler;
 import com.esri.core.internal.io.handler.JsonHandler;
 import com.esri.core.internal.tasks.Task;
+import com.esri.core.internal.util.JsonUtil;
 import com.esri.core.internal.value.RestInfo;
 import com.esri.core.io.UserCredentials;
 
@@ -18,7 +19,7 @@ public class RestInfoFetch extends Task {
 	}
 
 	@Override
-	public RestInfo execute() throws JsonParseException {
+	public RestInfo execute() throws JsonParseException { try {
 		
 		JsonParser jsonParser = null;
 		
@@ -37,6 +38,7 @@ public class RestInfoFetch extends Task {
 				jsonParser.close();
 		}
 		
+	} catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
 	}
 
 }

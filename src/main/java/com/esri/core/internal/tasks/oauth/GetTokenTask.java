@@ -3,8 +3,10 @@ package com.esri.core.internal.tasks.oauth;
 import com.esri.core.internal.io.handler.JsonHandler;
 import com.esri.core.internal.tasks.Task;
 import com.esri.core.internal.tasks.TaskListener;
+import com.esri.core.internal.util.JsonUtil;
 import com.esri.core.io.EsriServiceException;
 
+import java.io.IOException;
 import java.util.Map;
 
 import org.codehaus.jackson.JsonParser;
@@ -51,7 +53,7 @@ public class GetTokenTask extends Task {
         Token token = new Token(parser);
         // Token swallows parse errors, so this close is reached even when the response is
         // malformed.
-        parser.close();
+        try { parser.close(); } catch (IOException e) { throw JsonUtil.sneakyThrow(e); }
         
 		return token;
 	}

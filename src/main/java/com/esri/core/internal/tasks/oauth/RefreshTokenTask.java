@@ -3,6 +3,9 @@ package com.esri.core.internal.tasks.oauth;
 import com.esri.core.internal.io.handler.JsonHandler;
 import com.esri.core.internal.tasks.Task;
 import com.esri.core.internal.tasks.TaskListener;
+import com.esri.core.internal.util.JsonUtil;
+
+import java.io.IOException;
 
 import org.codehaus.jackson.JsonParser;
 
@@ -27,7 +30,7 @@ public class RefreshTokenTask extends Task {
         // The service url is posted to as given, with no path appended.
         JsonParser parser = JsonHandler.post(getServiceURL(), actionInput.generateRequestParams(), false, null);
         Token token = new Token(parser);
-        parser.close();
+        try { parser.close(); } catch (IOException e) { throw JsonUtil.sneakyThrow(e); }
         
         return token;
     }
