@@ -4,7 +4,6 @@ import com.esri.core.geometry.Geometry;
 import com.esri.core.internal.util.JsonUtil;
 import com.esri.core.map.Feature;
 import com.esri.core.map.FeatureTemplate;
-import com.esri.core.map.FeatureTemplate$DRAWING_TOOL;
 import com.esri.core.map.Graphic;
 import com.esri.core.symbol.Symbol;
 import com.esri.core.symbol.SymbolHelper;
@@ -330,7 +329,7 @@ public class ClassBreaksRenderer extends BaseRenderer {
 	/** @exclude */
 	public List toTemplates(Geometry.Type geometryType) {
 		ArrayList list = new ArrayList();
-		FeatureTemplate$DRAWING_TOOL drawingtool = JsonUtil
+		FeatureTemplate.DRAWING_TOOL drawingtool = JsonUtil
 				.geometryTypeToDrawingtool(geometryType);
 		// Only one template is produced, named after the field, however many breaks exist.
 		FeatureTemplate t = new FeatureTemplate(field, TYPE,
