@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import org.codehaus.jackson.JsonParseException;
 import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.JsonToken;
@@ -45,6 +47,7 @@ public class ApplicationProperties
      */
     public static ApplicationProperties parse(JsonParser parser) throws JsonParseException
     {
+        try {
         // Returns null unless the parser is positioned on a START_OBJECT. Keys are matched
         // case-insensitively.
         ApplicationProperties appProp = null;
@@ -72,6 +75,9 @@ public class ApplicationProperties
         }
 
         return appProp;
+        } catch (Throwable ex) {
+            throw JsonUtil.sneakyThrow(ex);
+        }
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import org.codehaus.jackson.JsonParseException;
 import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.JsonToken;
@@ -33,6 +35,7 @@ public class DownloadSettings {
 	 */
 	public static DownloadSettings parse(JsonParser parser)
 			throws JsonParseException {
+		try {
 		// Only a JSON object is parsed; anything else yields null.
 		if (!JsonUtils.isAtStartObject(parser))
 			return null;
@@ -54,6 +57,9 @@ public class DownloadSettings {
 		}
 
 		return settings;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	/** @return true if attachments should be downloaded. */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.JsonToken;
 
@@ -13,6 +15,7 @@ public class EditableLayerOptions {
     private SyncType syncMode = SyncType.SYNC_FEATURES_AND_ATTACHMENTS;
     
     public static EditableLayerOptions parse(JsonParser parser) {
+        try {
         EditableLayerOptions options = null;        
         if (JsonUtils.isAtStartObject(parser)) {
             options = new EditableLayerOptions();
@@ -31,6 +34,9 @@ public class EditableLayerOptions {
         }
 
         return options;
+        } catch (Throwable ex) {
+            throw JsonUtil.sneakyThrow(ex);
+        }
     }
     
     public DownloadType getDownloadMode() { return this.downloadMode; }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import org.codehaus.jackson.JsonParseException;
 import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.JsonToken;
@@ -13,6 +15,7 @@ public class EditingOptions {
      * is absent or its value isn't an object.
      */
     public static EditingOptions parse(JsonParser parser) throws JsonParseException {
+        try {
         EditingOptions options = null;
         if (JsonUtils.isAtStartObject(parser)) {
             options = new EditingOptions();
@@ -27,6 +30,9 @@ public class EditingOptions {
             }
         }
         return options;
+        } catch (Throwable ex) {
+            throw JsonUtil.sneakyThrow(ex);
+        }
     }
     
     public LocationTracking getLocationTracking() { return this.locationTracking; }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import org.codehaus.jackson.JsonParseException;
 import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.JsonToken;
@@ -16,6 +18,7 @@ public class LocationTracking {
      * Returns null unless positioned on a START_OBJECT. "enabled" defaults to false when absent.
      */
     public static LocationTracking parse(JsonParser parser) throws JsonParseException {
+        try {
         LocationTracking lt = null;
         if (JsonUtils.isAtStartObject(parser)) {
             lt = new LocationTracking();
@@ -33,6 +36,9 @@ public class LocationTracking {
             }
         }
         return lt;
+        } catch (Throwable ex) {
+            throw JsonUtil.sneakyThrow(ex);
+        }
     }
     
     @Override

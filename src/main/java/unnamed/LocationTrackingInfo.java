@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.JsonToken;
 
@@ -12,6 +14,7 @@ public class LocationTrackingInfo {
      * Returns null unless positioned on a START_OBJECT. updateInterval stays 0 when absent.
      */
     public static LocationTrackingInfo parse(JsonParser parser) {
+        try {
         LocationTrackingInfo info = null;
         if (JsonUtils.isAtStartObject(parser)) {
             info = new LocationTrackingInfo();
@@ -31,6 +34,9 @@ public class LocationTrackingInfo {
         }
         
         return info;
+        } catch (Throwable ex) {
+            throw JsonUtil.sneakyThrow(ex);
+        }
     }
 
     public String getLayerId() { return this.layerId; }

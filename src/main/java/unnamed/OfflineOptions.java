@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import org.codehaus.jackson.JsonParseException;
 import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.JsonToken;
@@ -14,6 +16,7 @@ public class OfflineOptions {
      * defaults by the getters.
      */
     public static OfflineOptions parse(JsonParser parser) throws JsonParseException {
+        try {
         OfflineOptions options = null;        
         if (JsonUtils.isAtStartObject(parser)) {
             options = new OfflineOptions();
@@ -32,6 +35,9 @@ public class OfflineOptions {
         }
 
         return options;
+        } catch (Throwable ex) {
+            throw JsonUtil.sneakyThrow(ex);
+        }
     }
     
     public EditableLayerOptions getEditableLayers() {

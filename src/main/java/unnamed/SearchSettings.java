@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +28,7 @@ public class SearchSettings {
 	private List layers = new ArrayList();
 
 	public static SearchSettings parse(JsonParser parser) throws JsonParseException {
+		try {
 		if (!JsonUtils.isAtStartObject(parser))
 			return null;
 
@@ -56,6 +59,9 @@ public class SearchSettings {
 		}
 
 		return webMapSearchSettings;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import java.util.Observable;
 
 import org.codehaus.jackson.JsonParseException;
@@ -27,6 +29,7 @@ public class ViewingOptions extends Observable {
      * any of them missing reads as false. search is a nested SearchSettings object.
      */
     public static ViewingOptions parse(JsonParser parser) throws JsonParseException {
+        try {
         if (!JsonUtils.isAtStartObject(parser))
             return null;
 
@@ -52,6 +55,9 @@ public class ViewingOptions extends Observable {
         }
 
         return viewingOptions;
+        } catch (Throwable ex) {
+            throw JsonUtil.sneakyThrow(ex);
+        }
     }
     
     
@@ -60,6 +66,7 @@ public class ViewingOptions extends Observable {
      * gives true, while a bare true is not an object and gives false.
      */
     private static boolean parseEnabledFlag(JsonParser parser) throws JsonParseException {
+        try {
         boolean value = false;
         if(parser.getCurrentToken() == JsonToken.START_OBJECT){
             while (parser.nextToken() != JsonToken.END_OBJECT) {
@@ -71,6 +78,9 @@ public class ViewingOptions extends Observable {
             }
         }
         return value;
+        } catch (Throwable ex) {
+            throw JsonUtil.sneakyThrow(ex);
+        }
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.esri.android.map;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
@@ -459,10 +461,14 @@ public class LocationDisplayManager {
      * MarkerSymbol
      */
     public void setLocationAcquiringSymbol(MarkerSymbol sym) {
+        try {
       // A null symbol is ignored. The acquiring symbol is only cached here; it is used by the next
       // initialization or resetToAcquiring.
       if (sym != null)
         this.mAcquiringSym = sym.toJson();
+        } catch (Throwable ex) {
+            throw JsonUtil.sneakyThrow(ex);
+        }
     }
 
     /**
@@ -482,6 +488,7 @@ public class LocationDisplayManager {
      * MarkerSymbol
      */
     public void setDefaultSymbol(MarkerSymbol sym) {
+        try {
       // A null symbol is ignored. Once initialized, the symbol is pushed immediately, even while
       // the acquiring symbol is showing.
       if (sym != null) {
@@ -491,6 +498,9 @@ public class LocationDisplayManager {
         }
         mDefaultSym = symJson;
       }
+        } catch (Throwable ex) {
+            throw JsonUtil.sneakyThrow(ex);
+        }
     }
 
     /**
@@ -517,6 +527,7 @@ public class LocationDisplayManager {
      * MarkerSymbol
      */
     public void setCourseSymbol(MarkerSymbol sym) {
+        try {
       if (sym != null) {
         String symJson = sym.toJson();
         if (mInitialized) {
@@ -524,6 +535,9 @@ public class LocationDisplayManager {
         }
         mCourseSym = symJson;
       }
+        } catch (Throwable ex) {
+            throw JsonUtil.sneakyThrow(ex);
+        }
     }
 
     /**
@@ -548,6 +562,7 @@ public class LocationDisplayManager {
      * MarkerSymbol
      */
     public void setHeadingSymbol(MarkerSymbol sym) {
+        try {
       if (sym != null) {
         String symJson = sym.toJson();
         if (mInitialized) {
@@ -555,6 +570,9 @@ public class LocationDisplayManager {
         }
         headingSym = symJson;
       }
+        } catch (Throwable ex) {
+            throw JsonUtil.sneakyThrow(ex);
+        }
     }
 
     /**
@@ -578,6 +596,7 @@ public class LocationDisplayManager {
      * FillSymbol
      */
     public void setAccuracySymbol(FillSymbol sym) {
+        try {
       if (sym != null) {
         String symJson = sym.toJson();
         if (mInitialized) {
@@ -585,6 +604,9 @@ public class LocationDisplayManager {
         }
         mAccuracySym = symJson;
       }
+        } catch (Throwable ex) {
+            throw JsonUtil.sneakyThrow(ex);
+        }
     }
 
     /**
@@ -609,6 +631,7 @@ public class LocationDisplayManager {
      * MarkerSymbol
      */
     public void setPingSymbol(MarkerSymbol sym) {
+        try {
       if (sym != null) {
         String symJson = sym.toJson();
         if (mInitialized) {
@@ -616,6 +639,9 @@ public class LocationDisplayManager {
         }
         mPingSym = symJson;
       }
+        } catch (Throwable ex) {
+            throw JsonUtil.sneakyThrow(ex);
+        }
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.esri.core.ags;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import org.codehaus.jackson.JsonParseException;
 import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.JsonToken;
@@ -44,6 +46,7 @@ public class SyncCapabilities {
   }
   
   public static SyncCapabilities fromJson(JsonParser jp) throws JsonParseException {
+      try {
     // Unlike MapServiceInfo.fromJson, this does not advance the parser. The caller must already be
     // positioned on the object's start token, or null is returned.
     if(jp.getCurrentToken() != JsonToken.START_OBJECT) {
@@ -88,6 +91,9 @@ public class SyncCapabilities {
     }
     
     return capabilities;
+      } catch (Throwable ex) {
+          throw JsonUtil.sneakyThrow(ex);
+      }
   }
 
 }

@@ -1,5 +1,7 @@
 package com.esri.core.ags;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import java.io.Serializable;
 
 import org.codehaus.jackson.JsonParseException;
@@ -30,6 +32,7 @@ public class Table implements Serializable {
 	}
 
 	public static Table fromJson(JsonParser jp) throws JsonParseException {
+		try {
 
 		// The caller must already be on the object's start token. Otherwise null is returned, and
 		// MapServiceInfo adds that null to its table list.
@@ -51,6 +54,9 @@ public class Table implements Serializable {
 			}
 		}
 		return value;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.esri.core.geodatabase;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import com.esri.core.map.FeatureEditError;
 
 import java.io.Serializable;
@@ -224,6 +226,7 @@ public class GeodatabaseEditError implements Serializable {
 	 */
 	public static GeodatabaseEditError fromJson(JsonParser parser)
 			throws JsonParseException {
+		try {
 		GeodatabaseEditError editResult = null;
 
 		if (parser.getCurrentToken() == JsonToken.START_OBJECT) {
@@ -267,6 +270,9 @@ public class GeodatabaseEditError implements Serializable {
 		}
 
 		return editResult;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	@Override

@@ -730,6 +730,7 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
 
     private Map parseRelatedFeatures( JsonParser parser, GeodatabaseFeatureTable relatedTable, SpatialReference relatedRecordsSR)
         throws JsonParseException {
+        try {
 
         Map relatedRecordsMap = new HashMap();
 
@@ -788,6 +789,9 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
             }
         }
         return relatedRecordsMap;
+        } catch (Throwable ex) {
+            throw JsonUtil.sneakyThrow(ex);
+        }
     }
 
     

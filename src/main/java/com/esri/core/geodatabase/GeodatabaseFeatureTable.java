@@ -923,6 +923,7 @@ public class GeodatabaseFeatureTable extends FeatureTable {
 
   protected List<AttachmentInfo> queryAttachmentInfos(long objectID)
       throws JsonParseException {
+      try {
     String s = nativeQueryAttachmentInfos(getGeodatabase().getHandle(),
         layerId, objectID);
     List<AttachmentInfo> list = null;
@@ -946,6 +947,9 @@ public class GeodatabaseFeatureTable extends FeatureTable {
       }
     }
     return list;
+      } catch (Throwable ex) {
+          throw JsonUtil.sneakyThrow(ex);
+      }
   }
 
   @Override
@@ -994,6 +998,7 @@ public class GeodatabaseFeatureTable extends FeatureTable {
    * strings are inserted as they are.
    */
   private static String graphicToJson(Feature g, SpatialReference sr, boolean updateGeometry) {
+      try {
     StringWriter str = new StringWriter();
     JsonGenerator json = new MappingJsonFactory().createJsonGenerator(str);
     json.writeStartObject();
@@ -1012,6 +1017,9 @@ public class GeodatabaseFeatureTable extends FeatureTable {
     json.writeEndObject();
     json.close();
     return str.getBuffer().toString();
+      } catch (Throwable ex) {
+          throw JsonUtil.sneakyThrow(ex);
+      }
   }
 
   /**

@@ -140,6 +140,7 @@ public class Relationship {
 	 * relationship needs it for getRelatedTable.
 	 */
 	public static List<Relationship> listFromJson(JsonParser jsonParser, Geodatabase gdb) throws JsonParseException {
+		try {
 		if (gdb == null)
 			throw new RuntimeException("Geodatabase can't be null.");
 		
@@ -167,6 +168,9 @@ public class Relationship {
 			}
 		}
 		return relationships;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 	
 	/**
@@ -174,6 +178,7 @@ public class Relationship {
 	 * null. Unknown keys are skipped whole.
 	 */
 	public static Relationship fromJson(JsonParser jsonParser, Geodatabase gdb) throws JsonParseException {
+		try {
 		// consume start of object
 		if (!JsonUtil.isObjectStart(jsonParser))
 			throw new RuntimeException("Illegal format for relationships.");
@@ -204,6 +209,9 @@ public class Relationship {
 			}
 		}
 		return rel;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 	
 	@Override

@@ -60,6 +60,7 @@ public class Bookmark {
 	 */
 	public static Bookmark fromJson(JsonParser parser)
 			throws JsonParseException {
+		try {
 		Bookmark bookmark = null;
 
 		if (JsonUtil.isObjectStart(parser)) {
@@ -102,5 +103,8 @@ public class Bookmark {
 			}
 		}
 		return bookmark;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 }

@@ -201,6 +201,7 @@ public class DrawingInfo implements Serializable {
 	}
 
 	public String toJson() {
+		try {
 		StringWriter writer = new StringWriter();
 		JsonGenerator jsonGen = JsonUtil.getJsonGenerator(writer);
 
@@ -226,6 +227,9 @@ public class DrawingInfo implements Serializable {
 		jsonGen.writeEndObject();
 		jsonGen.close();
 		return writer.toString();
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	@Override

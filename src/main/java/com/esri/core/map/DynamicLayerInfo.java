@@ -1,5 +1,7 @@
 package com.esri.core.map;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import org.codehaus.jackson.JsonGenerator;
 
 /**
@@ -90,6 +92,7 @@ public class DynamicLayerInfo extends LayerInfo {
    */
   @Override
   protected void toJson(JsonGenerator jsonGen) {
+      try {
     super.toJson(jsonGen);
     if (_drawingInfo != null) {
       jsonGen.writeFieldName("drawingInfo");
@@ -99,6 +102,9 @@ public class DynamicLayerInfo extends LayerInfo {
       jsonGen.writeFieldName("layerTimeOptions");
       jsonGen.writeRawValue(_layerTimeOptions.toJson());
     }
+      } catch (Throwable ex) {
+          throw JsonUtil.sneakyThrow(ex);
+      }
   }
 
   @Override

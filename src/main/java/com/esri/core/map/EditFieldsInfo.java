@@ -75,6 +75,7 @@ public class EditFieldsInfo {
 	 * nested values do not throw the loop out of step.
 	 */
 	public static EditFieldsInfo fromJson(JsonParser parser) {
+		try {
 		EditFieldsInfo obj = null;
 
 		if (JsonUtil.isObjectStart(parser)) {
@@ -100,6 +101,9 @@ public class EditFieldsInfo {
 		}
 
 		return obj;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.esri.core.map;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import org.codehaus.jackson.JsonParseException;
 import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.JsonToken;
@@ -33,6 +35,7 @@ public class EditorTrackingInfo {
 	 */
 	public static EditorTrackingInfo fromJson(JsonParser jParser)
 			throws JsonParseException {
+		try {
 
 		if (jParser.getCurrentToken() != JsonToken.START_OBJECT) {
 			return null;
@@ -71,5 +74,8 @@ public class EditorTrackingInfo {
 		}
 
 		return editorTrackingInfo;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.esri.core.map;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import java.io.Serializable;
 
 import org.codehaus.jackson.JsonParseException;
@@ -40,6 +42,7 @@ public class FeatureEditError implements Serializable {
 	 */
 	public static FeatureEditError fromJson(JsonParser jParser)
 			throws JsonParseException {
+		try {
 		if (jParser.getCurrentToken() != JsonToken.START_OBJECT) {
 			return null;
 		}
@@ -62,6 +65,9 @@ public class FeatureEditError implements Serializable {
 			jParser.skipChildren();
 		}
 		return featureEditError;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	@Override

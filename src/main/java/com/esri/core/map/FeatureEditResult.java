@@ -1,5 +1,7 @@
 package com.esri.core.map;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import java.io.Serializable;
 
 import org.codehaus.jackson.JsonParseException;
@@ -40,6 +42,7 @@ public class FeatureEditResult implements Serializable {
 	 */
 	public static FeatureEditResult fromJson(JsonParser jParser)
 			throws JsonParseException {
+		try {
 		if (jParser.getCurrentToken() != JsonToken.START_OBJECT) {
 			return null;
 		}
@@ -82,6 +85,9 @@ public class FeatureEditResult implements Serializable {
 
 		return featureEditResult;
 
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	@Override

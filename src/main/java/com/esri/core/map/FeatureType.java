@@ -82,6 +82,7 @@ public class FeatureType implements Serializable
 	 * Same contract as FeatureTemplate.fromJson: null unless the parser is on an object start.
 	 */
 	public static FeatureType fromJson(JsonParser jsonParser) throws JsonParseException {
+		try {
 
 		FeatureType type = null;
 		if (!JsonUtil.isObjectStart(jsonParser))
@@ -114,6 +115,9 @@ public class FeatureType implements Serializable
 		}
 
 		return type;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	/**
@@ -121,6 +125,7 @@ public class FeatureType implements Serializable
 	 * object.
 	 */
 	private static HashMap domainsForTemplateFieldsFromJson(JsonParser jsonParser) throws JsonParseException {
+		try {
 		HashMap domains = new HashMap();
 		if (!JsonUtil.isObjectStart(jsonParser))
 			return null;
@@ -131,5 +136,8 @@ public class FeatureType implements Serializable
 		}
 
 		return domains;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 }

@@ -89,6 +89,7 @@ public class LabelingInfo implements Serializable {
 	 * Keys that are absent keep their defaults: null, false and 0.0.
 	 */
 	public static LabelingInfo fromJson(JsonParser parser) {
+		try {
 		if(parser.getCurrentToken() != JsonToken.START_OBJECT) {
 			return null;
 		}
@@ -121,6 +122,9 @@ public class LabelingInfo implements Serializable {
 			}
 		}
 		return info;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 	
 	/**
@@ -128,6 +132,7 @@ public class LabelingInfo implements Serializable {
 	 * written. An IOException is ignored, and whatever was written before it is returned.
 	 */
 	public String toJson() {
+		try {
 		StringWriter writer = new StringWriter();
 		JsonGenerator g = JsonUtil.getJsonGenerator(writer);
 		try {
@@ -164,6 +169,9 @@ public class LabelingInfo implements Serializable {
 		}
 		
 		return writer.toString();
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 	
 	@Override

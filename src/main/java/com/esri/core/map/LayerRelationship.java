@@ -1,5 +1,7 @@
 package com.esri.core.map;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import org.codehaus.jackson.JsonParseException;
 import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.JsonToken;
@@ -164,6 +166,7 @@ public class LayerRelationship {
 	 */
 	public static LayerRelationship fromJson(JsonParser parser)
 			throws JsonParseException {
+		try {
 		// Everything after the first token is read only if the parser starts on an object.
 		if (parser.getCurrentToken() != JsonToken.START_OBJECT) {
 			return null; // parsing error
@@ -198,6 +201,9 @@ public class LayerRelationship {
 		}
 
 		return relationship;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.esri.core.map;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import org.codehaus.jackson.JsonParseException;
 import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.JsonToken;
@@ -89,6 +91,7 @@ public abstract class LayerSource {
 	// Parses a layer source from a JSON string.
 	public static LayerSource fromJson(JsonParser parser)
 			throws JsonParseException {
+		try {
 		if (JsonToken.START_OBJECT != parser.getCurrentToken()) {
 			return null; // parser error
 		}
@@ -124,6 +127,9 @@ public abstract class LayerSource {
 		// Returns null when no "type" key was seen. A data layer comes back without its DataSource
 		// set.
 		return layerSource;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	/**

@@ -75,6 +75,7 @@ public class Legend {
 	// Parses a JSON object and converts it into a legend.
 	public static Legend fromJson(JsonParser parser)
 			throws JsonParseException {
+		try {
 		// Returns null unless the parser is at the start of an object.
 		if (!JsonUtil.isObjectStart(parser)) {
 			return null;
@@ -119,5 +120,8 @@ public class Legend {
 		}
 
 		return legend;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 }

@@ -42,6 +42,7 @@ public class ServerError {
 	 * ["B","C"] gives "A, B, C".
 	 */
 	public static ServerError fromJson(JsonParser jp) throws JsonParseException {
+		try {
 		ServerError serverError;
 		if (!JsonUtil.isObjectStart(jp))
 			serverError = null;
@@ -72,6 +73,9 @@ public class ServerError {
 
 		}// else
 		return serverError;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	public Throwable getThrowable() {

@@ -1,5 +1,7 @@
 package com.esri.core.map;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import com.esri.core.internal.io.handler.JsonHandler;
 import com.esri.core.internal.io.handler.ServiceCredentials;
 import com.esri.core.io.UserCredentials;
@@ -365,6 +367,7 @@ public class ServerFolder {
 	 * are skipped with their values.
 	 */
 	private static void updateFromJson(JsonParser jp, ServerFolder serverFolder, UserCredentials credentials) {
+		try {
 		while (jp.nextToken() != JsonToken.END_OBJECT) {
 			String key = jp.getCurrentName();
 			jp.nextToken();
@@ -380,24 +383,35 @@ public class ServerFolder {
 			}else
 				jp.skipChildren();
 		}
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	private static void parseFolders(JsonParser jp, ServerFolder serverFolder, UserCredentials credentials) {
+		try {
 		ArrayList folders = serverFolder.getChildFolders();
 
 		while (jp.nextToken() != JsonToken.END_ARRAY) {
 			ServerFolder newFolder = fromJsonInternal(jp, serverFolder, credentials);
 			folders.add(newFolder);
 		}
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	private static void parseFiles(JsonParser jp, ServerFolder serverFolder, UserCredentials credentials) {
+		try {
 		ArrayList files = serverFolder.getFiles();
 
 		while (jp.nextToken() != JsonToken.END_ARRAY) {
 			ServerFile file = ServerFile.fromJson(jp, serverFolder, credentials);
 			file.setCredentials(credentials);
 			files.add(file);
+		}
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
 		}
 	}
 

@@ -44,6 +44,7 @@ public class TableDataSource extends DataSource {
 	
 	@Override
 	public String toJson() {
+		try {
 		StringWriter writer = new StringWriter();
 		JsonGenerator jsonGen = JsonUtil.getJsonGenerator(writer);
 		// Fields are written in a fixed order: type, workspaceId, dataSourceName, version.
@@ -67,6 +68,9 @@ public class TableDataSource extends DataSource {
 		// reading the writer.
 		jsonGen.close();
 		return writer.toString();
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 	
 	@Override

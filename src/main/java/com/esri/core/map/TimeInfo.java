@@ -67,6 +67,7 @@ public class TimeInfo {
 	 * parser ends on the matching END_OBJECT.
 	 */
 	public static TimeInfo fromJson(JsonParser parser) throws JsonParseException {
+		try {
 		TimeInfo timeInfo = null;
 		if (parser.getCurrentToken() == JsonToken.START_OBJECT) {
 			timeInfo = new TimeInfo();
@@ -123,6 +124,9 @@ public class TimeInfo {
 			}
 		}
 		return timeInfo;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 		
 	@Override

@@ -62,6 +62,7 @@ public class TimeOptions {
 	 * result is null.
 	 */
 	public static TimeOptions fromJson(JsonParser parser) throws JsonParseException {
+		try {
 		TimeOptions timeOptions = null;
 		if (parser.getCurrentToken() == JsonToken.START_OBJECT) {
 			timeOptions = new TimeOptions();
@@ -91,9 +92,13 @@ public class TimeOptions {
 			}
 		}
 		return timeOptions;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 	
 	public String toJson() {
+		try {
 		StringWriter writer = new StringWriter();
 		JsonGenerator jsonGen = JsonUtil.getJsonGenerator(writer);
 		jsonGen.writeStartObject();
@@ -106,6 +111,9 @@ public class TimeOptions {
 		jsonGen.writeEndObject();
 		jsonGen.close();
 		return writer.toString();
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 	
 	@Override

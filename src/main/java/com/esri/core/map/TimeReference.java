@@ -1,5 +1,7 @@
 package com.esri.core.map;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import org.codehaus.jackson.JsonParseException;
 import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.JsonToken;
@@ -26,6 +28,7 @@ public class TimeReference {
 	 * ones are skipped.
 	 */
 	public static TimeReference fromJson(JsonParser parser) throws JsonParseException {
+		try {
 		TimeReference timeReference = null;
 		if (parser.getCurrentToken() == JsonToken.START_OBJECT) {
 			timeReference = new TimeReference();
@@ -43,6 +46,9 @@ public class TimeReference {
 			}
 		}
 		return timeReference;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 }

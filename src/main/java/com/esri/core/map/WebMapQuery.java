@@ -65,6 +65,7 @@ public class WebMapQuery {
 
 	public static WebMapQuery fromJson(JsonParser parser)
 			throws JsonParseException {
+		try {
 		WebMapQuery webMapQuery = null;
 		// The parser must be on START_OBJECT, otherwise the result is null.
 		if(parser.getCurrentToken() == JsonToken.START_OBJECT){
@@ -103,6 +104,9 @@ public class WebMapQuery {
 		
 		
 		return webMapQuery;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 }

@@ -82,6 +82,7 @@ public abstract class BaseRenderer implements Renderer {
 	 * Returns a JSON representation of this object.
 	 */
 	public String toJson() {
+		try {
 		// The protected overload is dispatched on the runtime class, so a subclass's fields end up
 		// inside this single object.
 		StringWriter writer = new StringWriter();
@@ -91,6 +92,9 @@ public abstract class BaseRenderer implements Renderer {
 		jsonGen.writeEndObject();
 		jsonGen.close();
 		return writer.toString();
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	protected abstract String getType();
@@ -100,10 +104,14 @@ public abstract class BaseRenderer implements Renderer {
 	 * entirely when null.
 	 */
 	protected void toJson(JsonGenerator writer) {
+		try {
 		writer.writeStringField(FIELD_TYPE, this.getType());
 		if ( rotationType != null ) {
 			writer.writeStringField(FIELD_ROTATION_TYPE, rotationType.getValue());
 		}
 		JsonUtil.setStringValue(writer, FIELD_ROTATION_EXPRESSION, rotationExpression);
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 }

@@ -33,6 +33,7 @@ public class BlendRenderer extends HillshadeRenderer {
      */
   @Override
   public String toJson() {
+      try {
       StringWriter writer = new StringWriter();
       JsonGenerator jsonGen = JsonUtil.getJsonGenerator(writer);
       jsonGen.writeStartObject();
@@ -40,6 +41,9 @@ public class BlendRenderer extends HillshadeRenderer {
       jsonGen.writeEndObject();
       jsonGen.close();
       return writer.toString();
+      } catch (Throwable ex) {
+          throw JsonUtil.sneakyThrow(ex);
+      }
   }
 
   /**

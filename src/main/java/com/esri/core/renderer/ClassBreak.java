@@ -149,6 +149,7 @@ public class ClassBreak {
 	 * aligned on field names.
 	 */
 	public static ClassBreak fromJson(JsonParser parser) throws JsonParseException {
+		try {
 		ClassBreak break1 = new ClassBreak();
 	    if (!JsonUtil.isObjectStart(parser)) {
 	      throw new EsriServiceException(
@@ -176,6 +177,9 @@ public class ClassBreak {
 	    }
 	    return break1;
 
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	/**
@@ -183,6 +187,7 @@ public class ClassBreak {
 	 * @return A JSON representation of the object.
 	 */
 	public String toJson () {
+		try {
 		// classMinValue is not written. Null label and description are written as JSON null rather
 		// than left out.
 		StringWriter writer = new StringWriter();
@@ -204,5 +209,8 @@ public class ClassBreak {
 		jsonGen.close();
 
 		return writer.toString();
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 }

@@ -275,6 +275,7 @@ public class ClassBreaksDefinition extends ClassificationDefinition {
 	 * ByField, even if a field name was set under another type.
 	 */
 	protected void toJson(JsonGenerator writer) {
+		try {
 		super.toJson(writer);
 		writer.writeStringField(CLASSIFICATION_FIELD_FIELD,
 				this._classificationField);
@@ -294,6 +295,9 @@ public class ClassBreaksDefinition extends ClassificationDefinition {
 		if (this._normalizationType == NormalizationType.ByField) {
 			writer.writeStringField(NORMALIZATION_FIELD_FIELD,
 					this._normalizationField);
+		}
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
 		}
 	}
 

@@ -287,6 +287,7 @@ public class ClassBreaksRenderer extends BaseRenderer {
 	/** @exclude */
 	@Override
 	protected void toJson(JsonGenerator json) {
+		try {
 		super.toJson(json);
 		json.writeStringField("field", field);
 		// The normalization field or total is written only for the type that uses it. With None,
@@ -324,6 +325,9 @@ public class ClassBreaksRenderer extends BaseRenderer {
 			json.writeRaw(cb.toJson());
 		}
 		json.writeEndArray();
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	/** @exclude */

@@ -95,6 +95,7 @@ public class ClassificationDefinition {
 	 * @return The JSON representation of this object.
 	 */
 	public String toJson() {
+		try {
 		StringWriter writer = new StringWriter();
 		JsonGenerator json = JsonUtil.getJsonGenerator(writer);
 		json.writeStartObject();
@@ -102,10 +103,14 @@ public class ClassificationDefinition {
 		json.writeEndObject();
 		json.close();
 		return writer.toString();
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	/** @exclude */
 	protected void toJson(JsonGenerator json) {
+		try {
 		// The type is always written, even when it is null.
 		json.writeStringField("type", _type);
 		if (_baseSymbol != null) {
@@ -115,6 +120,9 @@ public class ClassificationDefinition {
 		if (_colorRamp != null) {
 			json.writeFieldName("colorRamp");
 			json.writeRawValue(_colorRamp.toJson());
+		}
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
 		}
 	}
 

@@ -42,6 +42,7 @@ public abstract class ColorRamp {
 	 * @return The JSON representation of this object.
 	 */
 	public String toJson() {
+		try {
 		StringWriter writer = new StringWriter();
 		JsonGenerator json = JsonUtil.getJsonGenerator(writer);
 		json.writeStartObject();
@@ -49,13 +50,20 @@ public abstract class ColorRamp {
 		json.writeEndObject();
 		json.close();
 		return writer.toString();
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	/** @exclude */
 	protected void toJson(JsonGenerator json) {
+		try {
 		// Subclasses extend this to add their own fields. toJson() wraps all of them in a single
 		// object.
 		json.writeStringField(TYPE_FIELD, _type);
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	@Override

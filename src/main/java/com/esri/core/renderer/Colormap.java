@@ -121,6 +121,7 @@ public class Colormap {
 	 * @return The JSON representation of this object.
 	 */
 	public String toJson() {
+		try {
 		StringWriter writer = new StringWriter();
 		JsonGenerator json = JsonUtil.getJsonGenerator(writer);
 		json.writeStartObject();
@@ -128,6 +129,9 @@ public class Colormap {
 		json.writeEndObject();
 		json.close();
 		return writer.toString();
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 	
 	/** @exclude */

@@ -44,6 +44,7 @@ public class ColormapRenderer implements RasterRenderer {
 	 */
 	@Override
 	public String toJson() {
+		try {
 		StringWriter writer = new StringWriter();
 		JsonGenerator json = JsonUtil.getJsonGenerator(writer);
 		json.writeStartObject();
@@ -51,6 +52,9 @@ public class ColormapRenderer implements RasterRenderer {
 		json.writeEndObject();
 		json.close();
 		return writer.toString();
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	/** @exclude */

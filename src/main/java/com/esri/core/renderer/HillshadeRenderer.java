@@ -43,6 +43,7 @@ public class HillshadeRenderer implements RasterRenderer {
 	 */
 	@Override
 	public String toJson() {
+		try {
 		StringWriter writer = new StringWriter();
 		JsonGenerator json = JsonUtil.getJsonGenerator(writer);
 		json.writeStartObject();
@@ -50,6 +51,9 @@ public class HillshadeRenderer implements RasterRenderer {
 		json.writeEndObject();
 		json.close();
 		return writer.toString();
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	/** @exclude */

@@ -1,5 +1,7 @@
 package com.esri.core.renderer;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -182,6 +184,7 @@ public class MultipartColorRamp
 
     @Override
     protected void toJson(JsonGenerator jsonGenerator) {
+    	try {
         // The base fields come first, then the "colorRamps" array.
         super.toJson(jsonGenerator);
 
@@ -189,6 +192,9 @@ public class MultipartColorRamp
         for (ColorRamp colorRamp : _colorRamps)
             jsonGenerator.writeRawValue(colorRamp.toJson());
         jsonGenerator.writeEndArray();
+    	} catch (Throwable ex) {
+    		throw JsonUtil.sneakyThrow(ex);
+    	}
     }
 
 	@Override

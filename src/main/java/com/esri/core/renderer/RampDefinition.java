@@ -43,10 +43,14 @@ public class RampDefinition {
     }
 
     protected void toJson(JsonGenerator jsonGenerator) {
+        try {
         JsonUtil.setColorValue(jsonGenerator, "fromColor", _fromColor);
         JsonUtil.setColorValue(jsonGenerator, "toColor", _toColor);
         // _algorithm must be non-null here, or this throws NullPointerException.
         jsonGenerator.writeStringField("algorithm", _algorithm.getValue());
+        } catch (Throwable ex) {
+            throw JsonUtil.sneakyThrow(ex);
+        }
     }
 
     @Override

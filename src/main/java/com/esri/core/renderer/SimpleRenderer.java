@@ -76,6 +76,7 @@ public class SimpleRenderer extends BaseRenderer {
 
     @Override
     protected void toJson(JsonGenerator jsonGenerator) {
+        try {
         super.toJson(jsonGenerator);
         // The label is handed over even when null.
         JsonUtil.setStringValue(jsonGenerator, "label", label);
@@ -85,6 +86,9 @@ public class SimpleRenderer extends BaseRenderer {
             // add after the field name is written by hand.
             jsonGenerator.writeRaw(':');
             jsonGenerator.writeRaw(symbol.toJson());
+        }
+        } catch (Throwable ex) {
+            throw JsonUtil.sneakyThrow(ex);
         }
     }
 

@@ -91,6 +91,7 @@ public class UniqueValue {
 	 * EsriServiceException is thrown.
 	 */
 	public static UniqueValue fromJson(JsonParser parser) {
+		try {
 
 		UniqueValue uniqueValue = new UniqueValue();
 
@@ -120,6 +121,9 @@ public class UniqueValue {
 		}
 
 		return uniqueValue;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	public String toJson(String fieldDelimiter) {

@@ -59,6 +59,7 @@ public class UniqueValueDefinition extends ClassificationDefinition {
 
     @Override
     protected void toJson(JsonGenerator jsonGenerator) {
+        try {
         super.toJson(jsonGenerator);
 
         // At most three unique value fields are written.
@@ -68,6 +69,9 @@ public class UniqueValueDefinition extends ClassificationDefinition {
         jsonGenerator.writeEndArray();
 
         jsonGenerator.writeStringField(FIELD_DELIMITER_FIELD, _fieldDelimiter);
+        } catch (Throwable ex) {
+            throw JsonUtil.sneakyThrow(ex);
+        }
     }
 
     @Override

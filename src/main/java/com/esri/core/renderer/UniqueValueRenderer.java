@@ -538,6 +538,7 @@ public class UniqueValueRenderer extends BaseRenderer {
 	 */
 	@Override
 	protected void toJson(JsonGenerator jsonGenerator) {
+		try {
 		super.toJson(jsonGenerator);
 		if (field1 != null) {
 			jsonGenerator.writeStringField("field1", field1);
@@ -577,6 +578,9 @@ public class UniqueValueRenderer extends BaseRenderer {
 			jsonGenerator.writeRaw(uniqueValue.toJson(delimiter));
 		}
 		jsonGenerator.writeEndArray();
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	private static final String DEFAULT_FIELD_DELIMITER = ",";

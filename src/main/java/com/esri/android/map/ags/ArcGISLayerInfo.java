@@ -150,6 +150,7 @@ public class ArcGISLayerInfo
   public static ArcGISLayerInfo fromJson(JsonParser parser)
     throws JsonParseException
   {
+      try {
     if (!JsonUtil.isObjectStart(parser))
       return null;
     ArcGISLayerInfo layerInfo = new ArcGISLayerInfo();
@@ -187,5 +188,8 @@ public class ArcGISLayerInfo
       }
     }
     return layerInfo;
+      } catch (Throwable ex) {
+          throw JsonUtil.sneakyThrow(ex);
+      }
   }
 }

@@ -201,6 +201,7 @@ public class ArcGISLocalTiledLayer extends TiledLayer {
     }
     
     private static void parsingLayerInfo(JsonParser jsonParser, List layers) throws JsonParseException {
+        try {
         if (jsonParser == null || !JsonUtil.isObjectStart(jsonParser))
             return;
         // Each pass reads a field name and then moves to its value. skipChildren passes over
@@ -221,10 +222,14 @@ public class ArcGISLocalTiledLayer extends TiledLayer {
             } else
                 jsonParser.skipChildren();
         }
+        } catch (Throwable ex) {
+            throw JsonUtil.sneakyThrow(ex);
+        }
     }
     
     private static void parsingMapServer(JsonParser jsonParser, List layers)
             throws JsonParseException {
+        try {
         if (jsonParser.getCurrentToken() == JsonToken.START_OBJECT) {
             while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
                 String currentName = jsonParser.getCurrentName();
@@ -241,10 +246,14 @@ public class ArcGISLocalTiledLayer extends TiledLayer {
                     jsonParser.skipChildren();
             }
         }
+        } catch (Throwable ex) {
+            throw JsonUtil.sneakyThrow(ex);
+        }
     }
 
     private static void parsingResourceObject(JsonParser jsonParser, List layers)
             throws JsonParseException {
+        try {
         if (jsonParser.getCurrentToken() == JsonToken.START_OBJECT) {
             while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
                 String currentName = jsonParser.getCurrentName();
@@ -254,6 +263,9 @@ public class ArcGISLocalTiledLayer extends TiledLayer {
                 } else
                     jsonParser.skipChildren();
             }
+        }
+        } catch (Throwable ex) {
+            throw JsonUtil.sneakyThrow(ex);
         }
     }
  

@@ -116,6 +116,7 @@ public class BingMapsResult implements Result, Serializable {
   @Override
   public void fromJson(JsonParser parser, int resultOffset)
           throws JsonParseException {
+      try {
       // The parser must be positioned on the start of the result object.
       if (!JsonUtil.isObjectStart(parser)) {
           throw new EsriServiceException("This response cannot be parsed.");
@@ -158,6 +159,9 @@ public class BingMapsResult implements Result, Serializable {
               // skip unknown properties
               parser.skipChildren();
           }
+      }
+      } catch (Throwable ex) {
+          throw JsonUtil.sneakyThrow(ex);
       }
   }
 

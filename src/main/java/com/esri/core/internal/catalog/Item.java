@@ -1,5 +1,7 @@
 package com.esri.core.internal.catalog;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.SpatialReference;
 import com.esri.core.internal.io.handler.ByteArrayHandler;
@@ -77,6 +79,7 @@ public class Item implements PageableResultType {
 	 */
 	@Override
 	public boolean fromJson(JsonParser jParser, Filter filter, Catalog catalog) throws JsonParseException {
+		try {
 		boolean isSameType = true;
 		_catalog = catalog;
 		while (jParser.nextToken() != JsonToken.END_OBJECT) {
@@ -206,6 +209,9 @@ public class Item implements PageableResultType {
 		} else {
 			isSameType = false;
 			return isSameType;
+		}
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
 		}
 	}
 

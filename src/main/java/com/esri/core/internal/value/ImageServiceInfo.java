@@ -249,6 +249,7 @@ public class ImageServiceInfo implements Serializable
 	public static ImageServiceInfo fromJson(JsonParser jp, String url)
 			throws JsonParseException
 	{
+		try {
 		if (!JsonUtil.isObjectStart(jp))
 			return null;
 		ImageServiceInfo m = new ImageServiceInfo(url);
@@ -404,6 +405,9 @@ public class ImageServiceInfo implements Serializable
 			}
 		}
 		return m;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	/**

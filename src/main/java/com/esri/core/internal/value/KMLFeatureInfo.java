@@ -40,6 +40,7 @@ public class KMLFeatureInfo
 	 */
 	public static KMLFeatureInfo fromJson(JsonParser jp) throws JsonParseException
 	{
+		try {
 		if (!JsonUtil.isObjectStart(jp))
 			return null;
 		KMLFeatureInfo m = new KMLFeatureInfo();
@@ -56,5 +57,8 @@ public class KMLFeatureInfo
 				jp.skipChildren();
 		}
 		return m;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 }

@@ -74,6 +74,7 @@ public class KMLFolder
 	}
 
 	public static KMLFolder fromJson(JsonParser jp) throws JsonParseException {
+		try {
 		if (!JsonUtil.isObjectStart(jp))
 			return null;
 		KMLFolder m = new KMLFolder();
@@ -165,5 +166,8 @@ public class KMLFolder
 				jp.skipChildren();
 		}
 		return m;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 }

@@ -76,6 +76,7 @@ public class KMLGroundOverlay
 
 	public static KMLGroundOverlay fromJson(JsonParser jp) throws JsonParseException
 	{
+		try {
 		if (!JsonUtil.isObjectStart(jp))
 			return null;
 		KMLGroundOverlay m = new KMLGroundOverlay();
@@ -190,5 +191,8 @@ public class KMLGroundOverlay
 			}
 		}
 		return m;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 }

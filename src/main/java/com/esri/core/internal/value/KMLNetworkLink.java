@@ -96,6 +96,7 @@ public class KMLNetworkLink
 	 */
 	public static KMLNetworkLink fromJson(JsonParser jp) throws JsonParseException
 	{
+		try {
 		if (!JsonUtil.isObjectStart(jp))
 			return null;
 		KMLNetworkLink m = new KMLNetworkLink();
@@ -195,5 +196,8 @@ public class KMLNetworkLink
 			}
 		}
 		return m;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 }

@@ -43,6 +43,7 @@ public class MapServiceError
 	}
 	
 	public static  MapServiceError fromJson(JsonParser jp) throws JsonParseException {
+		try {
 
 		MapServiceError out = null;
 		if (!JsonUtil.isObjectStart(jp))
@@ -79,6 +80,9 @@ public class MapServiceError
 		}	
 		
 		return out;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 	
 	

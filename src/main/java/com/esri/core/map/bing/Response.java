@@ -70,6 +70,7 @@ public class Response {
    */
   public void fromJson(JsonParser jp)
       throws IllegalAccessException, InstantiationException, MalformedURLException, JsonParseException {
+      try {
     if (!JsonUtil.isObjectStart(jp)) {
       throw new EsriServiceException("This response cannot be parsed.");
     }
@@ -121,5 +122,8 @@ public class Response {
         jp.skipChildren();
       }
     }
+      } catch (Throwable ex) {
+          throw JsonUtil.sneakyThrow(ex);
+      }
   }
 }

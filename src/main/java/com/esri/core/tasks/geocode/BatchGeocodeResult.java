@@ -34,6 +34,7 @@ public class BatchGeocodeResult {
    */
   public static BatchGeocodeResult fromJson(JsonParser parser)
       throws JsonParseException {
+      try {
     if (!JsonUtil.isObjectStart(parser)) {
       throw new EsriServiceException("This response cannot be parsed.");
     }
@@ -69,5 +70,8 @@ public class BatchGeocodeResult {
       }
     }
     return result;
+      } catch (Throwable ex) {
+          throw JsonUtil.sneakyThrow(ex);
+      }
   }
 }

@@ -61,6 +61,7 @@ public class LocatorFieldInfo {
 	 */
 	static LocatorFieldInfo fromJson(JsonParser parser)
 			throws JsonParseException {
+		try {
 		LocatorFieldInfo ret = new LocatorFieldInfo();
 		if (!JsonUtil.isObjectStart(parser))
 			throw new EsriServiceException(
@@ -82,6 +83,9 @@ public class LocatorFieldInfo {
 				parser.skipChildren();
 		}
 		return ret;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	@Override

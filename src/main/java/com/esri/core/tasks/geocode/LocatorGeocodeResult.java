@@ -145,6 +145,7 @@ public class LocatorGeocodeResult extends LocatorResult {
 	 */
 	public static LocatorGeocodeResult fromJson(JsonParser parser)
 			throws JsonParseException {
+		try {
 
 		if (!JsonUtil.isObjectStart(parser)) {
 			throw new EsriServiceException("This response cannot be parsed.");
@@ -217,6 +218,9 @@ public class LocatorGeocodeResult extends LocatorResult {
 		result.attributes.remove("Score");
 
 		return result;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	void setSpatialReference(String srid) {

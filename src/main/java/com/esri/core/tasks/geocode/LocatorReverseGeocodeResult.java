@@ -45,6 +45,7 @@ public class LocatorReverseGeocodeResult extends LocatorResult {
 	 * location are read, and each value in the address object becomes an address field as text.
 	 */
 	public static LocatorReverseGeocodeResult fromJson(JsonParser parser) {
+		try {
 
 		LocatorReverseGeocodeResult result = new LocatorReverseGeocodeResult();
 
@@ -73,6 +74,9 @@ public class LocatorReverseGeocodeResult extends LocatorResult {
 		}
 
 		return result;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	@Override

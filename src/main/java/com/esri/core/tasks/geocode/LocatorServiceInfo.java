@@ -108,6 +108,7 @@ public class LocatorServiceInfo {
 	 */
 	public static LocatorServiceInfo fromJson(JsonParser parser)
 			throws JsonParseException {
+		try {
 
 		if (!JsonUtil.isObjectStart(parser)) {
 			throw new EsriServiceException("This response cannot be parsed.");
@@ -158,6 +159,9 @@ public class LocatorServiceInfo {
 		}
 
 		return result;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	@Override

@@ -607,6 +607,7 @@ public class GeodatabaseStatusInfo {
 	 */
 	public void updateFromResult(UserCredentials credentials) throws JsonParseException
 	{
+		try {
 		// Only REGISTER_DATA responses fetch the result URL; for any other type this does nothing.
 		// Fields in the fetched response overwrite this instance, and fields absent from it keep
 		// their current values.
@@ -623,6 +624,9 @@ public class GeodatabaseStatusInfo {
 				parser.close();
 			}
 		}
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	/**
@@ -630,6 +634,7 @@ public class GeodatabaseStatusInfo {
 	 */
 	public String toJson()
 	{
+		try {
 		StringWriter stringWriter = new StringWriter();
 
 		JsonGenerator json = JsonUtil.getJsonGenerator(stringWriter);
@@ -672,6 +677,9 @@ public class GeodatabaseStatusInfo {
 		json.close();
 
 		return stringWriter.toString();
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	/**
@@ -682,6 +690,7 @@ public class GeodatabaseStatusInfo {
 	 */
 	private static void fromJsonInternal(JsonParser parser, GeodatabaseStatusInfo info) throws JsonParseException
 	{
+		try {
 		// Each pass reads a field name, then advances to its value. Every branch must consume the
 		// whole value so the next pass lands on a field name.
 		while (parser.nextToken() != JsonToken.END_OBJECT)
@@ -761,6 +770,9 @@ public class GeodatabaseStatusInfo {
 				parser.skipChildren();
 			}
 		}
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	/**
@@ -771,6 +783,7 @@ public class GeodatabaseStatusInfo {
 	 */
 	private static void parseLayerInfo(JsonParser parser, GeodatabaseStatusInfo info) throws JsonParseException
 	{
+		try {
 		// Elements that are not objects are ignored. A missing id or serverGen is stored as -1.
 		// Entries are added to the existing map without clearing it, and a repeated id keeps the
 		// last value.
@@ -799,6 +812,9 @@ public class GeodatabaseStatusInfo {
 				}
 				info.getLayerServerGens().put(new Integer(id), new Long(serverGen));
 			}
+		}
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
 		}
 	}
 }

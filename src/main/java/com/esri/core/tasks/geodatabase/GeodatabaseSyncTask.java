@@ -921,6 +921,7 @@ public class GeodatabaseSyncTask {
 
   private Map generateEditErrorsMap(
       JsonParser parser) throws JsonParseException {
+      try {
     Map gdbEditErrorsMap = new HashMap();
     // Tokens are read until END_ARRAY, and only START_OBJECT entries become edit errors. Errors
     // are grouped by layer id, boxed to Integer, with attachment and feature errors kept apart.
@@ -946,6 +947,9 @@ public class GeodatabaseSyncTask {
       }
     }
     return gdbEditErrorsMap;
+      } catch (Throwable ex) {
+          throw JsonUtil.sneakyThrow(ex);
+      }
   }
 
   final boolean isNotDownloadOnly(SyncGeodatabaseParameters params) {

@@ -18,6 +18,7 @@ public class GeodatabaseTaskResult {
     private boolean _succeeded = false;
 
     public static GeodatabaseTaskResult fromJson(JsonParser parser) throws JsonParseException {
+        try {
         // Returns null when the parser is null or not at the start of an object.
         GeodatabaseTaskResult result = null;
         if (parser != null && JsonUtil.isObjectStart(parser)) {
@@ -49,6 +50,9 @@ public class GeodatabaseTaskResult {
             }
         }
         return result;
+        } catch (Throwable ex) {
+            throw JsonUtil.sneakyThrow(ex);
+        }
     }
 
     public String getCode() {

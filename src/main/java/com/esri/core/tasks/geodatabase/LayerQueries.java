@@ -25,6 +25,7 @@ public class LayerQueries extends ArrayList {
      * for the same layer produce duplicate keys.
      */
     public String toJson() {
+        try {
         StringWriter stringWriter = new StringWriter();
 
         JsonGenerator json = JsonUtil.getJsonGenerator(stringWriter);
@@ -41,9 +42,13 @@ public class LayerQueries extends ArrayList {
         json.close();
 
         return stringWriter.toString();
+        } catch (Throwable ex) {
+            throw JsonUtil.sneakyThrow(ex);
+        }
     }
 
     public static LayerQueries fromJson(JsonParser parser) throws JsonParseException {
+        try {
         LayerQueries options = null;
 
         if (JsonUtil.isObjectStart(parser)) {
@@ -59,5 +64,8 @@ public class LayerQueries extends ArrayList {
         }
 
         return options;
+        } catch (Throwable ex) {
+            throw JsonUtil.sneakyThrow(ex);
+        }
     }
 }

@@ -148,6 +148,7 @@ public class LayerQuery {
      * "3":{"queryOption":"all"}.
      */
     void toJson(JsonGenerator json) {
+        try {
         json.writeFieldName(new Integer(_layerId).toString());
         json.writeStartObject();
         json.writeStringField("queryOption", _queryOption.getValue());
@@ -164,6 +165,9 @@ public class LayerQuery {
             break;
         }
         json.writeEndObject();
+        } catch (Throwable ex) {
+            throw JsonUtil.sneakyThrow(ex);
+        }
     }
 
     /**
@@ -171,6 +175,7 @@ public class LayerQuery {
      * keep their defaults.
      */
     public static LayerQuery fromJson(int layerId, JsonParser parser) throws JsonParseException {
+        try {
         LayerQuery option = null;
         if (JsonUtil.isObjectStart(parser)) {
             option = new LayerQuery(layerId);
@@ -191,6 +196,9 @@ public class LayerQuery {
             }
         }
         return option;
+        } catch (Throwable ex) {
+            throw JsonUtil.sneakyThrow(ex);
+        }
     }
 
     /**

@@ -72,6 +72,7 @@ public class LayerSyncInfo {
 
 
 	void toJson(JsonGenerator jsonGenerator) {
+		try {
 	    jsonGenerator.writeStartObject();
 
 	    jsonGenerator.writeNumberField(ID_FIELDNAME, _layerId);
@@ -85,6 +86,9 @@ public class LayerSyncInfo {
 	    jsonGenerator.writeStringField(IS_ATTACHMENT_FIELDNAME, _isAttachment ? "true" : "false");
 	 
 	    jsonGenerator.writeEndObject();
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	/**
@@ -92,6 +96,7 @@ public class LayerSyncInfo {
 	 * object keep their defaults, and unknown fields are skipped along with any nested content.
 	 */
 	public static LayerSyncInfo fromJson(JsonParser jsonParser) throws JsonParseException {
+		try {
 	    LayerSyncInfo gdbStatusInfo = null;
 	    if (JsonUtil.isObjectStart(jsonParser)) {
 	    	gdbStatusInfo = new LayerSyncInfo();
@@ -120,6 +125,9 @@ public class LayerSyncInfo {
 	        }
 	    }
 	    return gdbStatusInfo;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 	@Override
 	public int hashCode() {

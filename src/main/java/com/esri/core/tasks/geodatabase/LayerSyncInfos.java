@@ -28,12 +28,16 @@ public class LayerSyncInfos extends ArrayList<LayerSyncInfo>  {
 	 * object is added as null.
 	 */
 	public static LayerSyncInfos fromJson(JsonParser jsonParser) throws JsonParseException {
+	    	try {
 			LayerSyncInfos localRefs = new LayerSyncInfos();
 	    	while(jsonParser.nextToken() != JsonToken.END_ARRAY) {
 	    		LayerSyncInfo r = LayerSyncInfo.fromJson(jsonParser);
 	    		localRefs.add(r);
 	    	}
 	        return localRefs;
+	    	} catch (Throwable ex) {
+	    		throw JsonUtil.sneakyThrow(ex);
+	    	}
 	    }
 
 	String toJsonForRest() {
@@ -45,6 +49,7 @@ public class LayerSyncInfos extends ArrayList<LayerSyncInfo>  {
 	 * written.
 	 */
 	private String toJsonInternal(boolean forRestCall) {
+		try {
 		String json = null;
 		StringWriter jsonWriter = new StringWriter();
 	    JsonGenerator jsonGenerator = null;
@@ -76,5 +81,8 @@ public class LayerSyncInfos extends ArrayList<LayerSyncInfo>  {
 	    // Read only after close so that buffered output has reached the writer.
 	    json = jsonWriter.toString();
 	    return json;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 }

@@ -269,6 +269,7 @@ public class SyncGeodatabaseParameters extends TaskParameters {
 	     * together with their nested content.
 	     */
 	    public void initFromJson(JsonParser jsonParser) throws JsonParseException {
+	    	try {
 			if (!JsonUtil.isObjectStart(jsonParser)) {
 				return;
 			}
@@ -295,6 +296,9 @@ public class SyncGeodatabaseParameters extends TaskParameters {
 	                jsonParser.skipChildren();
 	            }
 	        }
+	    	} catch (Throwable ex) {
+	    		throw JsonUtil.sneakyThrow(ex);
+	    	}
 	    }
 
 		/**
@@ -304,6 +308,7 @@ public class SyncGeodatabaseParameters extends TaskParameters {
 		 * {"replicaID":…,"syncModel":"perReplica","syncDirection":…,"replicaServerGen":…,"replicaClientGen":…}.
 		 */
 		public String toJson(boolean forRestCall) {
+			try {
 
 			String json = null;
 			StringWriter jsonWriter = new StringWriter();
@@ -342,6 +347,9 @@ public class SyncGeodatabaseParameters extends TaskParameters {
 			json = jsonWriter.toString();
 
 		    return json;
+			} catch (Throwable ex) {
+				throw JsonUtil.sneakyThrow(ex);
+			}
 		}
 
 

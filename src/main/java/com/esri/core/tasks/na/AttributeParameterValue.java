@@ -79,6 +79,7 @@ public class AttributeParameterValue {
 	 * @return a new AttributeParameterValue object.
 	 */
 	public static AttributeParameterValue fromJson(JsonParser parser) {
+		try {
 		// Returns null, not an empty object, when the parser is not positioned at an object start.
 		if (!JsonUtil.isObjectStart(parser))
 			return null;
@@ -107,6 +108,9 @@ public class AttributeParameterValue {
 		}
 
 		return apv;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	@Override

@@ -75,6 +75,7 @@ public class ClosestFacilityResult extends NAResult {
 	 * "routes" and "directions" may arrive in either order.
 	 */
 	public static ClosestFacilityResult fromJson(JsonParser parser) throws JsonParseException {
+		try {
 		if (!JsonUtil.isObjectStart(parser))
 			return null;
 
@@ -195,6 +196,9 @@ public class ClosestFacilityResult extends NAResult {
 		}
 		
 		return result;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	@Override

@@ -51,6 +51,7 @@ public class NAMessage {
 	 */
 	public static NAMessage fromJson(JsonParser parser)
 			throws JsonParseException {
+		try {
 		// Returns null when JsonUtil.isObjectStart rejects the current parser position.
 		if (!JsonUtil.isObjectStart(parser))
 			return null;
@@ -80,6 +81,9 @@ public class NAMessage {
 		}
 
 		return ret;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	@Override

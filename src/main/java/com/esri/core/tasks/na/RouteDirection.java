@@ -89,6 +89,7 @@ public class RouteDirection
   public static RouteDirection fromJson(JsonParser parser)
     throws JsonParseException
   {
+      try {
     RouteDirection direction = null;
     if (JsonUtil.isObjectStart(parser))
     {
@@ -158,6 +159,9 @@ public class RouteDirection
       }
     }
     return direction;
+      } catch (Throwable ex) {
+          throw JsonUtil.sneakyThrow(ex);
+      }
   }
   
   @Override

@@ -246,6 +246,7 @@ public class RouteResult extends NAResult {
 	 */
 	public static RouteResult fromJson(JsonParser parser)
 			throws JsonParseException {
+		try {
 
 		// Returns null when the parser is not at the start of an object.
 		if (!JsonUtil.isObjectStart(parser))
@@ -375,6 +376,9 @@ public class RouteResult extends NAResult {
 		}
 
 		return rs;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	/**

@@ -62,6 +62,7 @@ public class ServiceAreaResult extends NAResult
   
   public static ServiceAreaResult fromJson(JsonParser parser) throws JsonParseException
   {
+      try {
     // Returns null when the parser is not at the start of an object.
     if (!JsonUtil.isObjectStart(parser))
       return null;
@@ -122,6 +123,9 @@ public class ServiceAreaResult extends NAResult
     }
 
     return result;
+      } catch (Throwable ex) {
+          throw JsonUtil.sneakyThrow(ex);
+      }
   }
 
   @Override

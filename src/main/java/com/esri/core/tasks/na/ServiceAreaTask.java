@@ -1,5 +1,7 @@
 package com.esri.core.tasks.na;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import com.esri.core.internal.tasks.TaskExecutor;
 import com.esri.core.internal.tasks.na.ServiceAreaTaskInternal;
 import com.esri.core.internal.tasks.na.ServiceAreaTaskParametersInternal;
@@ -32,19 +34,27 @@ public class ServiceAreaTask
   
   public ServiceAreaParameters getDefaultParameters() throws JsonParseException
   {
+      try {
     // A task with null parameters, used only to fetch the service's defaults.
     ServiceAreaTaskInternal saTask = new ServiceAreaTaskInternal(null, _url, credentials);
     ServiceAreaTaskParametersInternal saParams = saTask.getDefaultParameters();
     ServiceAreaParameters result = new ServiceAreaParameters();
     result._params = saParams;
     return result;
+      } catch (Throwable ex) {
+          throw JsonUtil.sneakyThrow(ex);
+      }
   }
   
   public ServiceAreaResult solve(ServiceAreaParameters params) throws JsonParseException
   {
+      try {
     ServiceAreaTaskParametersInternal pi = params.getParams();
     ServiceAreaTaskInternal solveTask = new ServiceAreaTaskInternal(pi, _url, credentials);
     return solveTask.execute();
+      } catch (Throwable ex) {
+          throw JsonUtil.sneakyThrow(ex);
+      }
   }
   
   public Future<ServiceAreaResult> solve(final ServiceAreaParameters params, final CallbackListener<ServiceAreaResult> listener)

@@ -230,6 +230,7 @@ public class ExportTileCacheParameters extends TaskParameters
 	 * @return The object represented by the JSON
 	 */
 	public static ExportTileCacheParameters fromJson(JsonParser parser) throws JsonParseException	{
+		try {
 		
 		ExportTileCacheParameters exportTileCacheParams = null;
 		// Returns null when the parser is not at the start of an object.
@@ -273,6 +274,9 @@ public class ExportTileCacheParameters extends TaskParameters
 		}
 		
 		return exportTileCacheParams;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	/**
@@ -280,6 +284,7 @@ public class ExportTileCacheParameters extends TaskParameters
 	 * as a string of geometry JSON, which fromJson parses again.
 	 */
 	public String toJson() {
+		try {
 		StringWriter writer = new StringWriter();
 		JsonGenerator generator = JsonUtil.getJsonGenerator(writer);
 		generator.writeStartObject();
@@ -293,6 +298,9 @@ public class ExportTileCacheParameters extends TaskParameters
 		generator.writeEndObject();
 		generator.close();
 		return writer.toString();
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 	
 	@Override

@@ -141,6 +141,7 @@ public class ExportTileCacheStatus
 	 * @return The object represented by the JSON
 	 */
 	public static ExportTileCacheStatus fromJson(JsonParser parser)	{
+	    try {
 		ExportTileCacheStatus exportTileCacheStatus = null;
 		// Only serviceUrl and jobID are restored, with no job resource or download progress.
 		if (!JsonUtil.isObjectStart(parser))
@@ -164,9 +165,13 @@ public class ExportTileCacheStatus
 		}
 		
 		return exportTileCacheStatus;
+	    } catch (Throwable ex) {
+	        throw JsonUtil.sneakyThrow(ex);
+	    }
 	}
 	
 	public String toJson() {
+	    try {
 		StringWriter writer = new StringWriter();
 		JsonGenerator generator = JsonUtil.getJsonGenerator(writer);
 		generator.writeStartObject();
@@ -176,5 +181,8 @@ public class ExportTileCacheStatus
 		generator.writeEndObject();
 		generator.close();
 		return writer.toString();
+	    } catch (Throwable ex) {
+	        throw JsonUtil.sneakyThrow(ex);
+	    }
 	}	
 }

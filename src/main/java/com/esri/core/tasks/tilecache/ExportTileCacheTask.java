@@ -557,6 +557,7 @@ public class ExportTileCacheTask {
    * the field repeats, the last value wins.
    */
   final long getTileSizefromJson(String json) throws JsonParseException {
+      try {
     long size = -1;
     if (json != null && !json.isEmpty()) {
       JsonParser parser = JsonUtil.getJsonParser(json);
@@ -578,6 +579,9 @@ public class ExportTileCacheTask {
     }
     return size;
 
+      } catch (Throwable ex) {
+          throw JsonUtil.sneakyThrow(ex);
+      }
   }
 
   /**

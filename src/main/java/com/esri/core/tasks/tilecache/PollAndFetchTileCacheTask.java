@@ -1,5 +1,7 @@
 package com.esri.core.tasks.tilecache;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import com.esri.core.internal.io.handler.JsonHandler;
 import com.esri.core.internal.io.handler.ServiceCredentials;
 import com.esri.core.internal.tasks.PollingHelper;
@@ -50,6 +52,7 @@ class PollAndFetchTileCacheTask extends Task
 
     @Override
     public ServerFolder execute() throws MalformedURLException {
+		try {
     	ServerFolder exportTileCacheFolder = null;
 		
 		
@@ -96,5 +99,8 @@ class PollAndFetchTileCacheTask extends Task
 		}
 		
 		return exportTileCacheFolder;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 }

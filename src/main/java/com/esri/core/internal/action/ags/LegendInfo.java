@@ -38,6 +38,7 @@ public class LegendInfo extends Task {
 
     @Override
     public Boolean execute() throws JsonParseException {
+        try {
         // With no layers to update, no request is made and the result is success.
         if (allLayers == null || allLayers.length == 0)
             return Boolean.TRUE;
@@ -129,5 +130,8 @@ public class LegendInfo extends Task {
         }
 
         return Boolean.TRUE;
+        } catch (Throwable ex) {
+            throw JsonUtil.sneakyThrow(ex);
+        }
     }
 }

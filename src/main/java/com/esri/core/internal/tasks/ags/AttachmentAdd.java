@@ -33,6 +33,7 @@ public class AttachmentAdd extends Task {
 
 	@Override
 	public FeatureEditResult execute() throws JsonParseException {
+		try {
 		String uri = null;
 		MultipartFileForHttpURLConnection param = null ;
 		
@@ -77,5 +78,8 @@ public class AttachmentAdd extends Task {
 		jp.close();
 
 		return result;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 }

@@ -35,6 +35,7 @@ public class AttachmentDelete extends Task {
 
 	@Override
 	public FeatureEditResult[] execute() throws JsonParseException {
+		try {
 		String uri = null;
 		Map<String, String> param = null;
 
@@ -78,5 +79,8 @@ public class AttachmentDelete extends Task {
 		result = attInfos.toArray(new FeatureEditResult[0]);
 
 		return result;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 }

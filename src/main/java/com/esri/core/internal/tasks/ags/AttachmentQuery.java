@@ -35,6 +35,7 @@ public class AttachmentQuery extends Task {
 
 	@Override
 	public AttachmentInfo[] execute() throws JsonParseException {
+		try {
 		String uri = null;
 		Map<String, String> param = null;
 		
@@ -78,5 +79,8 @@ public class AttachmentQuery extends Task {
 		result = attInfos.toArray(new AttachmentInfo[0]);
 
 		return result;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 }

@@ -36,6 +36,7 @@ public class AttachmentUpdate extends Task {
 
 	@Override
 	public FeatureEditResult execute() throws JsonParseException {
+		try {
 		String uri = null;
 		MultipartFileForHttpURLConnection param = null;
 
@@ -86,5 +87,8 @@ public class AttachmentUpdate extends Task {
 		jp.close();
 
 		return result;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 }

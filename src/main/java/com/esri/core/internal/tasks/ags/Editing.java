@@ -35,6 +35,7 @@ public class Editing extends Task {
 
 	@Override
 	public FeatureEditResult[][] execute() throws JsonParseException {
+		try {
 		// The applyEdits request carries every add, update and delete in one post.
 		String uri = serviceURL + "/applyEdits";
 		Map<String, String> param = actionInput.generateRequestParams();
@@ -90,5 +91,8 @@ public class Editing extends Task {
 		jp.close();
 
 		return result;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 }

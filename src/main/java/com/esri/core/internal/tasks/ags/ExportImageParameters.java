@@ -1,5 +1,7 @@
 package com.esri.core.internal.tasks.ags;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.SpatialReference;
 import com.esri.core.internal.util.StringUtil;
@@ -132,6 +134,7 @@ public class ExportImageParameters extends ExportWrapAroundParameters {
 
 	@Override
 	public HashMap generateRequestParams() {
+		try {
 
 		HashMap params = new HashMap();
 
@@ -259,5 +262,8 @@ public class ExportImageParameters extends ExportWrapAroundParameters {
 		
 
 		return params;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 }

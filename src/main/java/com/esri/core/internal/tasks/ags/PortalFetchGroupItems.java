@@ -29,6 +29,7 @@ public class PortalFetchGroupItems extends Task {
 	
 	@Override
 	public List execute() throws JsonParseException {
+		try {
 		List items = new ArrayList();
 		JsonParser parser = JsonHandler.request(serviceURL, 
 				getActionInput().generateRequestParams(), getServiceCredentials());
@@ -50,6 +51,9 @@ public class PortalFetchGroupItems extends Task {
 			}
 		}
 		return items;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 	
 }

@@ -1,5 +1,7 @@
 package com.esri.core.internal.tasks.ags;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import org.codehaus.jackson.JsonParseException;
 import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.JsonToken;
@@ -18,6 +20,7 @@ public class UploadResponse {
 	 * consuming any tokens.
 	 */
 	public static UploadResponse fromJson(JsonParser jr) throws JsonParseException {
+		try {
 		
 		if (jr.getCurrentToken() != JsonToken.START_OBJECT) {
 			return null;
@@ -87,6 +90,9 @@ public class UploadResponse {
 		}
 		
 		return response;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 	
 	public boolean isSuccess() {

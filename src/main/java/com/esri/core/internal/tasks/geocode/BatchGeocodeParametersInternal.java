@@ -43,6 +43,7 @@ public class BatchGeocodeParametersInternal extends TaskParameters {
 	 * @return A JSON string, or null if there are no records
 	 */
 	private String recordsToJson() {
+		try {
 		String jsonString = null;
 		if (records == null) {
 			return null;
@@ -99,5 +100,8 @@ public class BatchGeocodeParametersInternal extends TaskParameters {
 
 		jsonString = writer.toString();
 		return jsonString;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 }

@@ -32,6 +32,7 @@ public class FindGeocodeTaskInternal extends Task {
 
 	@Override
 	public List execute() throws JsonParseException {
+		try {
 
 		JsonParser jsonParser = JsonHandler.request(getServiceURL() + "/find",
 				actionInput.generateRequestParams(), getServiceCredentials());
@@ -71,6 +72,9 @@ public class FindGeocodeTaskInternal extends Task {
 			}
 		}
 		return results;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 }

@@ -32,6 +32,7 @@ public class GeocodeTaskInternal extends Task {
 
 	@Override
 	public List execute() throws JsonParseException {
+		try {
 
 		JsonParser jsonParser = JsonHandler.request(getServiceURL()
 				+ "/findAddressCandidates", actionInput.generateRequestParams(),
@@ -74,6 +75,9 @@ public class GeocodeTaskInternal extends Task {
 		}
 
 		return results;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.esri.core.internal.tasks.geodatabase;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import com.esri.core.internal.io.handler.JsonHandler;
 import com.esri.core.internal.tasks.Task;
 import com.esri.core.internal.tasks.TaskListener;
@@ -33,6 +35,7 @@ public class UnregisterGeodatabaseTask extends Task {
 	 */
 	@Override
 	public GeodatabaseTaskResult execute() throws JsonParseException {
+		try {
 		GeodatabaseTaskResult result = null;
 
 		JsonParser jp = JsonHandler.post(getServiceURL() + "/unRegisterReplica",
@@ -40,5 +43,8 @@ public class UnregisterGeodatabaseTask extends Task {
 		result = GeodatabaseTaskResult.fromJson(jp);
 		jp.close();
 		return result;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 }

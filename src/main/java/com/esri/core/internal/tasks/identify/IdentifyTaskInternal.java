@@ -38,6 +38,7 @@ public class IdentifyTaskInternal extends Task {
 
 	@Override
 	public IdentifyResult[] execute() throws JsonParseException {
+		try {
 		IdentifyResult identifyResult = null;
 
 		final ArrayList<IdentifyResult> resultList = new ArrayList<IdentifyResult>();
@@ -66,5 +67,8 @@ public class IdentifyTaskInternal extends Task {
 		// A missing or empty results array yields an empty array, never null.
 		IdentifyResult[] resultsArray = resultList.toArray(new IdentifyResult[0]);
 		return resultsArray;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.esri.core.internal.tasks.na;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import com.esri.core.internal.io.handler.JsonHandler;
 import com.esri.core.internal.tasks.Task;
 import com.esri.core.internal.tasks.TaskListener;
@@ -35,6 +37,7 @@ public class ClosestFacilityTaskInternal extends Task
 
   public ClosestFacilityTaskParametersInternal getDefaultParameters() throws JsonParseException
   {
+      try {
     JsonParser jp = null;
     try
     {
@@ -53,11 +56,15 @@ public class ClosestFacilityTaskInternal extends Task
         jp.close();
       }
     }
+      } catch (Throwable ex) {
+          throw JsonUtil.sneakyThrow(ex);
+      }
   }
 
   @Override
   public ClosestFacilityResult execute() throws JsonParseException
   {
+      try {
     JsonParser jp = null;
     try
     {
@@ -77,10 +84,14 @@ public class ClosestFacilityTaskInternal extends Task
         jp.close();
       }
     }
+      } catch (Throwable ex) {
+          throw JsonUtil.sneakyThrow(ex);
+      }
   }
 
   public NetworkDescription getNetworkDescription()
   {
+      try {
     JsonParser jp = null;
     try
     {
@@ -98,5 +109,8 @@ public class ClosestFacilityTaskInternal extends Task
         jp.close();
       }
     }
+      } catch (Throwable ex) {
+          throw JsonUtil.sneakyThrow(ex);
+      }
   }
 }

@@ -264,6 +264,7 @@ public class ClosestFacilityTaskParametersInternal extends NATaskParametersInter
    */
   public static ClosestFacilityTaskParametersInternal fromJson(JsonParser jp) throws JsonParseException 
   {
+      try {
     ClosestFacilityTaskParametersInternal g = null;
     if (JsonUtil.isObjectStart(jp))
     {
@@ -372,5 +373,8 @@ public class ClosestFacilityTaskParametersInternal extends NATaskParametersInter
       }
     }
     return g;
+      } catch (Throwable ex) {
+          throw JsonUtil.sneakyThrow(ex);
+      }
   }
 }

@@ -206,6 +206,7 @@ public abstract class NATaskParametersInternal extends TaskParameters
   
   protected Map generateCommonRequestParams()
   {
+      try {
     // Insertion order is kept, so subclasses append their fields after these.
     Map<String, String> out_params = new LinkedHashMap<String, String>();
 
@@ -287,6 +288,9 @@ public abstract class NATaskParametersInternal extends TaskParameters
     out_params.put("returnZ", Boolean.toString(returnZ));
 
     return out_params;
+      } catch (Throwable ex) {
+          throw JsonUtil.sneakyThrow(ex);
+      }
   }
 
   /**
@@ -295,6 +299,7 @@ public abstract class NATaskParametersInternal extends TaskParameters
    */
   public static String[] stringArrayFromJson(JsonParser jp)
   {
+      try {
     List<String> strList = new ArrayList<String>();
     if (jp.getCurrentToken() == JsonToken.START_ARRAY)
     {
@@ -304,6 +309,9 @@ public abstract class NATaskParametersInternal extends TaskParameters
       }
     }
     return strList.isEmpty() ? null : strList.toArray(new String[strList.size()]);
+      } catch (Throwable ex) {
+          throw JsonUtil.sneakyThrow(ex);
+      }
   }
 
   /**
@@ -311,6 +319,7 @@ public abstract class NATaskParametersInternal extends TaskParameters
    */
   public static Double[] doubleArrayFromJson(JsonParser jp) throws JsonParseException
   {
+      try {
     List<Double> strList = new ArrayList<Double>();
     if (jp.getCurrentToken() == JsonToken.START_ARRAY)
     {
@@ -320,6 +329,9 @@ public abstract class NATaskParametersInternal extends TaskParameters
       }
     }
     return strList.isEmpty() ? null : strList.toArray(new Double[strList.size()]);
+      } catch (Throwable ex) {
+          throw JsonUtil.sneakyThrow(ex);
+      }
   }
 
   @Override

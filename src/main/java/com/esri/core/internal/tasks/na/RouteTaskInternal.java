@@ -1,5 +1,7 @@
 package com.esri.core.internal.tasks.na;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import android.util.Log;
 
 import com.esri.core.internal.io.handler.JsonHandler;
@@ -37,6 +39,7 @@ public class RouteTaskInternal extends Task {
 	 * Gets the service's default input parameters.
 	 */
 	public RouteTaskParametersInternal getDefaultParameters() throws JsonParseException {
+	    try {
 	  RouteTaskParametersInternal na = null;
 	  Map<String, String> params = new HashMap<String, String>();
     params.put("f", "json");
@@ -53,6 +56,9 @@ public class RouteTaskInternal extends Task {
         parser.close();
 	  }
     return na;
+	    } catch (Throwable ex) {
+	        throw JsonUtil.sneakyThrow(ex);
+	    }
 	}
 
 	/**
@@ -60,6 +66,7 @@ public class RouteTaskInternal extends Task {
 	 */
 	@Override
 	public RouteResult execute() throws JsonParseException {
+	    try {
 	  RouteResult res = null;
     JsonParser parser = null;
 
@@ -82,12 +89,16 @@ public class RouteTaskInternal extends Task {
         parser.close();
     }
     return res;
+	    } catch (Throwable ex) {
+	        throw JsonUtil.sneakyThrow(ex);
+	    }
 	}
 
 	/**
 	 * Gets the service's pre-defined network description.
 	 */
   public NetworkDescription getNetworkDescription() {
+      try {
     NetworkDescription networkDesc = null;
     Map<String, String> params = new HashMap<String, String>();
     params.put("f", "json");
@@ -105,5 +116,8 @@ public class RouteTaskInternal extends Task {
         parser.close();
     }
     return networkDesc;
+      } catch (Throwable ex) {
+          throw JsonUtil.sneakyThrow(ex);
+      }
   }
 }

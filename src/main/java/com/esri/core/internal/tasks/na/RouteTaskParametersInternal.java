@@ -484,6 +484,7 @@ public class RouteTaskParametersInternal extends NATaskParametersInternal {
 	 */
 	public static RouteTaskParametersInternal fromJson(JsonParser parser)
 			throws JsonParseException {
+		try {
 		// This returns null unless the parser is positioned at the start of a JSON object. Only
 		// keys listed below are read, and every other field keeps its constructor default.
 		RouteTaskParametersInternal retVal = null;
@@ -588,6 +589,9 @@ public class RouteTaskParametersInternal extends NATaskParametersInternal {
 		}
 
 		return retVal;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	/**

@@ -183,6 +183,7 @@ public class KmlNode {
 	 * Integer flags count any non-zero value as true.
 	 */
 	public static KmlNode fromJson(JsonParser jp) throws JsonParseException {
+		try {
 		JsonToken token = jp.getCurrentToken();
 		if (token != JsonToken.START_OBJECT) {
 			return null;
@@ -232,6 +233,9 @@ public class KmlNode {
 			}
 		}
 		return n;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	/**
@@ -362,6 +366,7 @@ public class KmlNode {
 	 * elements give null from fromJson and are not added. The parser is closed on every exit path.
 	 */
 	private static List parsingKmlNodeArray(String jsonString) throws JsonParseException{
+		try {
 		JsonParser jp = null;
 		try {
 			jp = JsonUtil.getJsonParser(jsonString);
@@ -381,6 +386,9 @@ public class KmlNode {
 			if (jp != null) {
 				jp.close();
 			}
+		}
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
 		}
 	}
 

@@ -58,6 +58,7 @@ public class FindResult {
 	 * matching END_OBJECT. Absent fields stay null, and layerId stays 0.
 	 */
 	public static FindResult fromJson(JsonParser jp) throws JsonParseException {
+		try {
 		
 		FindResult result;
 		if (!JsonUtil.isObjectStart(jp)) {
@@ -97,6 +98,9 @@ public class FindResult {
 	          }
 	      }
 		return result;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.esri.core.tasks.ags.find;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import com.esri.core.internal.tasks.ags.find.FindTaskInternal;
 import com.esri.core.io.UserCredentials;
 
@@ -26,6 +28,10 @@ public class FindTask {
 	 * Credentials are null when the one-argument constructor was used.
 	 */
 	public List<FindResult> execute(FindParameters parameters) throws JsonParseException {
+		try {
 		return new FindTaskInternal(parameters.getParams(), _url, _credentials).execute();
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.esri.core.tasks.ags.geoprocessing;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import org.codehaus.jackson.JsonParseException;
 import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.JsonToken;
@@ -33,11 +35,15 @@ public class GPBoolean extends GPParameter {
 
 	@Override
 	public void fromJson(JsonParser jp) throws JsonParseException {
+		try {
 		// Only JSON true/false tokens are read. Any other token, including the string "true",
 		// leaves the value unchanged.
 		JsonToken curToken = jp.getCurrentToken();
 		if (curToken == JsonToken.VALUE_FALSE || curToken == JsonToken.VALUE_TRUE)
 			value = jp.getBooleanValue();
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	@Override

@@ -51,6 +51,7 @@ public class GPDataFile extends GPParameter {
 	 */
 	@Override
 	public void fromJson(JsonParser jp) throws MalformedURLException {
+		try {
 		if (!JsonUtil.isObjectStart(jp))
 			throw new EsriServiceException("Unable to parse the Response for thie GPDataFile.");
 
@@ -63,6 +64,9 @@ public class GPDataFile extends GPParameter {
 			} else {
 				jp.skipChildren();
 			}
+		}
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
 		}
 	}
 

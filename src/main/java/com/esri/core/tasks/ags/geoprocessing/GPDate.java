@@ -1,5 +1,7 @@
 package com.esri.core.tasks.ags.geoprocessing;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import java.util.Date;
 
 import org.codehaus.jackson.JsonParseException;
@@ -37,10 +39,14 @@ public class GPDate extends GPParameter {
 
 	@Override
 	public void fromJson(JsonParser jp) throws JsonParseException {
+		try {
 		// Only integer tokens are taken as epoch milliseconds. Anything else leaves the value as
 		// it was.
 		if (jp.getCurrentToken() == JsonToken.VALUE_NUMBER_INT)
 			this.value = new Date(jp.getLongValue());
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.esri.core.tasks.ags.geoprocessing;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import org.codehaus.jackson.JsonParseException;
 import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.JsonToken;
@@ -34,9 +36,13 @@ public class GPDouble extends GPParameter {
 
 	@Override
 	public void fromJson(JsonParser jp) throws JsonParseException {
+		try {
 		// Only float tokens are read. An integer token such as 5 leaves the value unchanged.
 		if (jp.getCurrentToken() == JsonToken.VALUE_NUMBER_FLOAT)
 			this.value = jp.getDoubleValue();
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	@Override

@@ -100,6 +100,7 @@ public class GPFeatureRecordSetLayer extends GPParameter {
 
 	@Override
 	public String generateValueParams() {
+		try {
 		StringWriter w = new StringWriter();
 		MappingJsonFactory factory = new MappingJsonFactory();
 		JsonGenerator generator = factory.createJsonGenerator(w);
@@ -136,10 +137,14 @@ public class GPFeatureRecordSetLayer extends GPParameter {
 		generator.close();
 
 		return w.getBuffer().toString();
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	@Override
 	public void fromJson(JsonParser jp) throws MalformedURLException, JsonParseException {
+		try {
 
 		// Parsing requires an object start and throws EsriServiceException otherwise.
 		if (!JsonUtil.isObjectStart(jp)) {
@@ -176,6 +181,9 @@ public class GPFeatureRecordSetLayer extends GPParameter {
 			} else {
 				jp.skipChildren();
 			}
+		}
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
 		}
 	}
 

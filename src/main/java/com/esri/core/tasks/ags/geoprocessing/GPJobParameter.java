@@ -41,6 +41,7 @@ public class GPJobParameter {
 	 * another field are skipped and not added, and {} gives an empty array.
 	 */
 	public static GPJobParameter[] fromJson(JsonParser jp){
+		try {
 
 		if(!JsonUtil.isObjectStart(jp))
 			throw new EsriServiceException("Unable to parse the Response for this GPJobParameter.");
@@ -71,6 +72,9 @@ public class GPJobParameter {
 		}    	
 		return(GPJobParameter[])
 		jobParametersList.toArray(new GPJobParameter[0]);
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 }

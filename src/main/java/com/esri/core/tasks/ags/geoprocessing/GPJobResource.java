@@ -95,6 +95,7 @@ public class GPJobResource{
 	 * absent leave their members null.
 	 */
 	public static GPJobResource fromJson(JsonParser jp){
+		try {
 
 		if(!JsonUtil.isObjectStart(jp))
 			throw new EsriServiceException("Unable to parse the Response for this GPJobResource.");
@@ -174,5 +175,8 @@ public class GPJobResource{
 		}
 
 		return jobResource;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 }

@@ -87,6 +87,7 @@ public class GPLinearUnit extends GPParameter {
      * skipped. Fields that are absent keep their previous values.
      */
     public void fromJson(JsonParser jp) throws JsonParseException {
+        try {
         if (!JsonUtil.isObjectStart(jp))
             throw new EsriServiceException(
                     "Unable to parse the Response for this GPLinearUnit.");
@@ -103,6 +104,9 @@ public class GPLinearUnit extends GPParameter {
             } else {
                 jp.skipChildren();
             }
+        }
+        } catch (Throwable ex) {
+            throw JsonUtil.sneakyThrow(ex);
         }
     }
 

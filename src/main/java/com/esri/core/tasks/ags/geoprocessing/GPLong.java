@@ -1,5 +1,7 @@
 package com.esri.core.tasks.ags.geoprocessing;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import org.codehaus.jackson.JsonParseException;
 import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.JsonToken;
@@ -59,11 +61,15 @@ public class GPLong extends GPParameter {
      * consumes nothing.
      */
     public void fromJson(JsonParser jp) throws JsonParseException {
+        try {
 
         if (jp.getCurrentToken() == JsonToken.VALUE_NUMBER_INT) {
             value = jp.getLongValue();
         }
 
+        } catch (Throwable ex) {
+            throw JsonUtil.sneakyThrow(ex);
+        }
     }
 
     @Override

@@ -78,6 +78,7 @@ public class GPMapImage {
 	 * absolute URL or MalformedURLException is thrown.
 	 */
 	public void fromJson(JsonParser jp) throws MalformedURLException, JsonParseException{
+		try {
 
 		if(!JsonUtil.isObjectStart(jp))
 			throw new EsriServiceException("Unable to parse the Response for this GPMapImage.");
@@ -115,6 +116,9 @@ public class GPMapImage {
 			else{
 				jp.skipChildren();
 			}
+		}
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
 		}
 	}
 

@@ -62,6 +62,7 @@ public class GPRasterData extends GPParameter {
 
   @Override
   public void fromJson(JsonParser parser) throws MalformedURLException {
+      try {
     if (!JsonUtil.isObjectStart(parser)) {
       throw new EsriServiceException(
           "Unable to parse the Response for this GPRasterData.");
@@ -79,6 +80,9 @@ public class GPRasterData extends GPParameter {
         parser.skipChildren();
       }
     }
+      } catch (Throwable ex) {
+          throw JsonUtil.sneakyThrow(ex);
+      }
   }
 
   /**

@@ -95,6 +95,7 @@ public class GPRasterDataLayer extends GPParameter {
   @Override
   public void fromJson(JsonParser parser) throws MalformedURLException,
       JsonParseException {
+      try {
     if (!JsonUtil.isObjectStart(parser)) {
       throw new EsriServiceException(
           "Unable to parse the Response for this GPRasterDataLayer.");
@@ -127,6 +128,9 @@ public class GPRasterDataLayer extends GPParameter {
         parser.skipChildren();
       }
     }
+      } catch (Throwable ex) {
+          throw JsonUtil.sneakyThrow(ex);
+      }
   }
 
   /**

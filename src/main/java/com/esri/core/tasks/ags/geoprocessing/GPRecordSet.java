@@ -70,6 +70,7 @@ public class GPRecordSet extends GPParameter {
 
 	@Override
 	public String generateValueParams() {
+		try {
 		StringWriter writer = new StringWriter();
 		JsonGenerator generator;
 
@@ -97,10 +98,14 @@ public class GPRecordSet extends GPParameter {
 		generator.close();
 
 		return writer.getBuffer().toString();
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	@Override
 	public void fromJson(JsonParser parser) throws JsonParseException {
+		try {
 		if (!JsonUtil.isObjectStart(parser)) {
 			throw new EsriServiceException(
 					"Unable to parse the Response for this GPRecordSet.");
@@ -122,6 +127,9 @@ public class GPRecordSet extends GPParameter {
 			} else {
 				parser.skipChildren();
 			}
+		}
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
 		}
 	}
 

@@ -33,6 +33,7 @@ public class GPServiceInfo {
 
 	public static GPServiceInfo fromJson(JsonParser parser)
 			throws JsonParseException {
+		try {
 		GPServiceInfo result = new GPServiceInfo();
 
 		if (!JsonUtil.isObjectStart(parser)) {
@@ -74,6 +75,9 @@ public class GPServiceInfo {
 			}
 		}
 		return result;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	private String[] _tasks;

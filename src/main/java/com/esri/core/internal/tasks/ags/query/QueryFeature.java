@@ -79,6 +79,7 @@ public class QueryFeature implements Feature {
 	 */
 	public static com.esri.core.internal.tasks.ags.query.QueryFeature parseFeature(JsonParser jp,
 			SpatialReference spatialReference, String objectIdFieldName) throws JsonParseException {
+		try {
 
 		Geometry geometry = null;
 		Map attrs = null;
@@ -115,6 +116,9 @@ public class QueryFeature implements Feature {
 
 		return new com.esri.core.internal.tasks.ags.query.QueryFeature(id, attrs, geometry, spatialReference);
 
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	@Override

@@ -39,6 +39,7 @@ public class QueryRelatedFeatureResultTaskInternal extends Task {
 
 	@Override
 	public Map execute() throws JsonParseException {
+		try {
 
 		JsonParser jp = null;
 		try {
@@ -54,6 +55,9 @@ public class QueryRelatedFeatureResultTaskInternal extends Task {
 			if (jp != null)
 				jp.close();
 		}
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	/**
@@ -63,6 +67,7 @@ public class QueryRelatedFeatureResultTaskInternal extends Task {
 	 * -1.
 	 */
 	public final static Map fromJson(JsonParser jp) throws JsonParseException {
+		try {
 
 		Map relatedRecords = null;
 		if (!JsonUtil.isObjectStart(jp))
@@ -155,6 +160,9 @@ public class QueryRelatedFeatureResultTaskInternal extends Task {
 		}
 
 		return relatedRecords;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 }

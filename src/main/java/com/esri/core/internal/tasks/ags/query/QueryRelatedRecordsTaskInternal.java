@@ -37,6 +37,7 @@ public class QueryRelatedRecordsTaskInternal extends Task {
 
 	@Override
 	public Map execute() throws JsonParseException {
+		try {
 		JsonParser jp = null;
 
 		try {
@@ -54,6 +55,9 @@ public class QueryRelatedRecordsTaskInternal extends Task {
 				jp.close();
 		}
 
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	/**
@@ -63,6 +67,7 @@ public class QueryRelatedRecordsTaskInternal extends Task {
 	 * order does not matter.
 	 */
 	public static final Map fromJson(JsonParser jp) throws JsonParseException {
+		try {
 
 		Map relatedRecords = null;
 		if (!JsonUtil.isObjectStart(jp))
@@ -187,6 +192,9 @@ public class QueryRelatedRecordsTaskInternal extends Task {
 		}
 
 		return relatedRecords;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 }

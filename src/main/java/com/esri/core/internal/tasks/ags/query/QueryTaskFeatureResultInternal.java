@@ -38,6 +38,7 @@ public class QueryTaskFeatureResultInternal extends Task {
 
 	@Override
 	public FeatureResult execute() throws JsonParseException {
+		try {
 		JsonParser jp = null;
 
 		try {
@@ -60,6 +61,9 @@ public class QueryTaskFeatureResultInternal extends Task {
 			if (jp != null)
 				jp.close();
 		}
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	/**
@@ -71,6 +75,7 @@ public class QueryTaskFeatureResultInternal extends Task {
 	@SuppressWarnings("unchecked")
 	public static FeatureResult fromQueryJson(JsonParser jp, boolean paramsRequestingFullResults, int requestingLimit)
 			throws JsonParseException {
+		try {
 		FeatureResult fs = null;
 		if (!JsonUtil.isObjectStart(jp)) {
 			return fs;
@@ -148,6 +153,9 @@ public class QueryTaskFeatureResultInternal extends Task {
 		fs = new QueryFeatureResult(features, displayFieldName, objectIdFieldName, fields, exceededTransferLimit);
 
 		return fs;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.esri.core.internal.tasks.ags.query;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import com.esri.core.internal.io.handler.JsonHandler;
 import com.esri.core.internal.tasks.Task;
 import com.esri.core.internal.tasks.TaskListener;
@@ -28,6 +30,7 @@ public class QueryTaskInternal extends Task {
 
 	@Override
 	public FeatureSet execute() throws JsonParseException {
+		try {
 		JsonParser jp = null;
 
 		try {
@@ -40,6 +43,9 @@ public class QueryTaskInternal extends Task {
 
 			if (jp != null)
 				jp.close();
+		}
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
 		}
 	}
 }
