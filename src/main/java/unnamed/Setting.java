@@ -86,6 +86,23 @@ public class Setting extends BaseCacheItem {
     upsert(values, global);
   }
 
+  /**
+   * Stores the value as text for the current account.
+   */
+  public static final void putString(String key, String value) {
+    ContentValues values = buildValues(key, false);
+    values.put("value", value);
+    upsert(values, false);
+  }
+
+  /**
+   * Deletes the key's global rows and those of the current account.
+   */
+  public static final void remove(String key) {
+    String where = StringUtils.concat("key", "=? AND ", accountSelection());
+    ArcGISApp.getInstance().getContentResolver().delete(getUri(), where, new String[]{key});
+  }
+
   private static final ContentValues buildValues(String key, boolean global) {
     ContentValues values = new ContentValues(3);
     values.put("key", key);

@@ -108,6 +108,14 @@ public class ArcGISApp extends MultiDexApplication implements NetworkStateListen
         return instance;
     }
 
+    public static Context getAppContext() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
     /**
      * The instance is assigned at construction, before onCreate, so getInstance() already works
      * inside onCreate (updateUserAgent relies on it).
@@ -567,11 +575,46 @@ public class ArcGISApp extends MultiDexApplication implements NetworkStateListen
         // With no session, a new BaseItemManager is created under the write lock.
         lock.writeLock().lock();
         try {
-            session = new BaseItemManager();
+            session = createSession();
         } finally {
             lock.writeLock().unlock();
         }
         return session;
+    }
+
+    /** Makes the item manager of a new user session. */
+    protected BaseItemManager createSession() {
+        return new BaseItemManager();
+    }
+
+    public BaseItemManager getItemManager() {
+        return getSession();
+    }
+
+    public BaseItemManager getMapItemManager() {
+        return getSession();
+    }
+
+    /** Whether maps can be taken offline, so that the app goes on without the portal. */
+    public boolean isOfflineSupported() {
+        return false;
+    }
+
+    public AppStorage getSettings() {
+        return storage;
+    }
+
+    public AppStorage getUserSettings() {
+        return storage;
+    }
+
+    public CollectorUserSettings getAppSettings() {
+        return (CollectorUserSettings) storage;
+    }
+
+    /** The account in use, which knows whether its user is signed in. */
+    public Account2 getAccountManager() {
+        return getAccount();
     }
 
     public GeocodeSettings getHelperServices() {

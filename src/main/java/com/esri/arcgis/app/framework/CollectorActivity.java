@@ -1259,7 +1259,7 @@ public class CollectorActivity extends CatalystAwareActivity
 
 
    @Override
-   public View getContentView ()
+   public View getContainerView ()
    {
       return contentFrame;
    }

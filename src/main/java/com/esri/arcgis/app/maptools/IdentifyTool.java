@@ -951,7 +951,7 @@ public class IdentifyTool extends MapTool implements FeatureSelector, CalloutPro
 
 	String getLocatorUrl() {
 		GeocodeSettings settings = getArcGISApp()
-				.getGeocodeSettings();
+				.getHelperServices();
 		if (settings == null)
 			return "http://" + System.getProperty("geocode.arcgis.com", "geocode.arcgis.com") + "/arcgis/rest/services/World/GeocodeServer";
 		else

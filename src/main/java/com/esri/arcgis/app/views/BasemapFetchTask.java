@@ -38,7 +38,7 @@ class BasemapFetchTask extends AsyncTask<Void, Void, List> {
 		} else {
 			// no basemaps available, so start the offline download directly
 			fragment.dismiss();
-			((CollectorActivity) fragment.getActivity()).startOfflineDownload(fragment.mMapItem,
+			((CollectorActivity) fragment.getActivity()).showOfflineAreaSelection(fragment.mMapItem,
 					null);
 		}
 	}

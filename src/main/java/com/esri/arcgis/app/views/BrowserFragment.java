@@ -479,7 +479,7 @@ public class BrowserFragment extends BaseFragment implements
   private void reopenMap() {
     if (getActivity() instanceof CollectorActivity) {
       CollectorActivity activity = (CollectorActivity) getActivity();
-      activity.loadMap(mCurrentMap, null, null, null);
+      activity.openMap(mCurrentMap, null, null, null);
     }
   }
 
@@ -493,7 +493,7 @@ public class BrowserFragment extends BaseFragment implements
         // restoreState in onCreateView.
         addRecentItem(mapItem);
         CollectorActivity callback = (CollectorActivity) activity;
-        callback.loadMap(mapItem, null, null, null);
+        callback.openMap(mapItem, null, null, null);
       }
     }
   }

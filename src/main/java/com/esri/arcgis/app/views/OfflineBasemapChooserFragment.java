@@ -130,7 +130,7 @@ public class OfflineBasemapChooserFragment extends BaseDialogFragment implements
 						: AnalyticsAction.DOWNLOAD_MAP_EXISTING_BASEMAP);
 		dismiss();
 		// start the actual download from here
-		((CollectorActivity) getActivity()).startOfflineDownload(mMapItem,
+		((CollectorActivity) getActivity()).showOfflineAreaSelection(mMapItem,
 				selectedBasemap);
 	}
 	

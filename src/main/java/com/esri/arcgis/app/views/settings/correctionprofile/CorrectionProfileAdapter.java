@@ -179,7 +179,7 @@ public class CorrectionProfileAdapter extends BaseAdapter implements View.OnClic
 	private void showCorrectionProfileDetails(CorrectionProfile correctionProfile) {
 		// The activity must be a CollectorActivity. The detail fragment is added over its fragment
 		// container and put on the back stack, so Back removes it.
-		View mainLayout = ( (CollectorActivity) mActivity ).getFragmentContainerView();
+		View mainLayout = ( (CollectorActivity) mActivity ).getContainerView();
 		FragmentTransaction transaction = mActivity.getFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_right, R.animator.slide_in_left, R.animator.slide_out_right);
 		CorrectionProfileDetailFragment alphanumericField = new CorrectionProfileDetailFragment();
