@@ -63,14 +63,14 @@ public class BluetoothLocationDataSource extends AbstractLocationDataSource impl
      * Suppresses these notices while the Bluetooth adapter itself is off or not ready.
      */
     @Override
-    protected void notifyLocationDatasourceListenersProviderDisconnected() {
+    public void notifyLocationDatasourceListenersProviderDisconnected() {
         // Only notify while Bluetooth is enabled and ready
         if (BluetoothDeviceUtils.isBluetoothEnabled() && BluetoothDeviceUtils.isBluetoothReady())
             super.notifyLocationDatasourceListenersProviderDisconnected();
     }
 
     @Override
-    protected void notifyLocationDatasourceListenersProviderDisabled() {
+    public void notifyLocationDatasourceListenersProviderDisabled() {
         // Only notify while Bluetooth is enabled and ready
         if (BluetoothDeviceUtils.isBluetoothEnabled() && BluetoothDeviceUtils.isBluetoothReady())
             super.notifyLocationDatasourceListenersProviderDisabled();

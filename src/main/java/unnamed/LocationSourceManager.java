@@ -146,6 +146,17 @@ public class LocationSourceManager {
         return locationDataSource;
     }
 
+    /**
+     * The names the login and collection code use for connect() and getLocationDataSource().
+     */
+    public void start() {
+        connect();
+    }
+
+    public BaseLocationDataSource getLocationSource() {
+        return getLocationDataSource();
+    }
+
     @Subscribe
     public void onInvalidNmea(InvalidNmeaEvent invalidNmeaEvent) {
         // If the current provider is the internal GPS, and we're receiving invalid NMEA strings, we automatically

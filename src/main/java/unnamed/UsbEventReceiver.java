@@ -35,7 +35,7 @@ class UsbEventReceiver extends BroadcastReceiver {
             if (monitor.listener != null && monitor.listener.accepts(id)) {
                 monitor.device = id;
                 monitor.setConnected(true);
-                monitor.notifyDetached();
+                monitor.notifyAttached();
             }
         } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(intent.getAction())) {
             UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
@@ -43,7 +43,7 @@ class UsbEventReceiver extends BroadcastReceiver {
             if (monitor.listener != null && monitor.listener.accepts(id)) {
                 monitor.device = null;
                 monitor.setConnected(false);
-                monitor.notifyAttached();
+                monitor.notifyDetached();
             }
         } else if (UsbManager.ACTION_USB_ACCESSORY_ATTACHED.equals(intent.getAction())) {
             // The accessory branches follow the same rules, with UsbAccessoryFilter.
@@ -52,7 +52,7 @@ class UsbEventReceiver extends BroadcastReceiver {
             if(monitor.listener != null && monitor.listener.accepts(id)) {
                 monitor.device = id;
                 monitor.setConnected(true);
-                monitor.notifyDetached();
+                monitor.notifyAttached();
             }
         } else if (UsbManager.ACTION_USB_ACCESSORY_DETACHED.equals(intent.getAction())) {
             UsbAccessory usbAccessory = intent.getParcelableExtra(UsbManager.EXTRA_ACCESSORY);
@@ -60,7 +60,7 @@ class UsbEventReceiver extends BroadcastReceiver {
             if(monitor.listener != null && monitor.listener.accepts(id)) {
                 monitor.device = null;
                 monitor.setConnected(false);
-                monitor.notifyAttached();
+                monitor.notifyDetached();
             }
         }
     }
