@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * a callback without ConcurrentModificationException.
  */
 public abstract class BaseLocationDataSource implements LocationDatasource {
-	protected Set mLocationUpdates = new CopyOnWriteArraySet();
+	protected Set<LocationUpdate> mLocationUpdates = new CopyOnWriteArraySet<LocationUpdate>();
 	private Set mLocationDatasourceListeners = new CopyOnWriteArraySet();
 	private boolean mReceivingLocationInformation;
 	private boolean mConnected;

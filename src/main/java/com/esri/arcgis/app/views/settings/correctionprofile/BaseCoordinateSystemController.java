@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.esri.arcgis.app.R;
+import com.esri.arcgis.app.views.FilterEditText;
 import com.esri.arcgis.app.views.FilterEditText.SoftKeyboardListener;
 import com.esri.arcgis.app.views.FilterableListView;
 import com.esri.arcgis.app.views.FilterableListView.FilterListener;

@@ -12,7 +12,7 @@ public class BaseCoordinateSystemListAdapter$CoordinateSystemFilter extends Base
 	}
 
 	@Override
-	protected boolean matchesPattern(Pattern pattern, Object item) {
+	public boolean matchesPattern(Pattern pattern, Object item) {
 		return matchesPattern(pattern, (BaseCoordinateSystemListAdapter$CoordinateSystem) item);
 	}
 

@@ -34,12 +34,12 @@ public abstract class BaseCorrectionProfileController extends BaseWizardControll
 	protected abstract View getCustomView(LayoutInflater inflater);
 
 	@Override
-	protected String getTitle() {
+	public String getTitle() {
 		return mActivity.getString(R.string.correction_profile_wizard_title);
 	}
 
 	@Override
-	protected View createView(LayoutInflater inflater) {
+	public View createView(LayoutInflater inflater) {
 		View view = inflater.inflate(R.layout.activity_base_wizard_screen, null);
 		( (ViewGroup) view.findViewById(R.id.base_wizard_activity_content) ).addView(getCustomView(inflater));
 

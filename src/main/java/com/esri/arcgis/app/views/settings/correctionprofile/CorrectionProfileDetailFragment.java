@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.esri.arcgis.app.views.BaseFragment;
 import com.esri.arcgis.app.views.settings.correctionprofile.model.CorrectionProfile;
 import com.esri.arcgis.app.views.settings.correctionprofile.model.Transformation;
+import com.esri.arcgis.app.views.settings.correctionprofile.model.TransformationDescription;
 
 import java.util.HashMap;
 
@@ -93,7 +94,7 @@ public class CorrectionProfileDetailFragment extends BaseFragment {
                     R.layout.list_item_transformation);
             // The description map is reloaded every time the view is built. It is passed to
             // Transformation together with the composite transformation to produce the row's name.
-            HashMap<String, String> transformationsMap = TransformationUtils
+            HashMap<Integer, TransformationDescription> transformationsMap = TransformationUtils
                     .loadTransformationDescriptions(getActivity());
             Transformation transformation = new Transformation(transformationsMap,
                     mCorrectionProfile.getCompositeGeographicTransformation());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.esri.arcgis.app.views.settings.correctionprofile.model.CorrectionProfile;
 import com.esri.arcgis.app.views.settings.correctionprofile.model.Transformation;
+import com.esri.arcgis.app.views.settings.correctionprofile.model.TransformationDescription;
 
 import java.util.HashMap;
 
@@ -110,7 +111,7 @@ public class CorrectionProfileRecapView extends LinearLayout {
             mNoTransformationsTextView.setVisibility(View.GONE);
             ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(),
                     R.layout.list_item_transformation);
-            HashMap<String, String> transformationsMap = TransformationUtils
+            HashMap<Integer, TransformationDescription> transformationsMap = TransformationUtils
                     .loadTransformationDescriptions((Activity) getContext());
             Transformation transformation = new Transformation(transformationsMap,
                     mCorrectionProfile.getCompositeGeographicTransformation());
