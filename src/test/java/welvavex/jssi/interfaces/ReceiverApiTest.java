@@ -7,64 +7,20 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.lang.reflect.Proxy;
-import java.util.Arrays;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
-import welvavex.jssi.interfaces.gnss.Coordinates;
-import welvavex.jssi.interfaces.gnss.positioning.GNSSObservationContainer;
-import welvavex.jssi.interfaces.gnss.positioning.GNSSObservationType;
-import welvavex.jssi.interfaces.gnss.positioning.GNSSObservationTypeGeneric;
-import welvavex.jssi.interfaces.gnss.positioning.ICoordinateObservation;
-import welvavex.jssi.interfaces.gnss.positioning.ICorrectionAgeObservation;
-import welvavex.jssi.interfaces.gnss.positioning.IDilutionOfPrecisionObservation;
-import welvavex.jssi.interfaces.gnss.positioning.IExtendedDilutionOfPrecisionObservation;
-import welvavex.jssi.interfaces.gnss.positioning.IPrecisionObservation;
-import welvavex.jssi.interfaces.gnss.positioning.ISatellitesObservation;
-import welvavex.jssi.interfaces.gnss.positioning.ISolutionTypeObservation;
 import welvavex.jssi.interfaces.gnss.positioning.PositioningObservationEvent;
 import welvavex.jssi.interfaces.gnss.positioning.SolutionType;
 
 /**
- * The receiver API as the drivers and the app use it. The app's PositionListenerAdapter waits on
- * GnssReceiverSession, so the positioning test reads the event the way that adapter does.
+ * The receiver API as the drivers and the app use it (the app's PositionListenerAdapter has its
+ * own test).
  */
 public class ReceiverApiTest {
-
-	/** An observation of the given kind whose getters all answer value. */
-	private static Object observation(Class<?> kind, GNSSObservationTypeGeneric type, Object value) {
-		return Proxy.newProxyInstance(kind.getClassLoader(), new Class<?>[] { kind },
-				(proxy, method, args) -> method.getName().equals("getType") ? type : value);
-	}
-
-	@Test
-	public void positioningEventHandsOnTheObservationsOfADriver() {
-		GNSSObservationContainer container = new GNSSObservationContainer(Arrays.asList(
-				observation(ISolutionTypeObservation.class, GNSSObservationType.SolutionType, SolutionType.RTKFixed),
-				observation(ICoordinateObservation.class, GNSSObservationType.Coordinate, new Coordinates(47.5, 8.25, 420.0)),
-				observation(IPrecisionObservation.class, GNSSObservationType.Precision, 0.02),
-				observation(IExtendedDilutionOfPrecisionObservation.class, GNSSObservationType.ExtendedDilutionOfPrecision, 1.5),
-				observation(ISatellitesObservation.class, GNSSObservationType.Satellites, 14),
-				observation(ICorrectionAgeObservation.class, GNSSObservationType.CorrectionAge, TimeSpan.fromSeconds(2.5))));
-		GNSSObservationContainer received = new PositioningObservationEvent(this, container).getObservationContainer();
-
-		assertEquals(SolutionType.RTKFixed, ((ISolutionTypeObservation) received.getObservation(GNSSObservationType.SolutionType)).getSolutionType());
-		Coordinates coordinates = ((ICoordinateObservation) received.getObservation(GNSSObservationType.Coordinate)).getCoordinates();
-		assertEquals(47.5, coordinates.getLatitude(), 0);
-		assertEquals(8.25, coordinates.getLongitude(), 0);
-		assertEquals(420.0, coordinates.getHeight(), 0);
-		assertEquals(0.02, ((IPrecisionObservation) received.getObservation(GNSSObservationType.Precision)).getHorizontalPrecision(), 0);
-		// Without a DilutionOfPrecision observation the adapter falls back to the extended one.
-		assertFalse(received.hasObservation(GNSSObservationType.DilutionOfPrecision));
-		IDilutionOfPrecisionObservation dop = (IDilutionOfPrecisionObservation) received.getObservation(GNSSObservationType.ExtendedDilutionOfPrecision);
-		assertEquals(1.5, dop.getHDOP(), 0);
-		assertEquals(14, ((ISatellitesObservation) received.getObservation(GNSSObservationType.Satellites)).getNumberOfSatellites());
-		assertEquals(2.5, ((ICorrectionAgeObservation) received.getObservation(GNSSObservationType.CorrectionAge)).getAge().getTotalSeconds(), 0);
-	}
 
 	@Test
 	public void positioningEventWithAnErrorThrowsItToTheListener() {
