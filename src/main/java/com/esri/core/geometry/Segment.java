@@ -18,6 +18,23 @@ public abstract class Segment extends Geometry {
 		return (Point) mEnd.copy();
 	}
 
+	public Point2D getStartXY() {
+		Point2D xy = new Point2D();
+		xy.setCoords(mStart.getX(), mStart.getY());
+		return xy;
+	}
+
+	public Point2D getEndXY() {
+		Point2D xy = new Point2D();
+		xy.setCoords(mEnd.getX(), mEnd.getY());
+		return xy;
+	}
+
+	public void queryEnvelope2D(Envelope2D env) {
+		env.setCoords(Math.min(mStart.getX(), mEnd.getX()), Math.min(mStart.getY(), mEnd.getY()),
+				Math.max(mStart.getX(), mEnd.getX()), Math.max(mStart.getY(), mEnd.getY()));
+	}
+
 	@Override
 	public boolean isEmpty() {
 		return mStart.isEmpty() || mEnd.isEmpty();

@@ -1,0 +1,58 @@
+package com.esri.core.geometry;
+
+import java.util.Arrays;
+
+/**
+ * A growable array of int values, used by QuadTree as a list and as a stack.
+ */
+public final class AttributeStreamOfInt32 {
+	private int[] values;
+	private int size;
+
+	public AttributeStreamOfInt32(int size) {
+		values = new int[Math.max(size, 4)];
+		this.size = size;
+	}
+
+	public int size() {
+		return size;
+	}
+
+	public int get(int index) {
+		if (index >= size)
+			throw new IndexOutOfBoundsException(String.valueOf(index));
+		return values[index];
+	}
+
+	public void set(int index, int value) {
+		if (index >= size)
+			throw new IndexOutOfBoundsException(String.valueOf(index));
+		values[index] = value;
+	}
+
+	public void add(int value) {
+		resize(size + 1);
+		values[size - 1] = value;
+	}
+
+	public int getLast() {
+		return get(size - 1);
+	}
+
+	public void removeLast() {
+		size--;
+	}
+
+	public void resize(int newSize) {
+		if (newSize > values.length)
+			values = Arrays.copyOf(values, Math.max(newSize, values.length * 2));
+		size = newSize;
+	}
+
+	public void resize(int newSize, int fill) {
+		int old = size;
+		resize(newSize);
+		if (newSize > old)
+			Arrays.fill(values, old, newSize, fill);
+	}
+}
