@@ -123,6 +123,13 @@ public class WebMapLayer implements WebMapPopupResource {
 		return mLyrType;
 	}
 
+	/**
+	 * @return The feature layer's mode (snapshot, on demand or selection).
+	 */
+	public Mode getMode() {
+		return mLyrMode;
+	}
+
 	/*
 	 * featureCollection...
 	 * 

@@ -262,7 +262,7 @@ public class Catalog
 			{
 				ServiceCredentials.clearCachedCredentials();
 			}
-			catch (EsriSecurityException e)
+			catch (RuntimeException e)
 			{
 			}
 			_serviceCredentials = null;
@@ -673,13 +673,11 @@ public class Catalog
 					item.setMCSAddress(mcsAddress);
 					callbackListener.onCallback(item);
 				}
-				catch (ExecutionException | InterruptedIOException | InterruptedException e)
-				{
-					// interrupted requests are dropped without notifying the listener
-				}
 				catch (Throwable e)
 				{
-					callbackListener.onError(e);
+					// interrupted requests are dropped without notifying the listener
+					if (!(e instanceof ExecutionException || e instanceof InterruptedIOException || e instanceof InterruptedException))
+						callbackListener.onError(e);
 				}
 			}
 		};
@@ -789,13 +787,11 @@ public class Catalog
 						WebMap webMap = WebMap.newInstance(jp, item.getExtent(), item.getSpRef());
 						callbackListener.onCallback(webMap);
 					}
-					catch (ExecutionException | InterruptedIOException | InterruptedException e)
-					{
-						// interrupted requests are dropped without notifying the listener
-					}
 					catch (Throwable e)
 					{
-						callbackListener.onError(e);
+						// interrupted requests are dropped without notifying the listener
+						if (!(e instanceof ExecutionException || e instanceof InterruptedIOException || e instanceof InterruptedException))
+							callbackListener.onError(e);
 					}
 				}
 			};

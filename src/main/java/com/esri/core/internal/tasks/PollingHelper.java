@@ -69,8 +69,8 @@ public class PollingHelper {
 	 * 
 	 * 
 	 */
-	public static interface PollingStatusCallback {
-		public void statusUpdated(Object statusObj);
+	public static interface PollingStatusCallback<T> {
+		public void statusUpdated(T statusObj);
 	}
 
 	private PollingStatusCallback _statusUpdatedCallback;

@@ -262,11 +262,11 @@ public abstract class Locator {
 	/**
 	 * Finds search locations using search input parameters.
 	 * @param findParameters The input find parameters.
-	 * @return A list of LocatorFindResult.
+	 * @return A list of LocatorGeocodeResult.
 	 * @throws JsonParseException
 	 */
 
-	public abstract List<LocatorFindResult> find(
+	public abstract List<LocatorGeocodeResult> find(
 			LocatorFindParameters findParameters) throws JsonParseException;
 
 	/**
@@ -278,15 +278,15 @@ public abstract class Locator {
 	 */
 
 	public Future find(final LocatorFindParameters findParameters,
-			final CallbackListener<List<LocatorFindResult>> callback) {
+			final CallbackListener<List<LocatorGeocodeResult>> callback) {
 		// On error only onError is called; no onCallback follows, unlike the suggestion-based
 		// find.
 		return TaskExecutor.service
-				.submit(new Callable<List<LocatorFindResult>>() {
+				.submit(new Callable<List<LocatorGeocodeResult>>() {
 
 					@Override
-					public List<LocatorFindResult> call() {
-						List<LocatorFindResult> results = null;
+					public List<LocatorGeocodeResult> call() {
+						List<LocatorGeocodeResult> results = null;
 						try {
 							results = find(findParameters);
 							if (Thread.currentThread().isInterrupted()) {
@@ -314,12 +314,12 @@ public abstract class Locator {
 	 * @param maxLocations
 	 * @param outFields
 	 * @param outSR
-	 * @return A list of LocatorFindResult
+	 * @return A list of LocatorGeocodeResult
 	 * @throws JsonParseException
 	 */
 
 
-	public abstract List<LocatorFindResult> find(
+	public abstract List<LocatorGeocodeResult> find(
 			LocatorSuggestionResult suggestResult, final int maxLocations,
 			List<String> outFields, SpatialReference outSR)
 			throws JsonParseException;
@@ -340,15 +340,15 @@ public abstract class Locator {
 	public Future find(final LocatorSuggestionResult suggestResult,
 			final int maxLocations, final List<String> outFields,
 			final SpatialReference outSR,
-			final CallbackListener<List<LocatorFindResult>> callback) {
+			final CallbackListener<List<LocatorGeocodeResult>> callback) {
 		// Delegates to the abstract find with the suggestion, the location limit, the fields and
 		// the output reference unchanged.
 		return TaskExecutor.service
-				.submit(new Callable<List<LocatorFindResult>>() {
+				.submit(new Callable<List<LocatorGeocodeResult>>() {
 
 					@Override
-					public List<LocatorFindResult> call() {
-						List<LocatorFindResult> results = null;
+					public List<LocatorGeocodeResult> call() {
+						List<LocatorGeocodeResult> results = null;
 						try {
 							results = find(suggestResult, maxLocations,
 									outFields, outSR);
@@ -439,19 +439,19 @@ public abstract class Locator {
 
 	public static Future findLocation(final String position,
 			final Locator locator,
-			final CallbackListener<List<LocatorFindResult>> callback) {
+			final CallbackListener<List<LocatorGeocodeResult>> callback) {
 		// Static helper that runs on TaskExecutor.pool rather than service. A null locator is
 		// replaced by a newly created default online locator on each call. Errors reach only
 		// onError.
-		return TaskExecutor.pool.submit(new Callable<List<LocatorFindResult>>() {
+		return TaskExecutor.pool.submit(new Callable<List<LocatorGeocodeResult>>() {
 
 			@Override
-			public List<LocatorFindResult> call() {
+			public List<LocatorGeocodeResult> call() {
 				Locator loc = locator;
 				if (loc == null) {
 					loc = createOnlineLocator();
 				}
-				List<LocatorFindResult> results = null;
+				List<LocatorGeocodeResult> results = null;
 				try {
 					// Only the text and the WGS84 output reference are set. All other find
 					// parameters keep their defaults, so at most 10 locations are requested.
@@ -647,26 +647,26 @@ public abstract class Locator {
 
 	/**
 	 * Geocode multiple addresses.
-	 * @param addresses A list of BatchGeocodeAddress objects.
+	 * @param addresses A list of address records (field name to value maps).
 	 * @param outputSR The spatial reference of computed coordinates.
 	 * @return BatchGeocodeResult
 	 * @throws JsonParseException
 	 */
 
 	public abstract BatchGeocodeResult batchGeocode(
-			List<BatchGeocodeAddress> addresses, SpatialReference outputSR)
+			List<Map<String, String>> addresses, SpatialReference outputSR)
 			throws JsonParseException;
 
 	/**
 	 * Geocode multiple addresses asynchronously.
 	 *
-	 * @param addresses A list of BatchGeocodeAddress objects.
+	 * @param addresses A list of address records (field name to value maps).
 	 * @param outSR The spatial reference of computed coordinates.
 	 * @param callback
 	 * @return Future resulted from this job.
 	 */
 
-	public Future batchGeocode(final List<BatchGeocodeAddress> addresses,
+	public Future batchGeocode(final List<Map<String, String>> addresses,
 			final SpatialReference outSR,
 			final CallbackListener<BatchGeocodeResult> callback) {
 		// Same interrupt and error handling as the other asynchronous forms. The Future yields

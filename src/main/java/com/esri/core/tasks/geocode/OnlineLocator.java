@@ -158,12 +158,12 @@ class OnlineLocator extends Locator {
 	 * @throws JsonParseException
 	 */
 	@Override
-	public List<LocatorFindResult> find(LocatorFindParameters params) throws JsonParseException {
+	public List<LocatorGeocodeResult> find(LocatorFindParameters params) throws JsonParseException {
 
 		// Uses getUrl(), which returns the same field as url in the other methods.
 		GeocodeParametersInternal internalParams = params.getParams();
 		FindGeocodeTaskInternal task = new FindGeocodeTaskInternal(internalParams, getUrl(), credential);
-		List<LocatorFindResult> results = task.execute();
+		List<LocatorGeocodeResult> results = task.execute();
 		return results;
 	}
 
@@ -224,7 +224,7 @@ class OnlineLocator extends Locator {
 	 * 
 	 */
 	@Override
-	public BatchGeocodeResult batchGeocode(List<LocatorGeocodeAddress> recors,
+	public BatchGeocodeResult batchGeocode(List<Map<String, String>> recors,
 			SpatialReference outSR) throws JsonParseException {
 		BatchGeocodeParametersInternal params = createBatchGeocodeParams(recors, outSR);
 		BatchGeocodeTaskInternal task = new BatchGeocodeTaskInternal(params, url, credential);
@@ -236,7 +236,7 @@ class OnlineLocator extends Locator {
 	 * @hide 
 	 */
 	@Override
-	public List<LocatorFindResult> find(LocatorSuggestionResult locatorSuggestionResult,
+	public List<LocatorGeocodeResult> find(LocatorSuggestionResult locatorSuggestionResult,
 			int maxLocations, List<String> outFields, SpatialReference outSR) throws JsonParseException {
 
 		// Text and magic key both come from the same suggestion result, so the find is tied to
@@ -250,7 +250,7 @@ class OnlineLocator extends Locator {
 		GeocodeParametersInternal params2 = params.getParams();
 		FindGeocodeTaskInternal task = new FindGeocodeTaskInternal(params2, url, credential);
 
-		List<LocatorFindResult> results = task.execute();
+		List<LocatorGeocodeResult> results = task.execute();
 		return results;
 	}
 
@@ -300,7 +300,7 @@ class OnlineLocator extends Locator {
 	/**
 	 * The record list is stored as given, not copied.
 	 */
-	private BatchGeocodeParametersInternal createBatchGeocodeParams(List<LocatorGeocodeAddress> recors, SpatialReference outSR) {
+	private BatchGeocodeParametersInternal createBatchGeocodeParams(List<Map<String, String>> recors, SpatialReference outSR) {
 		BatchGeocodeParametersInternal params = new BatchGeocodeParametersInternal();
 		params.records = recors;
 		params.outputSR = outSR;

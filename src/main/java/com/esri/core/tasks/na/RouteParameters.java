@@ -79,6 +79,8 @@ public abstract interface RouteParameters
   
   public abstract DirectionsOutputType getDirectionsOutputType();
   
+  public abstract void setDirectionsOutputType(DirectionsOutputType directionsOutputType);
+  
   public abstract void setDirectionsLanguage(String language);
   
   public abstract void setDirectionsLengthUnit(DirectionsLengthUnit lengthUnit);

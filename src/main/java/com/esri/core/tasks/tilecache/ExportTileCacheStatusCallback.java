@@ -5,7 +5,7 @@ import com.esri.core.internal.tasks.PollingHelper;
 /**
  * Polling callback that also receives each TileCacheJobResource returned by a status check.
  */
-interface ExportTileCacheStatusCallback extends PollingHelper.PollingStatusCallback {
+interface ExportTileCacheStatusCallback extends PollingHelper.PollingStatusCallback<TileCacheJobResource> {
 	/**
 	 * Called with the job resource returned by a status check.
 	 * 

@@ -5,7 +5,6 @@ import com.esri.core.internal.tasks.TaskExecutor;
 import com.esri.core.internal.tasks.TaskListener;
 import com.esri.core.internal.tasks.ags.FetchMapServiceInfo;
 import com.esri.core.internal.util.JsonUtil;
-import com.esri.core.io.EsriSecurityException;
 import com.esri.core.io.UserCredentials;
 import com.esri.core.map.CallbackListener;
 import com.esri.core.map.ServerFile;
@@ -348,7 +347,7 @@ public class ExportTileCacheTask {
         _credentials, new TaskCallbackWrapper(completionCallback), new TaskCallbackWrapper(exceptionCallback));
     requestAndPollTCTask.setStatusCallback(statusCallback, exceptionCallback);
 
-    return requestAndPollTCTask.call();
+    return (ExportTileCacheStatus) requestAndPollTCTask.call();
   }
 
   final ExportTileCacheStatus estimateTileCacheSize(ExportTileCacheParameters params) {
@@ -358,7 +357,7 @@ public class ExportTileCacheTask {
     // Polls the size-estimate job instead of the export job. No callbacks are attached.
     requestAndPollTCTask.setEstimateSize(true);
 
-    return requestAndPollTCTask.call();
+    return (ExportTileCacheStatus) requestAndPollTCTask.call();
   }
 
   final ServerFolder getTileCacheServerFolder(ExportTileCacheStatus tileCacheStatus,
@@ -391,7 +390,7 @@ public class ExportTileCacheTask {
         });
     pollAndFetchTCTask.setStatusCallback(statusCallback, downloadCallback);
 
-    return pollAndFetchTCTask.call();
+    return (ServerFolder) pollAndFetchTCTask.call();
   }
 
   final String downloadTileCacheInternal(final TileCacheJobResource resource, String tileCachePath,
@@ -419,10 +418,6 @@ public class ExportTileCacheTask {
       try {
         // A failure to open is reported, and the hasFiles check below still runs.
         serverFolder.open(false);
-      } catch (EsriSecurityException e) {
-        if (downloadCallback != null) {
-          downloadCallback.onError(e);
-        }
       } catch (Exception e) {
         if (downloadCallback != null) {
           downloadCallback.onError(e);
@@ -446,11 +441,6 @@ public class ExportTileCacheTask {
           }
 
           tilePackagePath = tpkServerFile.download(new File(tileCachePath), overWrite).getAbsolutePath();
-        } catch (EsriSecurityException e) {
-          if (downloadCallback != null) {
-            downloadCallback.onError(e);
-          }
-          tilePackagePath = "";
         } catch (Exception e) {
           if (downloadCallback != null) {
             downloadCallback.onError(e);
@@ -479,10 +469,6 @@ public class ExportTileCacheTask {
             }
           }
 
-        } catch (EsriSecurityException e) {
-          if (downloadCallback != null) {
-            downloadCallback.onError(e);
-          }
         } catch (Exception e) {
           if (downloadCallback != null) {
             downloadCallback.onError(e);
@@ -515,7 +501,7 @@ public class ExportTileCacheTask {
 
       writeRecoveryFile(tileCacheRecoveryDir, tileCachePath, TILE_CACHE_PATH_RECOVERY_FILENAME);
 
-    } catch (IOException e) {
+    } catch (Exception e) {
       e.printStackTrace();
     }
   }

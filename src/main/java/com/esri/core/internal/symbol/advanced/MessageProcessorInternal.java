@@ -138,7 +138,7 @@ public class MessageProcessorInternal {
           JsonParser parserGeom = null;
           try {
             parserGeom = JsonUtil.getJsonParser(geomJson);
-          } catch (IOException e) {
+          } catch (Exception e) {
             e.printStackTrace();
             // If the geometry parser cannot be created, null is returned and the symbol and
             // attributes are never read.
@@ -152,7 +152,7 @@ public class MessageProcessorInternal {
           if (symbolJson != null) {
             try {
               parserSym = JsonUtil.getJsonParser(symbolJson);
-            } catch (IOException e) {
+            } catch (RuntimeException e) {
               e.printStackTrace();
             } catch (Exception ex) {
               ex.printStackTrace();
@@ -170,7 +170,7 @@ public class MessageProcessorInternal {
           if (attrJson != null) {
             try {
               parserAttr = JsonUtil.getJsonParser(attrJson);
-            } catch (IOException e) {
+            } catch (RuntimeException e) {
               e.printStackTrace();
             } catch (Exception ex) {
               ex.printStackTrace();
