@@ -348,6 +348,8 @@ public class JsonHandler extends HttpHandler {
       EsriSecurityException[] ese = new EsriSecurityException[1];
       String retryUrl = checkJsonErrorResponseAndRetryRequest(resultString, parser, requestUrl, ese, numRetries, credentials);
       if (retryUrl != null) {
+        // The first send read the file to its end: reset rewinds or reopens it for the retry.
+        multipartFile.reset();
         parser = post(retryUrl, multipartFile, numRetries + 1, credentials);
       } else if (ese[0] != null) {
         throw ese[0];

@@ -1,0 +1,137 @@
+package com.esri.core.internal.io.handler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.esri.core.io.EsriServiceException;
+import com.esri.core.io.UserCredentials;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.codehaus.jackson.JsonParser;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Requests through JsonHandler against a small ArcGIS Server stand-in on 127.0.0.1: a secured map
+ * service that asks for a token, the rest/info and generateToken endpoints, and a service that
+ * answers with an error object.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JsonHandlerTest {
+
+	private HttpServer server;
+	private String base;
+	private String validToken;
+	private final List<Map<String, String>> tokenRequests = new ArrayList<Map<String, String>>();
+	private final List<String> tokensSeen = new ArrayList<String>();
+
+	@Before
+	public void startServer() throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		base = "http://127.0.0.1:" + server.getAddress().getPort() + "/arcgis";
+		server.createContext("/arcgis/rest/info", ex -> answer(ex,
+				"{\"currentVersion\":10.3,\"authInfo\":{\"isTokenBasedSecurity\":true,\"tokenServicesUrl\":\""
+						+ base + "/tokens/generateToken\"}}"));
+		server.createContext("/arcgis/tokens/generateToken", ex -> {
+			tokenRequests.add(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+			validToken = "token" + tokenRequests.size();
+			answer(ex, "{\"token\":\"" + validToken + "\",\"expires\":" + (System.currentTimeMillis() + 3600000)
+					+ ",\"ssl\":false}");
+		});
+		server.createContext("/arcgis/rest/services/Parcels/MapServer", ex -> {
+			String token = form(ex.getRequestURI().getRawQuery()).get("token");
+			tokensSeen.add(token);
+			answer(ex, token == null ? "{\"error\":{\"code\":499,\"message\":\"Token Required\",\"details\":[]}}"
+					: token.equals(validToken) ? "{\"name\":\"Parcels\"}"
+							: "{\"error\":{\"code\":498,\"message\":\"Invalid token.\",\"details\":[]}}");
+		});
+		server.createContext("/arcgis/rest/services/Broken/MapServer", ex -> answer(ex,
+				"{\"error\":{\"code\":400,\"message\":\"Unable to complete operation.\",\"details\":[\"Invalid layer\"]}}"));
+		server.start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop(0);
+	}
+
+	@Test
+	public void signsInWithAToken() throws Exception {
+		UserCredentials credentials = new UserCredentials();
+		credentials.setUserAccount("surveyor", "secret");
+		String url = base + "/rest/services/Parcels/MapServer";
+		ServiceCredentials serviceCredentials = ServiceCredentials.getInstance(url, credentials);
+
+		// The service asks for a token: one is generated with the account and the request retried.
+		assertEquals("Parcels", name(JsonHandler.request(url, null, serviceCredentials)));
+		assertEquals(1, tokenRequests.size());
+		assertEquals("surveyor", tokenRequests.get(0).get("username"));
+		assertEquals("secret", tokenRequests.get(0).get("password"));
+		assertEquals("token1", credentials.getToken());
+
+		// The token is reused.
+		assertEquals("Parcels", name(JsonHandler.request(url, null, serviceCredentials)));
+		assertEquals(1, tokenRequests.size());
+		assertEquals("token1", last(tokensSeen));
+
+		// Once the server refuses it (498), a new one is generated and the request retried.
+		validToken = "expired";
+		assertEquals("Parcels", name(JsonHandler.request(url, null, serviceCredentials)));
+		assertEquals(2, tokenRequests.size());
+		assertEquals("token2", last(tokensSeen));
+	}
+
+	@Test
+	public void serverErrorObjectThrowsServiceException() {
+		try {
+			JsonHandler.request(base + "/rest/services/Broken/MapServer", null);
+			fail();
+		} catch (EsriServiceException e) {
+			assertEquals(400, e.getCode());
+			assertTrue(e.getMessage().startsWith("Unable to complete operation.\nInvalid layer"));
+		}
+	}
+
+	private static String name(JsonParser parser) throws IOException {
+		parser.nextToken();
+		assertEquals("name", parser.getCurrentName());
+		parser.nextToken();
+		return parser.getText();
+	}
+
+	private static String last(List<String> list) {
+		return list.get(list.size() - 1);
+	}
+
+	private static Map<String, String> form(String query) throws IOException {
+		Map<String, String> values = new HashMap<String, String>();
+		if (query != null)
+			for (String pair : query.split("&")) {
+				String[] kv = pair.split("=", 2);
+				values.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+			}
+		return values;
+	}
+
+	private static void answer(HttpExchange exchange, String json) throws IOException {
+		byte[] body = json.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json");
+		exchange.sendResponseHeaders(200, body.length);
+		exchange.getResponseBody().write(body);
+		exchange.close();
+	}
+}
