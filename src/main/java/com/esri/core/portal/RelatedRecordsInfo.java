@@ -10,13 +10,19 @@ import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.JsonToken;
 
 /**
- * The related records part of a web map's popup: how the records of each relationship are
- * sorted. Each orderByFields entry names its field as "relationships/<relationship id>/<field>",
+ * The related records part of a web map's popup: whether the popup shows related records, and
+ * how the records of each relationship are sorted. Each orderByFields entry names its field as "relationships/<relationship id>/<field>",
  * with the order "asc" or "desc".
  */
 public class RelatedRecordsInfo {
 
+	private boolean showRelatedRecords = true;
+
 	private List<SortField> sortFields = new ArrayList<SortField>();
+
+	public boolean isShowRelatedRecords() {
+		return showRelatedRecords;
+	}
 
 	public List<SortField> getSortFields() {
 		return sortFields;
@@ -35,7 +41,9 @@ public class RelatedRecordsInfo {
 		while (parser.nextToken() != JsonToken.END_OBJECT) {
 			String name = parser.getCurrentName();
 			parser.nextToken();
-			if ("orderByFields".equals(name) && parser.getCurrentToken() == JsonToken.START_ARRAY) {
+			if ("showRelatedRecords".equals(name)) {
+				info.showRelatedRecords = parser.getBooleanValue();
+			} else if ("orderByFields".equals(name) && parser.getCurrentToken() == JsonToken.START_ARRAY) {
 				while (parser.nextToken() != JsonToken.END_ARRAY) {
 					SortField sortField = SortField.fromJson(parser);
 					if (sortField != null)
