@@ -33,6 +33,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -258,6 +260,7 @@ public final class StubServer {
     geocoder = new Geocoder(this);
     router = new Router(this);
     maps = new Maps(this);
+    new MapTools(this);
     route("/arcgis/rest/directories/arcgisoutput/(.+)", (r, m) -> output(r, m.group(1)));
     plain = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 50);
     plain.createContext("/", ex -> serve(ex, false));
@@ -376,8 +379,21 @@ public final class StubServer {
       }
       KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
       kmf.init(store, STORE_PASSWORD.toCharArray());
-      SSLContext context = SSLContext.getInstance("TLS");
+      SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
       context.init(kmf.getKeyManagers(), null, null);
+      // Under Robolectric, Conscrypt stands first among the providers, and its EC parameters refuse
+      // the binary curves that the JDK's TLS lists as its classes load: they load here without it.
+      Provider[] providers = Security.getProviders();
+      Security.removeProvider("Conscrypt");
+      try {
+        context.createSSLEngine();
+      } finally {
+        for (int i = 0; i < providers.length; i++) {
+          if (providers[i].getName().equals("Conscrypt")) {
+            Security.insertProviderAt(providers[i], i + 1);
+          }
+        }
+      }
       return context;
     } catch (Exception e) {
       System.err.println("Server stand-in: no HTTPS (" + e + ")");

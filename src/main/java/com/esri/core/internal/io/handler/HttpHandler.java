@@ -1581,7 +1581,13 @@ public abstract class HttpHandler implements java.io.Serializable
 						HttpGet request = new HttpGet(serviceUrl);
 						// redirects have to be followed for this request
 						request.getParams().setParameter(ClientPNames.HANDLE_REDIRECTS, true);
-						_httpclient.execute(request);
+						HttpResponse response = _httpclient.execute(request);
+						int status = response.getStatusLine().getStatusCode();
+						String body = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity());
+						// HTTP asks with 401; a token-secured resource answers error 499 or 498
+						credentials.setAuthenticationType(status == HttpStatus.SC_UNAUTHORIZED ? AuthenticationType.HTTP
+								: body.matches("(?s)\\s*\\{\\s*\"error\".*\"code\"\\s*:\\s*49[89]\\D.*") ? AuthenticationType.TOKEN
+								: status < 300 ? AuthenticationType.NONE : AuthenticationType.UNKNOWN);
 						request.abort();
 						return null;
 					}
