@@ -261,6 +261,7 @@ public final class StubServer {
     router = new Router(this);
     maps = new Maps(this);
     new MapTools(this);
+    new Geoprocessing(this);
     route("/arcgis/rest/directories/arcgisoutput/(.+)", (r, m) -> output(r, m.group(1)));
     plain = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 50);
     plain.createContext("/", ex -> serve(ex, false));
@@ -485,6 +486,7 @@ public final class StubServer {
   static final class Job {
     final String id = UUID.randomUUID().toString().replace("-", "");
     volatile String status = "Pending";
+    volatile boolean cancelled;
     volatile ObjectNode result = JSON.createObjectNode();
     final List<String> messages = java.util.Collections.synchronizedList(new ArrayList<String>());
   }
@@ -495,7 +497,7 @@ public final class StubServer {
       job.status = "InProgress";
       try {
         work.run();
-        job.status = "Completed";
+        job.status = job.cancelled ? "Cancelled" : "Completed";
       } catch (RuntimeException e) {
         job.messages.add(e.getMessage() == null ? e.toString() : e.getMessage());
         job.status = "Failed";
