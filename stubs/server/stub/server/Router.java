@@ -1,10 +1,11 @@
 /*
- * Stands in for the servers' route service (/arcgis/rest/services/Routing/NAServer/Route and its
- * solve operation). It routes for real over its own small road graph (data/roads.json: nodes in
- * WGS84 and edges with a street name, a speed and optional inner vertices): stops snap to the nearest
- * node, each leg is a shortest path (Dijkstra) by the impedance Length (metres) or Time (minutes),
- * point barriers close the edges they lie on, and findBestSequence tries the orders of the inner
- * stops. Directions carry their geometry in the REST "compressedGeometry" text form.
+ * Stands in for the servers' network analysis service (/arcgis/rest/services/Routing/NAServer: the
+ * layers Route (solve), ClosestFacility (solveClosestFacility) and ServiceArea (solveServiceArea)).
+ * It routes for real over its own small road graph (data/roads.json: nodes in WGS84 and edges with a
+ * street name, a speed and optional inner vertices): stops, incidents and facilities snap to the
+ * nearest node, each leg is a shortest path (Dijkstra) by the impedance Length (metres) or Time
+ * (minutes), point barriers close the edges they lie on, and findBestSequence tries the orders of the
+ * inner stops. Directions carry their geometry in the REST "compressedGeometry" text form.
  */
 package stub.server;
 
@@ -25,6 +26,7 @@ import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.Envelope;
 import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.geom.LineString;
+import org.locationtech.jts.linearref.LengthIndexedLine;
 
 import stub.server.StubServer.Fail;
 import stub.server.StubServer.Req;
@@ -89,6 +91,10 @@ final class Router {
     server.route(route, (r, m) -> serviceInfo(r));
     server.route(route + "/Route", (r, m) -> layerInfo(r));
     server.route(route + "/Route/solve", (r, m) -> solve(r));
+    server.route(route + "/ClosestFacility", (r, m) -> layerInfo(r));
+    server.route(route + "/ClosestFacility/solveClosestFacility", (r, m) -> closestFacility(r));
+    server.route(route + "/ServiceArea", (r, m) -> layerInfo(r));
+    server.route(route + "/ServiceArea/solveServiceArea", (r, m) -> serviceArea(r));
   }
 
   /** The roads in Web Mercator, for the basemaps. */
@@ -121,8 +127,8 @@ final class Router {
     info.put("currentVersion", 10.3);
     info.put("serviceDescription", "Routes over the server stand-in's road graph");
     info.putArray("routeLayers").add("Route");
-    info.putArray("serviceAreaLayers");
-    info.putArray("closestFacilityLayers");
+    info.putArray("serviceAreaLayers").add("ServiceArea");
+    info.putArray("closestFacilityLayers").add("ClosestFacility");
     return info;
   }
 
@@ -181,35 +187,8 @@ final class Router {
   private Object solve(Req r) throws Exception {
     check(r);
     boolean byTime = r.get("impedanceAttributeName", "Length").equalsIgnoreCase("Time");
-    List<Stop> stops = stops(r.get("stops"));
-    Set<Edge> closed = new HashSet<Edge>();
-    JsonNode barriers = r.get("barriers") == null || !r.get("barriers").trim().startsWith("{") ? null
-        : r.json("barriers");
-    for (JsonNode b : barriers == null ? StubServer.JSON.createArrayNode() : barriers.path("features")) {
-      int wkid = Geo.wkid(b.path("geometry").get("spatialReference"), Geo.wkid(barriers.get("spatialReference"), 4326));
-      Geometry point = Geo.project(Geo.read(b.get("geometry")), wkid, Geo.MERCATOR);
-      for (Edge e : edges) {
-        if (e.mercator.distance(point) < BARRIER_METERS) {
-          closed.add(e);
-        }
-      }
-    }
-    List<Stop> valid = new ArrayList<Stop>();
-    for (Stop s : stops) {
-      double best = SNAP_METERS;
-      for (int n = 0; n < nodes.size(); n++) {
-        double d = Geo.meters(s.lon, s.lat, nodes.get(n)[0], nodes.get(n)[1]);
-        if (d <= best) {
-          best = d;
-          s.node = n;
-        }
-      }
-      if (s.node >= 0) {
-        valid.add(s);
-      } else if (!r.flag("ignoreInvalidLocations", true)) {
-        throw new Fail(400, "Stop \"" + s.attributes.path("Name").asText() + "\" is not located on the network.");
-      }
-    }
+    Set<Edge> closed = closed(r);
+    List<Stop> valid = located(r, stops(r.get("stops")));
     if (valid.size() < 2) {
       throw new Fail(400, "Unable to complete operation: need at least 2 valid stops.");
     }
@@ -226,25 +205,16 @@ final class Router {
       legEnds.add(path.size());
     }
     int outSR = Geo.wkid(StubServer.JSON.getNodeFactory().textNode(r.get("outSR", "")), 4326);
-    List<Coordinate> line = new ArrayList<Coordinate>();
     double meters = 0;
     double minutes = 0;
-    for (int i = 0; i < path.size(); i++) {
-      meters += path.get(i).meters;
-      minutes += path.get(i).minutes;
-      for (double[] p : points(path.get(i), forward.get(i))) {
-        if (line.isEmpty() || !line.get(line.size() - 1).equals2D(new Coordinate(p[0], p[1]))) {
-          line.add(new Coordinate(p[0], p[1]));
-        }
-      }
-    }
-    if (line.size() < 2) {
-      line.add(new Coordinate(line.get(0)));
+    for (Edge e : path) {
+      meters += e.meters;
+      minutes += e.minutes;
     }
     String routeName = StubServer.text(valid.get(0).attributes.path("Name"), "Location 1") + " - "
         + StubServer.text(valid.get(valid.size() - 1).attributes.path("Name"),
             "Location " + valid.size());
-    Geometry shape = Geo.project(Geo.F.createLineString(line.toArray(new Coordinate[0])), 4326, outSR);
+    Geometry shape = shape(path, forward, nodes.get(valid.get(0).node), outSR);
     ObjectNode out = StubServer.JSON.createObjectNode();
     out.putArray("messages");
     if (r.flag("returnRoutes", true)) {
@@ -297,20 +267,235 @@ final class Router {
       }
     }
     if (r.flag("returnDirections", true)) {
-      String units = r.get("directionsLengthUnits", "esriNAUKilometers");
-      double perMeter = units.equals("esriNAUMiles") ? 1 / 1609.344 : units.equals("esriNAUMeters") ? 1
-          : units.equals("esriNAUFeet") ? 1 / 0.3048 : units.equals("esriNAUNauticalMiles") ? 1 / 1852.0 : 0.001;
-      ObjectNode directions = out.putArray("directions").addObject();
-      directions.put("routeId", 1);
-      directions.put("routeName", routeName);
-      ObjectNode summary = directions.putObject("summary");
-      summary.put("totalLength", meters * perMeter);
-      summary.put("totalTime", minutes);
-      summary.put("totalDriveTime", minutes);
-      summary.put("envelope", Geo.envelope(shape.getEnvelopeInternal(), outSR));
-      directions(directions.putArray("features"), path, forward, valid, legEnds, perMeter, outSR);
+      directions(r, out.putArray("directions"), 1, routeName, shape, path, forward, valid, legEnds, outSR);
     }
     return out;
+  }
+
+  /** A route's line from the start node along the path's edges, in outSR. */
+  private static Geometry shape(List<Edge> path, List<Boolean> forward, double[] start, int outSR) {
+    List<Coordinate> line = new ArrayList<Coordinate>();
+    line.add(new Coordinate(start[0], start[1]));
+    for (int i = 0; i < path.size(); i++) {
+      for (double[] p : points(path.get(i), forward.get(i))) {
+        if (!line.get(line.size() - 1).equals2D(new Coordinate(p[0], p[1]))) {
+          line.add(new Coordinate(p[0], p[1]));
+        }
+      }
+    }
+    if (line.size() < 2) {
+      line.add(new Coordinate(line.get(0)));
+    }
+    return Geo.project(Geo.F.createLineString(line.toArray(new Coordinate[0])), 4326, outSR);
+  }
+
+  /** The directions of one route: its summary and its steps, lengths in directionsLengthUnits. */
+  private void directions(Req r, ArrayNode list, int routeId, String routeName, Geometry shape, List<Edge> path,
+      List<Boolean> forward, List<Stop> stops, List<Integer> legEnds, int outSR) {
+    String units = r.get("directionsLengthUnits", "esriNAUKilometers");
+    double perMeter = units.equals("esriNAUMiles") ? 1 / 1609.344 : units.equals("esriNAUMeters") ? 1
+        : units.equals("esriNAUFeet") ? 1 / 0.3048 : units.equals("esriNAUNauticalMiles") ? 1 / 1852.0 : 0.001;
+    double meters = 0;
+    double minutes = 0;
+    for (Edge e : path) {
+      meters += e.meters;
+      minutes += e.minutes;
+    }
+    ObjectNode directions = list.addObject();
+    directions.put("routeId", routeId);
+    directions.put("routeName", routeName);
+    ObjectNode summary = directions.putObject("summary");
+    summary.put("totalLength", meters * perMeter);
+    summary.put("totalTime", minutes);
+    summary.put("totalDriveTime", minutes);
+    summary.put("envelope", Geo.envelope(shape.getEnvelopeInternal(), outSR));
+    directions(directions.putArray("features"), path, forward, stops, legEnds, perMeter, outSR);
+  }
+
+  private static ObjectNode featureSet(ObjectNode out, String name, String geometryType, int outSR) {
+    ObjectNode set = out.putObject(name);
+    set.put("geometryType", geometryType);
+    set.put("spatialReference", Geo.sr(outSR));
+    set.putArray("features");
+    return set;
+  }
+
+  /** solveClosestFacility: for each incident, its nearest facilities by the impedance and the routes to them. */
+  private Object closestFacility(Req r) throws Exception {
+    check(r);
+    boolean byTime = r.get("impedanceAttributeName", "Length").equalsIgnoreCase("Time");
+    Set<Edge> closed = closed(r);
+    List<Stop> incidents = located(r, stops(r.get("incidents")));
+    List<Stop> facilities = located(r, stops(r.get("facilities")));
+    int count = r.number("defaultTargetFacilityCount", 1);
+    double cutoff = r.get("defaultCutoff", null) == null ? Double.MAX_VALUE / 2 : Double.parseDouble(r.get("defaultCutoff"));
+    boolean fromFacility = r.get("travelDirection", "").equals("esriNATravelDirectionFromFacility");
+    int outSR = Geo.wkid(StubServer.JSON.getNodeFactory().textNode(r.get("outSR", "")), 4326);
+    ObjectNode out = StubServer.JSON.createObjectNode();
+    out.putArray("messages");
+    ArrayNode routes = (ArrayNode) featureSet(out, "routes", "esriGeometryPolyline", outSR).get("features");
+    ArrayNode directions = r.flag("returnDirections", false) ? out.putArray("directions") : null;
+    double[] cost = new double[nodes.size()];
+    Edge[] via = new Edge[nodes.size()];
+    for (int i = 0; i < incidents.size(); i++) {
+      tree(incidents.get(i).node, byTime, closed, cost, via);
+      List<Integer> nearest = new ArrayList<Integer>();
+      for (int f = 0; f < facilities.size(); f++) {
+        if (cost[facilities.get(f).node] <= cutoff) {
+          nearest.add(f);
+        }
+      }
+      nearest.sort((a, b) -> Double.compare(cost[facilities.get(a).node], cost[facilities.get(b).node]));
+      for (int k = 0; k < Math.min(count, nearest.size()); k++) {
+        Stop facility = facilities.get(nearest.get(k));
+        List<Stop> ends = fromFacility ? Arrays.asList(facility, incidents.get(i)) : Arrays.asList(incidents.get(i),
+            facility);
+        List<Edge> path = new ArrayList<Edge>();
+        List<Boolean> forward = new ArrayList<Boolean>();
+        shortestPath(ends.get(0).node, ends.get(1).node, byTime, closed, path, forward);
+        double meters = 0;
+        double minutes = 0;
+        for (Edge e : path) {
+          meters += e.meters;
+          minutes += e.minutes;
+        }
+        String name = ends.get(0).attributes.path("Name").asText() + " - " + ends.get(1).attributes.path("Name").asText();
+        Geometry shape = shape(path, forward, nodes.get(ends.get(0).node), outSR);
+        ObjectNode route = routes.addObject();
+        ObjectNode attributes = route.putObject("attributes");
+        attributes.put("ObjectID", routes.size());
+        attributes.put("FacilityID", nearest.get(k) + 1);
+        attributes.put("FacilityRank", k + 1);
+        attributes.put("Name", name);
+        attributes.put("IncidentID", i + 1);
+        attributes.put("Total_Length", meters);
+        attributes.put("Total_Time", minutes);
+        attributes.put("Total_Kilometers", meters / 1000);
+        attributes.put("Total_Miles", meters / 1609.344);
+        if (r.flag("returnCFRoutes", true)) {
+          route.put("geometry", Geo.write(shape));
+        }
+        if (directions != null) {
+          directions(r, directions, routes.size(), name, shape, path, forward, ends, Arrays.asList(path.size()), outSR);
+        }
+      }
+    }
+    if (routes.size() == 0) {
+      throw new Fail(400, "Facility not found: no facility is reachable from the incidents.");
+    }
+    return out;
+  }
+
+  /**
+   * solveServiceArea: for each facility and break, the area within the break's impedance along the
+   * roads, as the roads reached (whole edges, and the reached part of the others) widened by
+   * trimPolygonDistance (metres, default 100); rings between breaks, or disks without splitPolygonsAtBreaks.
+   */
+  private Object serviceArea(Req r) throws Exception {
+    check(r);
+    boolean byTime = r.get("impedanceAttributeName", "Length").equalsIgnoreCase("Time");
+    Set<Edge> closed = closed(r);
+    List<Stop> facilities = located(r, stops(r.get("facilities")));
+    List<Double> breaks = new ArrayList<Double>();
+    for (String b : r.get("defaultBreaks", "1000").split(",")) {
+      breaks.add(Double.parseDouble(b.trim()));
+    }
+    breaks.sort(null);
+    boolean rings = r.flag("splitPolygonsAtBreaks", true);
+    double trim = Double.parseDouble(r.get("trimPolygonDistance", "100"));
+    int outSR = Geo.wkid(StubServer.JSON.getNodeFactory().textNode(r.get("outSR", "")), 4326);
+    ObjectNode out = StubServer.JSON.createObjectNode();
+    out.putArray("messages");
+    ArrayNode polygons = (ArrayNode) featureSet(out, "saPolygons", "esriGeometryPolygon", outSR).get("features");
+    double[] cost = new double[nodes.size()];
+    Edge[] via = new Edge[nodes.size()];
+    for (int f = 0; f < facilities.size(); f++) {
+      Stop facility = facilities.get(f);
+      tree(facility.node, byTime, closed, cost, via);
+      double[] at = Geo.toMercator(facility.lon, facility.lat);
+      double scale = 1 / Math.cos(Math.toRadians(facility.lat));
+      Geometry inner = Geo.F.createPolygon();
+      double from = 0;
+      for (double limit : breaks) {
+        List<Geometry> reached = new ArrayList<Geometry>();
+        reached.add(Geo.F.createPoint(new Coordinate(at[0], at[1])));
+        for (Edge e : edges) {
+          double impedance = byTime ? e.minutes : e.meters;
+          if (closed.contains(e)) {
+            continue;
+          }
+          LengthIndexedLine line = new LengthIndexedLine(e.mercator);
+          double length = e.mercator.getLength();
+          double fromStart = Math.min(1, Math.max(0, (limit - cost[e.from]) / impedance));
+          double fromEnd = Math.min(1, Math.max(0, (limit - cost[e.to]) / impedance));
+          if (fromStart + fromEnd >= 1) {
+            reached.add(e.mercator);
+          } else {
+            if (fromStart > 0) {
+              reached.add(line.extractLine(0, fromStart * length));
+            }
+            if (fromEnd > 0) {
+              reached.add(line.extractLine(length - fromEnd * length, length));
+            }
+          }
+        }
+        Geometry disk = Geo.F.buildGeometry(reached).buffer(trim * scale, 8);
+        ObjectNode polygon = polygons.addObject();
+        ObjectNode attributes = polygon.putObject("attributes");
+        attributes.put("ObjectID", polygons.size());
+        attributes.put("FacilityID", f + 1);
+        attributes.put("Name", facility.attributes.path("Name").asText() + " : " + trimmed(rings ? from : 0) + " - "
+            + trimmed(limit));
+        attributes.put("FromBreak", rings ? from : 0);
+        attributes.put("ToBreak", limit);
+        polygon.put("geometry", Geo.write(Geo.project(rings ? disk.difference(inner) : disk, Geo.MERCATOR, outSR)));
+        inner = disk;
+        from = limit;
+      }
+    }
+    return out;
+  }
+
+  private static String trimmed(double v) {
+    return v == Math.rint(v) ? Long.toString((long) v) : Double.toString(v);
+  }
+
+  /** The edges that point barriers close. */
+  private Set<Edge> closed(Req r) throws Exception {
+    Set<Edge> closed = new HashSet<Edge>();
+    JsonNode barriers = r.get("barriers") == null || !r.get("barriers").trim().startsWith("{") ? null
+        : r.json("barriers");
+    for (JsonNode b : barriers == null ? StubServer.JSON.createArrayNode() : barriers.path("features")) {
+      int wkid = Geo.wkid(b.path("geometry").get("spatialReference"), Geo.wkid(barriers.get("spatialReference"), 4326));
+      Geometry point = Geo.project(Geo.read(b.get("geometry")), wkid, Geo.MERCATOR);
+      for (Edge e : edges) {
+        if (e.mercator.distance(point) < BARRIER_METERS) {
+          closed.add(e);
+        }
+      }
+    }
+    return closed;
+  }
+
+  /** The stops snapped to their nearest nodes; those too far from the network are left out or refused. */
+  private List<Stop> located(Req r, List<Stop> stops) {
+    List<Stop> valid = new ArrayList<Stop>();
+    for (Stop s : stops) {
+      double best = SNAP_METERS;
+      for (int n = 0; n < nodes.size(); n++) {
+        double d = Geo.meters(s.lon, s.lat, nodes.get(n)[0], nodes.get(n)[1]);
+        if (d <= best) {
+          best = d;
+          s.node = n;
+        }
+      }
+      if (s.node >= 0) {
+        valid.add(s);
+      } else if (!r.flag("ignoreInvalidLocations", true)) {
+        throw new Fail(400, "Location \"" + s.attributes.path("Name").asText() + "\" is not located on the network.");
+      }
+    }
+    return valid;
   }
 
   private List<Stop> stops(String text) throws Exception {
@@ -351,8 +536,27 @@ final class Router {
   /** Dijkstra from node a to node b; appends the edges and their directions, false when unreachable. */
   private boolean shortestPath(int a, int b, boolean byTime, Set<Edge> closed, List<Edge> path, List<Boolean> forward) {
     double[] cost = new double[nodes.size()];
-    Arrays.fill(cost, Double.MAX_VALUE);
     Edge[] via = new Edge[nodes.size()];
+    tree(a, byTime, closed, cost, via);
+    if (a != b && via[b] == null) {
+      return false;
+    }
+    List<Edge> leg = new ArrayList<Edge>();
+    List<Boolean> directions = new ArrayList<Boolean>();
+    for (int n = b; n != a;) {
+      Edge e = via[n];
+      leg.add(0, e);
+      directions.add(0, e.to == n);
+      n = e.to == n ? e.from : e.to;
+    }
+    path.addAll(leg);
+    forward.addAll(directions);
+    return true;
+  }
+
+  /** Dijkstra from node a: each node's cost from a and the edge it is reached by. */
+  private void tree(int a, boolean byTime, Set<Edge> closed, double[] cost, Edge[] via) {
+    Arrays.fill(cost, Double.MAX_VALUE);
     cost[a] = 0;
     PriorityQueue<double[]> queue = new PriorityQueue<double[]>((x, y) -> Double.compare(x[0], y[0]));
     queue.add(new double[] {0, a});
@@ -375,20 +579,6 @@ final class Router {
         }
       }
     }
-    if (a != b && via[b] == null) {
-      return false;
-    }
-    List<Edge> leg = new ArrayList<Edge>();
-    List<Boolean> directions = new ArrayList<Boolean>();
-    for (int n = b; n != a;) {
-      Edge e = via[n];
-      leg.add(0, e);
-      directions.add(0, e.to == n);
-      n = e.to == n ? e.from : e.to;
-    }
-    path.addAll(leg);
-    forward.addAll(directions);
-    return true;
   }
 
   private double legCost(int a, int b, boolean byTime, Set<Edge> closed) {
