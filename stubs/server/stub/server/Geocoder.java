@@ -1,6 +1,6 @@
 /*
  * Stands in for the servers' geocode service (/arcgis/rest/services/World/GeocodeServer): info,
- * findAddressCandidates, find, suggest and reverseGeocode over its own small gazetteer
+ * findAddressCandidates, find, suggest, reverseGeocode and geocodeAddresses (batch) over its own small gazetteer
  * (data/places.json: places and point addresses in WGS84) and the street names of the road graph.
  * Candidates are scored by the share of the searched words that they hold (the last word may be a
  * prefix).
@@ -76,6 +76,7 @@ final class Geocoder {
     server.route(svc + "/find", (r, m) -> find(r));
     server.route(svc + "/suggest", (r, m) -> suggest(r));
     server.route(svc + "/reverseGeocode", (r, m) -> reverse(r));
+    server.route(svc + "/geocodeAddresses", (r, m) -> geocodeAddresses(r));
   }
 
   /** The gazetteer with the streets of the road graph; streets are taken when first asked for. */
@@ -250,6 +251,42 @@ final class Geocoder {
     return out;
   }
 
+  /** geocodeAddresses: the best candidate of each record, its ResultID the record's OBJECTID. */
+  private Object geocodeAddresses(Req r) throws Exception {
+    JsonNode records = r.json("addresses");
+    if (records == null || records.path("records").size() > 100) {
+      throw new Fail(400, "Invalid or missing addresses (at most 100 records).");
+    }
+    int outSR = outSR(r);
+    ObjectNode out = StubServer.JSON.createObjectNode();
+    out.put("spatialReference", Geo.sr(outSR));
+    ArrayNode list = out.putArray("locations");
+    for (JsonNode record : records.path("records")) {
+      JsonNode a = record.path("attributes");
+      String text = a.has("SingleLine") ? a.get("SingleLine").asText() : a.path("Address").asText() + " "
+          + a.path("City").asText() + " " + a.path("Region").asText() + " " + a.path("Postal").asText();
+      List<Place> hits = match(text, null, 1);
+      ObjectNode location = list.addObject();
+      ObjectNode attributes;
+      if (hits.isEmpty()) {
+        location.put("address", "");
+        location.put("score", 0);
+        attributes = location.putObject("attributes");
+        attributes.put("Status", "U");
+      } else {
+        double score = score(hits.get(0), words(text));
+        location.put("address", hits.get(0).matchAddress());
+        location.put("location", Geo.write(point(hits.get(0), outSR)));
+        location.put("score", score);
+        attributes = attributes(hits.get(0), score, "*", outSR);
+        attributes.put("Status", "M");
+        location.put("attributes", attributes);
+      }
+      attributes.put("ResultID", a.path("OBJECTID").asInt());
+    }
+    return out;
+  }
+
   private Object find(Req r) throws Exception {
     String text = r.get("text");
     Place keyed = r.get("magicKey") == null ? null : byKey(r.get("magicKey"));
@@ -346,7 +383,11 @@ final class Geocoder {
     Coordinate c = point(p, outSR).getCoordinate();
     ObjectNode all = StubServer.JSON.createObjectNode();
     all.put("Loc_name", p.name);
-    all.put("Score", score);
+    if (score == Math.rint(score)) {
+      all.put("Score", (int) score);
+    } else {
+      all.put("Score", score);
+    }
     all.put("Match_addr", p.matchAddress());
     all.put("Addr_type", p.addrType);
     all.put("Type", p.type);
