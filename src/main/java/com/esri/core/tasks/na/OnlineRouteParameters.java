@@ -143,8 +143,8 @@ class OnlineRouteParameters extends NAParameters implements RouteParameters
   @Override
   public Date getStartTime() 
   {
-    long aTime = getParams().getStartTime();
-    return aTime == 0 ? null : new Date(aTime);
+    Long aTime = getParams().getStartTime();
+    return aTime == null || aTime == 0 ? null : new Date(aTime);
   }
   
   @Override
