@@ -61,10 +61,7 @@ class ApplyAttachmentEditsTask implements Callable<List<GeodatabaseAttachmentErr
             table.generateRejectAttachmentsList(successList, added, updated, deleted);
       }
     } catch (InterruptedIOException e) {
-      // Both kinds of interruption restore the thread's interrupt flag and skip onError.
-      rejectList = table.generateRejectAttachmentsList(successList, added, updated, deleted);
-      Thread.currentThread().interrupt();
-    } catch (InterruptedException e) {
+      // An interrupted upload restores the thread's interrupt flag and skips onError.
       rejectList = table.generateRejectAttachmentsList(successList, added, updated, deleted);
       Thread.currentThread().interrupt();
     } catch (Exception e) {

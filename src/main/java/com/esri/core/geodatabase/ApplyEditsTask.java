@@ -104,11 +104,6 @@ class ApplyEditsTask implements Callable<List<GeodatabaseEditError>> {
           successObjectIds.add(featureEditResult.getObjectId());
         }
       }
-    } catch (InterruptedException e) {
-      // On interruption the rejects are rebuilt from the successes collected so far. The interrupt
-      // flag is restored, and onError is not called.
-      rejectGlobalIds = table.generateRejectFeaturesList(successAdds, adds, updates, deletes);
-      Thread.currentThread().interrupt();
     } catch (Exception e) {
       rejectGlobalIds = table.generateRejectFeaturesList(successAdds, adds, updates, deletes);
       if (callback != null)

@@ -12,10 +12,14 @@ import com.esri.core.tasks.geodatabase.SyncModel;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -175,10 +179,10 @@ public class Geodatabase {
 	/**
 	 * Gets a list of all tables in the Geodatabase.
 	 */
-	public List getGeodatabaseTables() {
+	public List<GeodatabaseFeatureTable> getGeodatabaseTables() {
 		// Builds a new GeodatabaseFeatureTable wrapper for every layer id on each call. Tables are
 		// not cached.
-		ArrayList gdbTables = new ArrayList();
+		ArrayList<GeodatabaseFeatureTable> gdbTables = new ArrayList<GeodatabaseFeatureTable>();
 
 		int[] tableIDs = nativeGetLayerIds(handle);
 		for (int id : tableIDs) {
@@ -428,7 +432,7 @@ public class Geodatabase {
 		nativeSetTempDir(tempFolder);
 	}
 
-	List getLayerNames() {
+	List<String> getLayerNames() {
 		// A null result from native code becomes an empty list. Either list is fixed-size and
 		// cannot be added to.
 		String[] layerNames = nativeGetLayerNames(handle);
@@ -477,6 +481,30 @@ public class Geodatabase {
 			SpatialReferenceID = sr.getID();
 		}
 		nativeAddTable(handle, url, localPath, SpatialReferenceID);
+	}
+
+	/**
+	 * Reads the description of an attachment's local copy that the native layer gives, e.g.
+	 * "attid=3&attct=image%2Fpng&attname=a.png&attpath=%2Ftmp%2Fa.png" (form-encoded), into a map of
+	 * attid (Long), attct, attname and attpath. Returns null for null.
+	 */
+	static Map parseAttachmentPath(String description) {
+		if (description == null)
+			return null;
+		Map values = new HashMap();
+		try {
+			for (String pair : description.split("&")) {
+				int eq = pair.indexOf('=');
+				if (eq > 0) {
+					String value = URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+					String key = pair.substring(0, eq);
+					values.put(key, "attid".equals(key) ? (Object) Long.valueOf(value) : value);
+				}
+			}
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+		return values;
 	}
 
 	/**

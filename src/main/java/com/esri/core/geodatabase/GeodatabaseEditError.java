@@ -91,6 +91,11 @@ public class GeodatabaseEditError implements Serializable {
 	private EditOperation changeType;
 
 	/**
+	 * The local id a failed add had in the table, or -1.
+	 */
+	long tempId = -1;
+
+	/**
 	 * -1 marks an id as unknown. attachmentObjectId stays -1 for errors on features.
 	 */
 	GeodatabaseEditError() {
@@ -207,6 +212,15 @@ public class GeodatabaseEditError implements Serializable {
 	 */
 	public EditOperation getEditOperation() {
 		return changeType;
+	}
+
+	/**
+	 * Gets the id that a feature whose add failed has in the local table.
+	 *
+	 * @return The local id of the failed add, or -1 for other errors.
+	 */
+	public long getTempId() {
+		return tempId;
 	}
 
 	/**

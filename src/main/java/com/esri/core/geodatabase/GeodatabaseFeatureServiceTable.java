@@ -22,6 +22,7 @@ import com.esri.core.internal.tasks.ags.query.QueryTaskParametersInternal;
 import com.esri.core.internal.util.JsonUtil;
 import com.esri.core.internal.util.StringUtil;
 import com.esri.core.io.UserCredentials;
+import com.esri.core.map.AttachmentInfo;
 import com.esri.core.map.CallbackListener;
 import com.esri.core.map.Feature;
 import com.esri.core.map.FeatureEditResult;
@@ -34,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -117,6 +119,11 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
 
     private String initializationError = null;
     private boolean disposed = false;
+
+    /**
+     * The relationship of the last related query: {"relationshipId":0,"layerId":0,"relatedTableId":2}.
+     */
+    String relationshipStructJSON;
     
     /**
      * The status of the GeodatabaseFeatureServiceTable.
@@ -778,7 +785,7 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
                              // Only the related ids are kept. Rows are later read from the related
                              // table in relatedRecordsSR.
                              FeatureResult fr = new GdbFeatureTableResult(
-                                this, relatedTable, ids, relatedRecordsSR, relatedTable.getDisplayField(),
+                                relatedTable, ids, relatedRecordsSR, relatedTable.getDisplayField(),
                                 relatedTable.getObjectIdField(), relatedTable.getFields());
                             relatedRecordsMap.put(key, fr);
                         }
@@ -898,6 +905,46 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
     }
 
 
+    /**
+     * Sorts the service's results into the lists that acknowledge the upload. For each edit it
+     * applied: the feature's local id in confirmedAdds and, at the same index, the id the service
+     * holds it under in confirmedUpdates; a delete's id also goes to confirmedDeletes. For each edit
+     * it refused: the local id in rejectedIds and an error in failedEdits (a failed add keeps its
+     * local id as the temporary id). The results match the edits by position, as the service
+     * answers.
+     */
+    final void processEditResults(List newFeatures, List updateFeatures, List deleteFeatures,
+            EditingResult editingResult, List objectIds, List uniqueIds, List confirmedAdds,
+            List confirmedDeletes, List confirmedUpdates, List rejectedIds, List failedEdits) {
+        List[] edits = {newFeatures, updateFeatures, deleteFeatures};
+        FeatureEditResult[][] results = editingResult == null ? new FeatureEditResult[3][0]
+                : new FeatureEditResult[][]{editingResult.addResults, editingResult.updateResults,
+                        editingResult.deleteResults};
+        GeodatabaseEditError.EditOperation[] operations = GeodatabaseEditError.EditOperation.values();
+        for (int k = 0; k < edits.length; k++) {
+            for (int i = 0; edits[k] != null && i < edits[k].size(); i++) {
+                long localId = ((Feature) edits[k].get(i)).getId();
+                FeatureEditResult result = i < results[k].length ? results[k][i] : null;
+                if (result != null && result.isSuccess()) {
+                    confirmedAdds.add(localId);
+                    confirmedUpdates.add(result.getObjectId());
+                    if (operations[k] == GeodatabaseEditError.EditOperation.DELETE) {
+                        confirmedDeletes.add(localId);
+                    }
+                } else {
+                    rejectedIds.add(localId);
+                    GeodatabaseEditError error = new GeodatabaseEditError(localId, result == null ? null
+                            : result.getGlobalId(), operations[k], result == null ? null : result.getError(), layerId,
+                            getTableName());
+                    if (operations[k] == GeodatabaseEditError.EditOperation.ADD) {
+                        error.tempId = localId;
+                    }
+                    failedEdits.add(error);
+                }
+            }
+        }
+    }
+
     final void acknowledgeFeatureEdits(long applyEditsUpid, List confirmedAdds, List confirmedUpdates,
             List confirmedDeletes) {
         // The first two lists are read in lockstep by the first loop, so confirmedUpdates must
@@ -952,12 +999,12 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
 
                         if (callback != null) {
                             FeatureResult serverFeatureResult;
-                            GdbFeatureTableResult featureTableResult = new GdbFeatureTableResult(GeodatabaseFeatureServiceTable.this,
+                            GdbFeatureTableResult featureTableResult = new GdbFeatureTableResult(
                                     GeodatabaseFeatureServiceTable.this, confirmedAdds, confirmedUpdates, confirmedDeletes, getSpatialReference());
                             // Consolidate the list of edits in server-side normalized form.
                             editingResult = GeodatabaseFeatureServiceTable.super.applyEdits(featureTableResult, false);
 
-                            serverFeatureResult = new GdbFeatureTableResult(GeodatabaseFeatureServiceTable.this,
+                            serverFeatureResult = new GdbFeatureTableResult(
                                     GeodatabaseFeatureServiceTable.this, editingResult.getAddedIds(),
                                     editingResult.getUpdatedIds(), editingResult.getDeletedIds(), getSpatialReference());
 
@@ -983,7 +1030,7 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
                                     ArrayList ids = new ArrayList();
                                     ids.add(tempId);
 
-                                    failedFeatures.add(new GdbFeatureTableResult(GeodatabaseFeatureServiceTable.this,
+                                    failedFeatures.add(new GdbFeatureTableResult(
                                             GeodatabaseFeatureServiceTable.this, ids, getSpatialReference()));
                                 }
                             }
@@ -1143,8 +1190,8 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
             tmpDeletes);
     }
 
-    final List applyAttachmentAdds(List newAttachmentMap, ArrayList addedAttachmentIds,
-            ArrayList addedResultIds, ArrayList failedAttachmentIds) throws JsonParseException {
+    final List applyAttachmentAdds(List newAttachmentMap, List addedAttachmentIds,
+            List addedResultIds, List failedAttachmentIds) throws IOException {
         List errorObjects = new ArrayList();
 
         for (Map newattachment : (List<Map>) newAttachmentMap) {
@@ -1170,7 +1217,7 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
 
             addResult = addTask.execute();
             if (addResult != null && !addResult.isSuccess()) {
-                GeodatabaseEditError editError = new GeodatabaseEditError(objectId, globalIdstr,
+                GeodatabaseEditError editError = new GeodatabaseAttachmentError(objectId, globalIdstr,
                     addResult.getObjectId(), addResult.getGlobalId(),
                     GeodatabaseEditError.EditOperation.ADD, addResult.getError(), layerId, getTableName());
                 errorObjects.add(editError);
@@ -1186,8 +1233,8 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
         return errorObjects;
     }
 
-    final List applyAttachmentUpdates(List updatedAttachmentMap, ArrayList updatedAttachmentIds,
-            ArrayList updatedResultIds, ArrayList failedAttachmentIds) throws JsonParseException {
+    final List applyAttachmentUpdates(List updatedAttachmentMap, List updatedAttachmentIds,
+            List updatedResultIds, List failedAttachmentIds) throws IOException {
         List errorObjects = new ArrayList();
 
         for (Map updatedattachment : (List<Map>) updatedAttachmentMap) {
@@ -1210,7 +1257,7 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
             FeatureEditResult updateResult = updateTask.execute();
 
             if (updateResult != null && !updateResult.isSuccess()) {
-                GeodatabaseEditError editError = new GeodatabaseEditError(objectId, globalIdstr,
+                GeodatabaseEditError editError = new GeodatabaseAttachmentError(objectId, globalIdstr,
                     updateResult.getObjectId(), updateResult.getGlobalId(),
                     GeodatabaseEditError.EditOperation.UPDATE, updateResult.getError(), layerId, getTableName());
                 errorObjects.add(editError);
@@ -1223,8 +1270,8 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
         return errorObjects;
     }
 
-    final List applyAttachmentDeletes(List deletedAttachmentMap, ArrayList deletedAttachmentIds,
-            ArrayList deletedResultIds, ArrayList failedAttachmentIds) throws JsonParseException {
+    final List applyAttachmentDeletes(List deletedAttachmentMap, List deletedAttachmentIds,
+            List deletedResultIds, List failedAttachmentIds) throws IOException {
         List errorObjects = new ArrayList();
 
         for (Map deletedattachment : (List<Map>) deletedAttachmentMap) {
@@ -1242,7 +1289,7 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
             FeatureEditResult[] deleteResults = deleteTask.execute();
             for (FeatureEditResult delResult : deleteResults) {
                 if (!delResult.isSuccess()) {
-                    GeodatabaseEditError editError = new GeodatabaseEditError(objectId, globalIdstr,
+                    GeodatabaseEditError editError = new GeodatabaseAttachmentError(objectId, globalIdstr,
                         delResult.getObjectId(), delResult.getGlobalId(),
                         GeodatabaseEditError.EditOperation.DELETE, delResult.getError(), layerId, getTableName());
                     errorObjects.add(editError);
@@ -1721,7 +1768,7 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
                         }
                     }
                     if (callback != null) {
-                        QueryTaskParametersInternal internalQuery = QueryTaskParametersInternal
+                        QueryRelatedRecordsParametersInternal internalQuery = QueryRelatedRecordsParametersInternal
                                 .newInstance(queryParameters);
                         results.setParameters(internalQuery);
                         callback.onCallback(results);
@@ -1744,6 +1791,24 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
 
         });
         return future;
+    }
+
+    /**
+     * Fills the related table of the query's relationship from the service, and gives the ids of
+     * the related records for each feature. The relationship is noted in relationshipStructJSON for
+     * the local related query that follows.
+     */
+    final Map populateRelatedTableFromService(RelatedQueryParameters queryParameters) throws IOException {
+        Relationship relationship = getRelationship(queryParameters.getRelationshipId());
+        if (relationship != null) {
+            relationshipStructJSON = "{\"relationshipId\":" + relationship.getId() + ",\"layerId\":" + layerId
+                    + ",\"relatedTableId\":" + relationship.getRelatedTableId() + "}";
+        }
+        try {
+            return new PopulateRelatedTask(this, queryParameters, null).call();
+        } catch (InterruptedException e) {
+            throw new InterruptedIOException(e.getMessage());
+        }
     }
 
     @Override
@@ -1911,6 +1976,12 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
         }
         return id;
     }
+
+    native String nativeGetAttachmentInfos(long nhandle, int niTableId, long nobjectId);
+
+    native String nativeGetAttachmentPath(long nhandle, int niTableId, long nobjectId, long nattachmentId);
+
+    native String nativeQueryRelated(long nhandle, String nrelationship, Map nrelatedRecords, int nwkid);
 
     native boolean nativeFeatureHasNoAttachments(long nhandle, int niTableId, long nobjectId);
 

@@ -66,7 +66,7 @@ public class GeodatabaseFeatureTable extends FeatureTable {
   Geodatabase geodatabase = null;
   LayerServiceInfo layerInfo;
   EditFieldsInfo editFieldsInfo;
-  List relationships;
+  List<Relationship> relationships;
 
   GeodatabaseFeatureTable() {
   }
@@ -243,16 +243,16 @@ public class GeodatabaseFeatureTable extends FeatureTable {
   }
 
   @Override
-  public Feature getFeature(long oid) {
+  public Feature getFeature(long oid) throws TableException {
     return getFeature(oid, null);
   }
 
-  public Feature getFeature(long objectID, SpatialReference outSR) {
+  public Feature getFeature(long objectID, SpatialReference outSR) throws TableException {
     return getFeature(objectID, outSR, null);
   }
 
   final Feature getFeature(long objectID, SpatialReference outSR,
-      java.util.List outFields) {
+      java.util.List outFields) throws TableException {
     if (getHandle() == 0 || layerId == -1)
       return null;
 
@@ -1248,6 +1248,48 @@ public class GeodatabaseFeatureTable extends FeatureTable {
     });
   }
 
+  /**
+   * The object ids of the rows that match the query, looked up at once in the local table.
+   */
+  long[] queryIds(QueryParameters p) {
+    return LocalGDBUtil.nativeQueryIds(getHandle(), layerId, p.toJSON());
+  }
+
+  /**
+   * Queries the local table at once. With checkOutFields the query's out fields are completed
+   * first, as the asynchronous query does.
+   */
+  FeatureResult queryFeatures(QueryParameters p, boolean checkOutFields) {
+    if (checkOutFields)
+      checkOutFields(p);
+    return queryFeaturesInner(p);
+  }
+
+  /**
+   * Lists the ids of a result's added, updated and deleted features as this table holds them now:
+   * ids of adds and updates that name no row of the table are left out unless keepMissing is set.
+   */
+  EditingResult applyEdits(GdbFeatureTableResult edits, boolean keepMissing) {
+    EditingResult result = new EditingResult();
+    List[] from = { edits.adds, edits.updates, edits.deletes };
+    List[] to = { result.getAddedIds(), result.getUpdatedIds(), result.getDeletedIds() };
+    for (int i = 0; i < from.length; i++) {
+      long[] ids = toIds(from[i]);
+      if (i < 2 && !keepMissing && getHandle() != 0)
+        ids = nativeCheckIDs(getHandle(), layerId, ids);
+      for (long id : ids)
+        to[i].add(id);
+    }
+    return result;
+  }
+
+  private static long[] toIds(List ids) {
+    long[] out = new long[ids == null ? 0 : ids.size()];
+    for (int i = 0; i < out.length; i++)
+      out[i] = ((Number) ids.get(i)).longValue();
+    return out;
+  }
+
   public Future queryRelated(final RelatedQueryParameters p,
       final CallbackListener callback) {
     return TaskExecutor.pool.submit(new Callable() {
@@ -1352,6 +1394,26 @@ public class GeodatabaseFeatureTable extends FeatureTable {
     long[] oids = null;
     SpatialReference outSR = null;
     GeodatabaseFeatureTable table = null;
+    List adds;
+    List updates;
+    List deletes;
+
+    /**
+     * A result over edited features: the added and then the updated ones (deleted rows are gone),
+     * keeping the three id lists.
+     */
+    GdbFeatureTableResult(GeodatabaseFeatureTable table, List adds, List updates, List deletes,
+        SpatialReference outSR) {
+      this(table, concat(adds, updates), outSR, table.getDisplayField(), table.getObjectIdField(),
+          table.getFields());
+      this.adds = adds;
+      this.updates = updates;
+      this.deletes = deletes;
+    }
+
+    GdbFeatureTableResult(GeodatabaseFeatureTable table, List ids, SpatialReference outSR) {
+      this(table, toIds(ids), outSR, table.getDisplayField(), table.getObjectIdField(), table.getFields());
+    }
 
     GdbFeatureTableResult(GeodatabaseFeatureTable table, long[] oids,
         SpatialReference outSR, String displayFieldName,
@@ -1377,6 +1439,13 @@ public class GeodatabaseFeatureTable extends FeatureTable {
     public long featureCount() {
       return oids.length;
     }
+  }
+
+  private static long[] concat(List first, List second) {
+    List all = new ArrayList();
+    all.addAll(first);
+    all.addAll(second);
+    return toIds(all);
   }
 
   protected class GdbFeatureTableIterator implements Iterator {

@@ -87,8 +87,6 @@ class ImportFeaturesTask implements Callable<Void> {
       table.importFeaturesByJsonStream(inputStream, table.layerId,
           table.featureRequestMode == GeodatabaseFeatureServiceTable.FeatureRequestMode.ON_INTERACTION_NO_CACHE,
           false);
-    } catch (InterruptedException e) {
-      Thread.currentThread().interrupt();
     } catch (InterruptedIOException e) {
       // The interrupt flag is restored only when the I/O interruption came from a thread
       // interrupt.

@@ -11,6 +11,11 @@ import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.JsonToken;
 
 public class Relationship {
+	/**
+	 * The name of the related records' groups in a related query's JSON answer.
+	 */
+	static final String JSON_PROP_RELATIONSHIP_GROUPS = "relatedRecordGroups";
+
 	public enum Cardinality {
 		ONE_TO_ONE("esriRelCardinalityOneToOne"),
 		ONE_TO_MANY("esriRelCardinalityOneToMany"),

@@ -68,7 +68,7 @@ public abstract class FeatureTable {
 	 * @param id id of the feature.
 	 * @return the feature matching the unique ID. or null.
 	 */
-	public abstract Feature getFeature(long id);
+	public abstract Feature getFeature(long id) throws TableException;
 	
 	/**
 	 * Returns the features matching the unique IDs.
@@ -117,14 +117,14 @@ public abstract class FeatureTable {
 	 */
 	public abstract long addFeature(Feature feature);
 	
-	public abstract long[] addFeatures(List<Feature> features);
+	public abstract long[] addFeatures(List<? extends Feature> features);
 	
 	public abstract void updateFeature(long objectID, Feature feature) throws TableException;
 	
 	/**
 	 * Ids come as an array and features as a list. How they pair up is left to implementations.
 	 */
-	public abstract void updateFeatures(long[] objectIds, List<Feature> features) throws TableException;
+	public abstract void updateFeatures(long[] objectIds, List<? extends Feature> features) throws TableException;
 	
 	public abstract void deleteFeature(long objectId);
 	

@@ -162,7 +162,7 @@ public class GeodatabaseSyncTask {
         pollAndFetchTask.setStatusCallback(statusCallback, callback);
         // If the thread was interrupted, this returns null without calling either callback.
         if (!Thread.currentThread().isInterrupted()) {
-          ServerFile serverFile = pollAndFetchTask.call();
+          ServerFile serverFile = (ServerFile) pollAndFetchTask.call();
           GeodatabaseStatusInfo statInfo = pollAndFetchTask.getStatus();
           if (statInfo.succeeded()) {
             String dbPath = downloadGeodatabase(gdbFullPathFilename, statusCallback, callback, serverFile);
@@ -298,7 +298,7 @@ public class GeodatabaseSyncTask {
         
               // The sync status URL is polled with 1000 as the interval until the status leaves
               // PENDING.
-              statInfo = poller.waitForCompletion(1000,
+              statInfo = (GeodatabaseStatusInfo) poller.waitForCompletion(1000,
                 statInfo.getUpdateUrl(), _credentials,
                 Status.PENDING, new GeodatabaseStatusPollHelper());
               
@@ -518,7 +518,7 @@ public class GeodatabaseSyncTask {
               }
               
             });
-        return requestGeodatabaseTask.call();
+        return (GeodatabaseTaskResult) requestGeodatabaseTask.call();
       }
     });
   }
@@ -546,7 +546,7 @@ public class GeodatabaseSyncTask {
             }
           }
         });
-    String gdbStatusUrl = requestGeodatabaseTask.call();
+    String gdbStatusUrl = (String) requestGeodatabaseTask.call();
     // The returned status is built from the URL returned by the request task, whether or not the
     // listener reported an error.
     return new GeodatabaseStatusInfo(_serviceUrl, gdbStatusUrl);
@@ -572,11 +572,7 @@ public class GeodatabaseSyncTask {
           try {
             geodatabase.setSyncParameters(params);
             geodatabase.createClientDelta(clientDeltaGdbFullPathFilename.getAbsolutePath());
-          } catch (RuntimeException e) {
-            if (callback != null) {
-              callback.onError(e);
-            }
-          } catch (IOException e) {
+          } catch (Exception e) {
             if (callback != null) {
               callback.onError(e);
             }
@@ -633,7 +629,7 @@ public class GeodatabaseSyncTask {
             }
           } else {
             if (uploadTask != null) {
-              UploadResponse uploadResponse = uploadTask.call();
+              UploadResponse uploadResponse = (UploadResponse) uploadTask.call();
               if (uploadResponse != null) {
                 if (uploadResponse.isSuccess() && uploadResponse.isCommitted()) {
                   uploadId = uploadResponse.getItemId();
@@ -686,7 +682,7 @@ public class GeodatabaseSyncTask {
             }
           });
       try {
-        String statusUrl = synchronizeGeodatabaseTask.call();
+        String statusUrl = (String) synchronizeGeodatabaseTask.call();
         statInfo = new GeodatabaseStatusInfo(_serviceUrl, statusUrl);
         if (callback != null) {
           callback.onCallback(statInfo);
@@ -780,7 +776,7 @@ public class GeodatabaseSyncTask {
       if (statusCallback != null) {
         poller.setCallback(statusCallback, callback);
       }
-      GeodatabaseStatusInfo syncSrvrGdbStatusInfo = poller.waitForCompletion(1000, statusInfo.getUpdateUrl(), 
+      GeodatabaseStatusInfo syncSrvrGdbStatusInfo = (GeodatabaseStatusInfo) poller.waitForCompletion(1000, statusInfo.getUpdateUrl(), 
           _credentials, Status.PENDING, new GeodatabaseStatusPollHelper());
       if (!syncSrvrGdbStatusInfo.succeeded() && callback != null) {
         callback.onError(syncSrvrGdbStatusInfo.getError().getThrowable());
@@ -840,10 +836,6 @@ public class GeodatabaseSyncTask {
           }
           // Updates the local geodatabase metadata for each table.
           geodatabase.setSyncParameters(params);
-        } catch (IOException e) {
-          if (callback != null) {
-            callback.onError(e);
-          }
         } catch (Exception e) {
           if (callback != null) {
             callback.onError(e);
@@ -1000,8 +992,6 @@ public class GeodatabaseSyncTask {
       writeRecoveryFile(recoveryDir, statusInfo.toJson(), GEODATABASE_STATUS_RECOVERY_FILENAME);
       writeRecoveryFile(recoveryDir, params.toJson(), REQUEST_PARAMETERS_RECOVERY_FILENAME);
       writeRecoveryFile(recoveryDir, gdbFullPathFilename, GEODATABASE_PATH_RECOVERY_FILENAME);
-    } catch (IOException e) {
-      e.printStackTrace();
     } catch (Exception e) {
       e.printStackTrace();
     }

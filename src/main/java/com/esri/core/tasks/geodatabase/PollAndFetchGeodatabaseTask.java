@@ -36,7 +36,7 @@ class PollAndFetchGeodatabaseTask extends Task {
 	}
 
 
-	public void setStatusCallback(GeodatabaseStatusCallback callback, CallbackListener<GeodatabaseStatusInfo> listener) {
+	public void setStatusCallback(GeodatabaseStatusCallback callback, CallbackListener<?> listener) {
 		_pollingHelper.setCallback(callback,listener);
 	}
 
