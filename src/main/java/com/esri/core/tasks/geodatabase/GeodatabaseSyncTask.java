@@ -16,7 +16,6 @@ import com.esri.core.internal.tasks.geodatabase.RequestGeodatabaseTask;
 import com.esri.core.internal.tasks.geodatabase.SynchronizeGeodatabaseTask;
 import com.esri.core.internal.tasks.geodatabase.UnregisterGeodatabaseTask;
 import com.esri.core.internal.util.JsonUtil;
-import com.esri.core.io.EsriSecurityException;
 import com.esri.core.io.UserCredentials;
 import com.esri.core.map.CallbackListener;
 import com.esri.core.map.ServerError;
@@ -746,10 +745,6 @@ public class GeodatabaseSyncTask {
           callback.onCallback(gdbFullPathFilename);
         }
       } catch (IOException e) {
-        if (callback != null) {
-          callback.onError(e);
-        }
-      } catch (EsriSecurityException e) {
         if (callback != null) {
           callback.onError(e);
         }
