@@ -86,6 +86,15 @@ final class Replicas {
     File file;
   }
 
+  static {
+    // Registers the driver with the loader that loads this class (Robolectric's sandbox has its own).
+    try {
+      Class.forName("org.sqlite.JDBC");
+    } catch (ClassNotFoundException e) {
+      throw new ExceptionInInitializerError(e);
+    }
+  }
+
   final StubServer server;
   final Map<String, Replica> replicas = new ConcurrentHashMap<String, Replica>();
   final Map<String, Upload> uploads = new ConcurrentHashMap<String, Upload>();
@@ -469,7 +478,7 @@ final class Replicas {
       }
       for (int id : replica.layers.keySet()) {
         Layer layer = fs.layer(id);
-        writeLayer(c, layer, replica, since, gen);
+        writeLayer(c, layer, Services.layerInfo(null, fs, id), replica, since, gen);
         if (since >= 0) {
           try (PreparedStatement p = c.prepareStatement("INSERT INTO gdb_deletes VALUES (?, ?, ?, ?)")) {
             for (Deleted d : fs.deleted) {
@@ -490,7 +499,7 @@ final class Replicas {
     }
   }
 
-  private static void writeLayer(Connection c, Layer layer, Replica replica, long since, long gen)
+  private static void writeLayer(Connection c, Layer layer, JsonNode info, Replica replica, long since, long gen)
       throws SQLException {
     String table = layer.name.replaceAll("\\W", "_");
     List<String> columns = new ArrayList<String>();
@@ -515,7 +524,7 @@ final class Replicas {
       p.setString(4, layer.geometryType);
       p.setLong(5, gen);
       p.setString(6, "bidirectional");
-      p.setString(7, layer.info.toString());
+      p.setString(7, info.toString());
       p.executeUpdate();
     }
     StringBuilder insert = new StringBuilder("INSERT INTO " + quote(table) + " VALUES (");

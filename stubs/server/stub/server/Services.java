@@ -304,7 +304,7 @@ final class Services {
     return info;
   }
 
-  private Object layerInfo(Req r, FeatureService fs, int id) {
+  static ObjectNode layerInfo(Req r, FeatureService fs, int id) {
     Layer l = fs.layer(id);
     ObjectNode info = StubServer.copy(l.info);
     info.put("currentVersion", 10.3);

@@ -1,0 +1,150 @@
+package com.esri.core.geodatabase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.esri.core.ags.FeatureServiceInfo;
+import com.esri.core.geometry.Envelope;
+import com.esri.core.geometry.GeometryEngine;
+import com.esri.core.geometry.Point;
+import com.esri.core.geometry.SpatialReference;
+import com.esri.core.io.UserCredentials;
+import com.esri.core.map.Feature;
+import com.esri.core.map.FeatureResult;
+import com.esri.core.tasks.geodatabase.GenerateGeodatabaseParameters;
+import com.esri.core.tasks.geodatabase.GeodatabaseSyncTask;
+import com.esri.core.tasks.query.QueryParameters;
+import com.esri.core.tasks.query.QueryTask;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import stub.server.StubServer;
+
+/**
+ * A geodatabase generated from the server stand-in's feature service (createReplica, polled to
+ * completion), queried, edited and synced back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GeodatabaseSyncTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private StubServer server;
+	private UserCredentials alice;
+	private GeodatabaseSyncTask task;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.start(0);
+		alice = new UserCredentials();
+		alice.setUserAccount("alice", "alice.pass1");
+		task = new GeodatabaseSyncTask(server.url() + "/arcgis/rest/services/Survey/FeatureServer", alice);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private Geodatabase generate() throws Exception {
+		FeatureServiceInfo info = task.fetchFeatureServiceInfo();
+		GenerateGeodatabaseParameters params = new GenerateGeodatabaseParameters(info, info.getFullExtent(),
+				info.getSpatialReference(), null, true);
+		Future<?> job = task.generateGeodatabase(params, new File(folder.getRoot(), "survey.geodatabase").getPath(), false,
+				null, null);
+		return new Geodatabase((String) await(job));
+	}
+
+	/**
+	 * Waits for a job that polls the server: the job's clock is Robolectric's, which moves only
+	 * when told to.
+	 */
+	static Object await(Future<?> job) throws Exception {
+		for (int i = 0; i < 600 && !job.isDone(); i++) {
+			ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+			Thread.sleep(20);
+		}
+		return job.get(1, TimeUnit.SECONDS);
+	}
+
+	private static List<String> names(FeatureResult result) {
+		List<String> names = new ArrayList<String>();
+		for (Object feature : result)
+			names.add((String) ((Feature) feature).getAttributeValue("Name"));
+		return names;
+	}
+
+	@Test
+	public void generatedGeodatabaseAnswersQueries() throws Exception {
+		Geodatabase gdb = generate();
+		GeodatabaseFeatureTable observations = gdb.getGeodatabaseFeatureTableByLayerId(0);
+		assertEquals(5, observations.getNumberOfFeatures());
+		QueryParameters query = new QueryParameters();
+		query.setWhere("Kind = 'tree'");
+		FeatureResult trees = (FeatureResult) observations.queryFeatures(query, null).get();
+		assertEquals(Arrays.asList("Oak by the church", "Willows in the park"), names(trees));
+	}
+
+	@Test
+	public void spatialQueryUsesTheQueryGeometry() throws Exception {
+		GeodatabaseFeatureTable observations = generate().getGeodatabaseFeatureTableByLayerId(0);
+		QueryParameters query = new QueryParameters();
+		// Around the church, in WGS84 while the geodatabase is in Web Mercator.
+		query.setGeometry(new Envelope(9.99, 49.996, 9.992, 49.998));
+		query.setInSpatialReference(SpatialReference.create(4326));
+		FeatureResult near = (FeatureResult) observations.queryFeatures(query, null).get();
+		assertEquals(Arrays.asList("Oak by the church"), names(near));
+	}
+
+	@Test
+	public void localEditsSyncBackToTheService() throws Exception {
+		Geodatabase gdb = generate();
+		GeodatabaseFeatureTable observations = gdb.getGeodatabaseFeatureTableByLayerId(0);
+		Map<String, Object> values = new HashMap<String, Object>();
+		values.put("Name", "Fallen birch");
+		values.put("Kind", "tree");
+		Point where = (Point) GeometryEngine.project(new Point(10.001, 49.999), SpatialReference.create(4326),
+				observations.getSpatialReference());
+		observations.addFeature(observations.createNewFeature(values, where));
+		observations.updateFeature(1, Collections.<String, Object> singletonMap("Notes", "Branch cut"));
+		observations.deleteFeature(3);
+		assertTrue(gdb.hasLocalEdits());
+
+		await(task.syncGeodatabase(gdb.getSyncParameters(), gdb, null, null));
+		assertFalse(gdb.hasLocalEdits());
+
+		QueryParameters all = new QueryParameters();
+		all.setWhere("1=1");
+		all.setOutFields(new String[] { "*" });
+		FeatureResult served = new QueryTask(server.url()
+				+ "/arcgis/rest/services/Survey/FeatureServer/0", alice).execute(all);
+		List<String> names = names(served);
+		assertTrue(names.contains("Fallen birch"));
+		assertFalse(names.contains("Station sign"));
+		QueryParameters oak = new QueryParameters();
+		oak.setWhere("Notes = 'Branch cut'");
+		assertEquals(Arrays.asList("Oak by the church"), names((FeatureResult) observations.queryFeatures(oak, null).get()));
+		assertEquals(Arrays.asList("Oak by the church"), names(new QueryTask(server.url()
+				+ "/arcgis/rest/services/Survey/FeatureServer/0", alice).execute(oak)));
+	}
+}
