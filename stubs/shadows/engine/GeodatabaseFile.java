@@ -536,7 +536,7 @@ final class GeodatabaseFile {
 
 	synchronized long addAttachment(Layer l, long oid, byte[] data, String contentType, String name, Long id,
 			String edit) {
-		if (!exists(l, oid))
+		if (edit != null && !exists(l, oid))
 			throw new IllegalArgumentException("Feature " + oid + " does not exist.");
 		long attachmentId = id != null ? id : count("SELECT IFNULL(MAX(ATTACHMENTID), 0) + 1 FROM gdb_attachments "
 				+ "WHERE layer_id = ?", Integer.toString(l.id));

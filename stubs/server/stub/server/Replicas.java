@@ -220,10 +220,12 @@ final class Replicas {
   }
 
   private Object status(Req r, FeatureService fs, Job job) {
+    // The status is read before the result, which is complete once the status says so.
+    String status = job.status;
     ObjectNode out = StubServer.copy(job.result);
-    out.put("status", job.status);
+    out.put("status", status);
     out.put("lastUpdatedTime", System.currentTimeMillis());
-    if (job.status.equals("Failed")) {
+    if (status.equals("Failed")) {
       out.remove("resultUrl");
       ObjectNode error = out.putObject("error");
       error.put("code", 500);

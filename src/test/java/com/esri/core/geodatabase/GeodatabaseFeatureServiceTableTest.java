@@ -97,7 +97,7 @@ public class GeodatabaseFeatureServiceTableTest {
 		assertEquals(0, table.getAddedFeaturesCount() + table.getUpdatedFeaturesCount() + table.getDeletedFeaturesCount());
 	}
 
-	private static <T> CallbackListener<T> listener(final CompletableFuture<Object> future) {
+	static <T> CallbackListener<T> listener(final CompletableFuture<Object> future) {
 		return new CallbackListener<T>() {
 			public void onCallback(T result) {
 				future.complete(result);

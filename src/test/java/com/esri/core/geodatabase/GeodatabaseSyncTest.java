@@ -10,14 +10,18 @@ import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.geometry.Point;
 import com.esri.core.geometry.SpatialReference;
 import com.esri.core.io.UserCredentials;
+import com.esri.core.map.AttachmentInfo;
 import com.esri.core.map.Feature;
 import com.esri.core.map.FeatureResult;
 import com.esri.core.tasks.geodatabase.GenerateGeodatabaseParameters;
 import com.esri.core.tasks.geodatabase.GeodatabaseSyncTask;
+import com.esri.core.tasks.geodatabase.SyncModel;
 import com.esri.core.tasks.query.QueryParameters;
 import com.esri.core.tasks.query.QueryTask;
+import com.esri.core.tasks.query.RelatedQueryParameters;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,6 +29,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
@@ -68,8 +73,8 @@ public class GeodatabaseSyncTest {
 
 	private Geodatabase generate() throws Exception {
 		FeatureServiceInfo info = task.fetchFeatureServiceInfo();
-		GenerateGeodatabaseParameters params = new GenerateGeodatabaseParameters(info, info.getFullExtent(),
-				info.getSpatialReference(), null, true);
+		GenerateGeodatabaseParameters params = new GenerateGeodatabaseParameters(new int[] { 0, 1, 2 },
+				info.getFullExtent(), info.getSpatialReference(), true, SyncModel.GEODATABASE);
 		Future<?> job = task.generateGeodatabase(params, new File(folder.getRoot(), "survey.geodatabase").getPath(), false,
 				null, null);
 		return new Geodatabase((String) await(job));
@@ -117,6 +122,20 @@ public class GeodatabaseSyncTest {
 	}
 
 	@Test
+	public void relatedQueryFollowsTheRelationshipKeys() throws Exception {
+		GeodatabaseFeatureTable observations = generate().getGeodatabaseFeatureTableByLayerId(0);
+		RelatedQueryParameters query = new RelatedQueryParameters();
+		query.setObjectIds(new long[] { 1, 3 });
+		query.setRelationshipId(0);
+		Map<Long, FeatureResult> related = (Map<Long, FeatureResult>) observations.queryRelated(query, null).get();
+		List<Object> inspectors = new ArrayList<Object>();
+		for (Object inspection : related.get(1L))
+			inspectors.add(((Feature) inspection).getAttributeValue("Inspector"));
+		assertEquals(Arrays.asList("alice", "bob"), inspectors);
+		assertEquals(0, related.get(3L).featureCount());
+	}
+
+	@Test
 	public void localEditsSyncBackToTheService() throws Exception {
 		Geodatabase gdb = generate();
 		GeodatabaseFeatureTable observations = gdb.getGeodatabaseFeatureTableByLayerId(0);
@@ -128,6 +147,9 @@ public class GeodatabaseSyncTest {
 		observations.addFeature(observations.createNewFeature(values, where));
 		observations.updateFeature(1, Collections.<String, Object> singletonMap("Notes", "Branch cut"));
 		observations.deleteFeature(3);
+		File photo = folder.newFile("slats.txt");
+		Files.write(photo.toPath(), "Three slats now".getBytes("UTF-8"));
+		observations.addAttachment(2, photo, "text/plain", "slats-after.txt");
 		assertTrue(gdb.hasLocalEdits());
 
 		await(task.syncGeodatabase(gdb.getSyncParameters(), gdb, null, null));
@@ -146,5 +168,16 @@ public class GeodatabaseSyncTest {
 		assertEquals(Arrays.asList("Oak by the church"), names((FeatureResult) observations.queryFeatures(oak, null).get()));
 		assertEquals(Arrays.asList("Oak by the church"), names(new QueryTask(server.url()
 				+ "/arcgis/rest/services/Survey/FeatureServer/0", alice).execute(oak)));
+
+		// The service holds the new attachment; the feature service table fetches its infos.
+		GeodatabaseFeatureServiceTable online = new GeodatabaseFeatureServiceTable(server.url()
+				+ "/arcgis/rest/services/Survey/FeatureServer", alice, 0);
+		online.initialize();
+		CompletableFuture<Object> infos = new CompletableFuture<Object>();
+		online.queryAttachmentInfos(2, GeodatabaseFeatureServiceTableTest.listener(infos));
+		List<String> attachments = new ArrayList<String>();
+		for (Object info : ((FeatureAttachmentResult) infos.get(30, TimeUnit.SECONDS)).getAttachments())
+			attachments.add(((AttachmentInfo) info).getName());
+		assertEquals(Arrays.asList("slats.txt", "slats-after.txt"), attachments);
 	}
 }
