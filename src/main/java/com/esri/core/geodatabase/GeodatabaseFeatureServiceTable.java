@@ -31,6 +31,7 @@ import com.esri.core.tasks.query.QueryParameters;
 import com.esri.core.tasks.query.RelatedQueryParameters;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -694,8 +695,18 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
             QueryRelatedRecordsParametersInternal internalQuery = QueryRelatedRecordsParametersInternal
                     .newInstance(queryParameters);
 
-            relatedResponseStream = new FeatureQueryRelatedJsonStream(internalQuery, getServiceUrl(), credentials)
+            InputStream served = new FeatureQueryRelatedJsonStream(internalQuery, getServiceUrl(), credentials)
                     .execute();
+            // The answer is read twice below, so it is held in memory, where reset() rewinds it.
+            if (served != null) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = served.read(buffer)) != -1;) {
+                    bytes.write(buffer, 0, n);
+                }
+                served.close();
+                relatedResponseStream = new ByteArrayInputStream(bytes.toByteArray());
+            }
 
             responseStream = null;
             if (relatedResponseStream != null) {
@@ -1745,7 +1756,8 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
                     if (jsonString != null) {
                         JsonFactory jsonFact = new JsonFactory();
                         jsonParser = jsonFact.createJsonParser(jsonString);
-
+                        // Onto the opening brace, so the loop reads the object's fields.
+                        jsonParser.nextToken();
                         while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
                             String fieldName = jsonParser.getCurrentName();
                             jsonParser.nextToken();

@@ -10,8 +10,10 @@ import com.esri.core.io.UserCredentials;
 import com.esri.core.map.CallbackListener;
 import com.esri.core.map.Feature;
 import com.esri.core.map.FeatureResult;
+import com.esri.core.map.Graphic;
 import com.esri.core.tasks.query.QueryParameters;
 import com.esri.core.tasks.query.QueryTask;
+import com.esri.core.tasks.query.RelatedQueryParameters;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,6 +97,23 @@ public class GeodatabaseFeatureServiceTableTest {
 		assertEquals(2, service.execute(query).featureCount());
 		// The added row now has the service's object id, and nothing is pending.
 		assertEquals(0, table.getAddedFeaturesCount() + table.getUpdatedFeaturesCount() + table.getDeletedFeaturesCount());
+	}
+
+	@Test
+	public void relatedRecordsComeFromTheService() throws Exception {
+		GeodatabaseFeatureServiceTable observations = new GeodatabaseFeatureServiceTable(serviceUrl, alice, 0);
+		observations.initialize();
+		RelatedQueryParameters query = new RelatedQueryParameters();
+		query.setObjectIds(new long[] { 1 });
+		query.setRelationshipId(0);
+		CompletableFuture<Object> answer = new CompletableFuture<Object>();
+		observations.queryRelated(query, listener(answer));
+		RelatedRecordsResultSet related = (RelatedRecordsResultSet) answer.get(30, TimeUnit.SECONDS);
+		List<Object> inspectors = new ArrayList<Object>();
+		for (RelatedRecordGroup group : related.getGroups())
+			for (Graphic record : group.getRelatedRecords())
+				inspectors.add(group.getObjectId() + ":" + record.getAttributeValue("Inspector"));
+		assertEquals(Arrays.asList("1:alice", "1:bob"), inspectors);
 	}
 
 	static <T> CallbackListener<T> listener(final CompletableFuture<Object> future) {
