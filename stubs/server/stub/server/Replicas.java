@@ -86,6 +86,15 @@ final class Replicas {
     File file;
   }
 
+  static {
+    // Registers the driver with the loader that loads this class (Robolectric's sandbox has its own).
+    try {
+      Class.forName("org.sqlite.JDBC");
+    } catch (ClassNotFoundException e) {
+      throw new ExceptionInInitializerError(e);
+    }
+  }
+
   final StubServer server;
   final Map<String, Replica> replicas = new ConcurrentHashMap<String, Replica>();
   final Map<String, Upload> uploads = new ConcurrentHashMap<String, Upload>();
@@ -211,10 +220,12 @@ final class Replicas {
   }
 
   private Object status(Req r, FeatureService fs, Job job) {
+    // The status is read before the result, which is complete once the status says so.
+    String status = job.status;
     ObjectNode out = StubServer.copy(job.result);
-    out.put("status", job.status);
+    out.put("status", status);
     out.put("lastUpdatedTime", System.currentTimeMillis());
-    if (job.status.equals("Failed")) {
+    if (status.equals("Failed")) {
       out.remove("resultUrl");
       ObjectNode error = out.putObject("error");
       error.put("code", 500);
@@ -469,7 +480,7 @@ final class Replicas {
       }
       for (int id : replica.layers.keySet()) {
         Layer layer = fs.layer(id);
-        writeLayer(c, layer, replica, since, gen);
+        writeLayer(c, layer, Services.layerInfo(null, fs, id), replica, since, gen);
         if (since >= 0) {
           try (PreparedStatement p = c.prepareStatement("INSERT INTO gdb_deletes VALUES (?, ?, ?, ?)")) {
             for (Deleted d : fs.deleted) {
@@ -490,7 +501,7 @@ final class Replicas {
     }
   }
 
-  private static void writeLayer(Connection c, Layer layer, Replica replica, long since, long gen)
+  private static void writeLayer(Connection c, Layer layer, JsonNode info, Replica replica, long since, long gen)
       throws SQLException {
     String table = layer.name.replaceAll("\\W", "_");
     List<String> columns = new ArrayList<String>();
@@ -515,7 +526,7 @@ final class Replicas {
       p.setString(4, layer.geometryType);
       p.setLong(5, gen);
       p.setString(6, "bidirectional");
-      p.setString(7, layer.info.toString());
+      p.setString(7, info.toString());
       p.executeUpdate();
     }
     StringBuilder insert = new StringBuilder("INSERT INTO " + quote(table) + " VALUES (");
