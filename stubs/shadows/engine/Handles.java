@@ -34,6 +34,11 @@ final class Handles {
 		return o;
 	}
 
+	/** The object of the handle, or null. */
+	static Object find(long handle) {
+		return OBJECTS.get(handle);
+	}
+
 	static void remove(long handle) {
 		OBJECTS.remove(handle);
 	}

@@ -8,14 +8,25 @@ import org.robolectric.annotation.Implements;
 /**
  * Stands in for the native engine's geodatabases: a local geodatabase is a plain SQLite file in the
  * replica layout (GeodatabaseFile). Opening gives a handle; the sync natives make client deltas,
- * acknowledge uploads and apply server deltas on the file for real.
+ * acknowledge uploads and apply server deltas on the file for real. GeoPackages and shapefiles are
+ * opened as FeatureFiles.
  */
 @Implements(Geodatabase.class)
 public class ShadowGeodatabase {
 
 	@Implementation
 	protected long nativeOpen(String gdbPath, boolean readWrite) {
-		return GeodatabaseFile.open(gdbPath);
+		return FeatureFile.isGeopackage(gdbPath) ? FeatureFile.openGeopackage(gdbPath) : GeodatabaseFile.open(gdbPath);
+	}
+
+	@Implementation
+	protected static long nativeOpenShapefile(String path) {
+		return FeatureFile.openShapefile(path);
+	}
+
+	@Implementation
+	protected String[] nativeGetRasterLayerNames(String gdbPath) {
+		return FeatureFile.isGeopackage(gdbPath) ? FeatureFile.rasterNames(gdbPath) : null;
 	}
 
 	/**
@@ -49,6 +60,8 @@ public class ShadowGeodatabase {
 
 	@Implementation
 	protected String[] nativeGetLayerNames(long handle) {
+		if (FeatureFile.of(handle) != null)
+			return FeatureFile.of(handle).names();
 		GeodatabaseFile file = GeodatabaseFile.of(handle);
 		String[] names = new String[file.layers().size()];
 		for (int i = 0; i < names.length; i++)
@@ -109,6 +122,11 @@ public class ShadowGeodatabase {
 
 	@Implementation
 	protected boolean nativeRelease(long handle) {
+		if (FeatureFile.of(handle) != null) {
+			FeatureFile.of(handle).close();
+			Handles.remove(handle);
+			return true;
+		}
 		return GeodatabaseFile.close(handle);
 	}
 }

@@ -257,7 +257,7 @@ public class ShadowGeometryEngineCore {
 	 * Polygon rings are sorted into shells (clockwise) and holes (counterclockwise), each hole
 	 * going to the shell around it; a counterclockwise ring inside no shell is a shell too.
 	 */
-	private static org.locationtech.jts.geom.Geometry toJts(Geometry g) {
+	static org.locationtech.jts.geom.Geometry toJts(Geometry g) {
 		if (g == null || g.isEmpty())
 			return JTS.createGeometryCollection();
 		if (g instanceof Point) {
@@ -337,7 +337,7 @@ public class ShadowGeometryEngineCore {
 	 * with more than one point gives a multipoint. Shells are written clockwise and holes
 	 * counterclockwise.
 	 */
-	private static Geometry fromJts(org.locationtech.jts.geom.Geometry j, Geometry.Type type) {
+	static Geometry fromJts(org.locationtech.jts.geom.Geometry j, Geometry.Type type) {
 		if (type == Geometry.Type.POLYGON) {
 			Polygon polygon = new Polygon();
 			for (Object o : PolygonExtracter.getPolygons(j)) {

@@ -68,7 +68,21 @@ public class ShadowLocalGDBUtil {
 		return GeodatabaseFile.toArray(ids);
 	}
 
-	private static boolean relates(Geometry feature, Geometry filter, String relation, SpatialReference sr) {
+	/** On a GeoPackage or shapefile; a GeoPackage's filter without a spatial reference is in WGS 84. */
+	@Implementation
+	protected static long[] nativeQueryIdsTableIdx(long dbHandle, int tableIndex, String query) {
+		FeatureFile f = FeatureFile.of(dbHandle);
+		return GeodatabaseFile.toArray(f.ids(f.table(tableIndex), query, f.shapefile ? null
+				: ShadowGeopackageFeatureTable.WGS84));
+	}
+
+	@Implementation
+	protected static String nativeQueryAggregateTableIdx(long dbHandle, int tableIndex, String query) {
+		FeatureFile f = FeatureFile.of(dbHandle);
+		return f.aggregate(f.table(tableIndex), query, f.shapefile ? null : ShadowGeopackageFeatureTable.WGS84);
+	}
+
+	static boolean relates(Geometry feature, Geometry filter, String relation, SpatialReference sr) {
 		if (feature == null)
 			return false;
 		switch (relation) {
