@@ -106,7 +106,7 @@ public abstract class DynamicLayer extends Layer implements PopupLayer {
      * has no new images
      * @throws IOException if the image could not be retrieved
      */
-    public abstract byte[] getImage(int width, int height, Envelope env)
+    protected abstract byte[] getImage(int width, int height, Envelope env)
             throws IOException;
 
     ImageFilter mFilter;
@@ -190,7 +190,7 @@ public abstract class DynamicLayer extends Layer implements PopupLayer {
      * and updates the layer status.
      */
     @Override
-    public void initLayer() {
+    protected void initLayer() {
         SpatialReference mapSpatialReference = getDefaultSpatialReference();
         if (mapSpatialReference != null) {
             int spWkid = mapSpatialReference.getID();

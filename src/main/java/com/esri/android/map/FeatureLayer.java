@@ -192,7 +192,7 @@ public class FeatureLayer extends Layer implements PopupLayer {
    * @see com.esri.android.map.Layer#initLayer()
    */
   @Override
-  public void initLayer() {
+  protected void initLayer() {
     // only create if native handle is 0
     if (nativeHandle == 0) {
       nativeHandle = create();

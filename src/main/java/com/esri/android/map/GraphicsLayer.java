@@ -171,7 +171,7 @@ public class GraphicsLayer extends Layer {
 	 * @see com.esri.android.map.Layer#initLayer()
 	 */
 	@Override
-	public void initLayer() {
+	protected void initLayer() {
 		// 0 - unitialized
 		if (nativeHandle == 0) {
 			// 0 means no native layer, so a repeated call reuses the existing handle and only
@@ -355,9 +355,6 @@ public class GraphicsLayer extends Layer {
         // the call.
         try {
             parser = sym != null ? JsonUtil.getJsonParser(sym) : null;
-        } catch (IOException e) {
-            e.printStackTrace();
-            parser = null;
         } catch (Exception e) {
             e.printStackTrace();
             parser = null;

@@ -73,8 +73,7 @@ class InteractiveTask implements Callable<InteractiveTask.InteractiveTaskResult>
 			result = new InteractiveTaskResult(task.execute(),
 					task.getCredentials());
 
-		} catch (ExecutionException | InterruptedException
-				| InterruptedIOException e) {
+		} catch (InterruptedIOException e) {
 			// ignore
 		} catch (Exception e) {
 			// An interrupted thread drops the failure and returns null.

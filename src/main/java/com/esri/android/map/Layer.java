@@ -168,7 +168,7 @@ public abstract class Layer
 	 * 
 	 * @return The pointer to the layer's native object.
 	 */
-	public abstract long create();
+	protected abstract long create();
 
 	void setServiceInfo(Object serviceInfo)
 	{
@@ -244,7 +244,7 @@ public abstract class Layer
 	 * Submits the initialization of the layer to the service executor. A
 	 * rejected submission is ignored.
 	 */
-	void initLayerAsync()
+	protected void initLayerAsync()
 	{
 		// If the executor rejects the task, pendingInitialize keeps whatever it held before and no
 		// initialization runs.
@@ -281,13 +281,13 @@ public abstract class Layer
 	 * Completes initializing the layer. This involves calls to the native code need to
 	 * load the layer.
 	 */
-	public abstract void initLayer();
+	protected abstract void initLayer();
 
 	/**
 	 * Releases the native resources of the layer.
 	 */
 	@Override
-	public void finalize()
+	protected void finalize()
 	{
 		recycle();
 	}
@@ -489,7 +489,7 @@ public abstract class Layer
 	 * @param url
 	 *            the url of the layer
 	 */
-	public void setUrl(String url)
+	protected void setUrl(String url)
 	{
 		// A null url is ignored, so the previous url and its hash stay in place. urlhash stays 0
 		// until a url is set.
@@ -658,7 +658,7 @@ public abstract class Layer
 		return env;
 	}
 
-	public void updateSpatialReferenceStatus(int flag)
+	protected void updateSpatialReferenceStatus(int flag)
 	{
 		WebMapPopupResource webMapPopupResource = (this.webMapLayer == null) ? null : (WebMapPopupResource) this.webMapLayer.get();
 

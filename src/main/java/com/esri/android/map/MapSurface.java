@@ -14,7 +14,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.esri.android.map.ags.ArcGISFeatureLayer;
-import com.esri.android.map.event.OnStatusChangedListener$STATUS;
+import com.esri.android.map.event.OnStatusChangedListener.STATUS;
 import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.Geometry;
 import com.esri.core.geometry.GeometryEngine;
@@ -117,7 +117,7 @@ class MapSurface extends GLSurfaceView implements GLSurfaceView.Renderer {
 
 	private volatile boolean mIsAnimating = false;
 
-	MapSurface$SizeChangedListener mSizeChangedListener = null;
+	MapSurface.SizeChangedListener mSizeChangedListener = null;
 
 	boolean mIsWrapAroundEnabled = false;
 
@@ -302,7 +302,7 @@ class MapSurface extends GLSurfaceView implements GLSurfaceView.Renderer {
 		// getAndSet posts INITIALIZED only on the first transition to 1. It can post again after
 		// release resets the counter to 0.
 		if (mLoaded.getAndSet(1) != 1) {
-			changeStatus(OnStatusChangedListener$STATUS.INITIALIZED);
+			changeStatus(STATUS.INITIALIZED);
 		}
 		getSpatialReference();
 	}
@@ -526,7 +526,7 @@ class MapSurface extends GLSurfaceView implements GLSurfaceView.Renderer {
 	/**
 	 * Posts the status change of the view to the status handler.
 	 */
-	void changeStatus(final OnStatusChangedListener$STATUS status) {
+	void changeStatus(final STATUS status) {
 
 		// The message carries the status value under "status" and this surface as obj.
 		final Message statusMessage = mStatusHandler.obtainMessage();
@@ -1391,4 +1391,15 @@ class MapSurface extends GLSurfaceView implements GLSurfaceView.Renderer {
     }
     
     
+
+	/**
+	 * Invoked on the GL thread from onSurfaceChanged, only while a native map exists.
+	 */
+	interface SizeChangedListener {
+
+		/**
+		 * Called to notify that the size of the map surface has changed. 
+		 */
+		void onMapSurfaceSizeChanged();
+	}
 }

@@ -76,7 +76,7 @@ public abstract class TiledServiceLayer extends TiledLayer {
   }
 
   @Override
-  public void initLayer() {
+  protected void initLayer() {
     boolean result = false;
     SpatialReference spatialRef = getDefaultSpatialReference();
     if (spatialRef != null) {
@@ -114,7 +114,7 @@ public abstract class TiledServiceLayer extends TiledLayer {
    * @return The image decoded as a byte array that is encoded in one of the supported formats, like png, jpg or
    *         gif. Return null if the tile cannot be formatted/retrieved.
    */
-  public abstract byte[] getTile(int level, int col, int row);
+  protected abstract byte[] getTile(int level, int col, int row);
 
   protected void requestTile(final int level, final int col, final int row) {
     // the url hash code is part of the key that stores pending requests

@@ -3,7 +3,7 @@ package com.esri.android.map.ags;
 import android.util.Log;
 
 import com.esri.android.map.DynamicLayer;
-import com.esri.android.map.event.OnStatusChangedListener$STATUS;
+import com.esri.android.map.event.OnStatusChangedListener.STATUS;
 import com.esri.core.ags.LayerServiceInfo;
 import com.esri.core.ags.MapServiceCapabilities;
 import com.esri.core.ags.MapServiceInfo;
@@ -175,10 +175,10 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer implements TimeAw
 			nativeHandle = create();
 		}
 		if (nativeHandle == 0L) {
-			changeStatus(OnStatusChangedListener$STATUS.fromInt(STATUS_INITIALIZATION_FAILED));
+			changeStatus(STATUS.fromInt(STATUS_INITIALIZATION_FAILED));
 			Log.e("ArcGIS",
 					(new StringBuilder("initialize fail : ")).append(
-							OnStatusChangedListener$STATUS.fromInt(STATUS_INITIALIZATION_FAILED))
+							STATUS.fromInt(STATUS_INITIALIZATION_FAILED))
 							.toString());
 		} else {
 			try {
@@ -249,9 +249,9 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer implements TimeAw
 				// including a null service info, reports STATUS_INVALID_URL.
 				if (e instanceof EsriSecurityException) {
 					EsriSecurityException ese = (EsriSecurityException) e;
-					changeStatus(OnStatusChangedListener$STATUS.fromInt(ese.getCode()));
+					changeStatus(STATUS.fromInt(ese.getCode()));
 				} else {
-					changeStatus(OnStatusChangedListener$STATUS.fromInt(STATUS_INVALID_URL));
+					changeStatus(STATUS.fromInt(STATUS_INVALID_URL));
 				}
 			}
 

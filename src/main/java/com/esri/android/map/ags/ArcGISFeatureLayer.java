@@ -4,8 +4,8 @@ import android.util.Log;
 import android.webkit.MimeTypeMap;
 
 import com.esri.android.map.GraphicsLayer;
-import com.esri.android.map.GraphicsLayer$RenderingMode;
-import com.esri.android.map.event.OnStatusChangedListener$STATUS;
+import com.esri.android.map.GraphicsLayer.RenderingMode;
+import com.esri.android.map.event.OnStatusChangedListener.STATUS;
 import com.esri.android.map.popup.PopupLayer;
 import com.esri.core.ags.LayerServiceCapabilities;
 import com.esri.core.ags.LayerServiceInfo;
@@ -18,6 +18,7 @@ import com.esri.core.geometry.Polygon;
 import com.esri.core.geometry.SpatialReference;
 import com.esri.core.internal.io.handler.ByteArrayHandler;
 import com.esri.core.internal.io.handler.ServiceCredentials;
+import com.esri.core.internal.tasks.TaskListener;
 import com.esri.core.internal.tasks.ags.AttachmentAdd;
 import com.esri.core.internal.tasks.ags.AttachmentDelete;
 import com.esri.core.internal.tasks.ags.AttachmentParameter;
@@ -40,7 +41,7 @@ import com.esri.core.map.CallbackListener;
 import com.esri.core.map.DrawingInfo;
 import com.esri.core.map.EditFieldsInfo;
 import com.esri.core.map.EditInfo;
-import com.esri.core.map.EditInfo$ACTION_TYPE;
+import com.esri.core.map.EditInfo.ACTION_TYPE;
 import com.esri.core.map.Feature;
 import com.esri.core.map.FeatureEditResult;
 import com.esri.core.map.FeatureSet;
@@ -64,7 +65,7 @@ import com.esri.core.symbol.PictureMarkerSymbol;
 import com.esri.core.symbol.SimpleFillSymbol;
 import com.esri.core.symbol.SimpleLineSymbol;
 import com.esri.core.symbol.SimpleMarkerSymbol;
-import com.esri.core.symbol.SimpleMarkerSymbol$STYLE;
+import com.esri.core.symbol.SimpleMarkerSymbol.STYLE;
 import com.esri.core.symbol.Symbol;
 import com.esri.core.tasks.SpatialRelationship;
 import com.esri.core.tasks.ags.query.Query;
@@ -268,12 +269,12 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 	 * @param mode        the mode the layer's features will be retrieved
 	 * @param credentials the UserCredentials
 	 */
-	public ArcGISFeatureLayer(String url, ArcGISFeatureLayer$MODE mode, UserCredentials credentials) {
+	public ArcGISFeatureLayer(String url, ArcGISFeatureLayer.MODE mode, UserCredentials credentials) {
 		super(false);
 		this.featureCollectionMode = false;
 		setUrl(url);
 		options.mode = mode;
-		this.renderingMode = GraphicsLayer$RenderingMode.STATIC;
+		this.renderingMode = GraphicsLayer.RenderingMode.STATIC;
 		setCredentials(credentials);
 		init(true);
 	}
@@ -289,7 +290,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 		super(false);
 		this.featureCollectionMode = false;
 		setUrl(url);
-		this.renderingMode = GraphicsLayer$RenderingMode.STATIC;
+		this.renderingMode = GraphicsLayer.RenderingMode.STATIC;
 		// Only maxAllowableOffset, mode and outFields are copied from the options. No credentials
 		// are set by this constructor.
 		if (options != null) {
@@ -309,7 +310,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 	 * @param mode the mode the layer's features will be retrieved: SNAPSHOT,
 	 *             ONDEMAND or SELECTION.
 	 */
-	public ArcGISFeatureLayer(String url, ArcGISFeatureLayer$MODE mode) {
+	public ArcGISFeatureLayer(String url, ArcGISFeatureLayer.MODE mode) {
 		this(url, null, mode, true);
 	}
 
@@ -324,7 +325,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 	 * @param mode           the mode the layer's features will be retrieved: SNAPSHOT,
 	 *                       ONDEMAND or SELECTION.
 	 */
-	public ArcGISFeatureLayer(String url, String layerDefinitin, ArcGISFeatureLayer$MODE mode) {
+	public ArcGISFeatureLayer(String url, String layerDefinitin, ArcGISFeatureLayer.MODE mode) {
 		this(url, layerDefinitin, mode, true);
 	}
 
@@ -339,7 +340,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 	 * @param createdAsync   when true, the layer info is fetched on a background
 	 *                       thread after this constructor returns
 	 */
-	public ArcGISFeatureLayer(String url, String layerDefinitin, ArcGISFeatureLayer$MODE mode,
+	public ArcGISFeatureLayer(String url, String layerDefinitin, ArcGISFeatureLayer.MODE mode,
 							  boolean createdAsync) {
 		this(url, layerDefinitin, mode, createdAsync, null, false);
 	}
@@ -356,7 +357,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 	 *                       thread after this constructor returns
 	 * @param credentials    the user credentials used when fetching layerInfo
 	 */
-	public ArcGISFeatureLayer(String url, String layerDefinitin, ArcGISFeatureLayer$MODE mode,
+	public ArcGISFeatureLayer(String url, String layerDefinitin, ArcGISFeatureLayer.MODE mode,
 							  boolean createdAsync, UserCredentials credentials) {
 		this(url, layerDefinitin, mode, createdAsync, credentials, false);
 	}
@@ -373,9 +374,9 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 	 *                       thread after this constructor returns
 	 * @param credentials    the user credentials used when fetching layerInfo
 	 */
-	public ArcGISFeatureLayer(String url, String layerDefinitin, ArcGISFeatureLayer$MODE mode,
+	public ArcGISFeatureLayer(String url, String layerDefinitin, ArcGISFeatureLayer.MODE mode,
 							  boolean createdAsync, UserCredentials credentials, boolean useAdvancedSymbols) {
-		this(url, layerDefinitin, mode, createdAsync, credentials, useAdvancedSymbols, GraphicsLayer$RenderingMode.STATIC);
+		this(url, layerDefinitin, mode, createdAsync, credentials, useAdvancedSymbols, GraphicsLayer.RenderingMode.STATIC);
 	}
 
 
@@ -391,8 +392,8 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 	 *                       thread after this constructor returns
 	 * @param credentials    the user credentials used when fetching layerInfo
 	 */
-	public ArcGISFeatureLayer(String url, String layerDefinitin, ArcGISFeatureLayer$MODE mode,
-							  boolean createdAsync, UserCredentials credentials, boolean useAdvancedSymbols, GraphicsLayer$RenderingMode renderingMode) {
+	public ArcGISFeatureLayer(String url, String layerDefinitin, ArcGISFeatureLayer.MODE mode,
+							  boolean createdAsync, UserCredentials credentials, boolean useAdvancedSymbols, GraphicsLayer.RenderingMode renderingMode) {
 		super(false);
 		this.featureCollectionMode = false;
 		this.useAdvancedSymbols = useAdvancedSymbols;
@@ -411,9 +412,9 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 			initStatus.set(-1);
 			Log.e("ArcGIS", "Failed to initialize the ArcGISFeatureLayer.", e);
 			if (e instanceof EsriSecurityException)
-				changeStatus(OnStatusChangedListener$STATUS.fromInt(((EsriSecurityException) e).getCode()));
+				changeStatus(STATUS.fromInt(((EsriSecurityException) e).getCode()));
 			else
-				changeStatus(OnStatusChangedListener$STATUS
+				changeStatus(STATUS
 						.fromInt(-1004));
 		}
 	}
@@ -435,7 +436,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 							  ArcGISFeatureLayer$Options options, boolean loadLayerInfoSync) {
 		super(false);
 		this.featureCollectionMode = true;
-		this.renderingMode = GraphicsLayer$RenderingMode.STATIC;
+		this.renderingMode = GraphicsLayer.RenderingMode.STATIC;
 		this.featureCollection = featureCollectionJson2;
 		if (options != null) {
 			this.options.maxAllowableOffset = options.maxAllowableOffset;
@@ -456,9 +457,9 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 			initStatus.set(-1);
 			Log.e("ArcGIS", "Failed to initialize the ArcGISFeatureLayer.", e);
 			if (e instanceof EsriSecurityException)
-				changeStatus(OnStatusChangedListener$STATUS.fromInt(((EsriSecurityException) e).getCode()));
+				changeStatus(STATUS.fromInt(((EsriSecurityException) e).getCode()));
 			else
-				changeStatus(OnStatusChangedListener$STATUS
+				changeStatus(STATUS
 						.fromInt(-1004));
 		}
 	}
@@ -491,11 +492,11 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 	 */
 	public ArcGISFeatureLayer(String url, ArcGISFeatureLayer$Options options,
 							  UserCredentials credentials, boolean useAdvancedSymbols) {
-		this(url, options, credentials, useAdvancedSymbols, GraphicsLayer$RenderingMode.STATIC);
+		this(url, options, credentials, useAdvancedSymbols, GraphicsLayer.RenderingMode.STATIC);
 	}
 
 	public ArcGISFeatureLayer(String url, ArcGISFeatureLayer$Options options,
-							  UserCredentials credentials, boolean useAdvancedSymbols, GraphicsLayer$RenderingMode mode) {
+							  UserCredentials credentials, boolean useAdvancedSymbols, GraphicsLayer.RenderingMode mode) {
 		super(false);
 		this.useAdvancedSymbols = useAdvancedSymbols;
 		this.featureCollectionMode = false;
@@ -533,7 +534,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 			nativeHandle = create();
 
 		if (nativeHandle == 0) {
-			changeStatus(OnStatusChangedListener$STATUS
+			changeStatus(STATUS
 					.fromInt(-1004));
 			return;
 		}
@@ -553,7 +554,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 	 * JSON.
 	 */
 	@Override
-	public void initLayer() {
+	protected void initLayer() {
 		// A failed earlier attempt leaves initStatus at -1. Resetting it to 0 lets the two-step
 		// gate in initContent run again on a retry; an attempt that already reached 1 or 2 is not
 		// reset.
@@ -699,7 +700,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 				} else if (Geometry.Type.POINT == geomType) {
 
 					setRenderer(new SimpleRenderer(new SimpleMarkerSymbol(
-							-16776961, 5, SimpleMarkerSymbol$STYLE.SQUARE)));
+							-16776961, 5, SimpleMarkerSymbol.STYLE.SQUARE)));
 				}
 
 			}
@@ -745,9 +746,9 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 			initStatus.set(-1);
 			Log.e("ArcGIS", "Failed to initialize the ArcGISFeatureLayer.", e);
 			if (e instanceof EsriSecurityException)
-				changeStatus(OnStatusChangedListener$STATUS.fromInt(((EsriSecurityException) e).getCode()));
+				changeStatus(STATUS.fromInt(((EsriSecurityException) e).getCode()));
 			else
-				changeStatus(OnStatusChangedListener$STATUS
+				changeStatus(STATUS
 						.fromInt(-1004));
 		}
 	}
@@ -1022,7 +1023,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 	 *
 	 * @return one of SELECTION, ONDEMAND or SNAPSHOT
 	 */
-	public ArcGISFeatureLayer$MODE getMode() {
+	public ArcGISFeatureLayer.MODE getMode() {
 		return options.mode;
 	}
 
@@ -1304,7 +1305,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 								.get(idField));
 				switch (method) {
 					case SUBTRACT:
-						if (options.mode == ArcGISFeatureLayer$MODE.SELECTION) {
+						if (options.mode == ArcGISFeatureLayer.MODE.SELECTION) {
 							if (oid != null)
 								this.removeGraphic(oid);
 						} else {
@@ -2042,7 +2043,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 	 *             CREATION
 	 * @return EditInfo object, or null if there is no such information
 	 */
-	public EditInfo getEditInfo(Graphic g, EditInfo$ACTION_TYPE type) {
+	public EditInfo getEditInfo(Graphic g, EditInfo.ACTION_TYPE type) {
 		// EDIT reads the editor fields, and any other type reads the creator fields.
 		// Long.MIN_VALUE stands for "no date". The result is null only when both the user and the
 		// date are missing.
@@ -2087,11 +2088,11 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 	 * @param graphic the graphic used
 	 * @return EditCapabilities for the corresponding Graphic
 	 */
-	public ArcGISFeatureLayer$EditCapabilities getEditCapabilities(Graphic graphic) {
+	public ArcGISFeatureLayer.EditCapabilities getEditCapabilities(Graphic graphic) {
 		// Starts from the defaults of EditCapabilities and only switches flags off. When the
 		// service flags none of create, update or delete, the defaults stay. Ownership rules then
 		// limit update and delete to the creator.
-		ArcGISFeatureLayer$EditCapabilities capabilities = new ArcGISFeatureLayer$EditCapabilities();
+		ArcGISFeatureLayer.EditCapabilities capabilities = new ArcGISFeatureLayer.EditCapabilities();
 		if (!this.isEditable) {
 			capabilities.mCreate = false;
 			capabilities.mUpdate = false;
@@ -2603,7 +2604,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 	/**
 	 * Refresh the layer once its content is initialized.
 	 */
-	public void initialUpdate() {
+	protected void initialUpdate() {
 		this.update();
 	}
 
@@ -2799,7 +2800,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 		// version starts with "10.0", or when the mode is not ONDEMAND.
 		String version = layer == null ? null : layer.getVersion();
 		if (version == null || version.startsWith(UNSUPPORTED_VERSION)
-				|| options == null || options.mode != ArcGISFeatureLayer$MODE.ONDEMAND) {
+				|| options == null || options.mode != ArcGISFeatureLayer.MODE.ONDEMAND) {
 			Log.i("ArcGIS", "Exceeded transfer limit is not supported. Please ensure you are using at least ArcGIS 10.1 or later, and that you are in ONDEMAND mode.");
 		} else {
 			this.requeryIfExceededLimit = requeryIfExceededLimit;
@@ -2972,7 +2973,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 	 * The Class AttachmentCallbackHelper.
 	 */
 	private class AttachmentCallbackHelper implements
-			CallbackListener {
+			CallbackListener, TaskListener {
 
 		/**
 		 * The urlS.
@@ -3000,6 +3001,16 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 			this.callback.onCallback(result);
 		}
 
+		/**
+		 * The task's report: a result that came back is handled as onCallback; errors reach
+		 * onError on their own.
+		 */
+		@Override
+		public void onCompletion(short state, Object result) {
+			if (state == TaskListener.ON_OK)
+				onCallback(result);
+		}
+
 		@Override
 		public void onError(Throwable e) {
 			this.callback.onError(e);
@@ -3010,7 +3021,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 	 * The Class ApplyEditHelper.
 	 */
 	private class ApplyEditHelper implements
-			CallbackListener<FeatureEditResult[][]> {
+			CallbackListener<FeatureEditResult[][]>, TaskListener<FeatureEditResult[][]> {
 
 		/**
 		 * The urlS.
@@ -3079,6 +3090,16 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 
 		}
 
+		/**
+		 * The task's report: a result that came back is handled as onCallback; errors reach
+		 * onError on their own.
+		 */
+		@Override
+		public void onCompletion(short state, FeatureEditResult[][] result) {
+			if (state == TaskListener.ON_OK)
+				onCallback(result);
+		}
+
 		@Override
 		public void onError(Throwable e) {
 			this.callback.onError(e);
@@ -3090,7 +3111,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 	 * The Class QueryIdsCallbackHelper.
 	 */
 	private class QueryIdsCallbackHelper implements
-			CallbackListener<FeatureSet> {
+			CallbackListener<FeatureSet>, TaskListener<FeatureSet> {
 
 		/**
 		 * The urlS.
@@ -3125,6 +3146,16 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 			callbackIds(callback, objects);
 		}
 
+		/**
+		 * The task's report: a result that came back is handled as onCallback; errors reach
+		 * onError on their own.
+		 */
+		@Override
+		public void onCompletion(short state, FeatureSet result) {
+			if (state == TaskListener.ON_OK)
+				onCallback(result);
+		}
+
 		@Override
 		public void onError(Throwable error) {
 			this.callback.onError(error);
@@ -3136,7 +3167,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 	 * The Class FQueryCallbackHelper.
 	 */
 	private class FQueryCallbackHelper implements
-			CallbackListener<FeatureSet> {
+			CallbackListener<FeatureSet>, TaskListener<FeatureSet> {
 
 		/**
 		 * The urlS.
@@ -3168,6 +3199,16 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 				return;
 			setFeatureSetFields(objects);
 			this.callback.onCallback(objects);
+		}
+
+		/**
+		 * The task's report: a result that came back is handled as onCallback; errors reach
+		 * onError on their own.
+		 */
+		@Override
+		public void onCompletion(short state, FeatureSet result) {
+			if (state == TaskListener.ON_OK)
+				onCallback(result);
 		}
 
 		@Override
@@ -3264,4 +3305,35 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 		}
 	}
 
+	public enum MODE
+	{
+	   /**
+	    * Reordering these constants changes their ordinal values.
+	    */
+	   SNAPSHOT, ONDEMAND, SELECTION;
+	}
+
+	/**
+	 * EditCapabilities contains Boolean value which indicates feature layer that can be created, updated or deleted.
+	 */
+	public static class EditCapabilities
+	{
+	  /**
+	   * All three edit operations are allowed unless these flags are cleared.
+	   */
+	  boolean mCreate = true;
+	  boolean mUpdate = true;
+	  boolean mDelete = true;
+
+	  public boolean isCreate()
+	  {
+	    return this.mCreate;
+	  }
+	  public boolean isUpdate() {
+	    return this.mUpdate;
+	  }
+	  public boolean isDelete() {
+	    return this.mDelete;
+	  }
+	}
 }

@@ -3,7 +3,7 @@ package com.esri.android.map.ags;
 import android.util.Log;
 
 import com.esri.android.map.DynamicLayer;
-import com.esri.android.map.event.OnStatusChangedListener$STATUS;
+import com.esri.android.map.event.OnStatusChangedListener.STATUS;
 import com.esri.core.ags.LayerServiceInfo;
 import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.GeometryEngine;
@@ -17,9 +17,9 @@ import com.esri.core.internal.value.ImageServiceInfo;
 import com.esri.core.io.EsriSecurityException;
 import com.esri.core.io.UserCredentials;
 import com.esri.core.map.ImageServiceParameters;
-import com.esri.core.map.ImageServiceParameters$IMAGE_FORMAT;
-import com.esri.core.map.ImageServiceParameters$PIXEL_TYPE;
-import com.esri.core.map.ImageServiceParameters$RSP;
+import com.esri.core.map.ImageServiceParameters.IMAGE_FORMAT;
+import com.esri.core.map.ImageServiceParameters.PIXEL_TYPE;
+import com.esri.core.map.ImageServiceParameters.RSP;
 import com.esri.core.map.MosaicRule;
 import com.esri.core.map.RasterFunction;
 import com.esri.core.map.TimeAwareLayer;
@@ -83,8 +83,8 @@ public class ArcGISImageServiceLayer extends DynamicLayer
       this.nativeHandle = create();
     if (this.nativeHandle == 0L)
     {
-      changeStatus(OnStatusChangedListener$STATUS.fromInt(-1000));
-      Log.e("ArcGIS", "initialize fail : " + OnStatusChangedListener$STATUS.fromInt(-1000));
+      changeStatus(STATUS.fromInt(-1000));
+      Log.e("ArcGIS", "initialize fail : " + STATUS.fromInt(-1000));
       return;
     }
     try
@@ -117,9 +117,9 @@ public class ArcGISImageServiceLayer extends DynamicLayer
       Log.e("ArcGIS", "url =" + getUrl(), e);
       // Security failures keep their own code as status; every other failure becomes -1002.
       if ((e instanceof EsriSecurityException))
-        changeStatus(OnStatusChangedListener$STATUS.fromInt(((EsriSecurityException)e).getCode()));
+        changeStatus(STATUS.fromInt(((EsriSecurityException)e).getCode()));
       else
-        changeStatus(OnStatusChangedListener$STATUS.fromInt(-1002));
+        changeStatus(STATUS.fromInt(-1002));
     }
   }
 
@@ -167,22 +167,22 @@ public class ArcGISImageServiceLayer extends DynamicLayer
     return this.mImageServiceParameters.getCompressionQuality();
   }
 
-  public void setImageFormat(ImageServiceParameters$IMAGE_FORMAT format)
+  public void setImageFormat(ImageServiceParameters.IMAGE_FORMAT format)
   {
     this.mImageServiceParameters.setFormat(format);
   }
 
-  public ImageServiceParameters$IMAGE_FORMAT getImageFormat()
+  public ImageServiceParameters.IMAGE_FORMAT getImageFormat()
   {
     return this.mImageServiceParameters.getFormat();
   }
 
-  public void setInterpolation(ImageServiceParameters$RSP interpolation)
+  public void setInterpolation(ImageServiceParameters.RSP interpolation)
   {
     this.mImageServiceParameters.setInterpolation(interpolation);
   }
 
-  public ImageServiceParameters$RSP getInterpolation()
+  public ImageServiceParameters.RSP getInterpolation()
   {
     return this.mImageServiceParameters.getInterpolation();
   }
@@ -223,9 +223,9 @@ public class ArcGISImageServiceLayer extends DynamicLayer
     return size;
   }
 
-  public ImageServiceParameters$PIXEL_TYPE getPixelType()
+  public ImageServiceParameters.PIXEL_TYPE getPixelType()
   {
-    ImageServiceParameters$PIXEL_TYPE pixelType = null;
+    ImageServiceParameters.PIXEL_TYPE pixelType = null;
     if (this.mImageServiceInfo != null)
       pixelType = this.mImageServiceInfo.getPixelType();
     return pixelType;

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.esri.android.map.TiledLayer;
-import com.esri.android.map.event.OnStatusChangedListener$STATUS;
+import com.esri.android.map.event.OnStatusChangedListener.STATUS;
 import com.esri.core.geometry.SpatialReference;
 import com.esri.core.internal.util.JsonUtil;
 import com.esri.core.io.UserCredentials;
@@ -84,7 +84,7 @@ public class ArcGISLocalTiledLayer extends TiledLayer {
         // Status -1000 means the native layer could not be created. Status -1001 covers a missing
         // file, a failed native initialize, or any exception.
         if (nativeHandle == 0)
-            changeStatus(OnStatusChangedListener$STATUS.fromInt(-1000));
+            changeStatus(STATUS.fromInt(-1000));
         else {
         	String path = getUrl();
 	        try {
@@ -103,14 +103,14 @@ public class ArcGISLocalTiledLayer extends TiledLayer {
 	                setDefaultSpatialReference(SpatialReference.create(nativeGetSpatialReference(nativeHandle)));            	
 	                setFullExtent(getFullExtent());
 	            	
-	                changeStatus(OnStatusChangedListener$STATUS.INITIALIZED);
+	                changeStatus(STATUS.INITIALIZED);
 	            } else {
 	                Log.e("ArcGIS", "url =" + getUrl() + " is invalid path.");
-	                changeStatus(OnStatusChangedListener$STATUS.fromInt(-1001));
+	                changeStatus(STATUS.fromInt(-1001));
 	            }
 	        } catch (Exception e) {
 	        	Log.e("ArcGIS", "url =" + getUrl(), e);
-	            changeStatus(OnStatusChangedListener$STATUS.fromInt(-1001));
+	            changeStatus(STATUS.fromInt(-1001));
 	        }
         }
     } 

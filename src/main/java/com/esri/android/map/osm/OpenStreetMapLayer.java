@@ -3,8 +3,8 @@ package com.esri.android.map.osm;
 import android.util.Log;
 
 import com.esri.android.map.TiledServiceLayer;
-import com.esri.android.map.TiledServiceLayer$TileInfo;
-import com.esri.android.map.event.OnStatusChangedListener$STATUS;
+import com.esri.android.map.TiledServiceLayer.TileInfo;
+import com.esri.android.map.event.OnStatusChangedListener.STATUS;
 import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.Point;
 import com.esri.core.geometry.SpatialReference;
@@ -230,7 +230,7 @@ public class OpenStreetMapLayer extends TiledServiceLayer {
 			this.nativeHandle = create();
 		}
 		if (this.getID() == 0) {
-			this.changeStatus(OnStatusChangedListener$STATUS.fromInt(-1000));
+			this.changeStatus(STATUS.fromInt(-1000));
 			Log.e("ArcGIS", "name =" + this.getName());
 		} else {
 			try {
@@ -246,13 +246,13 @@ public class OpenStreetMapLayer extends TiledServiceLayer {
 
 				this.setFullExtent(new Envelope(XMIN, YMIN, XMAX, YMAX));
 				// Tiles are laid out from the top-left corner (XMIN, YMAX) at 96 dpi.
-				TiledServiceLayer$TileInfo tileInfo = new TiledServiceLayer$TileInfo(new Point(XMIN, YMAX),
+				TiledServiceLayer.TileInfo tileInfo = new TiledServiceLayer.TileInfo(new Point(XMIN, YMAX),
 						scales, levels, scales.length, 96, TILE_WIDTH,
 						TILE_HEIGHT);
 				this.setTileInfo(tileInfo);
 				super.initLayer();
 			} catch (Exception ex) {
-				this.changeStatus(OnStatusChangedListener$STATUS.fromInt(-1007));
+				this.changeStatus(STATUS.fromInt(-1007));
 				Log.e("ArcGIS", "OSM map name =" + this.getName(), ex);
 			}
 		}

@@ -98,7 +98,7 @@ public abstract class ArcGISAttributesAdapter extends BaseAdapter {
 		}
 	}
 
-	protected class SeparatorView extends View implements IPopupStylable {
+	protected static class SeparatorView extends View implements IPopupStylable {
 
 		/**
 		 * Constructor
@@ -140,7 +140,7 @@ public abstract class ArcGISAttributesAdapter extends BaseAdapter {
 		}
 	}
 
-	protected class FieldLabelView extends TextView implements IPopupStylable {
+	protected static class FieldLabelView extends TextView implements IPopupStylable {
 
 		/**
 		 * Constructor

@@ -5,9 +5,9 @@ package com.esri.android.map.popup;
  */
 class ArcGISMediaAdapter$MediaView$MediumException extends Exception {
 	private static final long serialVersionUID = 1L;
-	final ArcGISMediaAdapter$MediaView mediaView;
+	final ArcGISMediaAdapter.MediaView mediaView;
 
-	public ArcGISMediaAdapter$MediaView$MediumException(ArcGISMediaAdapter$MediaView mediaView, String message) {
+	public ArcGISMediaAdapter$MediaView$MediumException(ArcGISMediaAdapter.MediaView mediaView, String message) {
 		super(message);
 		this.mediaView = mediaView;
 	}

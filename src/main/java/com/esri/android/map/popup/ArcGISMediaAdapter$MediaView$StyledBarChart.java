@@ -17,7 +17,7 @@ import org.achartengine.internal.renderer.SimpleSeriesRenderer;
 import org.achartengine.internal.renderer.XYMultipleSeriesRenderer;
 
 class ArcGISMediaAdapter$MediaView$StyledBarChart extends BarChart implements
-		ArcGISPopupStyle$IPopupStylable {
+		ArcGISPopupStyle.IPopupStylable {
 
 	private static final long serialVersionUID = 1L;
 
@@ -26,7 +26,7 @@ class ArcGISMediaAdapter$MediaView$StyledBarChart extends BarChart implements
 	private XYMultipleSeriesRenderer mXYSeriesRenderer;
 
 	@SuppressWarnings("rawtypes")
-	public ArcGISMediaAdapter$MediaView$StyledBarChart(ArcGISMediaAdapter$MediaView mediaView, ArcGISPopupStyle style,
+	public ArcGISMediaAdapter$MediaView$StyledBarChart(ArcGISMediaAdapter.MediaView mediaView, ArcGISPopupStyle style,
 			boolean isColumnChart) {
 		super(new XYMultipleSeriesDataset(), new XYMultipleSeriesRenderer(),
 				BarChart.Type.DEFAULT);
@@ -38,7 +38,7 @@ class ArcGISMediaAdapter$MediaView$StyledBarChart extends BarChart implements
 		mXYSeriesRenderer = getRenderer();
 
 		// Must run after mXYSeriesRenderer is assigned, because applyStyle writes to it.
-		applyStyle(style, ArcGISPopupStyle$STYLE_ELEMENT.MEDIA_VALUES);
+		applyStyle(style, ArcGISPopupStyle.STYLE_ELEMENT.MEDIA_VALUES);
 		style.registerStylable(this);
 
 		mXYSeriesRenderer
@@ -116,12 +116,12 @@ class ArcGISMediaAdapter$MediaView$StyledBarChart extends BarChart implements
 
 	@Override
 	public Set getRegisteredStyle() {
-		return EnumSet.of(ArcGISPopupStyle$STYLE_ELEMENT.MEDIA_VALUES);
+		return EnumSet.of(ArcGISPopupStyle.STYLE_ELEMENT.MEDIA_VALUES);
 	}
 
 	@Override
 	public void applyStyle(ArcGISPopupStyle style,
-			ArcGISPopupStyle$STYLE_ELEMENT element) {
+			ArcGISPopupStyle.STYLE_ELEMENT element) {
 
 		mXYSeriesRenderer.setLabelsTextSize(style
 				.getMediaChartValuesFontSize());

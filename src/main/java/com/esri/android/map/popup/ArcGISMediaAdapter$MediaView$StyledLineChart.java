@@ -19,13 +19,13 @@ import org.achartengine.internal.renderer.XYMultipleSeriesRenderer;
 import org.achartengine.internal.renderer.XYSeriesRenderer;
 
 class ArcGISMediaAdapter$MediaView$StyledLineChart extends LineChart implements
-		ArcGISPopupStyle$IPopupStylable {
+		ArcGISPopupStyle.IPopupStylable {
 
 	private static final long serialVersionUID = 1L;
 	XYMultipleSeriesRenderer mXYSeriesRenderer;
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	ArcGISMediaAdapter$MediaView$StyledLineChart(ArcGISMediaAdapter$MediaView mediaView, ArcGISPopupStyle style) {
+	ArcGISMediaAdapter$MediaView$StyledLineChart(ArcGISMediaAdapter.MediaView mediaView, ArcGISPopupStyle style) {
 		super(new XYMultipleSeriesDataset(), new XYMultipleSeriesRenderer());
 
 		PopupChartMediaValue mediaValue = (PopupChartMediaValue) mediaView.mMediaInfo
@@ -39,7 +39,7 @@ class ArcGISMediaAdapter$MediaView$StyledLineChart extends LineChart implements
 		mXYSeriesRenderer.setXLabelsAlign(Paint.Align.RIGHT);
 		mXYSeriesRenderer.setYLabelsAlign(Paint.Align.RIGHT);
 
-		applyStyle(style, ArcGISPopupStyle$STYLE_ELEMENT.MEDIA_VALUES);
+		applyStyle(style, ArcGISPopupStyle.STYLE_ELEMENT.MEDIA_VALUES);
 		style.registerStylable(this);
 
 		// A single series, drawn with one red, filled diamond renderer.
@@ -120,12 +120,12 @@ class ArcGISMediaAdapter$MediaView$StyledLineChart extends LineChart implements
 
 	@Override
 	public Set getRegisteredStyle() {
-		return EnumSet.of(ArcGISPopupStyle$STYLE_ELEMENT.MEDIA_VALUES);
+		return EnumSet.of(ArcGISPopupStyle.STYLE_ELEMENT.MEDIA_VALUES);
 	}
 
 	@Override
 	public void applyStyle(ArcGISPopupStyle style,
-			ArcGISPopupStyle$STYLE_ELEMENT element) {
+			ArcGISPopupStyle.STYLE_ELEMENT element) {
 
 		// Touches only text and axes. The red series renderer set in the constructor is kept
 		// across restyles.

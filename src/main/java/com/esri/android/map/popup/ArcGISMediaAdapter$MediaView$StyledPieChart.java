@@ -12,7 +12,7 @@ import org.achartengine.internal.renderer.DefaultRenderer;
 import org.achartengine.internal.renderer.SimpleSeriesRenderer;
 
 class ArcGISMediaAdapter$MediaView$StyledPieChart extends PieChart implements
-		ArcGISPopupStyle$IPopupStylable {
+		ArcGISPopupStyle.IPopupStylable {
 
 	private static final long serialVersionUID = 1L;
 
@@ -20,7 +20,7 @@ class ArcGISMediaAdapter$MediaView$StyledPieChart extends PieChart implements
 
 	private DefaultRenderer mDefaultRenderer;
 
-	public ArcGISMediaAdapter$MediaView$StyledPieChart(ArcGISMediaAdapter$MediaView mediaView, ArcGISPopupStyle style)
+	public ArcGISMediaAdapter$MediaView$StyledPieChart(ArcGISMediaAdapter.MediaView mediaView, ArcGISPopupStyle style)
 			throws ArcGISMediaAdapter$MediaView$MediumException {
 		super(new CategorySeries(mediaView.mMediaInfo.getTitle()),
 				new DefaultRenderer());
@@ -34,7 +34,7 @@ class ArcGISMediaAdapter$MediaView$StyledPieChart extends PieChart implements
 		// Must be assigned before applyStyle, which writes to this renderer.
 		mDefaultRenderer = getRenderer();
 
-		applyStyle(style, ArcGISPopupStyle$STYLE_ELEMENT.MEDIA_VALUES);
+		applyStyle(style, ArcGISPopupStyle.STYLE_ELEMENT.MEDIA_VALUES);
 		style.registerStylable(this);
 
 		mDefaultRenderer.setMargins(mediaView.getMargins());
@@ -87,12 +87,12 @@ class ArcGISMediaAdapter$MediaView$StyledPieChart extends PieChart implements
 
 	@Override
 	public Set getRegisteredStyle() {
-		return EnumSet.of(ArcGISPopupStyle$STYLE_ELEMENT.MEDIA_VALUES);
+		return EnumSet.of(ArcGISPopupStyle.STYLE_ELEMENT.MEDIA_VALUES);
 	}
 
 	@Override
 	public void applyStyle(ArcGISPopupStyle style,
-			ArcGISPopupStyle$STYLE_ELEMENT element) {
+			ArcGISPopupStyle.STYLE_ELEMENT element) {
 
 		mDefaultRenderer.setLabelsTextSize(style
 				.getMediaChartValuesFontSize());

@@ -199,7 +199,7 @@ public class ArcGISValueFormat {
             if (fieldInfo.getFormat() != null) {
               valueStr = fieldInfo.getFormat().formattedValue(value);
             }
-          } catch (ParseException e) {
+          } catch (Exception e) {
             e.printStackTrace();
           }
         } else if (value instanceof Number){

@@ -128,6 +128,14 @@ public class Popup {
     attributeView.updateAttributes(attributes);
   }
 
+  /**
+   * Sets the attributes as setAttributes does, then shows them: the popup's views are refreshed.
+   */
+  public void updateAndLoadAttributes(Map attributes) {
+    setAttributes(attributes);
+    refresh();
+  }
+
 	public boolean isEditable() {
     return mEditable;
   }

@@ -3,7 +3,7 @@ package com.esri.android.map.ogc.kml;
 import android.util.Log;
 
 import com.esri.android.map.Layer;
-import com.esri.android.map.event.OnStatusChangedListener$STATUS;
+import com.esri.android.map.event.OnStatusChangedListener.STATUS;
 import com.esri.core.internal.map.KmlLayerInternal;
 import com.esri.core.io.EsriSecurityException;
 import com.esri.core.io.UserCredentials;
@@ -235,19 +235,19 @@ public class KmlLayer extends Layer implements TimeAwareLayer {
 					 * reference callback.
 					 */
 					if (!mIsHttpResource)
-						changeStatus(OnStatusChangedListener$STATUS.INITIALIZED);
+						changeStatus(STATUS.INITIALIZED);
 				} else {
 					// A false result, an exception and a bad path all end in the same status code.
 					Log.e("ArcGIS", "invalid path: " + kmlLink);
-					changeStatus(OnStatusChangedListener$STATUS.fromInt(-1008));
+					changeStatus(STATUS.fromInt(-1008));
 				}
 			} catch (Exception ex) {
 				Log.e("ArcGIS", "url =" + kmlLink, ex);
-				changeStatus(OnStatusChangedListener$STATUS.fromInt(-1008));
+				changeStatus(STATUS.fromInt(-1008));
 			}
 		} else {
 			Log.e("ArcGIS", "invalid path: " + kmlLink);
-			changeStatus(OnStatusChangedListener$STATUS.fromInt(-1008));
+			changeStatus(STATUS.fromInt(-1008));
 		}
 	}
 
@@ -340,14 +340,14 @@ public class KmlLayer extends Layer implements TimeAwareLayer {
 		}
 
 		if (nSRID >= 0) {
-			changeStatus(OnStatusChangedListener$STATUS.INITIALIZED);
+			changeStatus(STATUS.INITIALIZED);
 			super.updateSpatialReferenceStatus(nSRID);
 		} else {
 			if (errorInfo instanceof EsriSecurityException) {
 				EsriSecurityException ex = (EsriSecurityException) errorInfo;
-				changeStatus(OnStatusChangedListener$STATUS.fromInt(ex.getCode()));
+				changeStatus(STATUS.fromInt(ex.getCode()));
 			} else
-				changeStatus(OnStatusChangedListener$STATUS.INITIALIZATION_FAILED);
+				changeStatus(STATUS.INITIALIZATION_FAILED);
 		}
 	}
 
