@@ -1,0 +1,93 @@
+package com.esri.android.map.popup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.esri.android.map.MapViewTest;
+import com.esri.core.geometry.Point;
+import com.esri.core.internal.util.JsonUtil;
+import com.esri.core.map.Graphic;
+import com.esri.core.map.popup.PopupInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.achartengine.internal.GraphicalView;
+import org.achartengine.internal.model.CategoryValue;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The charts of a popup's media, built from a feature with three numeric fields (Oak 10, Ash 25,
+ * Elm 40) and drawn into the media view's 512 x 512 bitmap.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PopupMediaTest {
+
+	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+	private ArcGISMediaAdapter.MediaView loaded(String type) throws Exception {
+		PopupInfo info = PopupInfo.fromJson(JsonUtil.getJsonParser("{\"title\":\"Trees\",\"mediaInfos\":[{\"title\":"
+				+ "\"Trees\",\"type\":\"" + type + "\",\"value\":{\"fields\":[\"Oak\",\"Ash\",\"Elm\"]}}]}"));
+		Map<String, Object> attributes = new HashMap<String, Object>();
+		attributes.put("Oak", 10);
+		attributes.put("Ash", 25);
+		attributes.put("Elm", 40);
+		Popup popup = new Popup(activity, info, new Graphic(new Point(1, 2), null, attributes));
+		final ArcGISMediaAdapter.MediaView view = new ArcGISMediaAdapter.MediaView(activity, popup,
+				info.getMediaInfos()[0]);
+		view.load();
+		MapViewTest.waitFor(() -> view.getStatus() == ArcGISMediaAdapter.MediaView.STATUS.LOADED);
+		return view;
+	}
+
+	@Test
+	public void columnsAreAsHighAsTheFeaturesValues() throws Exception {
+		Bitmap bitmap = loaded("columnchart").getBitmap();
+		// The columns' heights: the longest runs of coloured (not grey, not black) pixels in each
+		// column of pixels, grouped into the three bars.
+		List<Integer> heights = new ArrayList<Integer>();
+		int height = 0;
+		for (int x = 0; x <= bitmap.getWidth(); x++) {
+			int run = 0, longest = 0;
+			for (int y = 0; x < bitmap.getWidth() && y < bitmap.getHeight(); y++) {
+				int p = bitmap.getPixel(x, y);
+				boolean coloured = Color.alpha(p) == 255 && !(Color.red(p) == Color.green(p) && Color.green(p) == Color.blue(p));
+				run = coloured ? run + 1 : 0;
+				longest = Math.max(longest, run);
+			}
+			if (longest == 0 && height > 0) {
+				heights.add(height);
+				height = 0;
+			}
+			height = Math.max(height, longest);
+		}
+		assertEquals(heights.toString(), 3, heights.size());
+		assertEquals(10 / 40.0, heights.get(0) / (double) heights.get(2), 0.02);
+		assertEquals(25 / 40.0, heights.get(1) / (double) heights.get(2), 0.02);
+	}
+
+	@Test
+	public void aTapOnTheLargestSliceGivesItsCategoryValueAndShare() throws Exception {
+		GraphicalView view = new GraphicalView(activity, loaded("piechart").getChart());
+		view.layout(0, 0, 512, 512);
+		// Clockwise from three o'clock Elm takes the last 40/75 of the circle, 168 to 360 degrees.
+		double a = Math.toRadians(264);
+		CategoryValue tapped = (CategoryValue) view.getTappedValue((float) (256 + 60 * Math.cos(a)),
+				(float) (256 + 60 * Math.sin(a)));
+		assertEquals("Elm", tapped.getCategory());
+		assertEquals(40, tapped.getValue(), 0);
+		assertEquals(40 / 75.0, tapped.getPercentage(), 1e-9);
+		assertTrue(view.getTappedValue(2, 2) == null);
+	}
+}
