@@ -21,6 +21,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.map.ObjectMapper;
+
 /**
  * Stands in for the native map engine: the state behind the handles of maps and layers (extent,
  * resolution, rotation, spatial reference, layer order, graphics, selection, tiles and images
@@ -28,8 +31,9 @@ import java.util.Set;
  * calls back into Java it does so too, on the main looper as the engine's render thread would:
  * a map takes the spatial reference of its first layer that has one (spatialReferenceInitialized),
  * each layer hears whether it fits the map (updateSpatialReferenceStatus), and after each change of
- * the view a frame asks for a redraw (requestRender) and for the tiles and images it lacks
- * (TiledServiceLayer.requestTile, DynamicLayer.requestImage).
+ * the view a frame asks for a redraw (requestRender) and for the tiles, images and picture symbol
+ * images it lacks (TiledServiceLayer.requestTile, DynamicLayer.requestImage,
+ * MapSurface.requestResourceDownload).
  */
 final class Engine {
 
@@ -114,7 +118,9 @@ final class Engine {
 		int fittedWidth, fittedHeight;
 		boolean wrapAround;
 		final List<Long> layers = new ArrayList<Long>();
+		/** The images of picture symbols, by URL, as the map's downloads brought them. */
 		final Map<String, byte[]> resources = new HashMap<String, byte[]>();
+		final Set<String> resourcesAsked = new HashSet<String>();
 		final Set<String> resourceErrors = new HashSet<String>();
 		long gpsLayer;
 		boolean framePending;
@@ -453,8 +459,21 @@ final class Engine {
 		});
 	}
 
-	private static void ask(MapState map, final LayerState l, List<Runnable> calls) {
+	private static void ask(final MapState map, final LayerState l, List<Runnable> calls) {
 		final Object peer = l.java.get();
+		// Picture symbols that name only a URL: the map is asked to download their images.
+		List<String> symbols = new ArrayList<String>();
+		symbols.add(l.renderer);
+		for (GraphicState g : l.graphics.values())
+			symbols.add(g.symbol);
+		for (String symbol : symbols)
+			for (final String url : pictureUrls(symbol))
+				if (!map.resources.containsKey(url) && map.resourcesAsked.add(url))
+					calls.add(new Runnable() {
+						public void run() {
+							upcall(map.surface.get(), "requestResourceDownload", new Class<?>[] { String.class }, url);
+						}
+					});
 		if ("tiled".equals(l.kind) && l.fullExtent != null) {
 			final int level = l.level(map);
 			if (level < 0)
@@ -496,6 +515,25 @@ final class Engine {
 				}
 			});
 		}
+	}
+
+	/** The URLs of the picture symbols in the JSON that carry no image of their own. */
+	static List<String> pictureUrls(String json) {
+		List<String> out = new ArrayList<String>();
+		if (json != null && json.contains("\"url\""))
+			try {
+				collectUrls(new ObjectMapper().readTree(json), out);
+			} catch (java.io.IOException e) {
+				// not JSON: no symbols
+			}
+		return out;
+	}
+
+	private static void collectUrls(JsonNode node, List<String> out) {
+		if (node.has("url") && !node.has("imageData") && node.path("url").isTextual())
+			out.add(node.path("url").asText());
+		for (JsonNode child : node)
+			collectUrls(child, out);
 	}
 
 	/** A geometry of a layer in the spatial reference of the map. */

@@ -232,8 +232,10 @@ public class ShadowGraphicsLayer extends ShadowLayer {
 	@Implementation
 	protected void nativeUpdateGraphicSymbol(long handle, int uid, String symbol) {
 		GraphicState g = graphic(handle, uid);
-		if (g != null)
+		if (g != null) {
 			g.symbol = symbol;
+			changed(state(handle));
+		}
 	}
 
 	@Implementation
@@ -347,6 +349,7 @@ public class ShadowGraphicsLayer extends ShadowLayer {
 	@Implementation
 	protected boolean nativeSetRenderer(long handle, String renderer) {
 		state(handle).renderer = renderer;
+		changed(state(handle));
 		return true;
 	}
 
