@@ -84,6 +84,20 @@ final class AsciiGrid {
 		return new double[] { xmin, ymin, xmin + cols * cell, ymin + rows * cell };
 	}
 
+	/**
+	 * Whether the point (tx, ty, tz) is seen from (ox, oy, oz): no ground between them, sampled every
+	 * half cell, rises above the straight line of sight.
+	 */
+	boolean visible(double ox, double oy, double oz, double tx, double ty, double tz) {
+		int steps = (int) Math.ceil(Math.hypot(tx - ox, ty - oy) / (cell / 2));
+		for (int i = 1; i < steps; i++) {
+			double t = (double) i / steps, ground = at(ox + (tx - ox) * t, oy + (ty - oy) * t);
+			if (ground > oz + (tz - oz) * t)
+				return false;
+		}
+		return true;
+	}
+
 	/** The value of the cell holding the point, NaN outside the grid or where there is no data. */
 	double at(double x, double y) {
 		int col = (int) Math.floor((x - xmin) / cell), row = rows - 1 - (int) Math.floor((y - ymin) / cell);

@@ -1,5 +1,9 @@
 package engine;
 
+import com.esri.core.geometry.Envelope;
+import com.esri.core.geometry.Geometry;
+import com.esri.core.geometry.GeometryEngine;
+import com.esri.core.geometry.Point;
 import com.esri.core.internal.map.KmlLayerInternal;
 import com.esri.core.internal.map.KmlLayerInternal.KmlNodeEventListener;
 import com.esri.core.internal.map.KmlLayerInternal.SpatialReferenceCallback;
@@ -11,6 +15,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -20,14 +26,16 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.w3c.dom.Element;
 
+import engine.Engine.MapState;
 import engine.ShadowKmlNode.Feature;
 
 /**
- * Stands in for the native engine's KML layer: it reads a KML file (or a KMZ's first .kml entry)
- * from a path or an http(s) link with an XML parser and keeps its features as nodes
- * (ShadowKmlNode). The layer is in WGS 84 (4326), which it tells its callback once the file is
- * read, or -1 with the error. Found nodes are those whose geometry lies within the tolerance of the
- * point; selecting highlights them. A time extent hides the nodes whose time lies outside it.
+ * Stands in for the native engine's KML layer, a layer of the map engine (Engine): it reads a KML
+ * file (or a KMZ's first .kml entry) from a path or an http(s) link with an XML parser and keeps its
+ * features as nodes (ShadowKmlNode). The layer is in WGS 84 (4326), which it tells its callback once
+ * the file is read, or -1 with the error. Found nodes are the visible ones whose geometry lies
+ * within the tolerance (pixels) of the screen point of the map showing the layer; selecting
+ * highlights them. A time extent hides the nodes whose time lies outside it.
  * Network links are not followed, so nothing refreshes.
  */
 @Implements(KmlLayerInternal.class)
@@ -47,15 +55,19 @@ public class ShadowKmlLayerInternal {
 		}
 	}
 
+	private static final Map<Long, Layer> LAYERS = new ConcurrentHashMap<Long, Layer>();
+
 	private static Layer layer(long handle) {
-		return Handles.get(handle);
+		return LAYERS.get(handle);
 	}
 
 	@Implementation
 	protected static long nativeCreateLayer(SpatialReferenceCallback callback) {
 		Layer l = new Layer();
 		l.callback = callback;
-		return Handles.put(l);
+		long handle = Engine.newLayer(null, "kml").handle;
+		LAYERS.put(handle, l);
+		return handle;
 	}
 
 	@Implementation
@@ -65,7 +77,7 @@ public class ShadowKmlLayerInternal {
 
 	@Implementation
 	protected static boolean nativeInitialize(long handle, String url, UserCredentials credentials) {
-		Layer l = layer(handle);
+		final Layer l = layer(handle);
 		try (InputStream in = new BufferedInputStream(url.toLowerCase().startsWith("http") ? new URL(url).openStream()
 				: new FileInputStream(url))) {
 			InputStream kml = in;
@@ -82,12 +94,41 @@ public class ShadowKmlLayerInternal {
 			factory.setNamespaceAware(true);
 			Element root = factory.newDocumentBuilder().parse(kml).getDocumentElement();
 			l.roots.addAll(ShadowKmlNode.read(root, ShadowKmlNode.styles(root), new long[1]));
-		} catch (Exception e) {
-			l.callback.updateSpatialReferenceStatus(-1, e);
+		} catch (final Exception e) {
+			Engine.post(() -> l.callback.updateSpatialReferenceStatus(-1, e));
 			return false;
 		}
-		l.callback.updateSpatialReferenceStatus(4326, null);
+		Envelope extent = new Envelope();
+		for (Feature f : l.all()) {
+			f.layer = handle;
+			extent.merge(f.extent());
+		}
+		ShadowLayer.initialized(Engine.layer(handle), 4326, null, Engine.box(extent));
+		Engine.post(() -> l.callback.updateSpatialReferenceStatus(4326, null));
 		return true;
+	}
+
+	@Implementation
+	protected static int nativeFindNodes(long handle, double x, double y, int tolerance, int max) {
+		Layer l = layer(handle);
+		l.found.clear();
+		List<MapState> maps = Engine.mapsOf(Engine.layer(handle));
+		if (maps.isEmpty() || !maps.get(0).hasView())
+			return 0;
+		MapState m = maps.get(0);
+		double[] p;
+		double tol;
+		synchronized (Engine.class) {
+			p = m.toMap(x, y);
+			tol = tolerance * m.res;
+		}
+		for (Feature f : l.all())
+			for (Geometry g : f.geometries)
+				if (f.visible && l.found.size() < max && !l.found.contains(f)
+						&& GeometryEngine.distance(FeatureFile.project(g, ShadowKmlNode.WGS84, m.sr()),
+								new Point(p[0], p[1]), m.sr()) <= tol)
+					l.found.add(f);
+		return l.found.size();
 	}
 
 	@Implementation

@@ -54,8 +54,14 @@ public class ShadowKmlNode {
 		boolean timed;
 		final List<Geometry> geometries = new ArrayList<Geometry>();
 		final List<Feature> children = new ArrayList<Feature>();
-		/** The spatial reference the layer is shown in. */
-		SpatialReference shownIn = WGS84;
+		/** The layer's handle. */
+		long layer;
+
+		/** The spatial reference of the map showing the layer, WGS 84 while none does. */
+		SpatialReference shownIn() {
+			List<Engine.MapState> maps = Engine.mapsOf(Engine.layer(layer));
+			return maps.isEmpty() || maps.get(0).sr() == null ? WGS84 : maps.get(0).sr();
+		}
 
 		Envelope extent() {
 			Envelope box = new Envelope();
@@ -313,7 +319,7 @@ public class ShadowKmlNode {
 
 	@Implementation
 	protected double[] nativeGetProjectedExtent(long nodeHandle) {
-		return box(feature(nodeHandle).extent(), feature(nodeHandle).shownIn);
+		return box(feature(nodeHandle).extent(), feature(nodeHandle).shownIn());
 	}
 
 	@Implementation

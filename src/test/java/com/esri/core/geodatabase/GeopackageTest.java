@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+
+import com.esri.android.map.FeatureLayer;
+import com.esri.android.map.MapView;
+import com.esri.android.map.MapViewTest;
+import com.esri.core.geometry.Geometry;
 
 import com.esri.core.geometry.Point;
 import com.esri.core.map.Feature;
@@ -20,6 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +79,27 @@ public class GeopackageTest {
 		long[] ids = (long[]) wells.queryIds(query, null).get();
 		assertEquals(1, ids.length);
 		assertEquals("South", wells.getFeature(ids[0]).getAttributeValue("name"));
+	}
+
+	@Test
+	public void aFeatureLayerShowsTheTablesFeaturesOnAMap() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final MapView map = new MapView(activity);
+		map.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+		map.layout(0, 0, 800, 600);
+		GeopackageFeatureTable wells = new Geopackage(geopackage()).getGeopackageFeatureTable("wells");
+		wells.addFeature(wells.createNewFeature(Collections.singletonMap("name", "South"), new Point(12, 46)));
+		final FeatureLayer layer = new FeatureLayer(wells);
+		map.addLayer(layer);
+		MapViewTest.waitFor(() -> layer.isInitialized() && map.isLoaded());
+
+		assertEquals(4326, map.getSpatialReference().getID());
+		assertEquals(Geometry.Type.POINT, layer.getGeometryType());
+		Point south = map.toScreenPoint(new Point(12, 46));
+		long[] found = layer.getFeatureIDs((float) south.getX(), (float) south.getY(), 10);
+		assertEquals(1, found.length);
+		assertEquals("South", layer.getFeature(found[0]).getAttributeValue("name"));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.esri.android.map.RasterLayer;
 import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.SpatialReference;
 
@@ -43,6 +44,13 @@ public class FileRasterSourceTest {
 		assertEquals(1, statistics[0], 0);
 		assertEquals(6, statistics[1], 0);
 		assertEquals(3.2, statistics[2], 1e-9);
+
+		RasterLayer layer = new RasterLayer(source);
+		assertTrue(layer.isInitialized());
+		assertEquals(3857, layer.getDefaultSpatialReference().getID());
+		assertEquals(2000, layer.getFullExtent().getYMin(), 0);
+		layer.setBrightness(20);
+		assertEquals(20, layer.getBrightness(), 0);
 
 		source.project(SpatialReference.create(4326));
 		assertEquals(0.009, source.getExtent().getXMin(), 1e-3);
