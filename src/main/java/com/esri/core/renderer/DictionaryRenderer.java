@@ -5,6 +5,8 @@ import com.esri.core.map.Graphic;
 import com.esri.core.symbol.MultiLayerSymbol;
 import com.esri.core.symbol.Symbol;
 
+import org.codehaus.jackson.JsonNode;
+
 /**
  * <p>
  * DictionaryRenderer allows an application to symbolize a map layer using a
@@ -38,6 +40,14 @@ public class DictionaryRenderer implements Renderer {
 		// The handle comes from native code. A value of 0 or less means there is no native
 		// instance behind this object.
 		mHandle = nativeHandle;
+	}
+
+	/**
+	 * The renderer a layer's JSON names (JsonUtil.parseRenderer): the engine gives a dictionary
+	 * renderer as {"type":"dictionary","handle":n}.
+	 */
+	private DictionaryRenderer(JsonNode json) {
+		this(json.path("handle").getLongValue());
 	}
 
 	/**
