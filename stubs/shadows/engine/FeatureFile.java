@@ -293,19 +293,7 @@ final class FeatureFile {
 	List<Long> ids(Table t, String query, SpatialReference shownIn) {
 		JsonNode q = query == null ? GeodatabaseFile.JSON.createObjectNode() : GeodatabaseFile.read(query);
 		List<String> args = new ArrayList<String>();
-		StringBuilder sql = new StringBuilder("SELECT " + GeodatabaseFile.quote(t.id) + ", "
-				+ GeodatabaseFile.quote(t.geometry) + " FROM " + GeodatabaseFile.quote(t.sql) + " WHERE ("
-				+ GeodatabaseFile.text(q.path("where"), "1=1") + ")");
-		if (q.has("objectIds")) {
-			sql.append(" AND ").append(GeodatabaseFile.quote(t.id)).append(" IN (");
-			for (String id : q.get("objectIds").asText().split(",")) {
-				sql.append(args.isEmpty() ? "?" : ", ?");
-				args.add(id.trim());
-			}
-			sql.append(')');
-		}
-		if (q.has("orderByFields"))
-			sql.append(" ORDER BY ").append(q.get("orderByFields").asText());
+		String sql = ShadowLocalGDBUtil.select(q, t.sql, t.id, t.geometry, args);
 		Geometry filter = null;
 		if (q.has("geometry")) {
 			filter = GeodatabaseFile.parseGeometry(q.get("geometry").toString());
@@ -316,7 +304,7 @@ final class FeatureFile {
 		}
 		String relation = GeodatabaseFile.text(q.path("spatialRel"), "esriSpatialRelIntersects");
 		List<Long> ids = new ArrayList<Long>();
-		try (Cursor c = db.rawQuery(sql.toString(), args.toArray(new String[0]))) {
+		try (Cursor c = db.rawQuery(sql, args.toArray(new String[0]))) {
 			while (c.moveToNext())
 				if (filter == null || !c.isNull(1)
 						&& ShadowLocalGDBUtil.relates(decode(c.getBlob(1)), filter, relation, t.sr))

@@ -36,19 +36,7 @@ public class ShadowLocalGDBUtil {
 		Layer l = file.layer(tableIndex);
 		JsonNode q = GeodatabaseFile.read(query);
 		List<String> args = new ArrayList<String>();
-		StringBuilder sql = new StringBuilder("SELECT " + GeodatabaseFile.quote(l.oidField)
-				+ (l.geometryType != null ? ", SHAPE" : "") + " FROM " + GeodatabaseFile.quote(l.table) + " WHERE ("
-				+ GeodatabaseFile.text(q.path("where"), "1=1") + ")");
-		if (q.has("objectIds")) {
-			sql.append(" AND ").append(GeodatabaseFile.quote(l.oidField)).append(" IN (");
-			for (String id : q.get("objectIds").asText().split(",")) {
-				sql.append(args.isEmpty() ? "?" : ", ?");
-				args.add(id.trim());
-			}
-			sql.append(')');
-		}
-		if (q.has("orderByFields"))
-			sql.append(" ORDER BY ").append(q.get("orderByFields").asText());
+		String sql = select(q, l.table, l.oidField, l.geometryType != null ? "SHAPE" : null, args);
 		Geometry filter = null;
 		SpatialReference sr = file.spatialReference();
 		if (q.has("geometry") && l.geometryType != null) {
@@ -59,13 +47,34 @@ public class ShadowLocalGDBUtil {
 		}
 		String relation = GeodatabaseFile.text(q.path("spatialRel"), "esriSpatialRelIntersects");
 		List<Long> ids = new ArrayList<Long>();
-		try (Cursor c = file.db.rawQuery(sql.toString(), args.toArray(new String[0]))) {
+		try (Cursor c = file.db.rawQuery(sql, args.toArray(new String[0]))) {
 			while (c.moveToNext()) {
 				if (filter == null || relates(GeodatabaseFile.parseGeometry(c.getString(1)), filter, relation, sr))
 					ids.add(c.getLong(0));
 			}
 		}
 		return GeodatabaseFile.toArray(ids);
+	}
+
+	/**
+	 * The SELECT of a table's object ids (and geometry column, if named) by a query's where clause,
+	 * object ids and order; the ids' values go to args.
+	 */
+	static String select(JsonNode q, String table, String oidField, String geometry, List<String> args) {
+		StringBuilder sql = new StringBuilder("SELECT " + GeodatabaseFile.quote(oidField)
+				+ (geometry != null ? ", " + GeodatabaseFile.quote(geometry) : "") + " FROM " + GeodatabaseFile.quote(table)
+				+ " WHERE (" + GeodatabaseFile.text(q.path("where"), "1=1") + ")");
+		if (q.has("objectIds")) {
+			sql.append(" AND ").append(GeodatabaseFile.quote(oidField)).append(" IN (");
+			for (String id : q.get("objectIds").asText().split(",")) {
+				sql.append(args.isEmpty() ? "?" : ", ?");
+				args.add(id.trim());
+			}
+			sql.append(')');
+		}
+		if (q.has("orderByFields"))
+			sql.append(" ORDER BY ").append(q.get("orderByFields").asText());
+		return sql.toString();
 	}
 
 	/** On a GeoPackage or shapefile; a GeoPackage's filter without a spatial reference is in WGS 84. */
