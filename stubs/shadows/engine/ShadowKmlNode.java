@@ -79,7 +79,7 @@ public class ShadowKmlNode {
 		}
 
 		ObjectNode json() {
-			ObjectNode o = ShadowLocalRouteTask.JSON.createObjectNode();
+			ObjectNode o = GeodatabaseFile.JSON.createObjectNode();
 			o.put("handler", handle);
 			o.put("id", id);
 			o.put("name", name);
@@ -301,7 +301,7 @@ public class ShadowKmlNode {
 
 	@Implementation
 	protected String nativeGetChildNodes(long nodeHandle) {
-		ArrayNode a = ShadowLocalRouteTask.JSON.createArrayNode();
+		ArrayNode a = GeodatabaseFile.JSON.createArrayNode();
 		for (Feature c : feature(nodeHandle).children)
 			a.add(c.json());
 		return a.toString();

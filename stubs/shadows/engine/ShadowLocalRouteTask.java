@@ -25,7 +25,6 @@ import java.util.Set;
 
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.JsonParser;
-import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.node.ArrayNode;
 import org.codehaus.jackson.node.ObjectNode;
 import org.robolectric.annotation.Implementation;
@@ -50,8 +49,6 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(className = "com.esri.core.tasks.na.LocalRouteTask")
 public class ShadowLocalRouteTask {
-
-	static final ObjectMapper JSON = new ObjectMapper();
 
 	static final class Network {
 		String name;
@@ -115,7 +112,7 @@ public class ShadowLocalRouteTask {
 	@Implementation
 	protected NetworkDescription getNetworkDescription(long ptr) {
 		Network n = Handles.get(ptr);
-		ObjectNode root = JSON.createObjectNode();
+		ObjectNode root = GeodatabaseFile.JSON.createObjectNode();
 		ObjectNode dataset = root.putObject("networkDataset");
 		dataset.put("name", n.name);
 		ArrayNode attributes = dataset.putArray("networkAttributes");
@@ -144,7 +141,7 @@ public class ShadowLocalRouteTask {
 	@Implementation
 	protected void setDirectionsResource(long ptr, String json) {
 		try {
-			((Network) Handles.get(ptr)).directions = JSON.readTree(json);
+			((Network) Handles.get(ptr)).directions = GeodatabaseFile.JSON.readTree(json);
 		} catch (Exception e) {
 			throw new IllegalArgumentException(e);
 		}

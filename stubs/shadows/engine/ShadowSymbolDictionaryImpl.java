@@ -85,7 +85,7 @@ public class ShadowSymbolDictionaryImpl {
 	@Implementation
 	protected String nativeGetMetadata(long handle) {
 		Dictionary d = Handles.get(handle);
-		ObjectNode o = ShadowLocalRouteTask.JSON.createObjectNode();
+		ObjectNode o = GeodatabaseFile.JSON.createObjectNode();
 		Set<String> keywords = new LinkedHashSet<String>();
 		for (String s : d.symbols.keySet())
 			keywords.addAll(d.keywords(s));
@@ -108,7 +108,7 @@ public class ShadowSymbolDictionaryImpl {
 	@Implementation
 	protected String[] nativeFindSymbols(long handle, String query) throws Exception {
 		Dictionary d = Handles.get(handle);
-		JsonNode q = ShadowLocalRouteTask.JSON.readTree(query);
+		JsonNode q = GeodatabaseFile.JSON.readTree(query);
 		Map<String, Set<String>> filters = new LinkedHashMap<String, Set<String>>();
 		for (JsonNode f : q.path("filters"))
 			for (Iterator<String> names = f.getFieldNames(); names.hasNext();) {
@@ -137,7 +137,7 @@ public class ShadowSymbolDictionaryImpl {
 		Map<String, String> row = byType(type).symbols.get(name);
 		if (row == null)
 			return null;
-		ObjectNode o = ShadowLocalRouteTask.JSON.createObjectNode();
+		ObjectNode o = GeodatabaseFile.JSON.createObjectNode();
 		ArrayNode values = o.putArray("values");
 		for (String f : byType(type).fields)
 			values.addObject().put(f, row.get(f));
