@@ -85,7 +85,7 @@ public class CachedGroup extends ItemSet
 	public static final Uri getContentUri()
 	{
 		if (groupsUri == null)
-			groupsUri = buildContentUri("groups");
+			groupsUri = getTableUri("groups");
 
 		return groupsUri;
 	}

@@ -112,7 +112,7 @@ public class CachedPortalItem extends BaseCacheItem implements Parcelable {
      */
     public final static Uri getContentUri() {
         if (null == contentUri) {
-            contentUri = buildUri(TABLE_NAME);
+            contentUri = getTableUri(TABLE_NAME);
         }
         return contentUri;
     }
@@ -121,7 +121,7 @@ public class CachedPortalItem extends BaseCacheItem implements Parcelable {
      * Deletes all this table type.
      */
     public final static void deleteAll() {
-        getContentResolver().delete(getContentUri(), null, null);
+        getResolver().delete(getContentUri(), null, null);
     }
 
     /**
@@ -170,7 +170,7 @@ public class CachedPortalItem extends BaseCacheItem implements Parcelable {
         String[] whereArgs = new String[]{itemId};
 
         // See if record already exists.
-        ContentResolver contentResolver = getContentResolver();
+        ContentResolver contentResolver = getResolver();
 
         Cursor cursor = contentResolver
                 .query(getContentUri(), PROJECTION, selection, whereArgs, null);
@@ -281,7 +281,7 @@ public class CachedPortalItem extends BaseCacheItem implements Parcelable {
         String selection = itemIdSelection();
         String[] whereArgs = new String[]{itemId};
 
-        ContentResolver contentResolver = getContentResolver();
+        ContentResolver contentResolver = getResolver();
 
         Cursor cursor = contentResolver
                 .query(getContentUri(), PROJECTION, selection, whereArgs, null);
@@ -368,7 +368,7 @@ public class CachedPortalItem extends BaseCacheItem implements Parcelable {
         String selection = itemIdSelection();
         String[] selectionArgs = new String[]{portalItemId};
 
-        ContentResolver contentResolver = getContentResolver();
+        ContentResolver contentResolver = getResolver();
         contentResolver
                 .update(getContentUri(), contentValues, selection, selectionArgs);
 

@@ -33,12 +33,12 @@ class DownloadSaveTask implements Runnable {
         String jsonSaveJson = params.toJson();
         if (jsonSaveJson == null) {
             Log.w(HybridMapItem.TAG, "Couldn't generate download parameters. Resume won't be available.");
-        } else if (!FileStorage.writeText(pathSaveJson, jsonSaveJson)) {
+        } else if (!FileUtils.writeText(pathSaveJson, jsonSaveJson)) {
             Log.w(HybridMapItem.TAG, "Couldn't save download parameters. Resume won't be available.");
         } else if (thumbnail != null) {
             String path = OfflineMaps.getThumbnailTmpPath(mapItem.getItemId());
 
-            FileStorage.writeBytes(path, BitmapUtils.toPngBytes(thumbnail));
+            FileUtils.writeBytes(path, BitmapUtils.toPngBytes(thumbnail));
         }
     }
 }

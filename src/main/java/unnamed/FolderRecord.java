@@ -48,13 +48,13 @@ public class FolderRecord extends ItemSet {
 
     public static final Uri getFolderUri() {
         if (folderUri == null) {
-            folderUri = buildUri("folders");
+            folderUri = getTableUri("folders");
         }
         return folderUri;
     }
 
     public static final void deleteAll() {
-        getDatabase().delete(getFolderUri(), null, null);
+        getResolver().delete(getFolderUri(), null, null);
     }
 
     /**
@@ -87,7 +87,7 @@ public class FolderRecord extends ItemSet {
 
     private static FolderRecord queryFirst(String selection, String[] selectionArgs) {
         FolderRecord folderRecord = null;
-        final Cursor cursor = getDatabase().query(getFolderUri(), FolderRecord.FOLDER_PROJECTION, selection,
+        final Cursor cursor = getResolver().query(getFolderUri(), FolderRecord.FOLDER_PROJECTION, selection,
                 selectionArgs, "SORT_COL DESC, title ASC");
         if (cursor != null) {
             if (cursor.moveToFirst()) {
@@ -129,7 +129,7 @@ public class FolderRecord extends ItemSet {
             String[] projection = { "flag" };
             String selection = StringUtils.concat("folder_id", "=?");
             String[] selectionArgs = { folderId };
-            Cursor cursor = getDatabase().query(getFolderUri(), projection, selection,
+            Cursor cursor = getResolver().query(getFolderUri(), projection, selection,
                     selectionArgs, null);
 
             if (cursor != null) {
@@ -149,10 +149,10 @@ public class FolderRecord extends ItemSet {
             cv.put("flag", existingFlags | flag);
 
             if (exists) {
-                getDatabase().update(getFolderUri(), cv, selection, selectionArgs);
+                getResolver().update(getFolderUri(), cv, selection, selectionArgs);
             } else {
                 cv.put("folder_id", folderId);
-                getDatabase().insert(getFolderUri(), cv);
+                getResolver().insert(getFolderUri(), cv);
             }
 
             // Re-read so the returned record carries the merged flags as stored.

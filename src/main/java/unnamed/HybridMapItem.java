@@ -209,7 +209,7 @@ public class HybridMapItem implements MapItem {
     }
 
     @Override
-    public List getTags() {
+    public List<String> getTags() {
         return activeMap.getTags();
     }
 
@@ -509,7 +509,7 @@ public class HybridMapItem implements MapItem {
         JsonParser parser = null;
         DownloadParameters mapSave = null;
         try {
-            parser = JsonUtils.createJsonParser(file);
+            parser = JsonUtils.createParser(file);
             mapSave = DownloadParameters.fromJson(parser);
             if (mapSave != null) {
                 mapSave.thumbnail = OfflineMaps.loadThumbnail(getItemId());

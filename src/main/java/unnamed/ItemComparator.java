@@ -20,13 +20,13 @@ class ItemComparator implements Comparator {
    */
   public int compareItems(MapItem2 object1, MapItem2 object2) {
     int result = -1;
-    if (object1.getTitle().equals(owner.firstItem.getTitle())) {
+    if (object1.getTitle().equals(owner.selectedBasemap.getTitle())) {
       result = -1;
-    } else if (object2.getTitle().equals(owner.firstItem.getTitle())) {
+    } else if (object2.getTitle().equals(owner.selectedBasemap.getTitle())) {
       result = 1;
-    } else if (object1.getTitle().equals(owner.secondItem.getTitle())) {
+    } else if (object1.getTitle().equals(owner.customBasemap.getTitle())) {
       result = -1;
-    } else if (object2.getTitle().equals(owner.secondItem.getTitle())) {
+    } else if (object2.getTitle().equals(owner.customBasemap.getTitle())) {
       result = 1;
     } else {
       result = String.CASE_INSENSITIVE_ORDER.compare(object1.getTitle(), object2.getTitle());

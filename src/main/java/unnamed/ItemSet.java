@@ -21,6 +21,7 @@ public abstract class ItemSet extends BaseCacheItem {
   protected String title;
   protected boolean selected;
   protected int flags;
+  protected boolean fetched;
 
   public ItemSet(String portalId, String title, int flags) {
     this.portalId =  portalId;
@@ -95,6 +96,15 @@ public abstract class ItemSet extends BaseCacheItem {
   }
 
   public abstract void notifyChanged();
+
+  /**
+   * Writes the set to the database now, so its items are kept across sessions.
+   */
+  public void setPersisted(boolean persisted) {
+    if (persisted) {
+      notifyChanged();
+    }
+  }
 
   public void addItem(HybridMapItem item) {
     if (item == null) return;

@@ -82,7 +82,7 @@ public class LocalBookmark extends BaseCacheItem
 	public static Uri getContentUri()
 	{
 		if (contentUri == null)
-			contentUri = buildContentUri("local_bookmarks");
+			contentUri = getTableUri("local_bookmarks");
 		return contentUri;
 	}
 

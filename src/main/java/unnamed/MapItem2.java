@@ -76,6 +76,42 @@ public class MapItem2 implements MapItemSource {
 
     // *** MEMBER METHODS *** //
 
+    /**
+     * The portal item id of a web map basemap, or the id of a tile package.
+     */
+    public String getItemId() {
+        return this.delegate instanceof WebMapItem ? ((WebMapItem) this.delegate).getItemId() : this.delegate.getTitle();
+    }
+
+    public boolean hasItemId() {
+        return StringUtils.isNotEmpty(getItemId());
+    }
+
+    /**
+     * A basemap of the portal's gallery, as opposed to a tile package or a web map's own basemap.
+     */
+    public boolean isPortalItem() {
+        return this.delegate instanceof WebMapItem && hasItemId();
+    }
+
+    public String getId() {
+        return getItemId();
+    }
+
+    /**
+     * The basemap's title.
+     */
+    public String getName() {
+        return getDescription();
+    }
+
+    /**
+     * The date it was modified or downloaded, in milliseconds.
+     */
+    public long getModified() {
+        return getSizeBytes();
+    }
+
     public boolean isTilePackage() {
         return this.delegate instanceof TilePackageItem;
     }

@@ -68,7 +68,7 @@ class MapProgressListener extends MultiQueryListener {
         if (owner.layersLoaded) {
             owner.mapModel.isVisible();
         }
-        owner.offlineItem.isOfflineReady();
+        owner.offlineItem.isLoaded();
         // The success bundle carries the current average progress in KEY_PROGRESS.
         addTotalProgress(params);
         super.onQuerySuccess(params);

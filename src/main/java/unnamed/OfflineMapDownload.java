@@ -85,7 +85,7 @@ public class OfflineMapDownload extends QueryTask2 {
                 offlineItem.saveWebMap(webMapJson);
                 webMap =
                         WebMapUtils.parseWebMap(JsonUtils.createParser(webMapJson.toString()),
-                                offlineItem.getExtentEnvelope(),
+                                offlineItem.getExtent(),
                                 offlineItem.getSpatialReference());
 
                 mToken.throwIfCancelled();
@@ -111,7 +111,7 @@ public class OfflineMapDownload extends QueryTask2 {
             }
             else {
                 String message = ArcGISApp.getInstance().getString(R.string.map_cannot_be_downloaded,
-                        offlineItem.getTitle());
+                        offlineItem.getOwner());
                 mThrowable = new IllegalArgumentException(message);
                 onQueryError();
             }
@@ -253,7 +253,7 @@ public class OfflineMapDownload extends QueryTask2 {
         // Existing basemap ids are kept; only an empty one is filled, using the model title.
         if (StringUtils.isEmpty(offlineItem.getBasemapItemId())) {
             offlineItem.setBasemapItemId(mapModel.getTitle());
-            offlineItem.isOfflineReady();
+            offlineItem.isLoaded();
         }
     }
 
@@ -300,7 +300,7 @@ public class OfflineMapDownload extends QueryTask2 {
                 }
             }
 
-            offlineItem.isOfflineReady();
+            offlineItem.isLoaded();
         }
     }
 }

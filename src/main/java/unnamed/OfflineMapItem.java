@@ -285,13 +285,13 @@ public class OfflineMapItem implements OfflineItem {
 		OfflineMapItem ret = new OfflineMapItem();
 
 		ret.itemId = item.getItemId();
-		ret.title = item.getTitle();
-		ret.snippet = item.getSnippet();
-		ret.description = item.getDescription();
-		ret.owner = item.getOwner();
-		ret.modified = item.getModified();
+		ret.title = item.getOwner();
+		ret.snippet = item.getTitle();
+		ret.description = item.getUrl();
+		ret.owner = item.getSnippet();
+		ret.modified = item.getByteSize();
 		ret.tags = item.getTags();
-		ret.typeKeywords = item.getTypeKeywords();		
+		ret.typeKeywords = item.getKeywords();		
 		ret.thumbnail = item.getThumbnail();
 
 		// Both calls fill the single MapGeometry in extent, whichever creates it.
@@ -336,7 +336,7 @@ public class OfflineMapItem implements OfflineItem {
 		
 		dest.writeByte((byte) (this.updateOnly ? 1 : 0));
 		// Goes through the getter, so an uncomputed count (-1) is computed before it is written.
-		dest.writeLong(getModificationsCount());
+		dest.writeLong(getDirtyBytes());
 		dest.writeString(this.folderPath != null ? this.folderPath : "NULL_STRING");
 	}
 
@@ -346,27 +346,27 @@ public class OfflineMapItem implements OfflineItem {
 	}
 
 	@Override
-	public String getTitle() {
+	public String getOwner() {
 		return this.title;
 	}
 
 	@Override
-	public String getSnippet() {
+	public String getTitle() {
 		return this.snippet;
 	}
 
 	@Override
-	public String getDescription() {
+	public String getUrl() {
 		return this.description;
 	}
 
 	@Override
-	public long getModified() {
+	public long getByteSize() {
 		return this.modified;
 	}
 
 	@Override
-	public String getOwner() {
+	public String getSnippet() {
 		return this.owner;
 	}
 
@@ -390,7 +390,7 @@ public class OfflineMapItem implements OfflineItem {
 	}
 
 	@Override
-	public String getThumbnailPath() {
+	public String getLicenseInfo() {
 		String fname = OfflineMaps.getThumbnailFilePath(this.itemId);
 		if (!new File(fname).exists()) {
 			// Null means no thumbnail file exists yet for this item.
@@ -405,12 +405,12 @@ public class OfflineMapItem implements OfflineItem {
 	}
 
 	@Override
-	public List getTypeKeywords() {
+	public List getKeywords() {
 		return this.typeKeywords;
 	}
 
 	@Override
-	public Envelope getExtentEnvelope() {
+	public Envelope getExtent() {
 		Envelope env = new Envelope();
 		// Requires extent to be set; a null extent makes this call throw.
 		this.extent.getGeometry().queryEnvelope(env);
@@ -442,7 +442,7 @@ public class OfflineMapItem implements OfflineItem {
 	}
 
 	@Override
-	public List getBookmarks2() {
+	public List getLayers() {
 		// Lazy load
 		if (this.bookmarks == null) {
 			// Built only once; later calls return the same list, including the work-area bookmark.
@@ -454,7 +454,7 @@ public class OfflineMapItem implements OfflineItem {
 			// Add work area
 			ArcGISApp app = ArcGISApp.getInstance();
 			String name = app.getString(R.string.bookmark_work_area);
-			Envelope env = getExtentEnvelope();
+			Envelope env = getExtent();
 			Bookmark b = WebMapUtils.createBookmark(name, env, getSpatialReference());
 			// The work-area bookmark always goes first, ahead of the web map's own bookmarks.
 			this.bookmarks.add(0, b);
@@ -467,7 +467,7 @@ public class OfflineMapItem implements OfflineItem {
 	 * @return true if all writes succeeded.
 	 */
 	@Override
-	public boolean isOfflineReady() {
+	public boolean isLoaded() {
 		boolean b = true;
 
 		// &= does not short-circuit, so the thumbnail is still written when the info file write
@@ -493,7 +493,7 @@ public class OfflineMapItem implements OfflineItem {
 	}
 
 	@Override
-	public long getSyncDate() {
+	public long getStorageBytes() {
 		return syncDate;
 	}
 	
@@ -502,7 +502,7 @@ public class OfflineMapItem implements OfflineItem {
 	 * @return the cancel token of this item's task.
 	 */
 	@Override
-	public CancelToken openWebMap(Activity activity, MapItem2 basemapItem, MapFragment.CustomMapState customState, OnWebMapLoadListener listener) {
+	public CancelToken createView(Activity activity, MapItem2 basemapItem, MapFragment.CustomMapState customState, OnWebMapLoadListener listener) {
 		// The token is returned even when loading is not started below.
 		CancelToken cancelToken = PortalTaskManager.getInstance().getTask(getItemId());
 				
@@ -532,13 +532,13 @@ public class OfflineMapItem implements OfflineItem {
 	 * @return MapItem2 which wraps the basemapItemId.
 	 */
 	@Override
-	public MapItem2 getItemParameters() {
+	public MapItem2 getBasemap() {
 		// Null when no basemap id is set.
 		return basemapItemId == null ? null : new MapItem2(basemapItemId);
 	}
 
 	@Override
-	public void fetchItemParameters(CallbackListener listener) {
+	public void load(CallbackListener listener) {
 		// Calls back at once on this thread, even when basemapItemId is null.
 		MapItem2 mapItem = new MapItem2(basemapItemId);		
 		listener.onCallback(mapItem);
@@ -583,7 +583,7 @@ public class OfflineMapItem implements OfflineItem {
 	}
 		
 	@Override
-	public boolean hasPendingEdits() {	
+	public boolean isReady() {	
 		boolean bRet = false;
 		// True as soon as any offline geodatabase holds features.
 		for (OfflineResource or : this.getOfflineResources()) {
@@ -599,7 +599,7 @@ public class OfflineMapItem implements OfflineItem {
 	}
 	
 	@Override
-	public long getModificationsCount() {
+	public long getDirtyBytes() {
 		// -1 marks a count not yet computed. It is cached in memory only; updateModificationsCount
 		// also saves it.
 		if (modificationsCount == -1)
@@ -623,7 +623,7 @@ public class OfflineMapItem implements OfflineItem {
     			parser = JsonUtils.createParser(new File(jsonPath));
     			// Only a successful parse is cached. After a failure webMap stays null and the
     			// next call parses again.
-    			this.webMap = WebMapUtils.parseWebMap(parser, getExtentEnvelope(), this.getSpatialReference());    			
+    			this.webMap = WebMapUtils.parseWebMap(parser, getExtent(), this.getSpatialReference());    			
 			} catch (Exception e) {
 				Log.e(TAG, "Exception while loading the webmap from device: ", e);
 			} finally {				
@@ -646,8 +646,8 @@ public class OfflineMapItem implements OfflineItem {
 		// Check if this is the only offline item using this basemap
 		if (StringUtils.isNotEmpty(this.basemapItemId) 
 				&& OfflineMaps.isDuplicateItem(this) == false) {						
-			// The isNotEmpty check above ensures getItemParameters does not return null here.
-			getItemParameters().discardTilePackage();
+			// The isNotEmpty check above ensures getBasemap does not return null here.
+			getBasemap().discardTilePackage();
 		}
 	}
 	
@@ -793,7 +793,7 @@ public class OfflineMapItem implements OfflineItem {
 	}
 
 	@Override
-	public QueryTask2 createSyncTask(QueryResultListener listener) {
+	public QueryTask2 createLayer(QueryResultListener listener) {
 		// Wrap the listener
 		OfflineMapQuery downloadMap = new OfflineMapQuery(this, new ResourceQueryListener(this, listener));
 		// The state is set to IN_PROGRESS before the task is queued.

@@ -3,8 +3,12 @@ package unnamed;
 import android.content.ContentProviderOperation;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A many-to-many link between cached portal items and item sets, which are groups or folders.
@@ -70,6 +74,29 @@ public class PortalItemRelationships extends BaseCacheItem {
     op.withValue("item_set_id", setId);
     op.withValue("item_id", itemId);
     return op.build();
+  }
+
+  /**
+   * The ids of the items linked to the set.
+   */
+  public static List<String> listItemIds(String setId) {
+    List<String> ids = new ArrayList<String>();
+    Cursor cursor = getResolver().query(getUri(), new String[] {"item_id"},
+        StringUtils.concat("item_set_id", "=?"), new String[] {setId}, null);
+    if (cursor != null) {
+      while (cursor.moveToNext()) {
+        ids.add(cursor.getString(0));
+      }
+      cursor.close();
+    }
+    return ids;
+  }
+
+  /**
+   * Removes the links of one set, leaving its items in place.
+   */
+  public static void removeSet(String setId) {
+    getResolver().delete(getUri(), StringUtils.concat("item_set_id", "=?"), new String[] {setId});
   }
 
   static void removeRelation(String setId, String itemId) {

@@ -78,12 +78,12 @@ public class PortalMapItem implements MapItem {
     }
 
     @Override
-    public List getTypeKeywords() {
+    public List getKeywords() {
         return cachedItem.getTypeKeywords();
     }
 
     public static final Parcelable.Creator<PortalMapItem>
-            CREATOR = new PortalMapItemCreator();
+            CREATOR = new MapStateCreator();
 
 
     @Override
@@ -92,27 +92,27 @@ public class PortalMapItem implements MapItem {
     }
 
     @Override
-    public String getTitle() {
+    public String getOwner() {
         return cachedItem.getTitle();
     }
 
     @Override
-    public String getSummary() {
+    public String getTitle() {
         return cachedItem.getSummary();
     }
 
     @Override
-    public String getDescription() {
+    public String getUrl() {
         return cachedItem.getDescription();
     }
 
     @Override
-    public long getModifiedDate() {
+    public long getByteSize() {
         return cachedItem.getModifiedDate();
     }
 
     @Override
-    public String getOwner() {
+    public String getSnippet() {
         return cachedItem.getOwner();
     }
 
@@ -127,7 +127,7 @@ public class PortalMapItem implements MapItem {
     }
 
     @Override
-    public String getThumbnailUrl() {
+    public String getLicenseInfo() {
         return cachedItem.getThumbnailUrl();
     }
 
@@ -137,7 +137,7 @@ public class PortalMapItem implements MapItem {
     }
 
     @Override
-    public MapGeometry findBaseMapGeometry(MapView mapView) {
+    public MapGeometry getMapGeometry(MapView mapView) {
         MapGeometry mapGeometry = null;
         if (mapView != null && mapView.getLayers() != null) {
             for (Layer gl : mapView.getLayers()) {
@@ -161,13 +161,13 @@ public class PortalMapItem implements MapItem {
     }
 
     @Override
-    public MapItem2 getBaseMapWrapper() {
+    public MapItem2 getBasemap() {
         return baseMapWrapper;
     }
 
 
     @Override
-    public void loadBaseMap(CallbackListener<MapItem2> callback) {
+    public void load(CallbackListener<MapItem2> callback) {
         Preconditions.checkState(!UiUtils.isMainThread(), "This method should not be executed on the UI " +
                 "thread: it does a network call.");
         if (baseMapWrapper == null) {
@@ -252,7 +252,7 @@ public class PortalMapItem implements MapItem {
     }
 
     @Override
-    public boolean isSaved() {
+    public boolean isLoaded() {
         return cachedItem.save();
     }
 
@@ -267,7 +267,7 @@ public class PortalMapItem implements MapItem {
 
 
     @Override
-    public CancelToken openWebMap(Activity activity, MapItem2 operational,
+    public CancelToken createView(Activity activity, MapItem2 operational,
                                   MapFragment.CustomMapState mapState,
                                   OnWebMapLoadListener webmapLoadListener) {
 
@@ -308,22 +308,22 @@ public class PortalMapItem implements MapItem {
     }
 
     @Override
-    public QueryTask2 query(QueryResultListener resultListener) {
+    public QueryTask2 createLayer(QueryResultListener resultListener) {
         throw new IllegalStateException("Not implemented yet.");
     }
 
     @Override
-    public boolean hasPendingEdits() {
+    public boolean isReady() {
         return false;
     }
 
     @Override
-    public long getModificationsCount() {
+    public long getDirtyBytes() {
         return 0;
     }
 
     @Override
-    public long getSyncDate() {
+    public long getStorageBytes() {
         return System.currentTimeMillis();
     }
 

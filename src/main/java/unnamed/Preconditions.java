@@ -5,7 +5,7 @@ public final class Preconditions {
   /**
    * Returns its argument so the check can be used inline. A failure reports the given message.
    */
-  public static Object checkNotNull(Object o, String errorMessage) {
+  public static <T> T checkNotNull(T o, String errorMessage) {
     if (o == null) {
       throw new NullPointerException(errorMessage);
     }

@@ -14,12 +14,12 @@ public class SortedItemList extends BasemapLoader {
   
   @Override
   protected Comparator createComparator() {
-    // The comparator reads firstItem and secondItem from this list when ordering.
+    // The comparator reads selectedBasemap and customBasemap from this list when ordering.
     return new ItemComparator(this);
   }
 
   @Override
-  protected List buildItemList(MapItem2 namedLayer, MapItem2 referenceLayer) {
+  protected List loadItems(MapItem2 namedLayer, MapItem2 referenceLayer) {
     // Both arguments are ignored here. Only the comparator places the two given items first.
     return OfflineMaps.listItems(true);
   }

@@ -44,7 +44,7 @@ public class ThumbnailFetchTask extends AsyncTask<Void, Void, Void> {
     protected Void loadThumbnail(Void... avoid) {
         ArcGISApp app = ArcGISApp.getInstance();
         BaseItemManager manager = app.getSession();
-        item = manager.getItem(itemId);
+        item = manager.getMapItem(itemId);
         // if the thumbnail has not been cached for this map item
         if(item.getThumbnail() == null) {
             Bitmap thumbnail = null;
@@ -84,7 +84,7 @@ public class ThumbnailFetchTask extends AsyncTask<Void, Void, Void> {
                     // The item is wrapped in a new HybridMapItem before it goes back into the
                     // manager.
                     item = new HybridMapItem(item);
-                    manager.putItem(item);
+                    manager.updateItem(item);
                 }
             }
         } else {

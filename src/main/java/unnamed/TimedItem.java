@@ -1,14 +1,15 @@
 package unnamed;
 
 /**
- * Pairs an offline resource status with a time value. Both fields are public and mutable.
+ * Pairs an offline resource status with the number of edits waiting to be synced. Both fields
+ * are public and mutable.
  */
 public class TimedItem {
   public OfflineResourceStatus status;
-  public long time;
+  public long pendingEdits;
   
-  public TimedItem(OfflineResourceStatus status, long time) {
+  public TimedItem(OfflineResourceStatus status, long pendingEdits) {
     this.status = status;
-    this.time = time;
+    this.pendingEdits = pendingEdits;
   }
 }

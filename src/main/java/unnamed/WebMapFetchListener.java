@@ -54,7 +54,7 @@ class WebMapFetchListener implements WebMapFetchCallback {
 
 			final Bookmark bm = WebMapUtils.createBookmark(ArcGISApp.getInstance()
 					.getString(R.string.bookmark_default_map_extent),
-					mapState.getExtentEnvelope(),
+					mapState.getExtent(),
 					SpatialUtils.getWgs84());
 			// Index 0 keeps the default map extent bookmark first in the list.
 			mapState.layers.add(0, bm);

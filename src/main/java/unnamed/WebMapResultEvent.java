@@ -4,9 +4,9 @@ package unnamed;
  * Posted when opening a web map has ended; exception is null on success.
  */
 public class WebMapResultEvent {
-    public final Exception exception;
+    public final Throwable exception;
 
-    public WebMapResultEvent(Exception exception) {
+    public WebMapResultEvent(Throwable exception) {
         this.exception = exception;
     }
 }

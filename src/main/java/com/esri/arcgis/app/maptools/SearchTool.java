@@ -506,7 +506,7 @@ public class SearchTool extends MapTool implements CalloutProvider,
     mSearchTask = new SearchTask(this);
     // The task runs through the scheduler, so showResults may be called off the UI thread. That is
     // why its notifications are posted with runOnUiThread.
-    TaskScheduler.getInstance().execute(mSearchTask);
+    TaskScheduler.getInstance().schedule(mSearchTask);
 
     // notify result window that query is now executing
     mResultListener.onResultRequested(this);

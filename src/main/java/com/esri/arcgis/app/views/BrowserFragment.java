@@ -479,7 +479,7 @@ public class BrowserFragment extends BaseFragment implements
   private void reopenMap() {
     if (getActivity() instanceof CollectorActivity) {
       CollectorActivity activity = (CollectorActivity) getActivity();
-      activity.loadMap(mCurrentMap, null, null, null);
+      activity.openMap(mCurrentMap, null, null, null);
     }
   }
 
@@ -493,7 +493,7 @@ public class BrowserFragment extends BaseFragment implements
         // restoreState in onCreateView.
         addRecentItem(mapItem);
         CollectorActivity callback = (CollectorActivity) activity;
-        callback.loadMap(mapItem, null, null, null);
+        callback.openMap(mapItem, null, null, null);
       }
     }
   }
@@ -839,7 +839,7 @@ public class BrowserFragment extends BaseFragment implements
     } else { // Synchronize unless push only or update only mode prevents it
 
       final OfflineMapItem item = mapItem.getOfflineMap();
-      final boolean isPushOnlyOrUpdateOnly = getArcGISApp().getAppSettings().isPushOnlySync() || item.isUpdateOnly();
+      final boolean isPushOnlyOrUpdateOnly = getArcGISApp().getStorage().isPushOnlySync() || item.isUpdateOnly();
 
       // Sync is blocked only in push-only mode or for update-only maps, and even then it goes
       // ahead when the map reports ready.
@@ -847,13 +847,13 @@ public class BrowserFragment extends BaseFragment implements
 
         CollectorOfflineAgent.getInstance().synchronizeMap(mapItem);
         // send cached metrics
-        SyncMetrics.record(CollectorOfflineAgent.getInstance().getCachedOfflineMapStatus(mapItem.getItemId()).metrics);
+        SyncMetrics.record(CollectorOfflineAgent.getInstance().getCachedOfflineMapStatus(mapItem.getItemId()).pendingEdits);
 
         final boolean isWifi = NetworkUtils.isWifiConnected(getActivity());
         Analytics.getInstance().track(AnalyticsCategory.SYNC,
                                       isWifi ? AnalyticsAction.SYNC_WIFI : AnalyticsAction.SYNC_CELLULAR);
 
-        if (getArcGISApp().getAppSettings().isPushOnlySync()) {
+        if (getArcGISApp().getStorage().isPushOnlySync()) {
           Analytics.getInstance().track(AnalyticsCategory.SYNC, AnalyticsAction.SYNC_PUSH_ONLY);
         }
       } else {
@@ -885,7 +885,7 @@ public class BrowserFragment extends BaseFragment implements
   private void retrySync(final Bundle errorBundle) {
     String itemId = errorBundle.getString("KEY_ITEM_ID");
     if (itemId != null) {
-      HybridMapItem mapItem = CollectorApp.getInstance().getGroupManager().getMapById(itemId);
+      HybridMapItem mapItem = CollectorApp.getInstance().getGroupManager().getMapItem(itemId);
       if (mapItem != null) {
         // Prompt for credentials for each URL that requested them
         Bundle requestCredentials = errorBundle.getBundle("KEY_REQUEST_NEW_CREDENTIALS");

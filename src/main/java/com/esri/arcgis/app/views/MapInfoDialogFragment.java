@@ -192,7 +192,7 @@ public class MapInfoDialogFragment extends BaseDialogFragment implements
                     getString(R.string.offline_downloaded_on),
                     downloadDateString);
 
-            long synchronizationDate = offlineMap != null ? offlineMap.getSyncDate() : -1;
+            long synchronizationDate = offlineMap != null ? offlineMap.getStorageBytes() : -1;
             String synchronizationDateString = getFormattedDate(dateFormat, synchronizationDate,
                     R.string.offline_not_synced);
             propertyViewController.insertProperty(getString(R.string.offline_synced_on),

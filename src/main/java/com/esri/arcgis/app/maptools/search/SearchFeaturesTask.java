@@ -27,7 +27,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BaseQueryTask;
+import unnamed.QueryTask2;
 import unnamed.CancelledException;
 import unnamed.ClassUtils;
 import unnamed.LayerUtils;
@@ -42,7 +42,7 @@ import unnamed.Workspace;
 /**
  * A query task that searches the features of a web map layer for a search term.
  */
-public class SearchFeaturesTask extends BaseQueryTask
+public class SearchFeaturesTask extends QueryTask2
 {
     public static final String TAG = ClassUtils.getSimpleName(SearchFeaturesTask.class);
 

@@ -26,7 +26,7 @@ class SearchTaskListener implements QueryListener {
 		ArrayList<SearchResult> searchResults = resultBundle.getParcelableArrayList(
 				SearchTask.KEY_COLLATED_SEARCH_RESULTS);
 		this.searchTask.mSearchTool.showResults(searchResults);
-		TaskScheduler.getInstance().updateState(searchTask.mToken.getId(), DownloadState.FINISHED);
+		TaskScheduler.getInstance().setState(searchTask.mToken.getId(), DownloadState.FINISHED);
 	}
 
 	@Override

@@ -102,7 +102,7 @@ public class OfflineMapCardViewBinder extends BrowserMapCardViewBinder {
 		if (itemStatus != null) {
 			pendingEdits = itemStatus.pendingEdits;
 		} else {
-			pendingEdits = mMapItem.getModificationsCount();
+			pendingEdits = mMapItem.getDirtyBytes();
 		}
 
 		// Example: 3 pending edits gives the pending_edits text formatted with 3. Zero or less
@@ -125,10 +125,10 @@ public class OfflineMapCardViewBinder extends BrowserMapCardViewBinder {
 
 		// check for last sync date , if none, use last downloaded.
 		// but if both not available, display unknown.
-		long lastSynced = offlineItem.getSyncDate();
+		long lastSynced = offlineItem.getStorageBytes();
 		long lastDownloaded = -1;
 		if (lastSynced != -1l) {
-			lastSynced = offlineItem.getSyncDate();
+			lastSynced = offlineItem.getStorageBytes();
 			if (lastSynced == -1l) {
 				updateDate = mContext.getString(R.string.unknown_date);
 			} else {

@@ -287,7 +287,7 @@ public class CollectorOfflineAgent extends DownloadAgent {
         CollectorGroupManager groupManager = (CollectorGroupManager)ArcGISApp.getInstance().getSession();
         if (groupManager != null)
         {
-            groupManager.addToGroup(groupManager.getOfflineGroup(), hybridMapItem);
+            groupManager.addItem(groupManager.getOfflineGroup(), hybridMapItem);
         }
 
         super.notifyDownloadFinished(hybridMapItem, data);

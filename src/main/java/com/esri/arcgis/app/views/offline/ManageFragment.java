@@ -441,7 +441,7 @@ public class ManageFragment extends BaseFragment implements LoaderManager.Loader
 
 			// Null when the app has no item manager.
 			final List<String> mapItems = (itemManager != null ? itemManager
-					.getItemsForSet(mPortalItemSetId) : null);
+					.getMaps(mPortalItemSetId) : null);
 
 			return mapItems;
 		}

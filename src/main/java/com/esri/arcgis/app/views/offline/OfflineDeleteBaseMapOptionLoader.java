@@ -3,7 +3,7 @@ package com.esri.arcgis.app.views.offline;
 import android.content.AsyncTaskLoader;
 import android.content.Context;
 
-import unnamed.MapItem;
+import unnamed.MapItem2;
 import unnamed.OfflineMapItem;
 import unnamed.OfflineMaps;
 
@@ -26,7 +26,7 @@ class OfflineDeleteBaseMapOptionLoader extends AsyncTaskLoader<Boolean> {
 		// returns true if removing only the features is acceptable, false if removing the basemap as well must be an option.
 		
 		/* discard the tile package first, before checking for a duplicate item. */
-		final MapItem itemParameters = mOfflineMapItem.getItemParameters();
+		final MapItem2 itemParameters = mOfflineMapItem.getBasemap();
 		// The discard runs before, and regardless of, the duplicate check. No tile package counts
 		// as not discarded.
 		boolean tilePackageDiscarded = itemParameters.getTilePackage() != null ? itemParameters.getTilePackage().discardTilePackage() : false;

@@ -177,7 +177,7 @@ public class OfflineManagementActivity extends Activity {
 					.getSession();
 			// With no offline maps, selecting basemaps here leads the listener into the basemap
 			// branch.
-			if (groupManager.getOfflineGroup().getMapCount() < 1) {
+			if (groupManager.getOfflineGroup().getCount() < 1) {
 				/* Our default view is for Basemaps */
 				navigationMenuSpinner.setSelection(adapter.getPosition(browseBasemapsTitle));
 			}
