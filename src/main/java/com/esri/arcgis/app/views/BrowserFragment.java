@@ -839,7 +839,7 @@ public class BrowserFragment extends BaseFragment implements
     } else { // Synchronize unless push only or update only mode prevents it
 
       final OfflineMapItem item = mapItem.getOfflineMap();
-      final boolean isPushOnlyOrUpdateOnly = getArcGISApp().getStorage().isPushOnlySync() || item.isUpdateOnly();
+      final boolean isPushOnlyOrUpdateOnly = getArcGISApp().getAppSettings().isPushOnlySync() || item.isUpdateOnly();
 
       // Sync is blocked only in push-only mode or for update-only maps, and even then it goes
       // ahead when the map reports ready.
@@ -853,7 +853,7 @@ public class BrowserFragment extends BaseFragment implements
         Analytics.getInstance().track(AnalyticsCategory.SYNC,
                                       isWifi ? AnalyticsAction.SYNC_WIFI : AnalyticsAction.SYNC_CELLULAR);
 
-        if (getArcGISApp().getStorage().isPushOnlySync()) {
+        if (getArcGISApp().getAppSettings().isPushOnlySync()) {
           Analytics.getInstance().track(AnalyticsCategory.SYNC, AnalyticsAction.SYNC_PUSH_ONLY);
         }
       } else {
