@@ -25,11 +25,10 @@ class OfflineDeleteBaseMapOptionLoader extends AsyncTaskLoader<Boolean> {
 	public Boolean loadInBackground() {
 		// returns true if removing only the features is acceptable, false if removing the basemap as well must be an option.
 		
-		/* discard the tile package first, before checking for a duplicate item. */
+		/* a tile package kept in app storage (side-loaded) is not removed with the map. */
 		final MapItem2 itemParameters = mOfflineMapItem.getBasemap();
-		// The discard runs before, and regardless of, the duplicate check. No tile package counts
-		// as not discarded.
-		boolean tilePackageDiscarded = itemParameters.getTilePackage() != null ? itemParameters.getTilePackage().discardTilePackage() : false;
+		// No tile package counts as none kept.
+		boolean tilePackageDiscarded = itemParameters.getTilePackage() != null ? itemParameters.getTilePackage().hasLocalData() : false;
 
 		return OfflineMaps.isDuplicateItem(mOfflineMapItem) || tilePackageDiscarded;
 	}
