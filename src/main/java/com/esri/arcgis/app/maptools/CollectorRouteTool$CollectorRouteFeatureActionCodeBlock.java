@@ -28,7 +28,7 @@ import unnamed.StringUtils;
  * Feature action code block class that implements the give directions feature action using
  * Navigator when it is enabled and installed, and routing otherwise.
  */
-class CollectorRouteTool$CollectorRouteFeatureActionCodeBlock extends RouteTool.RouteFeatureActionCodeBlock {
+class CollectorRouteTool$CollectorRouteFeatureActionCodeBlock extends RouteTool$RouteFeatureActionCodeBlock {
     /**
      * Parts of the Navigator launch URI, for example
      * arcgis-navigator:?start=lat,lon&stop=lat,lon&startname=abc&stopname=map.

@@ -59,7 +59,7 @@ public class CollectorRouteTool extends RouteTool {
      */
     @NonNull
     @Override
-    protected RouteTool.RouteFeatureActionCodeBlock createFeatureActionCodeBlock() {
+    protected RouteTool$RouteFeatureActionCodeBlock createFeatureActionCodeBlock() {
         return new CollectorRouteTool$CollectorRouteFeatureActionCodeBlock(this);
     }
 
