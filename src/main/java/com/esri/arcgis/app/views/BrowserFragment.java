@@ -847,7 +847,7 @@ public class BrowserFragment extends BaseFragment implements
 
         CollectorOfflineAgent.getInstance().synchronizeMap(mapItem);
         // send cached metrics
-        SyncMetrics.record(CollectorOfflineAgent.getInstance().getCachedOfflineMapStatus(mapItem.getItemId()).metrics);
+        SyncMetrics.record(CollectorOfflineAgent.getInstance().getCachedOfflineMapStatus(mapItem.getItemId()).pendingEdits);
 
         final boolean isWifi = NetworkUtils.isWifiConnected(getActivity());
         Analytics.getInstance().track(AnalyticsCategory.SYNC,
@@ -885,7 +885,7 @@ public class BrowserFragment extends BaseFragment implements
   private void retrySync(final Bundle errorBundle) {
     String itemId = errorBundle.getString("KEY_ITEM_ID");
     if (itemId != null) {
-      HybridMapItem mapItem = CollectorApp.getInstance().getGroupManager().getMapById(itemId);
+      HybridMapItem mapItem = CollectorApp.getInstance().getGroupManager().getMapItem(itemId);
       if (mapItem != null) {
         // Prompt for credentials for each URL that requested them
         Bundle requestCredentials = errorBundle.getBundle("KEY_REQUEST_NEW_CREDENTIALS");
