@@ -77,7 +77,7 @@ public final class LayerUtils {
      * @param relationshipInfo info to filter the query on.
      * @return the result of the relationship query.
      */
-    public static FeatureResult queryRelatedFeatures(FeatureItem feature, Relationship2 relationshipInfo)
+    public static FeatureResult queryRelatedFeatures(FeatureItem feature, Relationship relationshipInfo)
             throws InterruptedException, ExecutionException, JsonParseException {
         FeatureResult result = null;
         final Layer layer = feature.getLayer();
@@ -96,7 +96,7 @@ public final class LayerUtils {
         // All fields of the related features are requested for this single source feature.
         parameters.setOutFields(new String[]{"*"});
         parameters.setObjectIds(new long[]{objectId});
-        int relationshipId = relationshipInfo.getRelationshipId();
+        int relationshipId = relationshipInfo.getId();
         parameters.setRelationshipId(relationshipId);
 
         // Service layers query over the network; local layers block on the geodatabase future. In

@@ -25,6 +25,7 @@ public class BaseCollectionDialogFragment extends BaseDialogFragment
 	private String mNegativeButtonLabel;
 	private String mPositiveButtonLabel;
 	private String mLocalizationPrefix;
+	private DialogInterface.OnKeyListener mKeyListener;
 
 	/**
 	 * Android needs this public no-argument constructor to recreate the fragment.
@@ -54,6 +55,18 @@ public class BaseCollectionDialogFragment extends BaseDialogFragment
 		return frag;
 	}
 	
+	/**
+	 * As above, with no negative listener and a key listener on the dialog.
+	 */
+	public static BaseCollectionDialogFragment newInstance(String aLocalizationPrefix,
+			OnClickListener aPositiveButtonClickListener,
+			DialogInterface.OnKeyListener aKeyListener)
+	{
+		BaseCollectionDialogFragment frag = newInstance(aLocalizationPrefix, aPositiveButtonClickListener, (OnClickListener) null);
+		frag.mKeyListener = aKeyListener;
+		return frag;
+	}
+
 	public static BaseCollectionDialogFragment newInstance(String aTitle, String aMessage,
 			String aPositiveButtonLabel, String aNegativeButtonLabel,
 			OnClickListener aPositiveButtonClickListener,
@@ -115,6 +128,7 @@ public class BaseCollectionDialogFragment extends BaseDialogFragment
 			{
 				mBuilder.setNegativeButton(mNegativeButtonLabel, mNegativeButtonClickListener);
 			}
+			mBuilder.setOnKeyListener(mKeyListener);
 		}
 
 		return mBuilder.create();

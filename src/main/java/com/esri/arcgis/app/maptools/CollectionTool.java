@@ -16,6 +16,8 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
+import android.app.FragmentTransaction;
 
 import com.esri.android.map.FeatureLayer;
 import com.esri.android.map.Layer;
@@ -99,37 +101,83 @@ public class CollectionTool extends MapTool
   implements android.view.ActionMode.Callback, android.view.View.OnClickListener, FeatureSelector, Popup.PopupListener, FilterableResults, GPSStreaming.StreamingLocationListener,
              GpsAveragingHandler.GpsAveragingListener, SketchLayer.SketchListener, PopupProvider, ResultProvider
 {
-    /**
-     * Receives results of the accuracy check. A result counts only when its token is this tool's
-     * own mGpsToken, so callbacks from a GPS session started with another token are ignored.
-     */
-    private class AccuracyListener
-        implements GPSAccuracyListener
+    static class AccuracyListener
+      implements GPSAccuracyHandler.GPSAccuracyListener
     {
+      final CollectionTool collectionTool;
 
-        public void onAccurateLocationFound(NMEALocation nmealocation, GpsTool.GpsToken gpstoken)
+      AccuracyListener(CollectionTool paramCollectionTool)
+      {
+        this.collectionTool = paramCollectionTool;
+      }
+
+      public void onAccurateSignalReceived(NMEALocation paramNMEALocation)
+      {
+        this.collectionTool.onAccurateLocationReceived(paramNMEALocation);
+        this.collectionTool.mGPSAccuracyCheckingFailed = false;
+      }
+
+      public void onWarmingPeriodStart()
+      {
+        this.collectionTool.updateGeometryInfo(this.collectionTool.mActivity.getString(2131296452));
+      }
+
+      public void onWarmingPeriodExpired(NMEALocation paramNMEALocation)
+      {
+        this.collectionTool.mGPSAccuracyCheckingFailed = true;
+
+        if ((this.collectionTool.mDataCollectionAgent.getGeometryType() == Geometry.Type.POINT) && ((this.collectionTool.mMode == CollectionMode.CREATE_NEW) || (this.collectionTool.mMode == CollectionMode.CREATE_SAME_ATTR)) && (this.collectionTool.getMapViewController().getLocationDisplayManager() != null) && (!this.collectionTool.mGpsAveraging))
         {
-            // The failure flag is cleared before the token check, so a success reported for any
-            // token resets it.
-            mGPSAccuracyCheckingFailed = false;
-            if(gpstoken == mGpsToken)
-                onAccurateLocationReceived(nmealocation);
+          this.collectionTool.stopGPSWithAccuracyChecking(true);
         }
 
-        public void onTimeoutExceeded(GpsTool.GpsToken gpstoken)
+        if (paramNMEALocation == null)
         {
-            if(gpstoken == mGpsToken)
+          this.collectionTool.updateGeometryInfo(this.collectionTool.mActivity.getString(2131296455));
+        }
+        else if ((this.collectionTool.mSketchLayer == null) || (this.collectionTool.mSketchLayer.getValidGeometry() == null)) {
+          this.collectionTool.updateGeometryInfo(this.collectionTool.mActivity.getString(2131296455));
+        } else {
+          this.collectionTool.updateGeometryInfo(this.collectionTool.mSketchLayer.getValidGeometry());
+        }
+
+        if (!CollectorApp.getInstance().getGpsSettings().isAccuracyCheckEnabled()) {
+          return;
+        }
+
+        if (this.collectionTool.mCancelDialogOn) {
+          return;
+        }
+
+        if ((!this.collectionTool.mIsInitialGPSExpirationHandled) || ((this.collectionTool.mSketchLayer != null) && (this.collectionTool.mSketchLayer.getPathCount() >= 1)))
+        {
+          double d;
+          if (paramNMEALocation == null)
+            d = Double.NaN;
+          else {
+            d = ConfidenceUtils.getScaledHorizontalAccuracy(paramNMEALocation);
+          }
+
+          if (((this.collectionTool.mSketchLayer == null) || (this.collectionTool.mSketchLayer.getPathCount() < 1)) && (!this.collectionTool.isWithinRequiredAccuracy(d)))
+          {
+            GPSAccuracyDialogFragment localGPSAccuracyDialogFragment = GPSAccuracyDialogFragment.createInstance(d, this.collectionTool.getRequiredAccuracy());
+
+            FragmentTransaction localFragmentTransaction = this.collectionTool.mActivity.getFragmentManager().beginTransaction();
+            localFragmentTransaction.add(localGPSAccuracyDialogFragment, GPSAccuracyDialogFragment.class.getSimpleName());
+            localFragmentTransaction.commitAllowingStateLoss();
+
+            this.collectionTool.mIsInitialGPSExpirationHandled = true;
+          }
+        }
+        else {
+          this.collectionTool.mActivity.runOnUiThread(new Runnable() {
+            public void run()
             {
-                // Remembering the timeout lets a later change to the accuracy settings restart the
-                // check (see onSettingsChangedEvent).
-                mGPSAccuracyCheckingFailed = true;
-                stopGPSWithAccuracyChecking(true);
+              Toast.makeText(collectionTool.mActivity, 2131296460, 1).show();
             }
+          });
         }
-
-        private AccuracyListener()
-        {
-        }
+      }
     }
 
     /**
@@ -187,8 +235,9 @@ public class CollectionTool extends MapTool
 
     public static enum FeatureActionListenerEventType
     {
-
-        SAVED, SAVED_AND_CONTINUED, DELETED, CANCELED
+        SUCCESS,
+        ERROR,
+        CANCEL;
     }
 
     public static final String GLOBALID = "globalid";
@@ -326,7 +375,7 @@ public class CollectionTool extends MapTool
         mMenuItemShowAsActionFlags = 1;
         mResultProviderViewAdapter = new CollectionResultProviderViewAdapter(collectionworkspace, this);
         mGPSHandler = new GPSCollectionHandler((CollectionWorkspace)mWorkspace);
-        mAccuracyHandler = new GPSAccuracyHandler((CollectionWorkspace)mWorkspace, new AccuracyListener());
+        mAccuracyHandler = new GPSAccuracyHandler((CollectionWorkspace)mWorkspace, new AccuracyListener(this));
         mStreamModeTexts = mActivity.getResources().getStringArray(R.array.stream_mode_texts);
     }
 
@@ -346,7 +395,7 @@ public class CollectionTool extends MapTool
 
                 public void onFeatureActionClicked(FeatureAction featureaction)
                 {
-                    invokeFeatureActionListener(FeatureActionListenerEventType.SAVED_AND_CONTINUED);
+                    invokeFeatureActionListener(FeatureActionListenerEventType.SUCCESS);
                 }
 
             });
@@ -668,7 +717,7 @@ public class CollectionTool extends MapTool
 
     /**
      * The dialog key depends on the mode: "cancel_collection_edits" for EDIT and
-     * "cancel_collection_" for every other mode. Confirming reports CANCELED.
+     * "cancel_collection_" for every other mode. Confirming reports CANCEL.
      */
     void cancel()
     {
@@ -676,7 +725,7 @@ public class CollectionTool extends MapTool
 
             public void onClick(DialogInterface dialoginterface, int which)
             {
-                invokeFeatureActionListener(FeatureActionListenerEventType.CANCELED);
+                invokeFeatureActionListener(FeatureActionListenerEventType.CANCEL);
                 mCancelDialogOn = false;
             }
 
@@ -696,11 +745,13 @@ public class CollectionTool extends MapTool
 
     public void invokeFeatureActionListener(final FeatureActionListenerEventType eventType)
     {
+        final FeatureActionCallback listener = mFeatureActionListener;
         mWorkspace.getActivity().runOnUiThread(new Runnable() {
 
             public void run()
             {
-                mFeatureActionListener.onFeatureActionCompleted(eventType);
+                if(listener != null)
+                    listener.onFeatureActionCompleted(eventType);
             }
 
         });
@@ -1113,7 +1164,7 @@ public class CollectionTool extends MapTool
 
                 public void onClick(DialogInterface dialoginterface, int which)
                 {
-                    invokeFeatureActionListener(FeatureActionListenerEventType.DELETED);
+                    mDataCollectionAgent.deleteFeature(mDataCollectionAgent.getFeatureId());
                 }
 
             }, new android.content.DialogInterface.OnKeyListener() {
@@ -2224,7 +2275,7 @@ public class CollectionTool extends MapTool
 
     protected void onMapEventContentChanged(MapContentChangedEvent mapcontentchangedevent)
     {
-        validateLayerEditable(mapcontentchangedevent.mLayer);
+        validateLayerEditable(mapcontentchangedevent.modifiedNode.getLayer());
     }
 
     /**
@@ -2262,5 +2313,37 @@ public class CollectionTool extends MapTool
     static
     {
         TAG = ClassUtils.getSimpleName(com.esri.arcgis.app.maptools.CollectionTool.class);
+    }
+
+    public static class FeatureCreatedEvent
+    {
+      public FeatureItem createdFeatureItem;
+
+      public FeatureCreatedEvent(FeatureItem paramFeatureItem)
+      {
+        this.createdFeatureItem = paramFeatureItem;
+      }
+    }
+
+    public static class FeatureDeletedEvent
+    {
+      public FeatureItem deletedFeatureItem;
+
+      public FeatureDeletedEvent(FeatureItem paramFeatureItem)
+      {
+        this.deletedFeatureItem = paramFeatureItem;
+      }
+    }
+
+    public static class FeatureUpdatedEvent
+    {
+      public FeatureItem updatedFeatureItem;
+      public FeatureItem originalFeatureItem;
+
+      public FeatureUpdatedEvent(FeatureItem paramFeatureItem1, FeatureItem paramFeatureItem2)
+      {
+        this.updatedFeatureItem = paramFeatureItem2;
+        this.originalFeatureItem = paramFeatureItem1;
+      }
     }
 }

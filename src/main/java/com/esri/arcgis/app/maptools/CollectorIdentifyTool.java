@@ -72,7 +72,7 @@ public class CollectorIdentifyTool extends IdentifyTool {
      * @param event
      */
     @Subscribe
-    public void onFeatureCreatedEvent(CollectionTool$FeatureCreatedEvent event) {
+    public void onFeatureCreatedEvent(CollectionTool.FeatureCreatedEvent event) {
         // Creation and update events share clearAndSelect. Both are ignored while the selection
         // manager holds anything.
         clearAndSelect(event.createdFeatureItem);
@@ -84,7 +84,7 @@ public class CollectorIdentifyTool extends IdentifyTool {
      * @param event
      */
     @Subscribe
-    public void onFeatureUpdatedEvent(CollectionTool$FeatureUpdatedEvent event) {
+    public void onFeatureUpdatedEvent(CollectionTool.FeatureUpdatedEvent event) {
         clearAndSelect(event.updatedFeatureItem);
     }
 
@@ -110,7 +110,7 @@ public class CollectorIdentifyTool extends IdentifyTool {
         if (mWorkspace.getSelectionManager().size() <= 0) {
             // Only the id, layer id and metadata of the event's item are kept, and this tool is
             // passed in when the new item is built.
-            FeatureItem readyForIdentify = new FeatureItem(createdFeatureItem.getId(),
+            FeatureItem readyForIdentify = new FeatureItem(createdFeatureItem.getLayer(),
                     createdFeatureItem.getLayerId(),
                     createdFeatureItem.getMetadata(), this);
             //clear the previous results

@@ -24,7 +24,7 @@ public class GPSAccuracyHandler implements LocationDatasourceListener, NMEALocat
 	
 	private static final int WARMING_PERIOD_LENGTH_IN_SECOND = 7;
 	
-	private GPSAccuracyHandler$GPSAccuracyListener mListener;
+	private GPSAccuracyListener mListener;
 	
 	private volatile boolean mStarted;
 	
@@ -35,7 +35,7 @@ public class GPSAccuracyHandler implements LocationDatasourceListener, NMEALocat
 	private final CollectionWorkspace mWorkspace;
 	
 	public GPSAccuracyHandler(
-			CollectionWorkspace workspace, GPSAccuracyHandler$GPSAccuracyListener listener) {
+			CollectionWorkspace workspace, GPSAccuracyListener listener) {
 		mWorkspace = workspace;
 		mListener = listener;
 	}
@@ -161,5 +161,17 @@ public class GPSAccuracyHandler implements LocationDatasourceListener, NMEALocat
                 mRequiredAccuracy = requiredAccuracy;
             }
     	}
+    }
+
+     /**
+      * Callbacks for one warm-up run. The expiry location may be null.
+      */
+     public interface GPSAccuracyListener {
+		
+    	void onWarmingPeriodStart();
+	
+    	void onAccurateSignalReceived(NMEALocation location);
+	
+    	void onWarmingPeriodExpired(NMEALocation location);
     }
 }

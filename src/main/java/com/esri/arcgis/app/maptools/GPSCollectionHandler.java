@@ -52,7 +52,7 @@ public class GPSCollectionHandler implements LocationDatasourceListener,
 	
 	private PendingIntent mReturnIntent;
 	
-	private GPSCollectionHandler$CollectionLocationListener mCollectLocationListener;
+	private CollectionLocationListener mCollectLocationListener;
  	
 	private final ArrayList mTokenList = new ArrayList();
 	
@@ -62,7 +62,7 @@ public class GPSCollectionHandler implements LocationDatasourceListener,
 	}
 	
 	public void setCollectionLocationListener(
-			GPSCollectionHandler$CollectionLocationListener listener) {
+			CollectionLocationListener listener) {
 		this.mCollectLocationListener = listener;
 		
 		// Deliver the most recent fix right away if it is still within
@@ -259,4 +259,12 @@ public class GPSCollectionHandler implements LocationDatasourceListener,
             }
         }
     }
+
+    public interface CollectionLocationListener {
+		
+    		/**
+    		 * Receives each throttled fix and whether it met the required stream accuracy.
+    		 */
+    		void onLocationChanged(NMEALocation location, boolean isAccurate);
+    	}
 }

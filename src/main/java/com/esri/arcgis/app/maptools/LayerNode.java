@@ -60,6 +60,13 @@ public class LayerNode {
     }
 
     /**
+     * Null for nodes that do not wrap a Layer.
+     */
+    public Layer getLayer() {
+        return mLayer instanceof Layer ? (Layer) mLayer : null;
+    }
+
+    /**
      * -1 for nodes that do not wrap a Layer.
      */
     public long getId() {

@@ -52,7 +52,7 @@ public class SketchLayer extends GraphicsLayer {
      * Vertexes and midpoints keyed by graphic id (uid). This is how a touched graphic id is
      * resolved in selectPoint.
      */
-    SparseArray mSketchPoints = new SparseArray<SketchLayer$SketchPoint>();
+    SparseArray mSketchPoints = new SparseArray<SketchPoint>();
     /**
      * Vertexes keyed by vertex identifier. Unlike graphic ids, identifiers survive re-adding
      * graphics, so undo finds the live vertex through this map.
@@ -68,16 +68,16 @@ public class SketchLayer extends GraphicsLayer {
      */
     private int mAreaGraphic = -1;
     private boolean mAreaGraphicHidden;
-    private ArrayList<SketchLayer$Path> mPathArray = new ArrayList<SketchLayer$Path>();
-    private SketchLayer$Path mSelectedPath;
+    private ArrayList<Path> mPathArray = new ArrayList<Path>();
+    private Path mSelectedPath;
     /**
      * Indexes of paths dropped when their last vertex was deleted. Undo of that DELETE pops one to
      * reinsert an empty path at the same position.
      */
     private ArrayDeque mRemovedPathStack;
     private boolean mSketchingHistorySuspended;
-    private ArrayList<SketchLayer$SketchingHistory> mSketchingHistory;
-    private SketchLayer$SketchPoint mSelectedPoint;
+    private ArrayList<SketchingHistory> mSketchingHistory;
+    private SketchPoint mSelectedPoint;
     Symbol mSymbolVertex;
     Symbol mSymbolMidpoint;
     private Symbol mSymbolVertexActiveTransparent;
@@ -85,7 +85,7 @@ public class SketchLayer extends GraphicsLayer {
     private Symbol mSymbolMidpointActive;
     SimpleLineSymbol mSimpleLineSymbol;
     private SimpleFillSymbol mSimpleFillSymbol;
-    private SketchLayer$SketchListener mSketchListener;
+    private SketchListener mSketchListener;
 
     public SketchLayer() {
         init();
@@ -102,23 +102,23 @@ public class SketchLayer extends GraphicsLayer {
         this();
         setSketchMode(otherSketchLayer.getSketchingMode());
         if (otherSketchLayer.getVertexCount() > 0) {
-            if (SketchLayer$SketchingMode.POINT.equals(getSketchingMode())) {
+            if (SketchingMode.POINT.equals(getSketchingMode())) {
                 add((Point) otherSketchLayer.getCurrentGeometry());
             } else {
-                ArrayList<SketchLayer$Path> otherPathArray = otherSketchLayer.mPathArray;
-                for (SketchLayer$Path p : otherPathArray) {
+                ArrayList<Path> otherPathArray = otherSketchLayer.mPathArray;
+                for (Path p : otherPathArray) {
                     //add first point
-                    SketchLayer$Vertex firstVertex = p.firstVertex;
+                    Vertex firstVertex = p.firstVertex;
                     // The new vertex is selected after each add, so the next addInternal call
                     // appends after it.
-                    SketchLayer$Vertex firstNewVertex = addInternal(firstVertex.getLocation());
-                    SketchLayer$Vertex vertex = firstVertex.getNextVertex();
-                    SketchLayer$SketchPoint selectedPoint = null;
+                    Vertex firstNewVertex = addInternal(firstVertex.getLocation());
+                    Vertex vertex = firstVertex.getNextVertex();
+                    SketchPoint selectedPoint = null;
                     // Stops at null for an open path, or on wrapping back to the first vertex of a
                     // ring.
                     while (vertex != null && !vertex.equals(firstVertex)) {
                         //add other points
-                        SketchLayer$Vertex newVertex = addInternal(vertex.getLocation());
+                        Vertex newVertex = addInternal(vertex.getLocation());
                         //check if selected
                         if (selectedPoint == null) { //no need to check if we already have previously seen selection
                             // Only the first match is kept. The source selection can match at most
@@ -146,11 +146,11 @@ public class SketchLayer extends GraphicsLayer {
      * selected midpoint matches through the previous segment of the source vertex and maps to the
      * previous segment of the new vertex. Returns null when neither matches.
      */
-    private SketchLayer$SketchPoint getSelectedSketchPoint(SketchLayer$SketchPoint otherSketchLayerSelectedPoint, SketchLayer$Vertex newVertex, SketchLayer$Vertex firstVertex) {
-        SketchLayer$SketchPoint vertex;
-        if (otherSketchLayerSelectedPoint instanceof SketchLayer$Vertex && firstVertex == otherSketchLayerSelectedPoint) {
+    private SketchPoint getSelectedSketchPoint(SketchPoint otherSketchLayerSelectedPoint, Vertex newVertex, Vertex firstVertex) {
+        SketchPoint vertex;
+        if (otherSketchLayerSelectedPoint instanceof Vertex && firstVertex == otherSketchLayerSelectedPoint) {
             vertex = newVertex;
-        } else if (otherSketchLayerSelectedPoint instanceof SketchLayer$MidPoint && firstVertex.getPreviousSegment() != null && firstVertex.getPreviousSegment().getMidPoint() == otherSketchLayerSelectedPoint) {
+        } else if (otherSketchLayerSelectedPoint instanceof MidPoint && firstVertex.getPreviousSegment() != null && firstVertex.getPreviousSegment().getMidPoint() == otherSketchLayerSelectedPoint) {
             vertex = newVertex.getPreviousSegment().getMidPoint();
         } else
             vertex = null;
@@ -178,7 +178,7 @@ public class SketchLayer extends GraphicsLayer {
         mSimpleLineSymbol = new SimpleLineSymbol(Color.BLACK, 2F);
         mSimpleFillSymbol = new SimpleFillSymbol(Color.YELLOW);
         mSimpleFillSymbol.setAlpha(100);
-        mSketchingHistory = new ArrayList<SketchLayer$SketchingHistory>();
+        mSketchingHistory = new ArrayList<SketchingHistory>();
         mPathArray.clear();
         mSelectedPath = null;
         mRemovedPathStack = null;
@@ -221,9 +221,9 @@ public class SketchLayer extends GraphicsLayer {
         } else {
             Polygon polygon = new Polygon();
             // iterate through all the paths
-            for (SketchLayer$Path p : mPathArray) {
-                SketchLayer$Vertex start = p.firstVertex;
-                SketchLayer$Vertex topVertex = p.firstVertex;
+            for (Path p : mPathArray) {
+                Vertex start = p.firstVertex;
+                Vertex topVertex = p.firstVertex;
                 if (topVertex != null) {
                     polygon.startPath(topVertex.getLocation());
                     // Walks next links until null or back at the start. The ring is closed
@@ -261,26 +261,26 @@ public class SketchLayer extends GraphicsLayer {
      * In POINT mode with a selection, the MOVE entry is recorded before the move. Its vertex copy
      * then keeps the old location for undo.
      */
-    private SketchLayer$Vertex addInternal(Point p) {
-        SketchLayer$Vertex addedVertex;
+    private Vertex addInternal(Point p) {
+        Vertex addedVertex;
         if (Geometry.Type.POINT.equals(mType) && mSelectedPoint != null) {
-            mSketchingHistory.add(new SketchLayer$SketchingHistory(this, SketchLayer$VERTEX_ACTION.MOVE, (SketchLayer$Vertex) mSelectedPoint));
+            mSketchingHistory.add(new SketchingHistory(this, VERTEX_ACTION.MOVE, (Vertex) mSelectedPoint));
             moveSelectedPoint(p);
-            addedVertex = (SketchLayer$Vertex) mSelectedPoint;
+            addedVertex = (Vertex) mSelectedPoint;
         } else {
             // new line or polygon: a path must be defined to operate with
             // vertexes.
             if (!Geometry.Type.POINT.equals(mType)) {
                 if (mSelectedPath == null) {
-                    mSelectedPath = new SketchLayer$Path(this);
+                    mSelectedPath = new Path(this);
                     mPathArray.add(mSelectedPath);
                 }
             }
-            SketchLayer$Vertex curirentLocation = null;
-            SketchLayer$Vertex nextVertex = null;
+            Vertex curirentLocation = null;
+            Vertex nextVertex = null;
             if (!Geometry.Type.POINT.equals(mType)) {
-                SketchLayer$Vertex startVertex = mSelectedPath.firstVertex;
-                SketchLayer$Vertex endVertex = mSelectedPath.lastVertex;
+                Vertex startVertex = mSelectedPath.firstVertex;
+                Vertex endVertex = mSelectedPath.lastVertex;
                 // when the first vertex of a polyline is selected, the new
                 // vertex is put in front of it
                 boolean linkToFirstPointParam = Geometry.Type.POLYLINE.equals(mType)
@@ -293,17 +293,17 @@ public class SketchLayer extends GraphicsLayer {
                         if (mSelectedPoint == null) {
                             curirentLocation = endVertex;
                         } else {
-                            if (mSelectedPoint instanceof SketchLayer$MidPoint)
+                            if (mSelectedPoint instanceof MidPoint)
                                 curirentLocation = mSelectedPoint.getPreviousVertex();
                             else
-                                curirentLocation = (SketchLayer$Vertex) mSelectedPoint;
+                                curirentLocation = (Vertex) mSelectedPoint;
                         }
 
                         // A single-vertex path: the new vertex is appended with no link back to
                         // the first one.
                         if (!endVertex.equals(startVertex)) {
                             if (mSelectedPoint != null) {
-                                SketchLayer$Vertex selectedNextVertex = mSelectedPoint.getNextVertex();
+                                Vertex selectedNextVertex = mSelectedPoint.getNextVertex();
                                 // an open polygon path keeps linking back to its first vertex
                                 if (Geometry.Type.POLYGON != mType || selectedNextVertex != null) {
                                     nextVertex = selectedNextVertex;
@@ -346,8 +346,8 @@ public class SketchLayer extends GraphicsLayer {
             Graphic vertexGraphics2[] = new Graphic[nbPoints];
             Graphic midPointGraphics2[] = new Graphic[nbPoints];
             Graphic lineGraphics2[] = new Graphic[nbPoints];
-            ArrayList<SketchLayer$Vertex> lVertices = new ArrayList<SketchLayer$Vertex>(nbPoints);
-            ArrayList<SketchLayer$Segment> lSegments = new ArrayList<SketchLayer$Segment>(nbPoints);
+            ArrayList<Vertex> lVertices = new ArrayList<Vertex>(nbPoints);
+            ArrayList<Segment> lSegments = new ArrayList<Segment>(nbPoints);
 
             //looking for all paths
             for (int i = 0; i < mp.getPathCount(); i++) {
@@ -357,13 +357,13 @@ public class SketchLayer extends GraphicsLayer {
                 int end = mp.getPathEnd(i) - 1;
                 for (int ptIndex = start; ptIndex <= end; ptIndex++) {
                     // Takes a vertex identifier now; the graphic id is assigned after addGraphics.
-                    SketchLayer$Vertex vertex = new SketchLayer$Vertex(this, mLastUid.getAndIncrement(), mp.getPoint(ptIndex));
+                    Vertex vertex = new Vertex(this, mLastUid.getAndIncrement(), mp.getPoint(ptIndex));
                     vertexGraphics2[ptIndex] = vertex.makeGraphic();
                     lVertices.add(vertex);
                     if (ptIndex > start) { //if there is a segment created...
                         // lVertices is filled in point order across all paths, so its index equals
                         // ptIndex.
-                        SketchLayer$Segment newSegment = new SketchLayer$Segment(this, lVertices.get(ptIndex - 1), vertex);
+                        Segment newSegment = new Segment(this, lVertices.get(ptIndex - 1), vertex);
                         lSegments.add(newSegment);
                         midPointGraphics2[ptIndex - 1] = newSegment.getMidPoint().makeGraphic();
                         lineGraphics2[ptIndex - 1] = newSegment.getLine().makeGraphic();
@@ -372,14 +372,14 @@ public class SketchLayer extends GraphicsLayer {
                 // The closing edge is only built for rings of more than two points.
                 if (Geometry.Type.POLYGON.equals(geometry.getType()) && mp.getPathSize(i) > 2) {
                     //add a last segment to link first and last point
-                    SketchLayer$Segment newSegment = new SketchLayer$Segment(this, lVertices.get(end), lVertices.get(start));
+                    Segment newSegment = new Segment(this, lVertices.get(end), lVertices.get(start));
                     lSegments.add(newSegment);
                     midPointGraphics2[end] = newSegment.getMidPoint().makeGraphic();
                     lineGraphics2[end] = newSegment.getLine().makeGraphic();
                 }
 
                 // new path
-                SketchLayer$Path newPath = new SketchLayer$Path(this, lVertices.get(start), lVertices.get(end));
+                Path newPath = new Path(this, lVertices.get(start), lVertices.get(end));
                 // Only the path is selected; no sketch point is selected after loading.
                 if (i == 0) //default selected path is the first one
                     mSelectedPath = newPath;
@@ -392,27 +392,27 @@ public class SketchLayer extends GraphicsLayer {
 
             //set uids
             for (int i = 0; i < vertexGraphicsIds.length; i++) {
-                SketchLayer$Vertex v = lVertices.get(i);
+                Vertex v = lVertices.get(i);
                 v.setUid(vertexGraphicsIds[i]);
                 // After setUid, because referenceVertex keys mSketchPoints by uid.
                 referenceVertex(v);
             }
             for (int i = 0; i < lSegments.size(); i++) {
-                SketchLayer$Segment segment = lSegments.get(i);
-                SketchLayer$MidPoint midPoint = segment.getMidPoint();
+                Segment segment = lSegments.get(i);
+                MidPoint midPoint = segment.getMidPoint();
                 midPoint.setUid(midPointGraphicsIds[i]);
                 mSketchPoints.put(midPoint.getUid(), midPoint);
-                SketchLayer$Line li = segment.getLine();
+                Line li = segment.getLine();
                 li.setUid(lineGraphicsIds[i]);
             }
 
             if (Geometry.Type.POLYGON.equals(geometry.getType()) && lVertices.size() > 2) {
                 //last segment
-                SketchLayer$Segment newSegment = lSegments.get(nbPoints - 1);
-                SketchLayer$MidPoint mp2 = newSegment.getMidPoint();
+                Segment newSegment = lSegments.get(nbPoints - 1);
+                MidPoint mp2 = newSegment.getMidPoint();
                 mp2.setUid(midPointGraphicsIds[nbPoints - 1]);
                 mSketchPoints.put(mp2.getUid(), mp2);
-                SketchLayer$Line linefinal = newSegment.getLine();
+                Line linefinal = newSegment.getLine();
                 linefinal.setUid(lineGraphicsIds[nbPoints - 1]);
             }
 
@@ -439,18 +439,18 @@ public class SketchLayer extends GraphicsLayer {
             if (mSketchPoints.indexOfKey(id) >= 0) {
                 // POINT mode highlights through the layer selection instead of swapping symbols.
                 setSelectedGraphics(new int[]{ id }, true);
-                mSelectedPoint = (SketchLayer$SketchPoint) mSketchPoints.get(id);
+                mSelectedPoint = (SketchPoint) mSketchPoints.get(id);
                 return true;
             }
         } else {
-            SketchLayer$SketchPoint newSelectedPoint = (SketchLayer$SketchPoint) mSketchPoints.get(id);
+            SketchPoint newSelectedPoint = (SketchPoint) mSketchPoints.get(id);
             if (newSelectedPoint != null) {
                 if (mSelectedPoint != null) {
                     // Restores the normal symbol of the previous selection before the new one gets
                     // the active symbol.
-                    updateGraphic(mSelectedPoint.getUid(), mSelectedPoint instanceof SketchLayer$MidPoint ? mSymbolMidpoint : mSymbolVertex);
+                    updateGraphic(mSelectedPoint.getUid(), mSelectedPoint instanceof MidPoint ? mSymbolMidpoint : mSymbolVertex);
                 }
-                updateGraphic(id, newSelectedPoint instanceof SketchLayer$MidPoint ? mSymbolMidpointActive : mSymbolVertexActive);
+                updateGraphic(id, newSelectedPoint instanceof MidPoint ? mSymbolMidpointActive : mSymbolVertexActive);
                 mSelectedPoint = newSelectedPoint;
                 //figure out selected path
                 chooseSelectedPath(mSelectedPoint);
@@ -464,18 +464,18 @@ public class SketchLayer extends GraphicsLayer {
      * Sets mSelectedPath to the path containing the point. A midpoint counts as part of the path
      * of its previous vertex. If no path contains it, mSelectedPath is left unchanged.
      */
-    private void chooseSelectedPath(SketchLayer$SketchPoint point) {
+    private void chooseSelectedPath(SketchPoint point) {
         if (mPathArray.size() == 1) {
             mSelectedPath = mPathArray.get(0);
         } else {
-            final SketchLayer$Vertex pointVertex = point instanceof SketchLayer$MidPoint ? point.getPreviousVertex() : (SketchLayer$Vertex) point;
-            for (SketchLayer$Path p : mPathArray) {
-                SketchLayer$Vertex firstVertex = p.firstVertex;
+            final Vertex pointVertex = point instanceof MidPoint ? point.getPreviousVertex() : (Vertex) point;
+            for (Path p : mPathArray) {
+                Vertex firstVertex = p.firstVertex;
                 if (firstVertex == pointVertex) {
                     mSelectedPath = p;
                     break;
                 } else {
-                    SketchLayer$Vertex current = firstVertex.getNextVertex();
+                    Vertex current = firstVertex.getNextVertex();
                     // Each path is walked until null or until it wraps back to its first vertex.
                     while (current != null && current != p.firstVertex) {
                         if (current == pointVertex) {
@@ -493,12 +493,12 @@ public class SketchLayer extends GraphicsLayer {
      * Must run after setUid; a vertex is findable by graphic id and by identifier only once both
      * maps hold it.
      */
-    private void referenceVertex(SketchLayer$Vertex v) {
+    private void referenceVertex(Vertex v) {
         mSketchPoints.put(v.getUid(), v);
         mVertices.put(v.getVertexIdentifier(), v);
     }
 
-    private void dereferenceVertex(SketchLayer$Vertex v) {
+    private void dereferenceVertex(Vertex v) {
         mSketchPoints.delete(v.getUid());
         mVertices.delete(v.getVertexIdentifier());
     }
@@ -526,9 +526,9 @@ public class SketchLayer extends GraphicsLayer {
      * @param p2
      * @param vertexLocation
      */
-    public SketchLayer$Vertex insertVertexBetween(SketchLayer$Vertex p1, SketchLayer$Vertex p2, Point vertexLocation) {
+    public Vertex insertVertexBetween(Vertex p1, Vertex p2, Point vertexLocation) {
         // Allocates a new vertex identifier; the graphic id is set once the graphic is added.
-        SketchLayer$Vertex vertex = new SketchLayer$Vertex(this, mLastUid.getAndIncrement(), vertexLocation);
+        Vertex vertex = new Vertex(this, mLastUid.getAndIncrement(), vertexLocation);
         return insertVertexBetween(vertex, p1, p2);
     }
 
@@ -539,13 +539,13 @@ public class SketchLayer extends GraphicsLayer {
      * @param p1
      * @param p2
      */
-    public SketchLayer$Vertex insertVertexBetween(SketchLayer$Vertex vertex, SketchLayer$Vertex p1, SketchLayer$Vertex p2) {
+    public Vertex insertVertexBetween(Vertex vertex, Vertex p1, Vertex p2) {
 
         // Links the vertex between p1 and p2, adds its graphics in one call, selects it, records
         // an ADD entry unless suspended, and notifies the listener. p1 null makes it the path's
         // first vertex; p2 null or equal to p1 appends it after p1.
-        SketchLayer$Segment primarySegment = null;
-        SketchLayer$Segment secondarySegment = null;
+        Segment primarySegment = null;
+        Segment secondarySegment = null;
         // collect all of the graphics that need to be added in a single array
         // so they are added in one call and in a known order
         ArrayList<Graphic> graphicArray = new ArrayList<Graphic>(5);
@@ -553,12 +553,12 @@ public class SketchLayer extends GraphicsLayer {
         // id assignment below reads positions 0 to 4, so this order must stay.
         graphicArray.add(vertex.makeGraphic());
         if (!Geometry.Type.POINT.equals(mType)) {
-            SketchLayer$Vertex startPointVertex = mSelectedPath.firstVertex;
+            Vertex startPointVertex = mSelectedPath.firstVertex;
 
             // if have p1 or p2 then we have some links to add
             if (p1 != null) {
                 // p1-vertex segment
-                primarySegment = new SketchLayer$Segment(this, p1, vertex);
+                primarySegment = new Segment(this, p1, vertex);
                 graphicArray.add(primarySegment.getLine().makeGraphic());
                 graphicArray.add(primarySegment.getMidPoint().makeGraphic());
 
@@ -574,7 +574,7 @@ public class SketchLayer extends GraphicsLayer {
                     if (secondarySegment == null || polygonHasTwoPoints) {
                         if (secondarySegment != null && polygonHasTwoPoints) // adding third point to the solid edge
                             secondarySegment.move(p2, p1); // keep the existing edge between p2 and p1
-                        secondarySegment = new SketchLayer$Segment(this, vertex, p2);
+                        secondarySegment = new Segment(this, vertex, p2);
                         graphicArray.add(secondarySegment.getLine().makeGraphic());
                         graphicArray.add(secondarySegment.getMidPoint().makeGraphic());
                     } else {
@@ -595,7 +595,7 @@ public class SketchLayer extends GraphicsLayer {
                 // for polylines the vertex is linked to the previous first point
                 // if there was one, otherwise it is also the last vertex
                 if (Geometry.Type.POLYLINE.equals(mType) && startPointVertex != null) {
-                    primarySegment = new SketchLayer$Segment(this, vertex, startPointVertex);
+                    primarySegment = new Segment(this, vertex, startPointVertex);
                     graphicArray.add(primarySegment.getLine().makeGraphic());
                     graphicArray.add(primarySegment.getMidPoint().makeGraphic());
                 } else {
@@ -630,7 +630,7 @@ public class SketchLayer extends GraphicsLayer {
         }
 
         if (!mSketchingHistorySuspended) {
-            SketchLayer$SketchingHistory history = new SketchLayer$SketchingHistory(this, SketchLayer$VERTEX_ACTION.ADD, vertex);
+            SketchingHistory history = new SketchingHistory(this, VERTEX_ACTION.ADD, vertex);
             if (mType != Geometry.Type.POINT) {
                 // The path index lets undo reselect this path before removing the vertex.
                 history.setPathIndex(mPathArray.indexOf(mSelectedPath));
@@ -648,24 +648,24 @@ public class SketchLayer extends GraphicsLayer {
      * vertexCopies holds first/last pairs per path. These are the original vertex objects, whose
      * links clear() left intact, so only graphics and map entries must be rebuilt.
      */
-    private void undoClear(SketchLayer$Vertex[] vertexCopies) {
+    private void undoClear(Vertex[] vertexCopies) {
         if (vertexCopies != null) {
             //for each copy of paths
             for (int i = 0; i < vertexCopies.length / 2; i++) {
-                SketchLayer$Vertex startVertex = vertexCopies[2 * i];
-                SketchLayer$Vertex endVertex = vertexCopies[2 * i + 1];
+                Vertex startVertex = vertexCopies[2 * i];
+                Vertex endVertex = vertexCopies[2 * i + 1];
                 //build graphic list
                 ArrayList<Graphic> graphics = constructGraphicList(startVertex, startVertex, null);
                 //add new graphics
                 int[] vertexGraphicsIds = addGraphics(graphics.toArray(new Graphic[graphics.size()]));
                 //process newly assigned uids with vertex/segment mapping
-                SketchLayer$Vertex currentVertex = startVertex;
+                Vertex currentVertex = startVertex;
                 // Ids come back in the order vertex, line, midpoint, vertex, ... The loop advances
                 // i1 past a segment's two ids when the vertex has a next segment.
                 for (int i1 = 0; i1 < vertexGraphicsIds.length; i1++) {
                     currentVertex.setUid(vertexGraphicsIds[i1]);
                     referenceVertex(currentVertex);
-                    SketchLayer$Segment segment = currentVertex.getNextSegment();
+                    Segment segment = currentVertex.getNextSegment();
                     // update graphic uids for segments
                     if (segment != null && vertexGraphicsIds.length > i1 + 1) {
                         segment.getLine().setUid(vertexGraphicsIds[++i1]);
@@ -674,7 +674,7 @@ public class SketchLayer extends GraphicsLayer {
                     }
                     currentVertex = currentVertex.getNextVertex();
                 }
-                SketchLayer$Path newPath = new SketchLayer$Path(this, startVertex, endVertex);
+                Path newPath = new Path(this, startVertex, endVertex);
                 if (i == 0) {
                     //default selected path is the first one
                     mSelectedPath = newPath;
@@ -699,12 +699,12 @@ public class SketchLayer extends GraphicsLayer {
      * already referenced vertex, or when the next vertex equals endVertex. For a ring, the closing
      * segment is still included.
      */
-    private ArrayList<Graphic> constructGraphicList(final SketchLayer$Vertex startVertex, final SketchLayer$Vertex endVertex, ArrayList<Graphic> result) {
+    private ArrayList<Graphic> constructGraphicList(final Vertex startVertex, final Vertex endVertex, ArrayList<Graphic> result) {
         if (result == null) {
             result = new ArrayList<Graphic>();
         }
         if (startVertex != null) {
-            SketchLayer$Vertex vertex = startVertex;
+            Vertex vertex = startVertex;
             result.add(vertex.makeGraphic());
             if (vertex.getNextVertex() != null && mVertices.get(vertex.getNextVertex().getVertexIdentifier()) == null) {
                 result.add(vertex.getNextSegment().getLine().makeGraphic());
@@ -720,15 +720,15 @@ public class SketchLayer extends GraphicsLayer {
      * Returns null and adds nothing if either vertex is null. Unlike insertVertexBetween, the two
      * graphics are added in separate calls.
      */
-    private SketchLayer$Segment linkVertices(SketchLayer$Vertex p1, SketchLayer$Vertex p2) {
+    private Segment linkVertices(Vertex p1, Vertex p2) {
         // create a segment between p1 and p2 updating midpoint and line graphics
-        SketchLayer$Segment segment = null;
+        Segment segment = null;
         if (p1 != null && p2 != null) {
-            segment = new SketchLayer$Segment(this, p1, p2);
-            SketchLayer$MidPoint midPoint = segment.getMidPoint();
+            segment = new Segment(this, p1, p2);
+            MidPoint midPoint = segment.getMidPoint();
             midPoint.setUid(addGraphic(midPoint.makeGraphic()));
             mSketchPoints.put(midPoint.getUid(), midPoint);
-            SketchLayer$Line line = segment.getLine();
+            Line line = segment.getLine();
             line.setUid(addGraphic(line.makeGraphic()));
         }
         return segment;
@@ -738,16 +738,16 @@ public class SketchLayer extends GraphicsLayer {
      * Null vertex or location is ignored. In POINT mode only the vertex graphic moves, and the
      * listener is notified by the caller.
      */
-    private void moveVertex(SketchLayer$Vertex vertex, Point vertexLocation) {
+    private void moveVertex(Vertex vertex, Point vertexLocation) {
         if (vertex != null && vertexLocation != null) {
             // move this vertex around, update neighbour segments
             vertex.move(vertexLocation);
             if (!Geometry.Type.POINT.equals(mType)) {
-                SketchLayer$Segment prevSegment = vertex.getPreviousSegment();
+                Segment prevSegment = vertex.getPreviousSegment();
                 if (prevSegment != null) {
                     prevSegment.move(vertex.getPreviousVertex(), vertex);
                 }
-                SketchLayer$Segment nextSegment = vertex.getNextSegment();
+                Segment nextSegment = vertex.getNextSegment();
                 if (nextSegment != null) {
                     nextSegment.move(vertex, vertex.getNextVertex());
                 }
@@ -760,7 +760,7 @@ public class SketchLayer extends GraphicsLayer {
         }
     }
 
-    private void removeVertex(SketchLayer$Vertex vertex) {
+    private void removeVertex(Vertex vertex) {
         int pathIndex = -1;
         if (!Geometry.Type.POINT.equals(mType)) {
             // The previous segment's graphics are always removed. An inner vertex reuses its next
@@ -770,8 +770,8 @@ public class SketchLayer extends GraphicsLayer {
             // Taken before the path might be removed, so history and the removed-path stack store
             // the old position.
             pathIndex = mPathArray.indexOf(mSelectedPath);
-            SketchLayer$Vertex startVertex = mSelectedPath.firstVertex;
-            SketchLayer$Vertex endVertex = mSelectedPath.lastVertex;
+            Vertex startVertex = mSelectedPath.firstVertex;
+            Vertex endVertex = mSelectedPath.lastVertex;
             // inner vertex: the next segment is moved to join both neighbours
             if (vertex.getPreviousVertex() != null && vertex.getNextVertex() != null &&
                 ((vertex.getPreviousVertex().getPreviousSegment() != vertex.getNextVertex().getNextSegment() ||
@@ -781,8 +781,8 @@ public class SketchLayer extends GraphicsLayer {
                 }
             } else { // end vertex, or a polygon that is left with two vertexes
                 removeSegment(vertex.getNextSegment());
-                SketchLayer$Vertex prevVertex = vertex.getPreviousVertex();
-                SketchLayer$Vertex nextVertex = vertex.getNextVertex();
+                Vertex prevVertex = vertex.getPreviousVertex();
+                Vertex nextVertex = vertex.getNextVertex();
 
                 if (prevVertex != null) {
                     prevVertex.setNextVertex(null);
@@ -798,7 +798,7 @@ public class SketchLayer extends GraphicsLayer {
                 // leaving a two-vertex path.
                 if (prevVertex != null && nextVertex != null && prevVertex.getPreviousSegment() == nextVertex.getNextSegment() && prevVertex == startVertex) {
                     // the remaining polygon edge now runs from prevVertex to nextVertex
-                    SketchLayer$Segment previousSegment = prevVertex.getPreviousSegment();
+                    Segment previousSegment = prevVertex.getPreviousSegment();
                     nextVertex.setNextVertex(null);
                     prevVertex.setPreviousVertex(null);
                     previousSegment.move(prevVertex, nextVertex);
@@ -823,7 +823,7 @@ public class SketchLayer extends GraphicsLayer {
         }
 
         if (!mSketchingHistorySuspended) {
-            SketchLayer$SketchingHistory history = new SketchLayer$SketchingHistory(this, SketchLayer$VERTEX_ACTION.DELETE, vertex);
+            SketchingHistory history = new SketchingHistory(this, VERTEX_ACTION.DELETE, vertex);
             if (mType != Geometry.Type.POINT) {
                 history.setPathIndex(pathIndex);
             }
@@ -858,7 +858,7 @@ public class SketchLayer extends GraphicsLayer {
         }
     }
 
-    private void removeSegment(SketchLayer$Segment segment) {
+    private void removeSegment(Segment segment) {
         if (segment != null) {
             removeGraphic(segment.getLine().getUid());
             removeGraphic(segment.getMidPoint().getUid());
@@ -898,7 +898,7 @@ public class SketchLayer extends GraphicsLayer {
             return null;
         }
         if (mType == Geometry.Type.POINT && mSketchPoints.size() == 1) {
-            return ((SketchLayer$Vertex) mVertices.valueAt(0)).getLocation();
+            return ((Vertex) mVertices.valueAt(0)).getLocation();
         }
         if (mType == Geometry.Type.POLYLINE) {
             geometry = new Polyline();
@@ -906,7 +906,7 @@ public class SketchLayer extends GraphicsLayer {
             geometry = new Polygon();
         } else {
             // Any mode other than POLYLINE or POLYGON returns the first vertex's location.
-            return ((SketchLayer$Vertex) mVertices.valueAt(0)).getLocation();
+            return ((Vertex) mVertices.valueAt(0)).getLocation();
         }
         if (geometryValidation) {
             if (mType == Geometry.Type.POLYLINE && mVertices.size() < 2) {
@@ -917,7 +917,7 @@ public class SketchLayer extends GraphicsLayer {
                 if (mPathArray.size() == 1 && mVertices.size() < 3) {
                     return null;
                 }
-                for (SketchLayer$Path p : mPathArray) {
+                for (Path p : mPathArray) {
 
                     // single point rings are invalid
                     if (p.firstVertex == p.lastVertex) {
@@ -926,7 +926,7 @@ public class SketchLayer extends GraphicsLayer {
 
                     // compute the number of vertices in ring
                     int count = 0;
-                    SketchLayer$Vertex vertex = p.firstVertex;
+                    Vertex vertex = p.firstVertex;
                     // Counts next steps from first to last. For example, first, v, last gives
                     // count 2, so 3 vertexes.
                     while (vertex != p.lastVertex) {
@@ -942,8 +942,8 @@ public class SketchLayer extends GraphicsLayer {
         }
 
         // reconstruct geometry for all paths in the list
-        for (SketchLayer$Path path : mPathArray) {
-            SketchLayer$Vertex vertex = path.firstVertex;
+        for (Path path : mPathArray) {
+            Vertex vertex = path.firstVertex;
             geometry.startPath(vertex.getLocation());
             // Stops at null for open paths, or on wrapping to the first vertex of a ring.
             while ((vertex = vertex.getNextVertex()) != null && !vertex.equals(path.firstVertex)) {
@@ -960,8 +960,8 @@ public class SketchLayer extends GraphicsLayer {
      */
     public void deleteSelectedPoint() {
         // A selected midpoint is not deleted.
-        if (mSelectedPoint instanceof SketchLayer$Vertex) {
-            removeVertex((SketchLayer$Vertex) mSelectedPoint);
+        if (mSelectedPoint instanceof Vertex) {
+            removeVertex((Vertex) mSelectedPoint);
         }
     }
 
@@ -973,7 +973,7 @@ public class SketchLayer extends GraphicsLayer {
      */
     public void moveSelectedPoint(Point mp) {
         if (mp != null && mSelectedPoint != null) {
-            if (mSelectedPoint instanceof SketchLayer$MidPoint) {
+            if (mSelectedPoint instanceof MidPoint) {
                 // A dragged midpoint becomes a real vertex between its segment's ends. The new
                 // vertex is selected, so the rest of the drag moves it.
                 insertVertexBetween(mSelectedPoint.getPreviousVertex(), mSelectedPoint.getNextVertex(), mp);
@@ -982,13 +982,13 @@ public class SketchLayer extends GraphicsLayer {
                     linkVertices(mSelectedPath.lastVertex, mSelectedPath.firstVertex);
                 }
                 updateArea();
-            } else if (mSelectedPoint instanceof SketchLayer$Vertex) {
+            } else if (mSelectedPoint instanceof Vertex) {
                 if (!mMovementInitiated) {
                     mMovementInitiated = true;
                     // The origin is captured once per drag; later calls only move the vertex.
                     mPointOfOrigin = mSelectedPoint.getLocation();
                 }
-                moveVertex((SketchLayer$Vertex) mSelectedPoint, mp);
+                moveVertex((Vertex) mSelectedPoint, mp);
             }
             if (mSketchListener != null) {
                 mSketchListener.onGeometryChanged();
@@ -1001,10 +1001,10 @@ public class SketchLayer extends GraphicsLayer {
      * recorded only if a drag of a vertex was started. The drag state is reset in every case.
      */
     public void notifyMovementEnd() {
-        if (!mSketchingHistorySuspended && mSelectedPoint instanceof SketchLayer$Vertex && mPointOfOrigin != null) {
-            SketchLayer$Vertex aVertex = new SketchLayer$Vertex(this, (SketchLayer$Vertex) mSelectedPoint);
+        if (!mSketchingHistorySuspended && mSelectedPoint instanceof Vertex && mPointOfOrigin != null) {
+            Vertex aVertex = new Vertex(this, (Vertex) mSelectedPoint);
             aVertex.setLocation(mPointOfOrigin);
-            mSketchingHistory.add(new SketchLayer$SketchingHistory(this, SketchLayer$VERTEX_ACTION.MOVE, aVertex));
+            mSketchingHistory.add(new SketchingHistory(this, VERTEX_ACTION.MOVE, aVertex));
             Analytics.getInstance().track(AnalyticsCategory.COLLECT, AnalyticsAction.MOVE_VERTEX);
         }
         mMovementInitiated = false;
@@ -1019,12 +1019,12 @@ public class SketchLayer extends GraphicsLayer {
             // we call undo methods internally which will add sketching history items
             // we need to suspend it for the duration of the undo operation
             mSketchingHistorySuspended = true;
-            SketchLayer$SketchingHistory history = mSketchingHistory.remove(mSketchingHistory.size() - 1);
+            SketchingHistory history = mSketchingHistory.remove(mSketchingHistory.size() - 1);
             int pathIndex = history.getPathIndex();
-            SketchLayer$Vertex[] vertexCopies = history.getVertex();
+            Vertex[] vertexCopies = history.getVertex();
             // CLEAR entries hold path-end pairs, not a single copy; CLEAR reads vertexCopies
             // instead.
-            SketchLayer$Vertex vertexCopy = vertexCopies[0]; // works for everything but clear which handles separately
+            Vertex vertexCopy = vertexCopies[0]; // works for everything but clear which handles separately
             switch (history.getAction()) {
                 case ADD:
                     if (mType != Geometry.Type.POINT) {
@@ -1032,19 +1032,19 @@ public class SketchLayer extends GraphicsLayer {
                     }
                     // The copy's identifier finds the live vertex, whose graphic id may differ
                     // from the copy's.
-                    removeVertex((SketchLayer$Vertex) mVertices.get(vertexCopies[0].getVertexIdentifier()));
+                    removeVertex((Vertex) mVertices.get(vertexCopies[0].getVertexIdentifier()));
                     break;
                 case DELETE:
                     // Neighbours are resolved by identifier in the current maps. One that no
                     // longer exists becomes null.
-                    SketchLayer$Vertex p1 = vertexCopy.getPreviousVertex() == null ? null : (SketchLayer$Vertex) mVertices.get(vertexCopy.getPreviousVertex().getVertexIdentifier());
-                    SketchLayer$Vertex p2 = vertexCopy.getNextVertex() == null ? null : (SketchLayer$Vertex) mVertices.get(vertexCopy.getNextVertex().getVertexIdentifier());
+                    Vertex p1 = vertexCopy.getPreviousVertex() == null ? null : (Vertex) mVertices.get(vertexCopy.getPreviousVertex().getVertexIdentifier());
+                    Vertex p2 = vertexCopy.getNextVertex() == null ? null : (Vertex) mVertices.get(vertexCopy.getNextVertex().getVertexIdentifier());
                     if (mType != Geometry.Type.POINT) {
                         // A copy without neighbours was the last vertex of a removed path. An
                         // empty path is reinserted at its old index before selecting pathIndex.
                         if (vertexCopy.getPreviousVertex() == null && vertexCopy.getNextVertex() == null) { // restoring the path that has been removed
                             Integer pathIndexInteger = (Integer) mRemovedPathStack.poll();
-                            SketchLayer$Path oldpath = new SketchLayer$Path(this);
+                            Path oldpath = new Path(this);
                             mPathArray.add(pathIndexInteger, oldpath);
                         }
                         mSelectedPath = mPathArray.get(pathIndex);
@@ -1056,7 +1056,7 @@ public class SketchLayer extends GraphicsLayer {
                     break;
                 case MOVE:
                     // The copy carries the location from before the move.
-                    moveVertex((SketchLayer$Vertex) mVertices.get(vertexCopies[0].getVertexIdentifier()), vertexCopies[0].getLocation());
+                    moveVertex((Vertex) mVertices.get(vertexCopies[0].getVertexIdentifier()), vertexCopies[0].getLocation());
                     break;
                 case CLEAR:
                     undoClear(vertexCopies);
@@ -1079,22 +1079,22 @@ public class SketchLayer extends GraphicsLayer {
             clearPerformed = false;
         } else {
             if (!mSketchingHistorySuspended) {
-                SketchLayer$Vertex[] vertexes;
+                Vertex[] vertexes;
                 if (mType != Geometry.Type.POINT) {
                     // Stores each path's first and last vertex as pairs. Only the maps and
                     // graphics are dropped below, so the links between vertexes remain for
                     // undoClear.
-                    vertexes = new SketchLayer$Vertex[mPathArray.size() * 2];
+                    vertexes = new Vertex[mPathArray.size() * 2];
                     int index = 0;
-                    for (SketchLayer$Path path : mPathArray) {
+                    for (Path path : mPathArray) {
                         vertexes[2 * index] = path.firstVertex;
                         vertexes[2 * index + 1] = path.lastVertex;
                         index++;
                     }
                 } else {
-                    vertexes = new SketchLayer$Vertex[]{ (SketchLayer$Vertex) mSelectedPoint };
+                    vertexes = new Vertex[]{ (Vertex) mSelectedPoint };
                 }
-                mSketchingHistory.add(new SketchLayer$SketchingHistory(this, SketchLayer$VERTEX_ACTION.CLEAR, vertexes));
+                mSketchingHistory.add(new SketchingHistory(this, VERTEX_ACTION.CLEAR, vertexes));
             }
             // removeAll also drops the fill graphic, so its id is reset to -1 below.
             removeAll();
@@ -1122,7 +1122,7 @@ public class SketchLayer extends GraphicsLayer {
     public void setSymbolVertex(Symbol symbolVertex) {
         mSymbolVertex = symbolVertex;
         for (int i = 0; i < mVertices.size(); i++) {
-            updateGraphic(((SketchLayer$Vertex) mVertices.valueAt(i)).getUid(), symbolVertex);
+            updateGraphic(((Vertex) mVertices.valueAt(i)).getUid(), symbolVertex);
         }
     }
 
@@ -1138,31 +1138,31 @@ public class SketchLayer extends GraphicsLayer {
     /**
      * NONE or null leaves the current mode unchanged.
      */
-    public void setSketchMode(SketchLayer$SketchingMode mode) {
-        if (mode == SketchLayer$SketchingMode.POLYGON) {
+    public void setSketchMode(SketchingMode mode) {
+        if (mode == SketchingMode.POLYGON) {
             mType = Geometry.Type.POLYGON;
-        } else if (mode == SketchLayer$SketchingMode.POLYLINE) {
+        } else if (mode == SketchingMode.POLYLINE) {
             mType = Geometry.Type.POLYLINE;
-        } else if (mode == SketchLayer$SketchingMode.POINT) {
+        } else if (mode == SketchingMode.POINT) {
             mType = Geometry.Type.POINT;
         }
     }
 
-    public SketchLayer$SketchingMode getSketchingMode() {
-        SketchLayer$SketchingMode sketchingMode;
+    public SketchingMode getSketchingMode() {
+        SketchingMode sketchingMode;
         switch (mType) {
             case POINT:
-                sketchingMode = SketchLayer$SketchingMode.POINT;
+                sketchingMode = SketchingMode.POINT;
                 break;
             case POLYGON:
-                sketchingMode = SketchLayer$SketchingMode.POLYGON;
+                sketchingMode = SketchingMode.POLYGON;
                 break;
             case POLYLINE:
-                sketchingMode = SketchLayer$SketchingMode.POLYLINE;
+                sketchingMode = SketchingMode.POLYLINE;
                 break;
             default:
                 // UNKNOWN and any other type map to NONE.
-                sketchingMode = SketchLayer$SketchingMode.NONE;
+                sketchingMode = SketchingMode.NONE;
                 break;
         }
         return sketchingMode;
@@ -1174,7 +1174,386 @@ public class SketchLayer extends GraphicsLayer {
         return !mSketchingHistory.isEmpty();
     }
 
-    public void setSketchListener(SketchLayer$SketchListener listener) {
+    public void setSketchListener(SketchListener listener) {
         mSketchListener = listener;
+    }
+
+    /**
+     * Straight two-point polyline drawn for a segment. mUid is the layer's graphic id, set after the
+     * graphic is added.
+     */
+    static class Line {
+    	private Point mStartPoint;
+        private Point mEndPoint;
+        private int mUid;
+    	final SketchLayer sketchLayer;
+    
+        public Line(SketchLayer sketchLayer, Point mStartPoint, Point mEndPoint) {
+    		this.sketchLayer = sketchLayer;
+    		this.mStartPoint = mStartPoint;
+            this.mEndPoint = mEndPoint;
+        }
+	
+    	public int getUid() {
+    		return mUid;
+    	}
+
+    	public void setUid(int uid) {
+    		mUid = uid;
+    	}
+
+    	private Polyline makeLine() {
+    		Polyline line = new Polyline();
+    		line.startPath(mStartPoint);
+    		line.lineTo(mEndPoint);
+    		return line;
+    	}
+    
+        public Graphic makeGraphic() {
+    		// lines are drawn below midpoints and vertexes
+    		return new Graphic(makeLine(), sketchLayer.mSimpleLineSymbol, 1);
+    	}
+	
+    	/**
+    	 * A null end keeps its current point. The graphic is redrawn in every case.
+    	 */
+    	public void move(Point startPoint, Point endPoint) {
+    		if (startPoint != null)
+    			mStartPoint = startPoint;
+    		if (endPoint != null)
+    			mEndPoint = endPoint;
+    		sketchLayer.updateGraphic(mUid, makeLine());
+    	}
+    
+    }
+
+    /**
+     * Handle at a segment's center; dragging it inserts a new vertex there.
+     */
+    static class MidPoint extends SketchPoint {
+    	final SketchLayer sketchLayer;
+	
+    	public MidPoint(SketchLayer sketchLayer, Point p) {
+    		super(sketchLayer, p);
+    		this.sketchLayer = sketchLayer;
+    	}
+
+    	@Override
+    	public Graphic makeGraphic() {
+    		// midpoints are drawn between lines and vertexes
+    		return new Graphic(getLocation(), sketchLayer.mSymbolMidpoint, 2);
+    	}
+	
+    }
+
+    /**
+     * Segments split the polygon into paths, which can be traversed using the
+     * starting vertex.
+     */
+    final static class Path {
+	
+    	/**
+    	 * Ends of one path. In a ring, lastVertex links back to firstVertex; both are null once the
+    	 * path is empty.
+    	 */
+    	final SketchLayer sketchLayer;
+	
+        public Vertex firstVertex;
+    
+        public Vertex lastVertex;
+
+        public Path(SketchLayer sketchLayer) {
+    		this.sketchLayer = sketchLayer;
+    	}
+    
+        public Path(SketchLayer sketchLayer, Vertex first, Vertex last) {
+        	this.sketchLayer = sketchLayer;
+            firstVertex = first;
+            lastVertex = last;
+        }
+    }
+
+    /**
+     * Edge between two vertexes that owns the line graphic and the midpoint handle.
+     */
+    static class Segment {
+    	final SketchLayer sketchLayer;
+	
+    	private Line mLine;
+    	private MidPoint mMidPoint;
+	
+    	public Segment(SketchLayer sketchLayer, Vertex start, Vertex end) {
+    		this.sketchLayer = sketchLayer;
+    		Point ps = start.getLocation();
+            Point pe = end.getLocation();
+            mLine = new Line(sketchLayer, ps, pe);
+            mMidPoint = new MidPoint(sketchLayer, makeMidPoint(ps, pe));
+            // Overwrites the links of both vertexes. Creating or moving a segment is what connects
+            // vertexes, and the layer relies on this.
+            updateReferences(start, end);
+        }
+	
+    	public Line getLine() {
+    		return mLine;
+    	}
+	
+    	public MidPoint getMidPoint() {
+    		return mMidPoint;
+    	}
+	
+    	public void move(Vertex start, Vertex end) {
+    		Point ps = start.getLocation();
+            Point pe = end.getLocation();
+            mLine.move(ps, pe);
+            mMidPoint.move(makeMidPoint(ps, pe));
+            updateReferences(start, end);
+    	}
+	
+    	/**
+    	 * Arithmetic mean of the ends, for example (0,0) and (4,2) give (2,1).
+    	 */
+    	private Point makeMidPoint(Point ps, Point pe) {
+    		double x = (ps.getX() + pe.getX()) / 2;
+    		double y = (ps.getY() + pe.getY()) / 2;
+    		return new Point(x, y);
+    	}
+	
+    	private void updateReferences(Vertex startVertex, Vertex endVertex) {
+    		mMidPoint.setPreviousVertex(startVertex);
+            mMidPoint.setNextVertex(endVertex);
+            startVertex.setNextSegment(this);
+            startVertex.setNextVertex(endVertex);
+            endVertex.setPreviousSegment(this);
+            endVertex.setPreviousVertex(startVertex);
+        }
+	
+    }
+
+    /**
+     * mUid holds the layer's graphic id, 0 until the graphic is added and setUid is called.
+     */
+    abstract static class SketchGraphic {
+    	private int mUid;
+    	final SketchLayer sketchLayer;
+	
+    	public SketchGraphic(SketchLayer sketchLayer) {
+    		this.sketchLayer = sketchLayer;
+    	}
+	
+    	public int getUid() {
+    		return mUid;
+    	}
+
+    	public void setUid(int uid) {
+    		mUid = uid;
+    	}
+	
+    	public abstract Graphic makeGraphic();
+
+    }
+
+    /**
+     * Notifies about sketch events on the layer.
+     *
+     */
+    public interface SketchListener {
+
+    	/**
+    	 * Indicates that the geometry has been modified.
+    	 */
+    	void onGeometryChanged();
+    }
+
+    /**
+     * A point with links to neighbouring vertexes. For a midpoint, the links are the two ends of its
+     * segment.
+     */
+    abstract static class SketchPoint extends SketchGraphic {
+    	private Point mLocation;
+    	private Vertex mPreviousVertex;
+    	private Vertex mNextVertex;
+    	final SketchLayer sketchLayer;
+	
+    	public SketchPoint(SketchLayer sketchLayer, Point mp) {
+    		super(sketchLayer);
+    		this.sketchLayer = sketchLayer;
+    		this.mLocation = mp;
+    	}
+
+    	public Vertex getPreviousVertex() {
+    		return mPreviousVertex;
+    	}
+
+    	public void setPreviousVertex(Vertex previous) {
+    		this.mPreviousVertex = previous;
+    	}
+
+    	public Vertex getNextVertex() {
+    		return mNextVertex;
+    	}
+
+    	public void setNextVertex(Vertex next) {
+    		this.mNextVertex = next;
+    	}
+	
+    	public Point getLocation() {
+    		return mLocation;
+    	}
+
+    	/**
+    	 * Changes only the stored location and leaves the graphic alone; history copies use this.
+    	 */
+    	public void setLocation(Point point) {
+    		this.mLocation = point;
+    	}
+	
+    	/**
+    	 * Updates the graphic with the stored uid, so setUid must have been called.
+    	 */
+    	public void move(Point point) {
+    		setLocation(point);
+    		sketchLayer.updateGraphic(getUid(), point);
+    	}
+    }
+
+    /**
+     * Undo item for a vertex add, move, delete or clear operation.
+     *
+     */
+    static class SketchingHistory {
+        private Vertex[] mVertexCopy;
+        private VERTEX_ACTION mAction;
+        private int mPathIndex;
+    	final SketchLayer sketchLayer;
+
+        public SketchingHistory(SketchLayer sketchLayer, VERTEX_ACTION action, Vertex... vertexes) {
+            this.sketchLayer = sketchLayer;
+    		// CLEAR keeps the given array of original path ends. Any other action copies only the
+    		// first vertex, so later moves of the live vertex leave the recorded location unchanged.
+    		mVertexCopy = VERTEX_ACTION.CLEAR.equals(action)? vertexes: new Vertex[]{new Vertex(sketchLayer, vertexes[0])};
+            mAction = action;
+        }
+
+        public Vertex[] getVertex() {
+            return mVertexCopy;
+        }
+    
+        public void setPathIndex(int pathIndex) {
+            mPathIndex = pathIndex;
+        }
+    
+        public int getPathIndex() {
+            return mPathIndex;
+        }
+    
+        public VERTEX_ACTION getAction() {
+            return mAction;
+        }
+    }
+
+    /**
+     * Drawing mode.
+     */
+    public enum SketchingMode {
+    	/**
+    	 * In POINT mode, only one point is allowed, no sketching of line/polygon
+    	 */
+    	POINT, POLYLINE, POLYGON, NONE
+    }
+
+    /**
+     * Kind of recorded edit; undo applies the inverse for each.
+     */
+    enum VERTEX_ACTION {
+    	ADD, MOVE, DELETE, CLEAR
+    }
+
+    /**
+     * Vertex identifier is the stable identity; uid is the graphic id and changes whenever graphics
+     * are re-added.
+     */
+    static class Vertex extends SketchPoint {
+    	private Segment mPreviousSegment;
+    	private Segment mNextSegment;
+    	private int mVertexIdentifier;
+    	final SketchLayer sketchLayer;
+
+    	public Vertex(SketchLayer sketchLayer, int vertexIdentifier, Point p) {
+    		super(sketchLayer, p);
+    		this.sketchLayer = sketchLayer;
+    		setVertexIdentifier(vertexIdentifier);
+    	}
+
+    	/**
+    	 * History copy: keeps identifier, uid, location and links, sharing the segment and neighbour
+    	 * objects.
+    	 */
+    	public Vertex(SketchLayer sketchLayer, Vertex vertex) {
+    		super(sketchLayer, vertex.getLocation());
+    		this.sketchLayer = sketchLayer;
+    		mVertexIdentifier = vertex.getVertexIdentifier();
+    		setUid(vertex.getUid());
+    		mPreviousSegment = vertex.getPreviousSegment();
+    		mNextSegment = vertex.getNextSegment();
+    		setNextVertex(vertex.getNextVertex());
+    		setPreviousVertex(vertex.getPreviousVertex());
+    	}
+
+    	public int getVertexIdentifier() {
+    		return mVertexIdentifier;
+    	}
+
+    	public void setVertexIdentifier(int identifier) {
+    		mVertexIdentifier = identifier;
+    	}
+
+    	public Segment getPreviousSegment() {
+    		return mPreviousSegment;
+    	}
+
+    	public void setPreviousSegment(Segment previousSegment) {
+    		mPreviousSegment = previousSegment;
+    	}
+
+    	public Segment getNextSegment() {
+    		return mNextSegment;
+    	}
+
+    	public void setNextSegment(Segment nextSegment) {
+    		mNextSegment = nextSegment;
+    	}
+
+    	@Override
+    	public Graphic makeGraphic() {
+    		// vertexes are drawn on top of lines and midpoints
+    		return new Graphic(getLocation(), sketchLayer.mSymbolVertex, 3);
+    	}
+
+    	/**
+    	 * Hash and equality use only the identifier, so a history copy equals the live vertex it was
+    	 * taken from.
+    	 */
+    	@Override
+    	public int hashCode() {
+    		final int prime = 31;
+    		int result = 1;
+    		result = prime * result + mVertexIdentifier;
+    		return result;
+    	}
+
+    	@Override
+    	public boolean equals(Object obj) {
+    		if (this == obj) {
+    			return true;
+    		}
+    		if (obj == null) {
+    			return false;
+    		}
+    		if (getClass() != obj.getClass()) {
+    			return false;
+    		}
+    		Vertex other = (Vertex) obj;
+    		return mVertexIdentifier == other.mVertexIdentifier;
+    	}
     }
 }

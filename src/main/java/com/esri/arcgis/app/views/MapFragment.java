@@ -137,6 +137,9 @@ import unnamed.WebMapResultEvent;
 import unnamed.WebMapUtils;
 import unnamed.ExecutorManager;
 import unnamed.Workspace;
+import com.esri.android.map.event.OnBaseMapSwitchListener;
+import com.esri.android.map.event.OnStatusChangedListener$EsriStatusException;
+import com.squareup.otto.Subscribe;
 
 /**
  * Hosts the map view for one map item. It creates the view through the item, swaps it on basemap
@@ -172,7 +175,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
      * State captured by the last basemap switch of a loaded map. A later switch that starts before
      * the map has loaded reuses it as is.
      */
-    private MapFragment$CustomMapState mRetainedMapState;
+    private CustomMapState mRetainedMapState;
     /**
      * Scale before the current zoom, set by onPreZoom. onPostZoom compares against it to find
      * layers whose visibility flipped.
@@ -222,7 +225,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
     private MapTool mDefaultTool;
     Activity mMainActivity;
     WebMap mWebMap;
-    private MapFragment$BusEventManager mBusEventManager;
+    private BusEventManager mBusEventManager;
     /**
      * Maps each operational layer URL to whether that layer has reported a status yet. loadMapView
      * fills it with FALSE, and any status from the layer flips its entry to TRUE. A layer that
@@ -379,7 +382,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
         // The manager is created once and reused, so the unregister in onPause targets the same
         // object.
         if (mBusEventManager == null) {
-            mBusEventManager = new MapFragment$BusEventManager(this);
+            mBusEventManager = new BusEventManager(this);
         }
 
         startAutoRefresh();
@@ -434,7 +437,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
 
     public void setActionBarTitle() {
         if (mMapItem != null) {
-            String mapName = mMapItem.getOwner();
+            String mapName = mMapItem.getTitle();
             if (StringUtils.isNotEmpty(mapName)) {
                 mMainActivity.getActionBar().setTitle(mapName);
             }
@@ -554,7 +557,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                     if (baseMap == null) {
                         switchBaseMapByReplacingMapView(basemapItem);
                     } else {
-                        mMapView.switchBaseMap(baseMap, portal, new MapFragment$BaseMapSwitchListener(MapFragment.this, basemapItem));
+                        mMapView.switchBaseMap(baseMap, portal, new BaseMapSwitchListener(MapFragment.this, basemapItem));
                     }
                 }
             });
@@ -568,20 +571,20 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
      * loadMapView restores them on INITIALIZED.
      */
     final void switchBaseMapByReplacingMapView(MapItem2 basemapItem) {
-        final MapFragment$CustomMapState state = prepareBasemapSwitch();
+        final CustomMapState state = prepareBasemapSwitch();
         EventBus.getInstance().post(new BaseMapSwitchPreEvent());
         mMapItem.createView(mMainActivity,
                 basemapItem, state, this);
     }
 
-    private MapFragment$CustomMapState prepareBasemapSwitch() {
+    private CustomMapState prepareBasemapSwitch() {
         showMapBusyIcon(true);
         // The callout belongs to the view being replaced. showCallout builds a new one.
         mCallout = null;
         // State is only captured from a loaded map. Otherwise the previous state, possibly null,
         // is returned.
         if (mMapView != null && mMapView.isLoaded()) {
-            mRetainedMapState = new MapFragment$CustomMapState();
+            mRetainedMapState = new CustomMapState();
             mRetainedMapState.extent = mMapView.getExtent();
             mRetainedMapState.spatialReference = mMapView
                     .getSpatialReference();
@@ -1010,6 +1013,19 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
             mMapView.setExtent(geometry);
             onPostZoom();
         }
+    }
+
+    @Override
+    public void panTo(Point point) {
+        centerAt(point, true);
+    }
+
+    /**
+     * The title of the map shown.
+     */
+    @Override
+    public String getName() {
+        return mMapItem == null ? null : mMapItem.getTitle();
     }
 
     @Override
@@ -1506,7 +1522,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
         EventBus.getInstance().post(new WebMapResultEvent(event.error));
     }
 
-    void loadMapView(MapView mapView, final MapFragment$CustomMapState state,
+    void loadMapView(MapView mapView, final CustomMapState state,
                      final WebMap webMap) {
         Log.d(TAG, "Loading map view...");
         Activity activity = getActivity();
@@ -1733,4 +1749,142 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
         mMainActivity.invalidateOptionsMenu();
     }
 
+    /**
+     * Handles an in-place basemap switch started by switchBasemap. On a status exception it falls back
+     * to rebuilding the map view.
+     */
+    static class BaseMapSwitchListener implements OnBaseMapSwitchListener {
+    	final MapFragment fragment;
+
+    	private MapItem2 mLocalBasemapItem;
+
+    	public BaseMapSwitchListener(MapFragment mapFragment, MapItem2 basemapItem) {
+    		super(); fragment = mapFragment;
+    		mLocalBasemapItem = basemapItem;
+    	}
+
+    	@Override
+    	public MapLoadAction onWebMapLoadError(MapView mapView, WebMap webmap,
+    			WebMapPopupResource webmappopupresource, Layer layer,
+    			Throwable throwable, UserCredentials usercredentials) {
+    		// Returns null when no credentials are available, unlike the fragment's handler, which
+    		// skips the layer.
+    		MapLoadAction action = null;
+    		WebMapLayer webMapLayer = (WebMapLayer) webmappopupresource;
+    		AuthResult authResult = CredentialResolver
+    				.resolveError(throwable, webMapLayer);
+    		switch (authResult.getType()) {
+    			case REQUEST_CREDENTIALS:
+    				String title = null;
+    				if (webMapLayer != null)
+    					title = (StringUtils.isNotEmpty(webMapLayer.getTitle())) ? webMapLayer
+    							.getTitle() : webMapLayer.getUrl();
+    				UserCredentials userCredentials = CredentialResolver.promptForCredentials(
+    						fragment.getActivity(), title, UrlUtils2.getSchemeAndHost(Uri.parse(webmappopupresource.getUrl())));
+    				if (userCredentials != null)
+    					action = new MapLoadAction(MapLoadAction$Action.CONTINUE_OPEN_WITH_THE_PARAMETER,
+    							userCredentials);
+    				break;
+    			case RETRY:
+    				userCredentials = authResult.getCredentials();
+    				if (userCredentials != null)
+    					action = new MapLoadAction(MapLoadAction$Action.CONTINUE_OPEN_WITH_THE_PARAMETER,
+    							userCredentials);
+    				break;
+    		}
+    		return action;
+    	}
+
+    	@Override
+    	public void onWebMapLayerAdd(MapView mapview, WebMap webmap,
+    								 WebMapLayer webmappopupresource, Layer basemapLayer,
+    								 UserCredentials usercredentials) {
+
+    	}
+
+    	@Override
+    	public void onBaseMapSwitchCompleted(final BaseMap basemap, Throwable throwable) {
+    		// The busy icon stays on here, because the rebuild shows it again and hides the progress
+    		// bar on INITIALIZED.
+    		if (throwable instanceof OnStatusChangedListener$EsriStatusException) {
+    			fragment.switchBaseMapByReplacingMapView(mLocalBasemapItem);
+    		} else {
+    			if (throwable == null) {
+    				// On success the new basemap is recorded, and panning is limited to the full
+    				// extent of the first web map base layer. Any other error leaves the current
+    				// basemap unchanged.
+    				fragment.mCurrentBasemapItem = mLocalBasemapItem;
+    				for (Layer layer : fragment.mMapView.getLayers()) {
+    					if (layer.isWebMapBaselayer()) {
+    						fragment.mMapView.setMaxExtent(layer.getFullExtent());
+    						break;
+    					}
+    				}
+    			}
+    			fragment.showMapBusyIcon(false);
+    		}
+    	}
+    }
+
+    /**
+     * Otto subscriber that forwards bus events to the fragment. It is registered in onResume and
+     * unregistered in onPause, so events posted while paused do not reach the fragment.
+     */
+    static class BusEventManager {
+    	final MapFragment fragment;
+
+    	BusEventManager(MapFragment mapFragment) {
+    		super(); fragment = mapFragment;
+    	}
+
+    	@Subscribe
+    	public void onMapViewCreatedEvent(MapLoadedEvent mapLoadedEvent) {
+    		Log.d(MapFragment.TAG, "onMapViewCreatedEvent");
+    		fragment.onMapViewCreatedEvent(mapLoadedEvent);
+    	}
+
+    	@Subscribe
+    	public void onMapViewCreationErrorEvent(MapViewCreationErrorEvent mapViewCreationErrorEvent) {
+    		Log.d(MapFragment.TAG, "onMapViewCreationErrorEvent");
+    		fragment.onMapViewCreationErrorEvent(mapViewCreationErrorEvent);
+    	}
+
+    	@Subscribe
+    	public void onMapContentChangedEvent(MapContentChangedEvent mapContentChangedEvent) {
+    		Log.d(MapFragment.TAG, "onMapContentChangedEvent");
+    		fragment.onMapContentChangedEvent(mapContentChangedEvent);
+    	}
+    }
+
+    /**
+     * Map settings saved before a basemap switch and restored once the new view is initialized.
+     */
+    public static class CustomMapState {
+    	Polygon extent;
+
+    	SpatialReference spatialReference;
+
+    	boolean isGpsOn;
+
+    	LocationDisplayManager$AutoPanMode autoPanMode;
+
+    	public CustomMapState() {
+    	}
+    }
+
+    /**
+     * Layer-added callback that also receives the fragment the map belongs to.
+     */
+    public interface OnAddWebMapLayerListener {
+    	public void onWebMapLayerAdd(MapFragment mapFragment, MapView mapview,
+    			WebMap webmap, WebMapLayer webmappopupresource,
+    			Layer basemapLayer, UserCredentials usercredentials);
+    }
+
+    /**
+     * Status callback that also receives the fragment the status came from.
+     */
+    public interface OnMapStatusChangedListener {
+    	public void onStatusChanged(MapFragment mapFragment, Object source, OnStatusChangedListener$STATUS status);
+    }
 }

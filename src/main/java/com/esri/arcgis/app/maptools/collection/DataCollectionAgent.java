@@ -40,7 +40,7 @@ import unnamed.FeatureItem;
 import unnamed.LayerUtils;
 import unnamed.NetworkUtils;
 import unnamed.Preconditions;
-import unnamed.QueryableLayerUtils;
+import unnamed.LayerUtils2;
 
 public abstract class DataCollectionAgent {
     private static final String UPDATE_FAILED_PREFIX = "update_collection_failed_";
@@ -133,7 +133,7 @@ public abstract class DataCollectionAgent {
             mSymbol = feature.getSymbol();
 
             if (mSymbol == null) {
-                Renderer renderer = LayerUtils.getLayerRenderer(mFeatureItem.getLayer());
+                Renderer renderer = LayerUtils.getRenderer2(mFeatureItem.getLayer());
                 if (renderer != null) {
                     mSymbol = renderer.getSymbol(feature);
                 }
@@ -435,7 +435,7 @@ public abstract class DataCollectionAgent {
 
             // The continuous-collection prompt is only for newly added features. The tool must not
             // be cancelled, the user setting must be CONTINUOUS and the layer must be queryable.
-            if (!cancelled && mode != CollectionTool.CollectionMode.EDIT && mode != CollectionTool.CollectionMode.DELETE && settings.getCollectionStyle() == CollectionStyle.CONTINUOUS && QueryableLayerUtils.isQueryableFeatureLayer(getFeatureItem().getLayer())) {
+            if (!cancelled && mode != CollectionTool.CollectionMode.EDIT && mode != CollectionTool.CollectionMode.DELETE && settings.getCollectionStyle() == CollectionStyle.CONTINUOUS && LayerUtils2.isQueryableFeatureLayer(getFeatureItem().getLayer())) {
                 ContinuousCollectDialogFragment dialog = ContinuousCollectDialogFragment.newInstance(getGeometryType(), true, true);
                 dialog.setEditableFeature(getFeatureItem(), mCollectionTool);
                 dialog.show(mActivity.getFragmentManager(), ContinuousCollectDialogFragment.class.getSimpleName());

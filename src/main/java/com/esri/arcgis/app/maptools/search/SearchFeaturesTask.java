@@ -151,7 +151,7 @@ public class SearchFeaturesTask extends BaseQueryTask
                                 // directly; other layers supply it through the sublayer's popup
                                 // info.
                                 if (featureLayer instanceof ArcGISFeatureLayer || featureLayer instanceof FeatureLayer) {
-                                    renderer = LayerUtils.getLayerRenderer(featureLayer);
+                                    renderer = LayerUtils.getRenderer2(featureLayer);
                                 } else {
                                     ArcGISPopupInfo popupInfo2 = featureLayer.getPopupInfo(subLayerId);
 

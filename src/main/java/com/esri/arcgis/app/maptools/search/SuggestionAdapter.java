@@ -50,7 +50,7 @@ public class SuggestionAdapter extends CursorAdapter {
 	
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
-		SuggestionAdapter$ViewHolder holder = new SuggestionAdapter$ViewHolder();
+		ViewHolder holder = new ViewHolder();
 		View v = inflater.inflate(R.layout.find_place_suggestion_item, null);
 		
 		holder.mIcon = (ImageView) v.findViewById(R.id.find_place_suggestion_icon_imageview);
@@ -63,7 +63,7 @@ public class SuggestionAdapter extends CursorAdapter {
 	
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
-		SuggestionAdapter$ViewHolder holder = (SuggestionAdapter$ViewHolder) view.getTag();
+		ViewHolder holder = (ViewHolder) view.getTag();
 		
 		holder.mNameTextView.setText(cursor.getString(1));
 		// Every suggestion shows the recent-history icon.
@@ -78,4 +78,18 @@ public class SuggestionAdapter extends CursorAdapter {
 		String term = constraint == null ? "" : constraint.toString();
 		return SearchableItem.searchByName(term, "FindPlace");
 	}
+
+    /**
+     * View holder for "Find Place" suggestion list.
+     */
+    public static class ViewHolder {
+    	/**
+    	 * Set once in newView and reused in bindView, so rows skip repeated findViewById lookups.
+    	 */
+    	ImageView mIcon;
+    	TextView mNameTextView;	
+	
+    	protected ViewHolder() {
+    	}
+    }
 }

@@ -45,9 +45,6 @@ import unnamed.FeatureItem;
 import unnamed.HybridMapItem;
 import unnamed.LayerUtils;
 import unnamed.LayerUtils2;
-import unnamed.RelationshipCardinality;
-import unnamed.RelationshipRole;
-import unnamed.Relationship2;
 import unnamed.ShowFragmentEvent;
 import unnamed.ShowProgressEvent;
 import unnamed.StringUtils;
@@ -97,11 +94,11 @@ public class CollectorRelatedTablesAdapter extends BaseAdapter implements View.O
 					
 					for(Iterator i = relationships.iterator(); i.hasNext();)
 					{
-						Relationship2 relationship = (Relationship2) i.next();
+						Relationship relationship = (Relationship) i.next();
 						
 						// Relationships where this layer is only the destination are skipped,
 						// unless the relationship is many-to-many.
-						if((relationship.getCardinality() == RelationshipCardinality.MANY_TO_MANY) || (relationship.getRole() != RelationshipRole.DESTINATION))
+						if((relationship.getCardinality() == Relationship.Cardinality.MANY_TO_MANY) || (relationship.getRole() != Relationship.Role.DESTINATION))
 						{
 							boolean relatedTableLayerAdded = false;
 							
@@ -115,7 +112,7 @@ public class CollectorRelatedTablesAdapter extends BaseAdapter implements View.O
 									{
 										int relatedLayerId = WebMapUtils.getLayerIdFromUrl(webMapTable.getUrl());
 										
-										if(relationship.getRelatedLayerId() == relatedLayerId)
+										if(relationship.getRelatedTableId() == relatedLayerId)
 										{
 											RelatedTableLayer relatedTableLayer = (RelatedTableLayer) mWorkspace.getLayerManager().getTableLayer(webMapTable.getUrl());
 											// A matching table layer without popup infos is not
@@ -151,7 +148,7 @@ public class CollectorRelatedTablesAdapter extends BaseAdapter implements View.O
 	 * Items that are equal per RelatedTableItem.equals (same layer URL and table URL) are added
 	 * once. The first one kept also keeps its relationship.
 	 */
-	private void addRelatedTableItem(Relationship2 relationship, WebMapTable table, Layer layer)
+	private void addRelatedTableItem(Relationship relationship, WebMapTable table, Layer layer)
 	{
 		RelatedTableItem relatedTableItem = new RelatedTableItem(relationship, table, layer);
 		
@@ -161,14 +158,14 @@ public class CollectorRelatedTablesAdapter extends BaseAdapter implements View.O
 		}
 	}
 	
-	final Layer findRelatedLayer(Layer featureLayer, Relationship2 relationship)
+	final Layer findRelatedLayer(Layer featureLayer, Relationship relationship)
 	{
 		Layer relatedLayer = null;
 		
 		// Dynamic map service layers get no lookup and yield null, so they add no fallback row.
 		if(!(featureLayer instanceof ArcGISDynamicMapServiceLayer))
 		{
-			String url = StringUtils.concat(LayerUtils2.stripLayerId(featureLayer.getUrl()),"/", String.valueOf(relationship.getRelatedLayerId()));
+			String url = StringUtils.concat(LayerUtils2.stripLayerId(featureLayer.getUrl()),"/", String.valueOf(relationship.getRelatedTableId()));
 			
 			relatedLayer = mWorkspace.getLayerManager().getLayerByURL(url);
 		}
@@ -279,7 +276,7 @@ public class CollectorRelatedTablesAdapter extends BaseAdapter implements View.O
 					// One-to-one only: the button stays disabled while the existing record is
 					// checked, so a second tap cannot start another check. onPostExecute enables
 					// it again.
-					if(item.mRelationship.getCardinality() == RelationshipCardinality.ONE_TO_ONE)
+					if(item.mRelationship.getCardinality() == Relationship.Cardinality.ONE_TO_ONE)
 					{
 						v.setEnabled(false);
 						
@@ -298,7 +295,7 @@ public class CollectorRelatedTablesAdapter extends BaseAdapter implements View.O
 				{
 					List featureItems = null;
 					
-					if(item.mRelationship.getCardinality() == RelationshipCardinality.ONE_TO_ONE)
+					if(item.mRelationship.getCardinality() == Relationship.Cardinality.ONE_TO_ONE)
 					{
 						FeatureResult features = null;
 						
@@ -463,7 +460,7 @@ public class CollectorRelatedTablesAdapter extends BaseAdapter implements View.O
 				@Override
 				protected void onPostExecute(List featureItems)
 				{
-					if(item.mRelationship.getCardinality() == RelationshipCardinality.ONE_TO_ONE)
+					if(item.mRelationship.getCardinality() == Relationship.Cardinality.ONE_TO_ONE)
 					{
 						v.setEnabled(true);
 						

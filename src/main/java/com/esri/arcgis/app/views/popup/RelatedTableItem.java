@@ -8,7 +8,7 @@ import com.esri.core.ags.LayerServiceInfo;
 import com.esri.core.geodatabase.GeodatabaseFeatureTable;
 import com.esri.core.portal.WebMapTable;
 
-import unnamed.Relationship2;
+import com.esri.core.geodatabase.Relationship;
 import unnamed.WebMapFeatureLayer;
 
 /**
@@ -20,9 +20,9 @@ public class RelatedTableItem
 	
 	public Layer mFeatureLayer;
 	
-	public Relationship2 mRelationship;
+	public Relationship mRelationship;
 	
-	public RelatedTableItem(Relationship2 relationship, WebMapTable webMapTable, Layer featureLayer)
+	public RelatedTableItem(Relationship relationship, WebMapTable webMapTable, Layer featureLayer)
 	{
 		mRelationship = relationship;
 		mTable = webMapTable;

@@ -42,7 +42,7 @@ import unnamed.FeatureAction;
 import unnamed.FeatureItem;
 import unnamed.FeatureItemListener;
 import unnamed.FeatureSymbolResolver;
-import unnamed.Relationship2;
+import com.esri.core.geodatabase.Relationship;
 import unnamed.LayerUtils;
 import unnamed.StringUtils;
 import unnamed.UiUtils;
@@ -74,7 +74,7 @@ public class RelatedTableFeatureListAdapter extends BaseAdapter implements View.
             protected List<FeatureItem> doInBackground(Void... params) {
                 List<FeatureItem> relatedFeatures = null;
                 Layer parentFeatureLayer = parentFeatureItem.getLayer();
-                Relationship2 relationship = item.mRelationship;
+                Relationship relationship = item.mRelationship;
                 // The title and subtitle helpers need mTableLayer. The event handlers call them
                 // only when the list is non-empty, which is after this assignment.
                 mTableLayer = item.mFeatureLayer;

@@ -1,8 +1,0 @@
-package com.esri.arcgis.app.maptools;
-
-public enum CollectionTool$FeatureActionListenerEventType
-{
-  SUCCESS, 
-  ERROR, 
-  CANCEL;
-}
