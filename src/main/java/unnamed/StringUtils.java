@@ -27,6 +27,13 @@ public class StringUtils {
         return s == null || s.equalsIgnoreCase("null");
     }
 
+    /**
+     * The text to show for a value: empty for null or the text "null".
+     */
+    public static final String toDisplayText(String s) {
+        return defaultIfNull(s, "");
+    }
+
     public static final String defaultIfNull(String s, String s1) {
         return isNullOrLiteralNull(s)?s1:s;
     }

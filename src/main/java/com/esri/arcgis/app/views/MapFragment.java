@@ -110,6 +110,7 @@ import unnamed.LayerServiceRelationship;
 import unnamed.LayerUtils;
 import unnamed.LayerUtils2;
 import unnamed.LoadingCancelledEvent;
+import unnamed.MapContainer;
 import unnamed.MapFragmentContainer;
 import unnamed.MapItem2;
 import unnamed.MapLoadedEvent;
@@ -148,7 +149,7 @@ import com.squareup.otto.Subscribe;
  */
 public class MapFragment extends BaseFragment implements FeatureSelector, OnPanListener,
         OnWebMapLoadListener, OnZoomListener, LocationDatasourceListener, NMEALocationListener,
-        MapView2, NetworkStateListener {
+        MapView2, MapContainer, NetworkStateListener {
     public static final String TAG = MapFragment.class.getSimpleName();
     private static final long serialVersionUID = 1L;
     protected static final String BUNDLE_KEY_WRAP_AROUND_ENABLED = "BUNDLE_KEY_WRAP_AROUND_ENABLED";
@@ -427,6 +428,8 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
     public void onDestroy() {
         // Releases the map view and the datasource listeners before the fragment goes.
         destroyMapView();
+        if (mWorkspace != null)
+            mWorkspace.destroy();
         super.onDestroy();
     }
 

@@ -17,6 +17,7 @@ public class SimplePopupWindow implements PopupMenu.OnMenuItemClickListener {
     private final List mItems;
     private final OnPopupWindowItemClickListener mListener;
     private Object mTag;
+    private boolean mShowing;
 
     public SimplePopupWindow(View anchor, List items) {
         this(anchor, items, null);
@@ -30,10 +31,21 @@ public class SimplePopupWindow implements PopupMenu.OnMenuItemClickListener {
             mPopupMenu.getMenu().add(Menu.NONE, i, i, String.valueOf(items.get(i)));
         }
         mPopupMenu.setOnMenuItemClickListener(this);
+        mPopupMenu.setOnDismissListener(new PopupMenu.OnDismissListener() {
+            @Override
+            public void onDismiss(PopupMenu menu) {
+                mShowing = false;
+            }
+        });
     }
 
     public void show() {
         mPopupMenu.show();
+        mShowing = true;
+    }
+
+    public boolean isShowing() {
+        return mShowing;
     }
 
     public void dismiss() {
