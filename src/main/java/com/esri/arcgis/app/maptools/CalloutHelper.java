@@ -82,7 +82,7 @@ public class CalloutHelper
 			aCallout.getHitRect(bodyRect);
 			// pretend the area on the opposite side of the screen is like the callout is not there
 			float bodyCenterX = bodyRect.left + bodyRect.width() / 2.0f;
-			float distanceToRightSide = aMapView.getWidth() - bodyCenterX;
+			float distanceToRightSide = (float) aMapView.getWidth() - bodyCenterX;
 			float distanceToLeftSide = bodyCenterX;
 			// The callout sits on the side nearer its center and the free area is the other side;
 			// a tie counts as left.

@@ -248,7 +248,7 @@ public class ContinuousCollectDialogFragment extends BaseDialogFragment implemen
 				/*
 				 * Global Id
 				 */
-				for(String fldName : feature.getAttributes().keySet()){
+				for(String fldName : ((Map<String, Object>) feature.getAttributes()).keySet()){
 					// The match is case-insensitive, and the last matching key wins. Global id and
 					// object id are removed only when popup info exists.
 					if("globalid".equalsIgnoreCase(fldName)){
@@ -262,7 +262,7 @@ public class ContinuousCollectDialogFragment extends BaseDialogFragment implemen
 				// Falls back to a key named objectid, in any case, when the popup info names no
 				// OID field.
 				if(objid == null){
-					for(String fldName : feature.getAttributes().keySet()){
+					for(String fldName : ((Map<String, Object>) feature.getAttributes()).keySet()){
 						if("objectid".equalsIgnoreCase(fldName)){
 							objid = fldName;
 						}

@@ -193,7 +193,7 @@ public abstract class NavigableDialogFragment extends BaseDialogFragment {
      * @param savedInstanceState Bundle representing previously saved instance of this fragment.
      * @return View that is shown on screen inside the dialog.
      */
-    public abstract View initializeView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    protected abstract View initializeView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     // Sets the map title in the action bar
     public void resetMapTitle() {

@@ -20,6 +20,7 @@ import com.esri.arcgis.app.maptools.ContinuousCollectDialogFragment;
 import com.esri.core.geometry.Geometry;
 import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.geometry.SpatialReference;
+import com.esri.core.map.AttachmentInfo;
 import com.esri.core.map.Feature;
 import com.esri.core.map.FeatureEditResult;
 import com.esri.core.renderer.Renderer;
@@ -47,8 +48,8 @@ public abstract class DataCollectionAgent {
 
     protected CollectionTool mCollectionTool;
     protected List mAddedAttachments;
-    protected List mDeletedAttachmentIds;
-    protected Map mUpdatedAttachments;
+    protected List<Integer> mDeletedAttachmentIds;
+    protected Map<Long, AttachmentInfo> mUpdatedAttachments;
     protected Symbol mSymbol;
 
     protected FeatureItem mFeatureItem;
@@ -187,7 +188,7 @@ public abstract class DataCollectionAgent {
      * reports SUCCESS, because the feature was stored. A null or empty list counts as full
      * success.
      */
-    void postCommit(final long objectId, final ArrayList failedAttachmentResults) {
+    void postCommit(final long objectId, final ArrayList<EditResult> failedAttachmentResults) {
 
         if (failedAttachmentResults != null && !failedAttachmentResults.isEmpty()) {
 

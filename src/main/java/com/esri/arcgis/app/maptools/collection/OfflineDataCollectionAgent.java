@@ -273,7 +273,7 @@ final class OfflineDataCollectionAgent extends DataCollectionAgent {
 
         // Build up a list of results so we can notify the user of any file specific failures.
         List<AttachmentInfo> erredAttachmentInfos = new ArrayList<AttachmentInfo>();
-        List<EditResult> results = new ArrayList<EditResult>();
+        ArrayList<EditResult> results = new ArrayList<EditResult>();
         // Set only after at least one attachment operation goes through, so a run with nothing
         // queued, or with every operation failing, never rewrites the feature.
         boolean updateFeature = false;

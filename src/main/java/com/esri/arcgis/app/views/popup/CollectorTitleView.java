@@ -50,6 +50,14 @@ public class CollectorTitleView extends ArcGISTitleView
 		this.mSymbol = symbol;
 	}
 	
+	/**
+	 * Shows a drawable in place of the feature's symbol, such as the table icon.
+	 */
+	public void setSymbol(int drawableId)
+	{
+		mSymbolView.setImageResource(drawableId);
+	}
+
 	@Override
 	public void setGeometryInfo(String info)
 	{
