@@ -534,6 +534,20 @@ public class ArcGISApp extends MultiDexApplication implements NetworkStateListen
         return portalUser;
     }
 
+    /**
+     * The map being worked on (the collection tool asks it whether editing is on).
+     */
+    public ArcGISApp getCurrentMap() {
+        return this;
+    }
+
+    /**
+     * Editing is on unless the signed-in user lacks editing privileges.
+     */
+    public boolean isEditingEnabled() {
+        return portalUser == null || portalUser.hasEditingPrivileges();
+    }
+
     public boolean hasPortalUser() {
         return portalUser != null;
     }

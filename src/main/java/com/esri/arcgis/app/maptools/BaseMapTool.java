@@ -81,7 +81,7 @@ public class BaseMapTool extends MapTool
 		// When viewing options exist they alone decide; otherwise the base class decides.
 		if (app != null && app.getViewingOptions() != null)
 		{
-			return app.getViewingOptions().isBaseMapSwitchingEnabled();
+			return app.getViewingOptions().isBasemapGallery();
 		}
 		else
 		{

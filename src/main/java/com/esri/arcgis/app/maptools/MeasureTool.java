@@ -519,10 +519,10 @@ public class MeasureTool extends MapTool implements ActionMode.Callback, View.On
 	@Override
 	public boolean isEnabled() {
 		ApplicationProperties properties = getApplicationProperties();
-		// When viewing options are present, the offline option alone decides whether the tool is
+		// When viewing options are present, their measure option alone decides whether the tool is
 		// enabled.
 		if(properties != null && properties.getViewingOptions() != null)
-			return properties.getViewingOptions().getOfflineOptions();
+			return properties.getViewingOptions().isMeasure();
 		return super.isEnabled();
 	}
 	

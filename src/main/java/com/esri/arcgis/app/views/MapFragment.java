@@ -25,17 +25,17 @@ import com.esri.android.map.FeatureLayer;
 import com.esri.android.map.GraphicsLayer;
 import com.esri.android.map.Layer;
 import com.esri.android.map.LocationDisplayManager;
-import com.esri.android.map.LocationDisplayManager$AutoPanMode;
+import com.esri.android.map.LocationDisplayManager.AutoPanMode;
 import com.esri.android.map.MapOnTouchListener;
 import com.esri.android.map.MapView;
 import com.esri.android.map.ags.ArcGISDynamicMapServiceLayer;
 import com.esri.android.map.ags.ArcGISFeatureLayer;
 import com.esri.android.map.ags.ArcGISLayerInfo;
 import com.esri.android.map.event.MapLoadAction;
-import com.esri.android.map.event.MapLoadAction$Action;
+import com.esri.android.map.event.MapLoadAction.Action;
 import com.esri.android.map.event.OnPanListener;
 import com.esri.android.map.event.OnStatusChangedListener;
-import com.esri.android.map.event.OnStatusChangedListener$STATUS;
+import com.esri.android.map.event.OnStatusChangedListener.STATUS;
 import com.esri.android.map.event.OnWebMapLoadListener;
 import com.esri.android.map.event.OnZoomListener;
 import com.esri.android.map.locationdatasource.BaseLocationDataSource;
@@ -62,7 +62,7 @@ import com.esri.core.geometry.Polygon;
 import com.esri.core.geometry.SpatialReference;
 import com.esri.core.io.UserCredentials;
 import com.esri.core.map.FeatureTemplate;
-import com.esri.core.map.FeatureTemplate$DRAWING_TOOL;
+import com.esri.core.map.FeatureTemplate.DRAWING_TOOL;
 import com.esri.core.map.FeatureType;
 import com.esri.core.map.LayerRelationship;
 import com.esri.core.map.popup.PopupInfo;
@@ -77,7 +77,7 @@ import com.esri.core.renderer.Renderer;
 import com.esri.core.symbol.SimpleFillSymbol;
 import com.esri.core.symbol.SimpleLineSymbol;
 import com.esri.core.symbol.SimpleMarkerSymbol;
-import com.esri.core.symbol.SimpleMarkerSymbol$STYLE;
+import com.esri.core.symbol.SimpleMarkerSymbol.STYLE;
 import com.esri.core.symbol.Symbol;
 
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ import unnamed.WebMapUtils;
 import unnamed.ExecutorManager;
 import unnamed.Workspace;
 import com.esri.android.map.event.OnBaseMapSwitchListener;
-import com.esri.android.map.event.OnStatusChangedListener$EsriStatusException;
+import com.esri.android.map.event.OnStatusChangedListener.EsriStatusException;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -595,7 +595,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                     .isStarted();
             mRetainedMapState.autoPanMode = mMapView
                     .getLocationDisplayManager().getAutoPanMode();
-            mIsAutoPan = mMapView.getLocationDisplayManager().getAutoPanMode() == LocationDisplayManager$AutoPanMode.LOCATION;
+            mIsAutoPan = mMapView.getLocationDisplayManager().getAutoPanMode() == LocationDisplayManager.AutoPanMode.LOCATION;
         }
         return mRetainedMapState;
     }
@@ -865,13 +865,13 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
     }
 
     private Symbol createDefaultSymbol(
-            FeatureTemplate$DRAWING_TOOL drawingTool, ArcGISFeatureLayer agsfeaturelayer) {
+            FeatureTemplate.DRAWING_TOOL drawingTool, ArcGISFeatureLayer agsfeaturelayer) {
         return createDefaultSymbol(drawingTool,
                 agsfeaturelayer.getGeometryType());
     }
 
     private Symbol createDefaultSymbol(
-            FeatureTemplate$DRAWING_TOOL drawingTool,
+            FeatureTemplate.DRAWING_TOOL drawingTool,
             FeatureLayer localFeatureLayer) {
         return createDefaultSymbol(drawingTool,
                 localFeatureLayer.getGeometryType());
@@ -882,25 +882,25 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
      * geometry type, and any other tool or type returns null.
      */
     private Symbol createDefaultSymbol(
-            FeatureTemplate$DRAWING_TOOL drawingTool, Geometry.Type geometryType) {
+            FeatureTemplate.DRAWING_TOOL drawingTool, Geometry.Type geometryType) {
         Symbol symbol = null;
-        if (drawingTool == FeatureTemplate$DRAWING_TOOL.POLYGON) {
+        if (drawingTool == FeatureTemplate.DRAWING_TOOL.POLYGON) {
             SimpleFillSymbol polygonSymbol = new SimpleFillSymbol(
                     1073741824);
             polygonSymbol.setOutline(new SimpleLineSymbol(Color.BLACK, 1.0F));
             symbol = polygonSymbol;
-        } else if (drawingTool == FeatureTemplate$DRAWING_TOOL.LINE)
+        } else if (drawingTool == FeatureTemplate.DRAWING_TOOL.LINE)
             symbol = new SimpleLineSymbol(-16777216, 1.0F);
-        else if (drawingTool == FeatureTemplate$DRAWING_TOOL.POINT)
+        else if (drawingTool == FeatureTemplate.DRAWING_TOOL.POINT)
             symbol = new SimpleMarkerSymbol(-16777216, 6,
-                    SimpleMarkerSymbol$STYLE.CIRCLE);
-        else if (drawingTool == FeatureTemplate$DRAWING_TOOL.FREEHAND
+                    SimpleMarkerSymbol.STYLE.CIRCLE);
+        else if (drawingTool == FeatureTemplate.DRAWING_TOOL.FREEHAND
                 && geometryType != null)
             switch (geometryType) {
                 case POINT:
                 case MULTIPOINT:
                     symbol = new SimpleMarkerSymbol(-16777216, 6,
-                            SimpleMarkerSymbol$STYLE.CIRCLE);
+                            SimpleMarkerSymbol.STYLE.CIRCLE);
                     break;
                 case POLYLINE:
                     symbol = new SimpleLineSymbol(-16777216, 1.0F);
@@ -1339,11 +1339,11 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                     if (userCredentials != null) {
                         Log.w(TAG, (new StringBuilder()).append("testing username=").append(userCredentials.getUserName()).append(" pass? ").append(StringUtils.isNotEmpty(userCredentials.getPassword())).toString());
                         loadAction = new MapLoadAction(
-                                MapLoadAction$Action.CONTINUE_OPEN_WITH_THE_PARAMETER, userCredentials);
+                                MapLoadAction.Action.CONTINUE_OPEN_WITH_THE_PARAMETER, userCredentials);
                     } else {
                         // The user dismissed the prompt, so the layer is skipped and the map keeps
                         // opening.
-                        loadAction = new MapLoadAction(MapLoadAction$Action.CONTINUE_OPEN_AND_SKIP_CURRENT_LAYER, null);
+                        loadAction = new MapLoadAction(MapLoadAction.Action.CONTINUE_OPEN_AND_SKIP_CURRENT_LAYER, null);
                     }
                     break;
 
@@ -1353,10 +1353,10 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                     userCredentials = authResult.getCredentials();
                     if (userCredentials != null)
                         loadAction = new MapLoadAction(
-                                MapLoadAction$Action.CONTINUE_OPEN_WITH_THE_PARAMETER, userCredentials);
+                                MapLoadAction.Action.CONTINUE_OPEN_WITH_THE_PARAMETER, userCredentials);
                     else
                         loadAction = new MapLoadAction(
-                                MapLoadAction$Action.CONTINUE_OPEN_AND_SKIP_CURRENT_LAYER, null);
+                                MapLoadAction.Action.CONTINUE_OPEN_AND_SKIP_CURRENT_LAYER, null);
                     break;
 
                 default:
@@ -1369,7 +1369,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                         }
 
                     }
-                    loadAction = new MapLoadAction(MapLoadAction$Action.CONTINUE_OPEN_AND_SKIP_CURRENT_LAYER, null);
+                    loadAction = new MapLoadAction(MapLoadAction.Action.CONTINUE_OPEN_AND_SKIP_CURRENT_LAYER, null);
                     break;
             }
         }
@@ -1568,7 +1568,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
 
                             @Override
                             public void onStatusChanged(Object source,
-                                                        OnStatusChangedListener$STATUS status) {
+                                                        OnStatusChangedListener.STATUS status) {
                                 Log.d(TAG, (new StringBuilder()).append("onStatusChanged Status = ").append(status).append(" , Source = ").append(source.getClass().getSimpleName()).toString());
                                 Activity activity = getActivity();
                                 // Callbacks are ignored once the activity is finishing or loading
@@ -1586,7 +1586,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                                                     EventBus.getInstance().post(new AllLayersLoadedEvent());
                                             }
                                         }
-                                        if (status == OnStatusChangedListener$STATUS.LAYER_LOADED)
+                                        if (status == OnStatusChangedListener.STATUS.LAYER_LOADED)
                                             mMapView.setVisibility(View.VISIBLE);
                                         String layerName = null;
                                         if (((Layer) source).getTitle() != null)
@@ -1622,7 +1622,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                                     }
 
                                     if (mMapView == source) {
-                                        if (status == OnStatusChangedListener$STATUS.INITIALIZATION_FAILED) {
+                                        if (status == OnStatusChangedListener.STATUS.INITIALIZATION_FAILED) {
                                             String errMsg = status.getError() == null ? "No error message."
                                                     : status.getError().getDescription();
                                             Log.w(TAG, (new StringBuilder())
@@ -1656,7 +1656,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                                             }
                                             return;
                                         }
-                                        if (status == OnStatusChangedListener$STATUS.INITIALIZED) {
+                                        if (status == OnStatusChangedListener.STATUS.INITIALIZED) {
                                             // Cancellation can land between the earlier check and
                                             // this point.
                                             if (isLoadingCancelled())
@@ -1719,7 +1719,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                                                     .post(new MapViewReadyEvent(
                                                             mMapView, mMapItem));
                                         }
-                                    } else if (status == OnStatusChangedListener$STATUS.LAYER_LOADED)
+                                    } else if (status == OnStatusChangedListener.STATUS.LAYER_LOADED)
                                         if (source instanceof FeatureLayer)
                                             createDefaultSymbolforClassBreakRenderer((FeatureLayer) source);
                                         else if (source instanceof ArcGISFeatureLayer)
@@ -1785,13 +1785,13 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
     				UserCredentials userCredentials = CredentialResolver.promptForCredentials(
     						fragment.getActivity(), title, UrlUtils2.getSchemeAndHost(Uri.parse(webmappopupresource.getUrl())));
     				if (userCredentials != null)
-    					action = new MapLoadAction(MapLoadAction$Action.CONTINUE_OPEN_WITH_THE_PARAMETER,
+    					action = new MapLoadAction(MapLoadAction.Action.CONTINUE_OPEN_WITH_THE_PARAMETER,
     							userCredentials);
     				break;
     			case RETRY:
     				userCredentials = authResult.getCredentials();
     				if (userCredentials != null)
-    					action = new MapLoadAction(MapLoadAction$Action.CONTINUE_OPEN_WITH_THE_PARAMETER,
+    					action = new MapLoadAction(MapLoadAction.Action.CONTINUE_OPEN_WITH_THE_PARAMETER,
     							userCredentials);
     				break;
     		}
@@ -1809,7 +1809,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
     	public void onBaseMapSwitchCompleted(final BaseMap basemap, Throwable throwable) {
     		// The busy icon stays on here, because the rebuild shows it again and hides the progress
     		// bar on INITIALIZED.
-    		if (throwable instanceof OnStatusChangedListener$EsriStatusException) {
+    		if (throwable instanceof OnStatusChangedListener.EsriStatusException) {
     			fragment.switchBaseMapByReplacingMapView(mLocalBasemapItem);
     		} else {
     			if (throwable == null) {
@@ -1869,7 +1869,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
 
     	boolean isGpsOn;
 
-    	LocationDisplayManager$AutoPanMode autoPanMode;
+    	LocationDisplayManager.AutoPanMode autoPanMode;
 
     	public CustomMapState() {
     	}
@@ -1888,6 +1888,6 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
      * Status callback that also receives the fragment the status came from.
      */
     public interface OnMapStatusChangedListener {
-    	public void onStatusChanged(MapFragment mapFragment, Object source, OnStatusChangedListener$STATUS status);
+    	public void onStatusChanged(MapFragment mapFragment, Object source, OnStatusChangedListener.STATUS status);
     }
 }

@@ -47,7 +47,7 @@ public abstract class DataCollectionAgent {
     private static final String UPDATE_FAILED_PREFIX = "update_collection_failed_";
 
     protected CollectionTool mCollectionTool;
-    protected List mAddedAttachments;
+    protected List<AttachmentInfo> mAddedAttachments;
     protected List<Integer> mDeletedAttachmentIds;
     protected Map<Long, AttachmentInfo> mUpdatedAttachments;
     protected Symbol mSymbol;

@@ -259,9 +259,9 @@ final class OnlineDataCollectionAgent extends DataCollectionAgent implements
       updateProgressDialog(mActivity.getString(R.string.cdm_dialog_edit_attachments));
       // Copied for the same reason as the added list: successful callbacks remove keys from
       // mUpdatedAttachments.
-      HashMap<Integer, AttachmentInfo> updatedAttachments = new HashMap<Integer, AttachmentInfo>(mUpdatedAttachments);
+      HashMap<Long, AttachmentInfo> updatedAttachments = new HashMap<Long, AttachmentInfo>(mUpdatedAttachments);
       if (!updatedAttachments.isEmpty()) {
-        for (final Map.Entry<Integer, AttachmentInfo> entry : updatedAttachments.entrySet()) {
+        for (final Map.Entry<Long, AttachmentInfo> entry : updatedAttachments.entrySet()) {
           AttachmentInfo a = entry.getValue();
           File file = new File(a.getFilePath());
           Log.d(TAG, String.format("Attachment %s to be uploaded", file.getName()));

@@ -14,7 +14,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.esri.android.map.popup.ArcGISAttributesAdapter;
-import com.esri.android.map.popup.ArcGISAttributesAdapter.FIELD_TYPE;
 import com.esri.android.map.popup.ArcGISEditAttributesAdapter;
 import com.esri.android.map.popup.Popup;
 import com.esri.arcgis.app.R;
