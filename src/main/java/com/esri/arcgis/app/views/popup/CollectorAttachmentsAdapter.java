@@ -40,7 +40,7 @@ public class CollectorAttachmentsAdapter extends ArcGISAttachmentsAdapter {
     }
 
     @Override
-    protected void renameAttachment(final AttachmentInfo info) {
+    public void renameAttachment(final AttachmentInfo info) {
         super.renameAttachment(info);
 
         showAttachmentRenamingDialog(info);

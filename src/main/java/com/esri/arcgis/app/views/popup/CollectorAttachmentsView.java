@@ -50,13 +50,13 @@ public class CollectorAttachmentsView extends ArcGISAttachmentsView {
      * Get the instance of adapter to be used by this view.
      */
     @Override
-    protected ArcGISAttachmentsAdapter createAttachmentAdapter(Context context, Popup popup) {
+    public ArcGISAttachmentsAdapter createAttachmentAdapter(Context context, Popup popup) {
         // No independent attachment directory is given to the adapter.
         return new CollectorAttachmentsAdapter(context, popup, null);
     }
 
     @Override
-    protected void displayMessage(String message, boolean isReadOnly) {
+    public void displayMessage(String message, boolean isReadOnly) {
         super.displayMessage(message, isReadOnly);
 
         // These styles are set after super so they win over whatever super applied. The padding

@@ -133,7 +133,7 @@ public class CollectorEditAttributesAdapter extends ArcGISEditAttributesAdapter 
     }
 
     @Override
-    protected void setRequiredState(View view, boolean isRequired,
+    public void setRequiredState(View view, boolean isRequired,
                                     String attrName) {
         // check mandatory value field and set up warning icon
         if (view instanceof Spinner) {
@@ -162,7 +162,7 @@ public class CollectorEditAttributesAdapter extends ArcGISEditAttributesAdapter 
     }
 
     @Override
-    protected void markTextViewValid(TextView view, boolean isValid) {
+    public void markTextViewValid(TextView view, boolean isValid) {
         // set up warning icon
         if (isValid) {
             view.setCompoundDrawables(null, null, null, null);
@@ -172,7 +172,7 @@ public class CollectorEditAttributesAdapter extends ArcGISEditAttributesAdapter 
     }
 
     @Override
-    protected Drawable getInvalidValueIcon() {
+    public Drawable getInvalidValueIcon() {
         // Built once and shared by every field view. SRC_IN keeps the icon's shape and paints it
         // an opaque yellow-olive.
         if (mAlertIcon == null) {

@@ -24,7 +24,7 @@ public class CollectorReadOnlyAttributesAdapter extends ArcGISReadOnlyAttributes
     }
 
     @Override
-    protected void addCustomLinks(TextView textView) {
+    public void addCustomLinks(TextView textView) {
         super.addCustomLinks(textView);
 
         // Each pattern is compiled on every call, and an invalid one throws

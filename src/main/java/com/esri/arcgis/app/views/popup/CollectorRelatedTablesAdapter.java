@@ -354,13 +354,13 @@ public class CollectorRelatedTablesAdapter extends BaseAdapter implements View.O
 						// relationship's key field is the one filled on new records. The key value
 						// is read from the popup feature using the origin key field name, matched
 						// ignoring case.
-						for(Relationship relationship : ((GeodatabaseFeatureTable) originFeatureTable).getRelationships())
+						for(Relationship relationship : (List<Relationship>) ((GeodatabaseFeatureTable) originFeatureTable).getRelationships())
 						{
 							if(relationship.getRelatedTable().getLayerServiceInfo().getId() == relatedTableId)
 							{
 								webMapRelationship = relationship;
 								
-								for(Relationship originRelationship : geodatabaseFeatureTable.getRelationships())
+								for(Relationship originRelationship : (List<Relationship>) geodatabaseFeatureTable.getRelationships())
 								{
 									if(originRelationship.getId() == relationship.getId())
 									{

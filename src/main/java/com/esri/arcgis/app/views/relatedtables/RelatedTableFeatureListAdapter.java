@@ -170,7 +170,7 @@ public class RelatedTableFeatureListAdapter extends BaseAdapter implements View.
             featureType = popupInfo.getType(typeID);
         }
 
-        ArcGISValueFormat formatter = new ArcGISValueFormat(featureType, popupInfo, item.getAttributes());
+        ArcGISValueFormat formatter = new ArcGISValueFormat(featureType, popupInfo, item.getFeature());
         return formatter.formatValue(popupInfo.getTitle(), null);
     }
 
@@ -182,10 +182,10 @@ public class RelatedTableFeatureListAdapter extends BaseAdapter implements View.
                 PopupFieldInfo popupInfo = mTableLayer.getPopupInfo(0).getFieldInfo(mSortField.getSortFieldName());
                 try {
                     PopupFormatValue format = popupInfo.getFormat();
-                    // Fields with no popup format fall back to toString(). A ParseException leaves
-                    // the subtitle empty.
+                    // Fields with no popup format fall back to toString(). A value that cannot be
+                    // formatted leaves the subtitle empty.
                     subtitle = (format != null) ? format.formattedValue(value) : value.toString();
-                } catch (ParseException ex) {
+                } catch (Exception ex) {
                     // value could not be formatted, keep subtitle empty
                 }
             }
