@@ -25,17 +25,17 @@ import com.esri.android.map.FeatureLayer;
 import com.esri.android.map.GraphicsLayer;
 import com.esri.android.map.Layer;
 import com.esri.android.map.LocationDisplayManager;
-import com.esri.android.map.LocationDisplayManager$AutoPanMode;
+import com.esri.android.map.LocationDisplayManager.AutoPanMode;
 import com.esri.android.map.MapOnTouchListener;
 import com.esri.android.map.MapView;
 import com.esri.android.map.ags.ArcGISDynamicMapServiceLayer;
 import com.esri.android.map.ags.ArcGISFeatureLayer;
 import com.esri.android.map.ags.ArcGISLayerInfo;
 import com.esri.android.map.event.MapLoadAction;
-import com.esri.android.map.event.MapLoadAction$Action;
+import com.esri.android.map.event.MapLoadAction.Action;
 import com.esri.android.map.event.OnPanListener;
 import com.esri.android.map.event.OnStatusChangedListener;
-import com.esri.android.map.event.OnStatusChangedListener$STATUS;
+import com.esri.android.map.event.OnStatusChangedListener.STATUS;
 import com.esri.android.map.event.OnWebMapLoadListener;
 import com.esri.android.map.event.OnZoomListener;
 import com.esri.android.map.locationdatasource.BaseLocationDataSource;
@@ -62,7 +62,7 @@ import com.esri.core.geometry.Polygon;
 import com.esri.core.geometry.SpatialReference;
 import com.esri.core.io.UserCredentials;
 import com.esri.core.map.FeatureTemplate;
-import com.esri.core.map.FeatureTemplate$DRAWING_TOOL;
+import com.esri.core.map.FeatureTemplate.DRAWING_TOOL;
 import com.esri.core.map.FeatureType;
 import com.esri.core.map.LayerRelationship;
 import com.esri.core.map.popup.PopupInfo;
@@ -77,7 +77,7 @@ import com.esri.core.renderer.Renderer;
 import com.esri.core.symbol.SimpleFillSymbol;
 import com.esri.core.symbol.SimpleLineSymbol;
 import com.esri.core.symbol.SimpleMarkerSymbol;
-import com.esri.core.symbol.SimpleMarkerSymbol$STYLE;
+import com.esri.core.symbol.SimpleMarkerSymbol.STYLE;
 import com.esri.core.symbol.Symbol;
 
 import java.util.ArrayList;
@@ -110,6 +110,7 @@ import unnamed.LayerServiceRelationship;
 import unnamed.LayerUtils;
 import unnamed.LayerUtils2;
 import unnamed.LoadingCancelledEvent;
+import unnamed.MapContainer;
 import unnamed.MapFragmentContainer;
 import unnamed.MapItem2;
 import unnamed.MapLoadedEvent;
@@ -137,6 +138,9 @@ import unnamed.WebMapResultEvent;
 import unnamed.WebMapUtils;
 import unnamed.ExecutorManager;
 import unnamed.Workspace;
+import com.esri.android.map.event.OnBaseMapSwitchListener;
+import com.esri.android.map.event.OnStatusChangedListener.EsriStatusException;
+import com.squareup.otto.Subscribe;
 
 /**
  * Hosts the map view for one map item. It creates the view through the item, swaps it on basemap
@@ -145,7 +149,7 @@ import unnamed.Workspace;
  */
 public class MapFragment extends BaseFragment implements FeatureSelector, OnPanListener,
         OnWebMapLoadListener, OnZoomListener, LocationDatasourceListener, NMEALocationListener,
-        MapView2, NetworkStateListener {
+        MapView2, MapContainer, NetworkStateListener {
     public static final String TAG = MapFragment.class.getSimpleName();
     private static final long serialVersionUID = 1L;
     protected static final String BUNDLE_KEY_WRAP_AROUND_ENABLED = "BUNDLE_KEY_WRAP_AROUND_ENABLED";
@@ -172,7 +176,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
      * State captured by the last basemap switch of a loaded map. A later switch that starts before
      * the map has loaded reuses it as is.
      */
-    private MapFragment$CustomMapState mRetainedMapState;
+    private CustomMapState mRetainedMapState;
     /**
      * Scale before the current zoom, set by onPreZoom. onPostZoom compares against it to find
      * layers whose visibility flipped.
@@ -222,7 +226,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
     private MapTool mDefaultTool;
     Activity mMainActivity;
     WebMap mWebMap;
-    private MapFragment$BusEventManager mBusEventManager;
+    private BusEventManager mBusEventManager;
     /**
      * Maps each operational layer URL to whether that layer has reported a status yet. loadMapView
      * fills it with FALSE, and any status from the layer flips its entry to TRUE. A layer that
@@ -379,7 +383,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
         // The manager is created once and reused, so the unregister in onPause targets the same
         // object.
         if (mBusEventManager == null) {
-            mBusEventManager = new MapFragment$BusEventManager(this);
+            mBusEventManager = new BusEventManager(this);
         }
 
         startAutoRefresh();
@@ -424,6 +428,8 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
     public void onDestroy() {
         // Releases the map view and the datasource listeners before the fragment goes.
         destroyMapView();
+        if (mWorkspace != null)
+            mWorkspace.destroy();
         super.onDestroy();
     }
 
@@ -434,7 +440,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
 
     public void setActionBarTitle() {
         if (mMapItem != null) {
-            String mapName = mMapItem.getOwner();
+            String mapName = mMapItem.getTitle();
             if (StringUtils.isNotEmpty(mapName)) {
                 mMainActivity.getActionBar().setTitle(mapName);
             }
@@ -554,7 +560,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                     if (baseMap == null) {
                         switchBaseMapByReplacingMapView(basemapItem);
                     } else {
-                        mMapView.switchBaseMap(baseMap, portal, new MapFragment$BaseMapSwitchListener(MapFragment.this, basemapItem));
+                        mMapView.switchBaseMap(baseMap, portal, new BaseMapSwitchListener(MapFragment.this, basemapItem));
                     }
                 }
             });
@@ -568,20 +574,20 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
      * loadMapView restores them on INITIALIZED.
      */
     final void switchBaseMapByReplacingMapView(MapItem2 basemapItem) {
-        final MapFragment$CustomMapState state = prepareBasemapSwitch();
+        final CustomMapState state = prepareBasemapSwitch();
         EventBus.getInstance().post(new BaseMapSwitchPreEvent());
         mMapItem.createView(mMainActivity,
                 basemapItem, state, this);
     }
 
-    private MapFragment$CustomMapState prepareBasemapSwitch() {
+    private CustomMapState prepareBasemapSwitch() {
         showMapBusyIcon(true);
         // The callout belongs to the view being replaced. showCallout builds a new one.
         mCallout = null;
         // State is only captured from a loaded map. Otherwise the previous state, possibly null,
         // is returned.
         if (mMapView != null && mMapView.isLoaded()) {
-            mRetainedMapState = new MapFragment$CustomMapState();
+            mRetainedMapState = new CustomMapState();
             mRetainedMapState.extent = mMapView.getExtent();
             mRetainedMapState.spatialReference = mMapView
                     .getSpatialReference();
@@ -589,7 +595,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                     .isStarted();
             mRetainedMapState.autoPanMode = mMapView
                     .getLocationDisplayManager().getAutoPanMode();
-            mIsAutoPan = mMapView.getLocationDisplayManager().getAutoPanMode() == LocationDisplayManager$AutoPanMode.LOCATION;
+            mIsAutoPan = mMapView.getLocationDisplayManager().getAutoPanMode() == LocationDisplayManager.AutoPanMode.LOCATION;
         }
         return mRetainedMapState;
     }
@@ -859,13 +865,13 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
     }
 
     private Symbol createDefaultSymbol(
-            FeatureTemplate$DRAWING_TOOL drawingTool, ArcGISFeatureLayer agsfeaturelayer) {
+            FeatureTemplate.DRAWING_TOOL drawingTool, ArcGISFeatureLayer agsfeaturelayer) {
         return createDefaultSymbol(drawingTool,
                 agsfeaturelayer.getGeometryType());
     }
 
     private Symbol createDefaultSymbol(
-            FeatureTemplate$DRAWING_TOOL drawingTool,
+            FeatureTemplate.DRAWING_TOOL drawingTool,
             FeatureLayer localFeatureLayer) {
         return createDefaultSymbol(drawingTool,
                 localFeatureLayer.getGeometryType());
@@ -876,25 +882,25 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
      * geometry type, and any other tool or type returns null.
      */
     private Symbol createDefaultSymbol(
-            FeatureTemplate$DRAWING_TOOL drawingTool, Geometry.Type geometryType) {
+            FeatureTemplate.DRAWING_TOOL drawingTool, Geometry.Type geometryType) {
         Symbol symbol = null;
-        if (drawingTool == FeatureTemplate$DRAWING_TOOL.POLYGON) {
+        if (drawingTool == FeatureTemplate.DRAWING_TOOL.POLYGON) {
             SimpleFillSymbol polygonSymbol = new SimpleFillSymbol(
                     1073741824);
             polygonSymbol.setOutline(new SimpleLineSymbol(Color.BLACK, 1.0F));
             symbol = polygonSymbol;
-        } else if (drawingTool == FeatureTemplate$DRAWING_TOOL.LINE)
+        } else if (drawingTool == FeatureTemplate.DRAWING_TOOL.LINE)
             symbol = new SimpleLineSymbol(-16777216, 1.0F);
-        else if (drawingTool == FeatureTemplate$DRAWING_TOOL.POINT)
+        else if (drawingTool == FeatureTemplate.DRAWING_TOOL.POINT)
             symbol = new SimpleMarkerSymbol(-16777216, 6,
-                    SimpleMarkerSymbol$STYLE.CIRCLE);
-        else if (drawingTool == FeatureTemplate$DRAWING_TOOL.FREEHAND
+                    SimpleMarkerSymbol.STYLE.CIRCLE);
+        else if (drawingTool == FeatureTemplate.DRAWING_TOOL.FREEHAND
                 && geometryType != null)
             switch (geometryType) {
                 case POINT:
                 case MULTIPOINT:
                     symbol = new SimpleMarkerSymbol(-16777216, 6,
-                            SimpleMarkerSymbol$STYLE.CIRCLE);
+                            SimpleMarkerSymbol.STYLE.CIRCLE);
                     break;
                 case POLYLINE:
                     symbol = new SimpleLineSymbol(-16777216, 1.0F);
@@ -1010,6 +1016,19 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
             mMapView.setExtent(geometry);
             onPostZoom();
         }
+    }
+
+    @Override
+    public void panTo(Point point) {
+        centerAt(point, true);
+    }
+
+    /**
+     * The title of the map shown.
+     */
+    @Override
+    public String getName() {
+        return mMapItem == null ? null : mMapItem.getTitle();
     }
 
     @Override
@@ -1320,11 +1339,11 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                     if (userCredentials != null) {
                         Log.w(TAG, (new StringBuilder()).append("testing username=").append(userCredentials.getUserName()).append(" pass? ").append(StringUtils.isNotEmpty(userCredentials.getPassword())).toString());
                         loadAction = new MapLoadAction(
-                                MapLoadAction$Action.CONTINUE_OPEN_WITH_THE_PARAMETER, userCredentials);
+                                MapLoadAction.Action.CONTINUE_OPEN_WITH_THE_PARAMETER, userCredentials);
                     } else {
                         // The user dismissed the prompt, so the layer is skipped and the map keeps
                         // opening.
-                        loadAction = new MapLoadAction(MapLoadAction$Action.CONTINUE_OPEN_AND_SKIP_CURRENT_LAYER, null);
+                        loadAction = new MapLoadAction(MapLoadAction.Action.CONTINUE_OPEN_AND_SKIP_CURRENT_LAYER, null);
                     }
                     break;
 
@@ -1334,10 +1353,10 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                     userCredentials = authResult.getCredentials();
                     if (userCredentials != null)
                         loadAction = new MapLoadAction(
-                                MapLoadAction$Action.CONTINUE_OPEN_WITH_THE_PARAMETER, userCredentials);
+                                MapLoadAction.Action.CONTINUE_OPEN_WITH_THE_PARAMETER, userCredentials);
                     else
                         loadAction = new MapLoadAction(
-                                MapLoadAction$Action.CONTINUE_OPEN_AND_SKIP_CURRENT_LAYER, null);
+                                MapLoadAction.Action.CONTINUE_OPEN_AND_SKIP_CURRENT_LAYER, null);
                     break;
 
                 default:
@@ -1350,7 +1369,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                         }
 
                     }
-                    loadAction = new MapLoadAction(MapLoadAction$Action.CONTINUE_OPEN_AND_SKIP_CURRENT_LAYER, null);
+                    loadAction = new MapLoadAction(MapLoadAction.Action.CONTINUE_OPEN_AND_SKIP_CURRENT_LAYER, null);
                     break;
             }
         }
@@ -1506,7 +1525,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
         EventBus.getInstance().post(new WebMapResultEvent(event.error));
     }
 
-    void loadMapView(MapView mapView, final MapFragment$CustomMapState state,
+    void loadMapView(MapView mapView, final CustomMapState state,
                      final WebMap webMap) {
         Log.d(TAG, "Loading map view...");
         Activity activity = getActivity();
@@ -1549,7 +1568,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
 
                             @Override
                             public void onStatusChanged(Object source,
-                                                        OnStatusChangedListener$STATUS status) {
+                                                        OnStatusChangedListener.STATUS status) {
                                 Log.d(TAG, (new StringBuilder()).append("onStatusChanged Status = ").append(status).append(" , Source = ").append(source.getClass().getSimpleName()).toString());
                                 Activity activity = getActivity();
                                 // Callbacks are ignored once the activity is finishing or loading
@@ -1567,7 +1586,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                                                     EventBus.getInstance().post(new AllLayersLoadedEvent());
                                             }
                                         }
-                                        if (status == OnStatusChangedListener$STATUS.LAYER_LOADED)
+                                        if (status == OnStatusChangedListener.STATUS.LAYER_LOADED)
                                             mMapView.setVisibility(View.VISIBLE);
                                         String layerName = null;
                                         if (((Layer) source).getTitle() != null)
@@ -1603,7 +1622,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                                     }
 
                                     if (mMapView == source) {
-                                        if (status == OnStatusChangedListener$STATUS.INITIALIZATION_FAILED) {
+                                        if (status == OnStatusChangedListener.STATUS.INITIALIZATION_FAILED) {
                                             String errMsg = status.getError() == null ? "No error message."
                                                     : status.getError().getDescription();
                                             Log.w(TAG, (new StringBuilder())
@@ -1637,7 +1656,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                                             }
                                             return;
                                         }
-                                        if (status == OnStatusChangedListener$STATUS.INITIALIZED) {
+                                        if (status == OnStatusChangedListener.STATUS.INITIALIZED) {
                                             // Cancellation can land between the earlier check and
                                             // this point.
                                             if (isLoadingCancelled())
@@ -1700,7 +1719,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                                                     .post(new MapViewReadyEvent(
                                                             mMapView, mMapItem));
                                         }
-                                    } else if (status == OnStatusChangedListener$STATUS.LAYER_LOADED)
+                                    } else if (status == OnStatusChangedListener.STATUS.LAYER_LOADED)
                                         if (source instanceof FeatureLayer)
                                             createDefaultSymbolforClassBreakRenderer((FeatureLayer) source);
                                         else if (source instanceof ArcGISFeatureLayer)
@@ -1733,4 +1752,142 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
         mMainActivity.invalidateOptionsMenu();
     }
 
+    /**
+     * Handles an in-place basemap switch started by switchBasemap. On a status exception it falls back
+     * to rebuilding the map view.
+     */
+    static class BaseMapSwitchListener implements OnBaseMapSwitchListener {
+    	final MapFragment fragment;
+
+    	private MapItem2 mLocalBasemapItem;
+
+    	public BaseMapSwitchListener(MapFragment mapFragment, MapItem2 basemapItem) {
+    		super(); fragment = mapFragment;
+    		mLocalBasemapItem = basemapItem;
+    	}
+
+    	@Override
+    	public MapLoadAction onWebMapLoadError(MapView mapView, WebMap webmap,
+    			WebMapPopupResource webmappopupresource, Layer layer,
+    			Throwable throwable, UserCredentials usercredentials) {
+    		// Returns null when no credentials are available, unlike the fragment's handler, which
+    		// skips the layer.
+    		MapLoadAction action = null;
+    		WebMapLayer webMapLayer = (WebMapLayer) webmappopupresource;
+    		AuthResult authResult = CredentialResolver
+    				.resolveError(throwable, webMapLayer);
+    		switch (authResult.getType()) {
+    			case REQUEST_CREDENTIALS:
+    				String title = null;
+    				if (webMapLayer != null)
+    					title = (StringUtils.isNotEmpty(webMapLayer.getTitle())) ? webMapLayer
+    							.getTitle() : webMapLayer.getUrl();
+    				UserCredentials userCredentials = CredentialResolver.promptForCredentials(
+    						fragment.getActivity(), title, UrlUtils2.getSchemeAndHost(Uri.parse(webmappopupresource.getUrl())));
+    				if (userCredentials != null)
+    					action = new MapLoadAction(MapLoadAction.Action.CONTINUE_OPEN_WITH_THE_PARAMETER,
+    							userCredentials);
+    				break;
+    			case RETRY:
+    				userCredentials = authResult.getCredentials();
+    				if (userCredentials != null)
+    					action = new MapLoadAction(MapLoadAction.Action.CONTINUE_OPEN_WITH_THE_PARAMETER,
+    							userCredentials);
+    				break;
+    		}
+    		return action;
+    	}
+
+    	@Override
+    	public void onWebMapLayerAdd(MapView mapview, WebMap webmap,
+    								 WebMapLayer webmappopupresource, Layer basemapLayer,
+    								 UserCredentials usercredentials) {
+
+    	}
+
+    	@Override
+    	public void onBaseMapSwitchCompleted(final BaseMap basemap, Throwable throwable) {
+    		// The busy icon stays on here, because the rebuild shows it again and hides the progress
+    		// bar on INITIALIZED.
+    		if (throwable instanceof OnStatusChangedListener.EsriStatusException) {
+    			fragment.switchBaseMapByReplacingMapView(mLocalBasemapItem);
+    		} else {
+    			if (throwable == null) {
+    				// On success the new basemap is recorded, and panning is limited to the full
+    				// extent of the first web map base layer. Any other error leaves the current
+    				// basemap unchanged.
+    				fragment.mCurrentBasemapItem = mLocalBasemapItem;
+    				for (Layer layer : fragment.mMapView.getLayers()) {
+    					if (layer.isWebMapBaselayer()) {
+    						fragment.mMapView.setMaxExtent(layer.getFullExtent());
+    						break;
+    					}
+    				}
+    			}
+    			fragment.showMapBusyIcon(false);
+    		}
+    	}
+    }
+
+    /**
+     * Otto subscriber that forwards bus events to the fragment. It is registered in onResume and
+     * unregistered in onPause, so events posted while paused do not reach the fragment.
+     */
+    static class BusEventManager {
+    	final MapFragment fragment;
+
+    	BusEventManager(MapFragment mapFragment) {
+    		super(); fragment = mapFragment;
+    	}
+
+    	@Subscribe
+    	public void onMapViewCreatedEvent(MapLoadedEvent mapLoadedEvent) {
+    		Log.d(MapFragment.TAG, "onMapViewCreatedEvent");
+    		fragment.onMapViewCreatedEvent(mapLoadedEvent);
+    	}
+
+    	@Subscribe
+    	public void onMapViewCreationErrorEvent(MapViewCreationErrorEvent mapViewCreationErrorEvent) {
+    		Log.d(MapFragment.TAG, "onMapViewCreationErrorEvent");
+    		fragment.onMapViewCreationErrorEvent(mapViewCreationErrorEvent);
+    	}
+
+    	@Subscribe
+    	public void onMapContentChangedEvent(MapContentChangedEvent mapContentChangedEvent) {
+    		Log.d(MapFragment.TAG, "onMapContentChangedEvent");
+    		fragment.onMapContentChangedEvent(mapContentChangedEvent);
+    	}
+    }
+
+    /**
+     * Map settings saved before a basemap switch and restored once the new view is initialized.
+     */
+    public static class CustomMapState {
+    	Polygon extent;
+
+    	SpatialReference spatialReference;
+
+    	boolean isGpsOn;
+
+    	LocationDisplayManager.AutoPanMode autoPanMode;
+
+    	public CustomMapState() {
+    	}
+    }
+
+    /**
+     * Layer-added callback that also receives the fragment the map belongs to.
+     */
+    public interface OnAddWebMapLayerListener {
+    	public void onWebMapLayerAdd(MapFragment mapFragment, MapView mapview,
+    			WebMap webmap, WebMapLayer webmappopupresource,
+    			Layer basemapLayer, UserCredentials usercredentials);
+    }
+
+    /**
+     * Status callback that also receives the fragment the status came from.
+     */
+    public interface OnMapStatusChangedListener {
+    	public void onStatusChanged(MapFragment mapFragment, Object source, OnStatusChangedListener.STATUS status);
+    }
 }
