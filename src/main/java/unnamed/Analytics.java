@@ -113,6 +113,13 @@ public class Analytics {
 
 
   /**
+   * Sends a free text, such as an error's details, as the action of an event.
+   */
+  public void trackMessage(AnalyticsCategory category, String message) {
+    track(category, message);
+  }
+
+  /**
    * Lets PER_MAP categories be sent again.
    */
   public void clearMapEvents() {
@@ -121,5 +128,9 @@ public class Analytics {
 
   public void clearAccountEvents() {
     accountEventsTracked.clear();
+  }
+
+  private static class AnalyticsHolder {
+    static final Analytics instance = new Analytics();
   }
 }

@@ -310,8 +310,11 @@ final class Portal {
   private Object user(Req r, String name) {
     ObjectNode user = users.get(name);
     String caller = r.user();
-    if (user == null || caller == null && !user.path("access").asText().equals("public")) {
+    if (user == null) {
       throw new Fail(400, "User not found");
+    }
+    if (caller == null && !user.path("access").asText().equals("public")) {
+      throw new Fail(499, "Token Required");
     }
     return userJson(user, name.equals(caller));
   }

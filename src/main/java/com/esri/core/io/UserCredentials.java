@@ -259,7 +259,7 @@ public class UserCredentials implements Serializable {
 	/**
 	 * Clears the internal cache storing the credentials against the service information.
 	 */
-	public static void clearCachedCredentials() {
+	public static void clearCachedCredentials() throws EsriSecurityException {
 		// Static call, so it is not limited to the credentials of this instance.
 		ServiceCredentials.clearCachedCredentials();
 	}

@@ -338,7 +338,7 @@ public class ArcGISApp extends MultiDexApplication implements NetworkStateListen
 
 
     // load the PortalInfo
-    private void loadPortalInfo(CancelToken cancelToken) {
+    public void loadPortalInfo(CancelToken cancelToken) {
         try {
             cancelToken.throwIfCancelled();
             portalInfo = portal.fetchPortalInfo();
@@ -379,13 +379,11 @@ public class ArcGISApp extends MultiDexApplication implements NetworkStateListen
     }
 
     // load the PortalUser and PortalUserContent objects
-    private void loadPortalUser(CancelToken cancelToken)  {
+    public void loadPortalUser(CancelToken cancelToken)  {
         try {
             cancelToken.throwIfCancelled();
             portalUser = portal.fetchUser();
-            // A non-null account here goes through applyAccount and initPortal, which shut down
-            // the executors and start a new portal load.
-            setAccount(AccountManager2.getInstance().getCurrentAccount());
+            setAccountField(AccountManager2.getInstance().getCurrentAccount());
             cancelToken.throwIfCancelled();
 
             // Failure here is only logged and does not stop the user load.
@@ -512,6 +510,11 @@ public class ArcGISApp extends MultiDexApplication implements NetworkStateListen
 
     public Portal getPortal() {
         return portal;
+    }
+
+    public void setPortal(Portal portal) {
+        this.portal = portal;
+        postPortal(portal);
     }
 
     public boolean hasPortal() {

@@ -168,9 +168,9 @@ public class AccountPickFragment extends BaseAccountFragment {
 
       @Override
       public void onClick(View v) {
-        CardUtil.hide(mTryItCard);
-        CardUtil.hide(mLearnMoreCard);
-        CardUtil.show(mMoreCard);
+        CardUtil.show(mTryItCard);
+        CardUtil.show(mLearnMoreCard);
+        CardUtil.hide(mMoreCard);
       }
     });
   }

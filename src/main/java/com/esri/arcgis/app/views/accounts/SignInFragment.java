@@ -132,9 +132,9 @@ public class SignInFragment extends BaseAccountFragment {
             mMoreCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CardUtil.hideCard(mTryItCard);
-                    CardUtil.hideCard(mLearnMoreCard);
-                    CardUtil.showCard(mMoreCard);
+                    CardUtil.showCard(mTryItCard);
+                    CardUtil.showCard(mLearnMoreCard);
+                    CardUtil.hideCard(mMoreCard);
                 }
             });
         }
