@@ -346,7 +346,7 @@ public class ArcGISApp extends MultiDexApplication implements NetworkStateListen
 
 
     // load the PortalInfo
-    private void loadPortalInfo(CancelToken cancelToken) {
+    public void loadPortalInfo(CancelToken cancelToken) {
         try {
             cancelToken.throwIfCancelled();
             portalInfo = portal.fetchPortalInfo();
@@ -387,13 +387,11 @@ public class ArcGISApp extends MultiDexApplication implements NetworkStateListen
     }
 
     // load the PortalUser and PortalUserContent objects
-    private void loadPortalUser(CancelToken cancelToken)  {
+    public void loadPortalUser(CancelToken cancelToken)  {
         try {
             cancelToken.throwIfCancelled();
             portalUser = portal.fetchUser();
-            // A non-null account here goes through applyAccount and initPortal, which shut down
-            // the executors and start a new portal load.
-            setAccount(AccountManager2.getInstance().getCurrentAccount());
+            setAccountField(AccountManager2.getInstance().getCurrentAccount());
             cancelToken.throwIfCancelled();
 
             // Failure here is only logged and does not stop the user load.
@@ -522,6 +520,11 @@ public class ArcGISApp extends MultiDexApplication implements NetworkStateListen
         return portal;
     }
 
+    public void setPortal(Portal portal) {
+        this.portal = portal;
+        postPortal(portal);
+    }
+
     public boolean hasPortal() {
         return portal != null;
     }
@@ -532,6 +535,20 @@ public class ArcGISApp extends MultiDexApplication implements NetworkStateListen
 
     public PortalUser getPortalUser() {
         return portalUser;
+    }
+
+    /**
+     * The map being worked on (the collection tool asks it whether editing is on).
+     */
+    public ArcGISApp getCurrentMap() {
+        return this;
+    }
+
+    /**
+     * Editing is on unless the signed-in user lacks editing privileges.
+     */
+    public boolean isEditingEnabled() {
+        return portalUser == null || portalUser.hasEditingPrivileges();
     }
 
     public boolean hasPortalUser() {

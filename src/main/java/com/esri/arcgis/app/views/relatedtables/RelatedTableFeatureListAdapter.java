@@ -42,7 +42,7 @@ import unnamed.FeatureAction;
 import unnamed.FeatureItem;
 import unnamed.FeatureItemListener;
 import unnamed.FeatureSymbolResolver;
-import unnamed.Relationship2;
+import com.esri.core.geodatabase.Relationship;
 import unnamed.LayerUtils;
 import unnamed.StringUtils;
 import unnamed.UiUtils;
@@ -74,7 +74,7 @@ public class RelatedTableFeatureListAdapter extends BaseAdapter implements View.
             protected List<FeatureItem> doInBackground(Void... params) {
                 List<FeatureItem> relatedFeatures = null;
                 Layer parentFeatureLayer = parentFeatureItem.getLayer();
-                Relationship2 relationship = item.mRelationship;
+                Relationship relationship = item.mRelationship;
                 // The title and subtitle helpers need mTableLayer. The event handlers call them
                 // only when the list is non-empty, which is after this assignment.
                 mTableLayer = item.mFeatureLayer;
@@ -170,7 +170,7 @@ public class RelatedTableFeatureListAdapter extends BaseAdapter implements View.
             featureType = popupInfo.getType(typeID);
         }
 
-        ArcGISValueFormat formatter = new ArcGISValueFormat(featureType, popupInfo, item.getAttributes());
+        ArcGISValueFormat formatter = new ArcGISValueFormat(featureType, popupInfo, item.getFeature());
         return formatter.formatValue(popupInfo.getTitle(), null);
     }
 
@@ -182,10 +182,10 @@ public class RelatedTableFeatureListAdapter extends BaseAdapter implements View.
                 PopupFieldInfo popupInfo = mTableLayer.getPopupInfo(0).getFieldInfo(mSortField.getSortFieldName());
                 try {
                     PopupFormatValue format = popupInfo.getFormat();
-                    // Fields with no popup format fall back to toString(). A ParseException leaves
-                    // the subtitle empty.
+                    // Fields with no popup format fall back to toString(). A value that cannot be
+                    // formatted leaves the subtitle empty.
                     subtitle = (format != null) ? format.formattedValue(value) : value.toString();
-                } catch (ParseException ex) {
+                } catch (Exception ex) {
                     // value could not be formatted, keep subtitle empty
                 }
             }
