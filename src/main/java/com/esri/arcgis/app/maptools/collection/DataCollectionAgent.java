@@ -20,6 +20,7 @@ import com.esri.arcgis.app.maptools.ContinuousCollectDialogFragment;
 import com.esri.core.geometry.Geometry;
 import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.geometry.SpatialReference;
+import com.esri.core.map.AttachmentInfo;
 import com.esri.core.map.Feature;
 import com.esri.core.map.FeatureEditResult;
 import com.esri.core.renderer.Renderer;
@@ -40,15 +41,15 @@ import unnamed.FeatureItem;
 import unnamed.LayerUtils;
 import unnamed.NetworkUtils;
 import unnamed.Preconditions;
-import unnamed.QueryableLayerUtils;
+import unnamed.LayerUtils2;
 
 public abstract class DataCollectionAgent {
     private static final String UPDATE_FAILED_PREFIX = "update_collection_failed_";
 
     protected CollectionTool mCollectionTool;
-    protected List mAddedAttachments;
-    protected List mDeletedAttachmentIds;
-    protected Map mUpdatedAttachments;
+    protected List<AttachmentInfo> mAddedAttachments;
+    protected List<Integer> mDeletedAttachmentIds;
+    protected Map<Long, AttachmentInfo> mUpdatedAttachments;
     protected Symbol mSymbol;
 
     protected FeatureItem mFeatureItem;
@@ -133,7 +134,7 @@ public abstract class DataCollectionAgent {
             mSymbol = feature.getSymbol();
 
             if (mSymbol == null) {
-                Renderer renderer = LayerUtils.getLayerRenderer(mFeatureItem.getLayer());
+                Renderer renderer = LayerUtils.getRenderer2(mFeatureItem.getLayer());
                 if (renderer != null) {
                     mSymbol = renderer.getSymbol(feature);
                 }
@@ -187,7 +188,7 @@ public abstract class DataCollectionAgent {
      * reports SUCCESS, because the feature was stored. A null or empty list counts as full
      * success.
      */
-    void postCommit(final long objectId, final ArrayList failedAttachmentResults) {
+    void postCommit(final long objectId, final ArrayList<EditResult> failedAttachmentResults) {
 
         if (failedAttachmentResults != null && !failedAttachmentResults.isEmpty()) {
 
@@ -435,7 +436,7 @@ public abstract class DataCollectionAgent {
 
             // The continuous-collection prompt is only for newly added features. The tool must not
             // be cancelled, the user setting must be CONTINUOUS and the layer must be queryable.
-            if (!cancelled && mode != CollectionTool.CollectionMode.EDIT && mode != CollectionTool.CollectionMode.DELETE && settings.getCollectionStyle() == CollectionStyle.CONTINUOUS && QueryableLayerUtils.isQueryableFeatureLayer(getFeatureItem().getLayer())) {
+            if (!cancelled && mode != CollectionTool.CollectionMode.EDIT && mode != CollectionTool.CollectionMode.DELETE && settings.getCollectionStyle() == CollectionStyle.CONTINUOUS && LayerUtils2.isQueryableFeatureLayer(getFeatureItem().getLayer())) {
                 ContinuousCollectDialogFragment dialog = ContinuousCollectDialogFragment.newInstance(getGeometryType(), true, true);
                 dialog.setEditableFeature(getFeatureItem(), mCollectionTool);
                 dialog.show(mActivity.getFragmentManager(), ContinuousCollectDialogFragment.class.getSimpleName());
