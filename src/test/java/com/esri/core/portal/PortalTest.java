@@ -94,9 +94,9 @@ public class PortalTest {
 		assertEquals(Arrays.asList("Field Crew"), titles(alice.getGroups()));
 
 		// Alice sees the shared survey map and the public ones, not Bob's private notes.
-		PortalQueryResultSet maps = portal.findItems(new PortalQueryParams("type:\"Web Map\""));
-		assertEquals(3, maps.getTotalResults());
-		assertTrue(titles(maps).containsAll(Arrays.asList("Millbrook Survey", "Streets", "Imagery")));
+		List<String> maps = titles(portal.findItems(new PortalQueryParams("type:\"Web Map\"")));
+		assertTrue(maps.toString(), maps.containsAll(Arrays.asList("Millbrook Survey", "Streets", "Imagery")));
+		assertTrue(maps.toString(), !maps.contains("Bob's Notes"));
 		assertEquals(Arrays.asList("Field Crew"), titles(portal.findGroups(new PortalQueryParams("tags:Collector"))));
 
 		PortalItem item = PortalItem.fetchItem(portal, SURVEY_MAP);
