@@ -262,6 +262,7 @@ public final class StubServer {
     maps = new Maps(this);
     new MapTools(this);
     new Geoprocessing(this);
+    new Images(this);
     route("/arcgis/rest/directories/arcgisoutput/(.+)", (r, m) -> output(r, m.group(1)));
     plain = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 50);
     plain.createContext("/", ex -> serve(ex, false));
