@@ -243,13 +243,19 @@ final class Maps {
   }
 
   private BufferedImage drawBasemap(Basemap b, Envelope extent, int wkid, int width, int height, boolean transparent) {
+    return drawBasemap(b, extent, wkid, width, height, transparent, true, true);
+  }
+
+  /** The basemap's picture of an extent, with its roads, its places or both. */
+  BufferedImage drawBasemap(Basemap b, Envelope extent, int wkid, int width, int height, boolean transparent,
+      boolean roads, boolean places) {
     Canvas c = new Canvas(extent, wkid, width, height, transparent ? null : b.background);
     float w = (float) Math.max(1.5, Math.min(8, 12 / Math.max(1, extent.getWidth() / width)));
-    for (Geometry road : server.router.roads()) {
-      c.draw(road, null, b.roads, w);
+    for (Geometry road : roads ? server.router.roads() : new ArrayList<Geometry>()) {
+      c.draw(Geo.project(road, Geo.MERCATOR, wkid), null, b.roads, w);
     }
-    for (Geometry place : server.geocoder.points()) {
-      c.draw(place, b.places, null, 0);
+    for (Geometry place : places ? server.geocoder.points() : new ArrayList<Geometry>()) {
+      c.draw(Geo.project(place, Geo.MERCATOR, wkid), b.places, null, 0);
     }
     return c.image;
   }
