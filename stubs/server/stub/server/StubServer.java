@@ -264,6 +264,7 @@ public final class StubServer {
     new Geoprocessing(this);
     new Images(this);
     new Ogc(this);
+    new PublicTiles(this);
     route("/arcgis/rest/directories/arcgisoutput/(.+)", (r, m) -> output(r, m.group(1)));
     plain = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 50);
     plain.createContext("/", ex -> serve(ex, false));

@@ -106,7 +106,7 @@ public class BingMapsLayer extends TiledServiceLayer {
 	/**
 	 * The Bing REST service root URL
 	 */
-	private static String bingMapsImageryRESTUrl = "https://dev.virtualearth.net/REST/"
+	private static String bingMapsImageryRESTUrl = "https://" + System.getProperty("dev.virtualearth.net", "dev.virtualearth.net") + "/REST/"
 			+ bingMapsRESTVersion + "/Imagery/Metadata/";
 
 	/**

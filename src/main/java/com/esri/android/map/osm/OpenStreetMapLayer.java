@@ -59,9 +59,9 @@ public class OpenStreetMapLayer extends TiledServiceLayer {
 
 	/* OSM tile servers */
 	private static String[] defaultOSMServers = {
-			"http://a.tile.openstreetmap.org",
-			"http://b.tile.openstreetmap.org",
-			"http://c.tile.openstreetmap.org" };
+			"http://" + System.getProperty("a.tile.openstreetmap.org", "a.tile.openstreetmap.org"),
+			"http://" + System.getProperty("b.tile.openstreetmap.org", "b.tile.openstreetmap.org"),
+			"http://" + System.getProperty("c.tile.openstreetmap.org", "c.tile.openstreetmap.org") };
 
 	/* Default attribution text */
 	private static String defaultAttributeText = "<a href=\"http://www.openstreetmap.org/\">"
