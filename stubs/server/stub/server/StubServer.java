@@ -265,6 +265,7 @@ public final class StubServer {
     new Images(this);
     new Ogc(this);
     new PublicTiles(this);
+    new Kml(this);
     route("/arcgis/rest/directories/arcgisoutput/(.+)", (r, m) -> output(r, m.group(1)));
     plain = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 50);
     plain.createContext("/", ex -> serve(ex, false));
