@@ -5,8 +5,9 @@
  * community/self, users and groups, content/users/<u>[/<folder>], search (q, start, num, sortField,
  * sortOrder), content/items/<id> with /data, /relatedItems, /comments and thumbnails. Users, apps,
  * groups and items come from data/portal.json; item URLs that start with "/" are served from here.
- * OAuth2 sign-in takes any client_id (a code only serves the client it was made for); the
- * client_credentials grant wants a registered app and its secret.
+ * OAuth2 sign-in takes any client_id (a code only serves the client it was made for; a sign-in the user
+ * cancels redirects with error=access_denied); the client_credentials grant wants a registered app and
+ * its secret.
  */
 package stub.server;
 
@@ -184,13 +185,16 @@ final class Portal {
     }
     String redirect = r.get("redirect_uri", OOB);
     String message = "";
+    String target = redirect.equals(OOB) ? r.url("/sharing/rest/oauth2/approval") : redirect;
+    if (r.method.equals("POST") && r.get("cancel") != null) {
+      return Raw.redirect(target + "?error=access_denied&error_description=The%20user%20denied%20the%20request");
+    }
     if (r.method.equals("POST")) {
       ObjectNode user = users.get(r.get("username", ""));
       if (user != null && user.path("password").asText().equals(r.get("password"))) {
         String code = newToken(user.path("username").asText(), 5, client);
         codes.put(code, tokens.remove(code));
-        return Raw.redirect((redirect.equals(OOB) ? r.url("/sharing/rest/oauth2/approval") : redirect) + "?code="
-            + code);
+        return Raw.redirect(target + "?code=" + code);
       }
       message = "<p>Invalid username or password.</p>";
     }
@@ -199,7 +203,8 @@ final class Portal {
         + "<input type=\"hidden\" name=\"redirect_uri\" value=\"" + escape(redirect) + "\"/>"
         + "<input type=\"hidden\" name=\"response_type\" value=\"code\"/>"
         + "<input name=\"username\"/><input type=\"password\" name=\"password\"/>"
-        + "<input type=\"submit\" value=\"Sign In\"/></form></body></html>");
+        + "<input type=\"submit\" value=\"Sign In\"/><input type=\"submit\" name=\"cancel\" value=\"Cancel\"/>"
+        + "</form></body></html>");
   }
 
   private static String escape(String s) {

@@ -71,7 +71,8 @@ public class WebMapViewTest {
 
 		final OnlineRelatedTableLayer inspections = (OnlineRelatedTableLayer) map
 				.getTableLayer(server.url() + "/arcgis/rest/services/Survey/FeatureServer/2");
-		MapViewTest.waitFor(() -> inspections.isInitialized());
+		// The table's popup is set once its layer is initialized.
+		MapViewTest.waitFor(() -> inspections.isInitialized() && inspections.getPopupInfo(0) != null);
 		assertEquals("Result", inspections.getDisplayField());
 		assertTrue(inspections.isEditable());
 		assertEquals("{Result}", inspections.getPopupInfo(0).getTitle());

@@ -25,6 +25,7 @@ import java.util.regex.Pattern;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.entity.StringEntity;
@@ -48,16 +49,20 @@ public class PortalTest {
 	private static final String SURVEY_MAP = "5e1f0000000000000000000000000001";
 
 	private static StubServer server;
-	private static KeyStore trust;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
 		server = StubServer.start(0);
-		trust = KeyStore.getInstance("PKCS12");
+		UserCredentials.setTrustStore(trustStore());
+	}
+
+	/** The server stand-in's certificate. */
+	public static KeyStore trustStore() throws Exception {
+		KeyStore trust = KeyStore.getInstance("PKCS12");
 		try (FileInputStream in = new FileInputStream("target/stub-server/truststore.p12")) {
 			trust.load(in, "changeit".toCharArray());
 		}
-		UserCredentials.setTrustStore(trust);
+		return trust;
 	}
 
 	@AfterClass
@@ -127,30 +132,35 @@ public class PortalTest {
 		}
 	}
 
-	/** The user's part of OAuth sign-in: the browser posts the user's name and password to the sign-in page. */
-	private static String signInPage(String authorizationUrl) {
+	/** The user's part of OAuth sign-in: the browser posts a form to the sign-in page; where it is sent on. */
+	public static String signInPage(String authorizationUrl, String form) {
 		try {
 			SchemeRegistry schemes = new SchemeRegistry();
-			schemes.register(new Scheme("https", new InteractiveSSLSocketFactory(null, null, trust), 443));
+			schemes.register(new Scheme("https", new InteractiveSSLSocketFactory(null, null, trustStore()), 443));
+			schemes.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 			BasicHttpParams params = new BasicHttpParams();
 			HttpPost page = new HttpPost(authorizationUrl);
-			page.setEntity(new StringEntity("username=alice&password=alice.pass1"));
+			page.setEntity(new StringEntity(form));
 			page.setHeader("Content-Type", "application/x-www-form-urlencoded");
 			HttpResponse signedIn = new DefaultHttpClient(new SingleClientConnManager(params, schemes), params).execute(page);
 			assertEquals(302, signedIn.getStatusLine().getStatusCode());
-			Matcher code = Pattern.compile("code=([^&]+)").matcher(signedIn.getFirstHeader("Location").getValue());
-			assertTrue(code.find());
-			return code.group(1);
+			return signedIn.getFirstHeader("Location").getValue();
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	private static String code(String redirect) {
+		Matcher code = Pattern.compile("code=([^&]+)").matcher(redirect);
+		assertTrue(redirect, code.find());
+		return code.group(1);
 	}
 
 	private static Portal signInWithOAuth(String code) throws Exception {
 		CompletableFuture<Portal> done = new CompletableFuture<Portal>();
 		// OAuth credentials serve the https URLs of their portal.
 		new Portal(server.url().replace("http:", "https:"), null).doOAuthUserAuthenticate(null, "stub-collector",
-				url -> code != null ? code : signInPage(url), new CallbackListener<Portal>() {
+				url -> code != null ? code : code(signInPage(url, "username=alice&password=alice.pass1")), new CallbackListener<Portal>() {
 					@Override
 					public void onCallback(Portal portal) {
 						done.complete(portal);
