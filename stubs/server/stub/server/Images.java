@@ -19,7 +19,6 @@ import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.Envelope;
 
 import stub.server.StubServer.Fail;
-import stub.server.StubServer.Raw;
 import stub.server.StubServer.Req;
 
 final class Images {
@@ -137,17 +136,6 @@ final class Images {
       }
     }
     String kind = r.get("format", "png").toLowerCase(Locale.US).startsWith("jp") ? "jpg" : "png";
-    byte[] bytes = Maps.png(image, kind);
-    if (!r.get("f", "json").equalsIgnoreCase("json")) {
-      return new Raw(bytes, kind.equals("jpg") ? "image/jpeg" : "image/png");
-    }
-    String file = "images/" + java.util.UUID.randomUUID() + "." + kind;
-    java.nio.file.Files.write(server.outputFile(file).toPath(), bytes);
-    ObjectNode out = StubServer.JSON.createObjectNode();
-    out.put("href", StubServer.outputUrl(r, file));
-    out.put("width", width);
-    out.put("height", height);
-    out.put("extent", Geo.envelope(e, imageSR));
-    return out;
+    return Maps.answer(server, r, image, kind, e, imageSR);
   }
 }

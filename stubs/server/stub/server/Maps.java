@@ -219,6 +219,12 @@ final class Maps {
     Basemap b = basemaps.get(name.toLowerCase(Locale.US));
     BufferedImage image = b != null ? drawBasemap(b, extent, imageSR, width, height, transparent && kind.equals("png"))
         : drawLayers(r, dynamic(r, name), extent, imageSR, width, height, transparent && kind.equals("png"));
+    return answer(server, r, image, kind, extent, imageSR);
+  }
+
+  /** An exported image: its bytes (f=image), or a link to it in the output folder (f=json). */
+  static Object answer(StubServer server, Req r, BufferedImage image, String kind, Envelope extent, int wkid)
+      throws IOException {
     byte[] bytes = png(image, kind);
     if (!r.get("f", "json").equalsIgnoreCase("json")) {
       return new Raw(bytes, kind.equals("jpg") ? "image/jpeg" : "image/png");
@@ -227,10 +233,10 @@ final class Maps {
     java.nio.file.Files.write(server.outputFile(file).toPath(), bytes);
     ObjectNode out = StubServer.JSON.createObjectNode();
     out.put("href", StubServer.outputUrl(r, file));
-    out.put("width", width);
-    out.put("height", height);
-    out.put("extent", Geo.envelope(extent, imageSR));
-    out.put("scale", extent.getWidth() / width * 96 / 0.0254);
+    out.put("width", image.getWidth());
+    out.put("height", image.getHeight());
+    out.put("extent", Geo.envelope(extent, wkid));
+    out.put("scale", extent.getWidth() / image.getWidth() * 96 / 0.0254);
     return out;
   }
 

@@ -205,12 +205,8 @@ final class Router {
       legEnds.add(path.size());
     }
     int outSR = Geo.wkid(StubServer.JSON.getNodeFactory().textNode(r.get("outSR", "")), 4326);
-    double meters = 0;
-    double minutes = 0;
-    for (Edge e : path) {
-      meters += e.meters;
-      minutes += e.minutes;
-    }
+    double meters = total(path, false);
+    double minutes = total(path, true);
     String routeName = StubServer.text(valid.get(0).attributes.path("Name"), "Location 1") + " - "
         + StubServer.text(valid.get(valid.size() - 1).attributes.path("Name"),
             "Location " + valid.size());
@@ -272,6 +268,15 @@ final class Router {
     return out;
   }
 
+  /** The metres or minutes of a path. */
+  private static double total(List<Edge> path, boolean minutes) {
+    double sum = 0;
+    for (Edge e : path) {
+      sum += minutes ? e.minutes : e.meters;
+    }
+    return sum;
+  }
+
   /** A route's line from the start node along the path's edges, in outSR. */
   private static Geometry shape(List<Edge> path, List<Boolean> forward, double[] start, int outSR) {
     List<Coordinate> line = new ArrayList<Coordinate>();
@@ -295,12 +300,8 @@ final class Router {
     String units = r.get("directionsLengthUnits", "esriNAUKilometers");
     double perMeter = units.equals("esriNAUMiles") ? 1 / 1609.344 : units.equals("esriNAUMeters") ? 1
         : units.equals("esriNAUFeet") ? 1 / 0.3048 : units.equals("esriNAUNauticalMiles") ? 1 / 1852.0 : 0.001;
-    double meters = 0;
-    double minutes = 0;
-    for (Edge e : path) {
-      meters += e.meters;
-      minutes += e.minutes;
-    }
+    double meters = total(path, false);
+    double minutes = total(path, true);
     ObjectNode directions = list.addObject();
     directions.put("routeId", routeId);
     directions.put("routeName", routeName);
@@ -353,12 +354,8 @@ final class Router {
         List<Edge> path = new ArrayList<Edge>();
         List<Boolean> forward = new ArrayList<Boolean>();
         shortestPath(ends.get(0).node, ends.get(1).node, byTime, closed, path, forward);
-        double meters = 0;
-        double minutes = 0;
-        for (Edge e : path) {
-          meters += e.meters;
-          minutes += e.minutes;
-        }
+        double meters = total(path, false);
+        double minutes = total(path, true);
         String name = ends.get(0).attributes.path("Name").asText() + " - " + ends.get(1).attributes.path("Name").asText();
         Geometry shape = shape(path, forward, nodes.get(ends.get(0).node), outSR);
         ObjectNode route = routes.addObject();
@@ -586,11 +583,7 @@ final class Router {
     if (!shortestPath(a, b, byTime, closed, path, new ArrayList<Boolean>())) {
       return Double.MAX_VALUE / 16;
     }
-    double c = 0;
-    for (Edge e : path) {
-      c += byTime ? e.minutes : e.meters;
-    }
-    return c;
+    return total(path, byTime);
   }
 
   private List<Stop> bestSequence(List<Stop> stops, boolean byTime, Set<Edge> closed, boolean keepFirst,

@@ -215,8 +215,6 @@ final class Services {
   private Object restInfo(Req r) {
     ObjectNode info = StubServer.JSON.createObjectNode();
     info.put("currentVersion", 10.3);
-    // The services are federated with the stand-in's own portal.
-    info.put("owningSystemUrl", r.url(""));
     ObjectNode auth = info.putObject("authInfo");
     auth.put("isTokenBasedSecurity", true);
     auth.put("tokenServicesUrl", r.url("/sharing/rest/generateToken"));

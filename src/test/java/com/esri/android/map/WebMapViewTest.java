@@ -8,10 +8,14 @@ import android.view.View;
 
 import com.esri.android.map.ags.ArcGISFeatureLayer;
 import com.esri.android.map.ags.ArcGISTiledMapServiceLayer;
+import com.esri.android.map.event.MapLoadAction;
+import com.esri.android.map.event.OnWebMapLoadListener;
 import com.esri.android.map.relatedtables.OnlineRelatedTableLayer;
 import com.esri.core.io.UserCredentials;
 import com.esri.core.portal.Portal;
 import com.esri.core.portal.WebMap;
+import com.esri.core.portal.WebMapLayer;
+import com.esri.core.portal.WebMapPopupResource;
 
 import java.io.FileInputStream;
 import java.security.KeyStore;
@@ -51,11 +55,23 @@ public class WebMapViewTest {
 
 	@Test
 	public void opensTheLayersAndTablesOfAWebMap() throws Exception {
-		UserCredentials alice = new UserCredentials();
+		final UserCredentials alice = new UserCredentials();
 		alice.setUserAccount("alice", "alice.pass1");
 		WebMap webMap = WebMap.newInstance("5e1f0000000000000000000000000001", new Portal(server.url(), alice));
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		final MapView map = new MapView(activity, webMap, null, null);
+		// The secured layers ask for credentials, as the app's prompt answers them.
+		final MapView map = new MapView(activity, webMap, null, new OnWebMapLoadListener() {
+			@Override
+			public MapLoadAction onWebMapLoadError(MapView mapView, WebMap webMap, WebMapPopupResource resource,
+					Layer layer, Throwable error, UserCredentials credentials) {
+				return new MapLoadAction(MapLoadAction.Action.CONTINUE_OPEN_WITH_THE_PARAMETER, alice);
+			}
+
+			@Override
+			public void onWebMapLayerAdd(MapView mapView, WebMap webMap, WebMapLayer webMapLayer, Layer layer,
+					UserCredentials credentials) {
+			}
+		});
 		map.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
 		map.layout(0, 0, 800, 600);
