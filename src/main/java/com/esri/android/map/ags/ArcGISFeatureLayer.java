@@ -1769,7 +1769,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 	 * @param callback        callback to handle success and failures of the call
 	 */
 	public void deleteAttachments(int objectId, int[] attachmentIds,
-								  CallbackListener<FeatureEditResult> callback) {
+								  CallbackListener<FeatureEditResult[]> callback) {
 
 		if (this.featureCollectionMode)
 			throw new UnsupportedOperationException(
