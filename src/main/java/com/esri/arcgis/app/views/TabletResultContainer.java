@@ -349,6 +349,9 @@ public class TabletResultContainer extends BaseResultContainer
 				return true;
 			}
 		});
+
+		// As the phone container does, it listens to the popup and tool events from here on.
+		EventBus.getInstance().register(this);
 	}
 
 	final void collapseResultContainer() {
