@@ -219,6 +219,12 @@ final class Maps {
     Basemap b = basemaps.get(name.toLowerCase(Locale.US));
     BufferedImage image = b != null ? drawBasemap(b, extent, imageSR, width, height, transparent && kind.equals("png"))
         : drawLayers(r, dynamic(r, name), extent, imageSR, width, height, transparent && kind.equals("png"));
+    return answer(server, r, image, kind, extent, imageSR);
+  }
+
+  /** An exported image: its bytes (f=image), or a link to it in the output folder (f=json). */
+  static Object answer(StubServer server, Req r, BufferedImage image, String kind, Envelope extent, int wkid)
+      throws IOException {
     byte[] bytes = png(image, kind);
     if (!r.get("f", "json").equalsIgnoreCase("json")) {
       return new Raw(bytes, kind.equals("jpg") ? "image/jpeg" : "image/png");
@@ -227,10 +233,10 @@ final class Maps {
     java.nio.file.Files.write(server.outputFile(file).toPath(), bytes);
     ObjectNode out = StubServer.JSON.createObjectNode();
     out.put("href", StubServer.outputUrl(r, file));
-    out.put("width", width);
-    out.put("height", height);
-    out.put("extent", Geo.envelope(extent, imageSR));
-    out.put("scale", extent.getWidth() / width * 96 / 0.0254);
+    out.put("width", image.getWidth());
+    out.put("height", image.getHeight());
+    out.put("extent", Geo.envelope(extent, wkid));
+    out.put("scale", extent.getWidth() / image.getWidth() * 96 / 0.0254);
     return out;
   }
 
@@ -243,13 +249,19 @@ final class Maps {
   }
 
   private BufferedImage drawBasemap(Basemap b, Envelope extent, int wkid, int width, int height, boolean transparent) {
+    return drawBasemap(b, extent, wkid, width, height, transparent, true, true);
+  }
+
+  /** The basemap's picture of an extent, with its roads, its places or both. */
+  BufferedImage drawBasemap(Basemap b, Envelope extent, int wkid, int width, int height, boolean transparent,
+      boolean roads, boolean places) {
     Canvas c = new Canvas(extent, wkid, width, height, transparent ? null : b.background);
     float w = (float) Math.max(1.5, Math.min(8, 12 / Math.max(1, extent.getWidth() / width)));
-    for (Geometry road : server.router.roads()) {
-      c.draw(road, null, b.roads, w);
+    for (Geometry road : roads ? server.router.roads() : new ArrayList<Geometry>()) {
+      c.draw(Geo.project(road, Geo.MERCATOR, wkid), null, b.roads, w);
     }
-    for (Geometry place : server.geocoder.points()) {
-      c.draw(place, b.places, null, 0);
+    for (Geometry place : places ? server.geocoder.points() : new ArrayList<Geometry>()) {
+      c.draw(Geo.project(place, Geo.MERCATOR, wkid), b.places, null, 0);
     }
     return c.image;
   }
