@@ -246,6 +246,14 @@ public class CollectorGroupManager extends BaseItemManager {
         }
     }
 
+    /**
+     * The group selected last, or the all-maps set when no group is.
+     */
+    public CachedGroup getLastSelectedGroup() {
+        ItemSet selected = getSelectedGroup();
+        return selected instanceof CachedGroup ? (CachedGroup) selected : getAllMapsSet();
+    }
+
     public AllMapsSet getAllMapsSet() {
         ReentrantReadWriteLock asl = allMapsSetLock();
         asl.readLock().lock();

@@ -238,7 +238,7 @@ public class CollectorActivity extends CatalystAwareActivity
    synchronized void openPendingMap ()
    {
       HybridMapItem item =
-         ArcGISApp.getInstance().getItemManager().findMapItem(pendingItemId);
+         ArcGISApp.getInstance().getItemManager().getMapItem(pendingItemId);
 
       if ((item != null) || isAllMapsSelected()) {
          if (item != null) {
@@ -256,7 +256,7 @@ public class CollectorActivity extends CatalystAwareActivity
    private boolean isAllMapsSelected ()
    {
       CollectorApp app = CollectorApp.getInstance();
-      return app.getGroupManager().getAllMaps().isSelected();
+      return app.getGroupManager().getAllMapsSet().isSelected();
    }
 
 
@@ -339,13 +339,13 @@ public class CollectorActivity extends CatalystAwareActivity
          // Load the last saved group if necessary
          if (app().isGroupMode()) {
             CollectorGroupManager gman = app().getGroupManager();
-            gman.setCurrentGroup(gman.getLastSelectedGroup());
+            gman.selectGroup(gman.getLastSelectedGroup());
          }
 
          if (!restoreBrowserFragment) {
             // Rebuild the navigation menu
-            AllMapsSet amap = app().getGroupManager().getAllMaps();
-            if (amap.isSelected() && amap.getItemCount() == 0) {
+            AllMapsSet amap = app().getGroupManager().getAllMapsSet();
+            if (amap.isSelected() && amap.getCount() == 0) {
                loadDefaultItemSet();
             }
             else {
@@ -425,7 +425,7 @@ public class CollectorActivity extends CatalystAwareActivity
       if (option != null && option.equals(getString(android.R.string.cancel))) {
          String itemId = intent.getStringExtra(CollectorOfflineAgent.MAP_ITEM_ID);
          if (itemId != null) {
-            HybridMapItem mapItem = ArcGISApp.getInstance().getItemManager().findMapItem(itemId);
+            HybridMapItem mapItem = ArcGISApp.getInstance().getItemManager().getMapItem(itemId);
             CollectorOfflineAgent.getInstance().cancelDownload(this, mapItem);
          }
       }
@@ -672,7 +672,7 @@ public class CollectorActivity extends CatalystAwareActivity
                ArcGISApp.getInstance().getItemManager();
 
          boolean haveOffline = cgm != null &&
-               cgm.countItems("OFFLINE_GROUP_ID") > 0;
+               cgm.countMaps("OFFLINE_GROUP_ID") > 0;
          if (!haveOffline) {
             List list = OfflineMaps.listItems(true);
             haveOffline = list != null && !list.isEmpty();
@@ -1067,10 +1067,10 @@ public class CollectorActivity extends CatalystAwareActivity
          loadGroup = gman.getLastSelectedGroup();
       }
       else {
-         loadGroup = gman.getAllMaps();
+         loadGroup = gman.getAllMapsSet();
       }
 
-      gman.setCurrentGroup(loadGroup);
+      gman.selectGroup(loadGroup);
       BrowserFragment bf = getBrowserFragment();
       if (bf != null) {
          runOnUiThread(new LoadItemSetRunnable(this, bf, loadGroup));
