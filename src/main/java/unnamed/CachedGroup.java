@@ -386,6 +386,6 @@ public class CachedGroup extends ItemSet
 	{
 		byte[] data = BitmapUtils.toPngBytes(thumbnail);
 		save(portalId, title, snippet, description, ownerId, members, access, thumbnailName, data,
-				fetched, flag);
+				fetched, flags);
 	}
 }

@@ -189,6 +189,6 @@ public class FolderRecord extends ItemSet {
     public void notifyChanged() {
         // Persists the current fields through save, so flags are ORed with the stored ones rather
         // than replacing them.
-        save(folderId, title, creationDate, fetched, flag);
+        save(portalId, title, creationDate, fetched, flags);
     }
 }

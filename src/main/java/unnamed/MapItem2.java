@@ -108,8 +108,8 @@ public class MapItem2 implements MapItemSource {
     /**
      * The date it was modified or downloaded, in milliseconds.
      */
-    public long getModified() {
-        return getSizeBytes();
+    public String getModified() {
+        return getDownloadDateText();
     }
 
     public boolean isTilePackage() {
@@ -301,7 +301,7 @@ public class MapItem2 implements MapItemSource {
         }
     }
 
-    public List getTilePackageLayers() {
+    public List<TilePackageResource> getTilePackageLayers() {
         if (this.delegate instanceof TilePackageItem) {
             return ((TilePackageItem) this.delegate).getTilePackages();
         } else {

@@ -27,7 +27,7 @@ class MapViewCreator2 implements Runnable{
                     (BaseMap) layerData, loader.bingKey, loader.loadListener);
         } else if (layerData instanceof List) {
         	final List<Layer> layers = (List) layerData;
-        	final List<TilePackageResource> tileReferences = loader.layerProvider.getTilePackage().getResources();
+        	final List<TilePackageResource> tileReferences = loader.layerProvider.getTilePackage().getTilePackages();
             for (int index = 0; index < layers.size(); index++) {
                 Layer layer = layers.get(index);
                 // Layers are matched to tile package resources by index. Both lists must share the

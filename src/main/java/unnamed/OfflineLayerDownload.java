@@ -170,18 +170,18 @@ public class OfflineLayerDownload extends QueryTask2 implements CallbackListener
 
                             if (mapItem.getApplicationProperties() != null) {
                                 OfflineOptions offlineOptions = mapItem.getApplicationProperties().getOfflineOptions();
-                                syncAttachments = offlineOptions.getReadonlyLayers().isAttachmentsEnabled();
+                                syncAttachments = offlineOptions.getReadonlyLayers().isDownloadAttachments();
                                 attachmentsSyncDirection =
                                         GenerateGeodatabaseParameters.getDefaultAttachmentsSyncDirection(syncAttachments);
                                 // When any requested layer is editable, the editable-layer options
                                 // replace the read-only ones for every layer in this service.
                                 if (editable) {
-                                    updates = offlineOptions.getEditableLayers().getSyncType() ==
+                                    updates = offlineOptions.getEditableLayers().getSyncMode() ==
                                             SyncType.UPLOAD_FEATURES_AND_ATTACHMENTS;
                                     returnOnlyUponRequestQueries =
-                                            offlineOptions.getEditableLayers().getDownloadType() == DownloadType.NONE;
-                                    syncAttachments = offlineOptions.getEditableLayers().getDownloadType() == DownloadType.ALL;
-                                    attachmentsSyncDirection = offlineOptions.getEditableLayers().getSyncType() ==
+                                            offlineOptions.getEditableLayers().getDownloadMode() == DownloadType.NONE;
+                                    syncAttachments = offlineOptions.getEditableLayers().getDownloadMode() == DownloadType.ALL;
+                                    attachmentsSyncDirection = offlineOptions.getEditableLayers().getSyncMode() ==
                                             SyncType.SYNC_FEATURES_AND_ATTACHMENTS ?
                                             AttachmentsSyncDirection.BIDIRECTIONAL : AttachmentsSyncDirection.UPLOAD;
                                 }
@@ -214,7 +214,7 @@ public class OfflineLayerDownload extends QueryTask2 implements CallbackListener
                             // can stop the job.
                             downloadTask = client.generateGeodatabase(params,
                                     StringUtils.concat(downloadDirPath, geodbName), true,
-                                    (CallbackListener<String>) this, (GeodatabaseStatusCallback) this);
+                                    (GeodatabaseStatusCallback) this, (CallbackListener<String>) this);
                         }
                         else {
                             mThrowable = new IllegalStateException(

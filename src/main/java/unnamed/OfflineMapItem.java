@@ -862,7 +862,7 @@ public class OfflineMapItem implements OfflineItem {
 		}
 	}
 
-	private void addExtentGraphic(MapView mapView, GraphicsLayer layer,	SpatialReference basemapSpatialReference) {
+	void addExtentGraphic(MapView mapView, GraphicsLayer layer,	SpatialReference basemapSpatialReference) {
 		Preconditions.checkNotNull(mapView,	"MapView cannot be null.");
 		Preconditions.checkNotNull(layer, "GraphicsLayer cannot be null.");
 	

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeoutException;
  */
 public abstract class QueryTask2 implements PrioritizedTask {
 
-    protected final CancelToken mToken;
+    public final CancelToken mToken;
     protected volatile QueryListener mListener;
     protected volatile Throwable mThrowable;
     private volatile Bundle mExtras;

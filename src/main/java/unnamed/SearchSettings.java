@@ -88,7 +88,7 @@ public class SearchSettings {
 	/**
 	 * @return the list of search layers
 	 */
-	public List getLayers() {
+	public List<WebMapSearchLayer> getLayers() {
 		// Returns the live list, not a copy.
 		return layers;
 	}

@@ -48,11 +48,6 @@ class SyncGeodatabaseQuery extends QueryTask2 implements CallbackListener, Geoda
         onSyncComplete((Map) result);
     }
 
-    @Override
-    public void statusUpdated(Object statusInfo) {
-        statusUpdated((GeodatabaseStatusInfo) statusInfo);
-    }
-
     public void onSyncComplete(final Map syncChanges) {
         // Results arriving after cancellation are dropped, so a cancelled query reports nothing
         // more.
@@ -116,8 +111,8 @@ class SyncGeodatabaseQuery extends QueryTask2 implements CallbackListener, Geoda
         String token = null;
         // Only the first token URL is used. With none, or an empty one, the service URL itself is
         // sent.
-        if(offlineResource.tokenUrls != null && !offlineResource.tokenUrls.isEmpty()) {
-            token = (String) offlineResource.tokenUrls.values().iterator().next();
+        if(offlineResource.layerUrls != null && !offlineResource.layerUrls.isEmpty()) {
+            token = (String) offlineResource.layerUrls.values().iterator().next();
         }
         Bundle credentialRequest = new Bundle();
         credentialRequest.putString(offlineResource.getUrl(), StringUtils.isEmpty(token) ? offlineResource.getUrl() : token);
@@ -171,7 +166,7 @@ class SyncGeodatabaseQuery extends QueryTask2 implements CallbackListener, Geoda
 
             final Geodatabase geodatabase = offlineResource.getGeodatabase();
             // A static call, so the temp folder setting applies beyond this geodatabase.
-            Geodatabase.setTempFolder(ensureSubdirectory(offlineResource.getFolderPath(), "temp"));
+            Geodatabase.setTempFolder(ensureSubdirectory(offlineResource.getResourcePath(), "temp"));
 
             // Configure sync parameters.
             final SyncGeodatabaseParameters syncParams = geodatabase.getSyncParameters();

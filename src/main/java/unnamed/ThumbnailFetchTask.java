@@ -70,10 +70,9 @@ public class ThumbnailFetchTask extends AsyncTask<Void, Void, Void> {
             } catch (CancelledException cancelledException) {
                 useDefault = false;
                 Log.w(TAG, cancelledException.getMessage());
-            } catch (InterruptedIOException interruptedException) {
-                useDefault = false;
             } catch (Exception exception) {
-                // Any other failure still stores the default thumbnail.
+                // An interrupted fetch stores nothing; any other failure still stores the default thumbnail.
+                useDefault = !(exception instanceof InterruptedIOException);
                 Log.e(TAG, "Unable to retrieve the thumbnail for this portal item", exception);
             } finally {
                 if(thumbnail == null && useDefault) {

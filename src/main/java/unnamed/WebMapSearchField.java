@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.esri.core.internal.util.JsonUtil;
 import com.esri.core.map.Field;
 
 import org.codehaus.jackson.JsonParseException;
@@ -25,6 +26,7 @@ public class WebMapSearchField {
 	 * nested content.
 	 */
 	public static WebMapSearchField parse(JsonParser parser) throws JsonParseException {
+		try {
 		if (!JsonUtils.isAtStartObject(parser))
 			return null;
 
@@ -46,6 +48,9 @@ public class WebMapSearchField {
 		}
 
 		return webMapSearchField;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	/**

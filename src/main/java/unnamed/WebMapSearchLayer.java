@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.esri.core.internal.util.JsonUtil;
+
 import org.codehaus.jackson.JsonParseException;
 import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.JsonToken;
@@ -19,6 +21,7 @@ public class WebMapSearchLayer {
 	private int subLayer = -1;
 
 	public static WebMapSearchLayer parse(JsonParser parser) throws JsonParseException {
+		try {
 		if (!JsonUtils.isAtStartObject(parser))
 			return null;
 
@@ -42,6 +45,9 @@ public class WebMapSearchLayer {
 		}
 
 		return webMapSearchLayer;
+		} catch (Throwable ex) {
+			throw JsonUtil.sneakyThrow(ex);
+		}
 	}
 
 	/**

@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 
 import com.squareup.otto.Subscribe;
@@ -15,10 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaStateReceiverTest {
@@ -35,15 +31,7 @@ public class MediaStateReceiverTest {
     }
 
     @Test
-    public void aMountedCardIsAddedAndAnEjectedOneRemovedWhileOtherMediaActionsAreIgnored() {
-        Set<String> actions = new HashSet<String>(Arrays.asList(Intent.ACTION_MEDIA_MOUNTED, Intent.ACTION_MEDIA_EJECT));
-        MediaStateReceiver receiver = new MediaStateReceiver(RuntimeEnvironment.getApplication(), actions);
-        IntentFilter filter = new IntentFilter();
-        filter.addDataScheme("file");
-        filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
-        filter.addAction(Intent.ACTION_MEDIA_EJECT);
-        filter.addAction(Intent.ACTION_MEDIA_SHARED);
-        RuntimeEnvironment.getApplication().registerReceiver(receiver, filter);
+    public void theAppsReceiverAddsAMountedCardAndRemovesAnEjectedOneWhileOtherMediaActionsAreIgnored() {
         EventBus.getInstance().register(this);
         try {
             Uri card = Uri.parse("file:///storage/card");

@@ -824,7 +824,7 @@ public class GeodatabaseFeatureTable extends FeatureTable {
     return this.relationships;
   }
 
-  public List getFeatureTemplates() {
+  public List<FeatureTemplate> getFeatureTemplates() {
     return layerInfo != null ? layerInfo.getTemplates() : null;
   }
 

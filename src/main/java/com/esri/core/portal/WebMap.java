@@ -125,7 +125,7 @@ public class WebMap {
 		return _baseMap;
 	}
 
-	public List getOperationalLayers() {
+	public List<WebMapLayer> getOperationalLayers() {
 		return _opLayers;
 	}
 
@@ -777,7 +777,7 @@ public class WebMap {
 		return this._portalItem == null ? null : _portalItem.getExtent();
 	}
 
-	public List getTables() {
+	public List<WebMapTable> getTables() {
 		return mTables;
 	}
 }

@@ -444,8 +444,8 @@ public class ArcGISApp extends MultiDexApplication implements NetworkStateListen
     }
 
     /**
-     * SessionClearedEvent is posted before the fields are nulled. The connector is dropped, so
-     * getConnector() returns null afterwards.
+     * SessionClearedEvent is posted before the fields are nulled. The connector is dropped;
+     * getConnector() makes a fresh one for the next session.
      */
     public void clearSession() {
         postSessionCleared();
@@ -715,6 +715,9 @@ public class ArcGISApp extends MultiDexApplication implements NetworkStateListen
     }
 
     public ServiceConnector getConnector() {
+        if (connector == null) {
+            connector = new ServiceConnector(this);
+        }
         return connector;
     }
 

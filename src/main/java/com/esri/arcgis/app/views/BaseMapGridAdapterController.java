@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
+import unnamed.CachedPortalItem;
 import unnamed.CancelToken;
 import unnamed.ExecutorManager;
 import unnamed.MapItem2;
@@ -327,10 +328,7 @@ public class BaseMapGridAdapterController {
          // The portal item cache must hold an entry for this id, because its result is
          // dereferenced directly.
          if (item.getThumbnail() == null) {
-            tb = ((ArcGISApp) controller.mActivity.getApplication())
-                    .getPortalItemCache()
-                    .getItem(item.getId())
-                    .getThumbnail();
+            tb = CachedPortalItem.findByItemId(item.getId()).getThumbnail();
          } else {
             tb = item.getThumbnail();
          }

@@ -83,7 +83,7 @@ public class Route
     return getDoubleAttributeValue("Total_" + attributeName);
   }
   
-  public List getRoutingDirections()
+  public List<RouteDirection> getRoutingDirections()
   {
     // Copy of the list, so callers cannot add or remove directions; elements are shared.
     return new ArrayList(this.routingDirections);

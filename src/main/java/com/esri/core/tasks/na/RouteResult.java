@@ -207,7 +207,7 @@ public class RouteResult extends NAResult {
 	 * 
 	 * @return a list of routes.
 	 */
-	public List getRoutes() {
+	public List<Route> getRoutes() {
 		// Returns a new list, so adding or removing entries does not change this result. The Route
 		// objects themselves are shared.
 		return new ArrayList(routes);

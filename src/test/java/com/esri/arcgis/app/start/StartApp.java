@@ -15,19 +15,24 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.esri.arcgis.app.R;
+import com.esri.core.io.UserCredentials;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,6 +47,7 @@ import stub.server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "land")
 public class StartApp {
 
     private int screen;
@@ -49,16 +55,22 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StubServer server = StubServer.start(0);
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream("target/stub-server/truststore.p12")) {
+            trust.load(in, "changeit".toCharArray());
+        }
+        UserCredentials.setTrustStore(trust);
         try {
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
             Class<? extends Activity> launcher = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-            show(Robolectric.buildActivity(launcher, launch).setup().get());
+            current = Robolectric.buildActivity(launcher, launch).setup().get();
+            show(next());
 
             String user = System.getProperty("user");
             if (user != null) {
-                Activity signIn = next();
+                Activity signIn = current;
                 type((TextView) signIn.findViewById(R.id.etOrgUrl), System.getProperty("portal", server.url()));
                 click(signIn.findViewById(R.id.bSignin));
                 show(next());
@@ -68,11 +80,9 @@ public class StartApp {
                     type(field, password ? System.getProperty("password", "") : user);
                 }
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog instanceof android.app.AlertDialog && dialog.isShowing()) {
-                    click(((android.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE));
-                } else {
-                    click(views(form, Button.class).get(0));
-                }
+                Button ok = dialog instanceof android.app.AlertDialog && dialog.isShowing()
+                        ? ((android.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE) : null;
+                click(ok != null && ok.isShown() ? ok : views(form, Button.class).get(0));
                 show(next());
             }
 

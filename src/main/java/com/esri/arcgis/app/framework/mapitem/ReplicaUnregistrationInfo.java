@@ -90,7 +90,7 @@ public class ReplicaUnregistrationInfo
 
 				return true;
 			}
-			catch (IOException ex)
+			catch (RuntimeException ex)
 			{
 				Log.w(TAG, "Cannot save the replica info", ex);
 			}

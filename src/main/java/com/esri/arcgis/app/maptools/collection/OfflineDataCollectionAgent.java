@@ -480,7 +480,7 @@ final class OfflineDataCollectionAgent extends DataCollectionAgent {
         		((CollectionWorkspace)mCollectionTool.getWorkspace()).getMapItem();
         // With no map item there is no offline map to refresh, and the call does nothing.
         if (mapItem != null) {
-        	mapItem.getOfflineMap().updatePendingEdits();
+        	mapItem.getOfflineMap().updateModificationsCount();
         	mapItem.getOfflineStatus();
         }
     }

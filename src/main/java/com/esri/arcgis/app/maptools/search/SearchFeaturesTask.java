@@ -345,7 +345,7 @@ public class SearchFeaturesTask extends QueryTask2
         try {
             retTask = new QueryTask(queryUrl, featureLayer.getCredentials());
         }
-        catch (EsriSecurityException e) {
+        catch (RuntimeException e) {
             Log.e(TAG, "Error creating QueryTask", e);
         }
         return retTask;

@@ -340,7 +340,7 @@ public class SearchPlaceTask extends QueryTask2 {
 	/* package */ String getGeocodeServiceUrl() {
 		// An empty service URL in the settings is returned as is. The default applies only when
 		// the settings object is absent.
-		GeocodeSettings geocodeSettings = mWorkspace.getAppConfig().getGeocodeSettings();
+		GeocodeSettings geocodeSettings = mWorkspace.getAppConfig().getHelperServices();
 		String service = geocodeSettings == null ? DEFAULT_LOCATOR_URL :
 			geocodeSettings.getServiceUrl();
 		return service;
@@ -351,7 +351,7 @@ public class SearchPlaceTask extends QueryTask2 {
 	 * @return The address field name to use when sending single line free form text.
 	 */
 	private String getGeocodeServiceSingleLineFieldName() {
-		GeocodeSettings geocodeSettings = mWorkspace.getAppConfig().getGeocodeSettings();
+		GeocodeSettings geocodeSettings = mWorkspace.getAppConfig().getHelperServices();
 		String fieldName = geocodeSettings == null ? null :
 			geocodeSettings.getSingleLineFieldName();
 		// Falls back to "SingleLine" when there are no settings or the field name is null or

@@ -47,7 +47,7 @@ public class SearchTask extends QueryTask2 {
 		// The task id is the map id plus "SEARCH_TASK", so each map gets its own search task
 		// entry.
 		super(PortalTaskManager.getInstance().createTask(
-				searchTool.getWorkspace().getSettings().getMapId() + APPENDIX));
+				searchTool.getWorkspace().getSettings().getItemId() + APPENDIX));
 		
 		mSearchTool = searchTool;
 		mSearchSettings = mSearchTool.getSearchSettings();

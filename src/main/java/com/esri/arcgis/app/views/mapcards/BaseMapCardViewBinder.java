@@ -74,7 +74,7 @@ public abstract class BaseMapCardViewBinder extends CardViewBinder implements Vi
 
 		// Needs a bound item with a tile package. Before bindData, mBaseMapItem is null and this
 		// throws.
-		long lastModifiedMillis = mBaseMapItem.getTilePackage().getLastModified();
+		long lastModifiedMillis = mBaseMapItem.getTilePackage().getDownloadDate();
 		Date date = new Date(lastModifiedMillis);
 		return DateFormat.getMediumDateFormat(mContext).format(date);
 	}

@@ -72,7 +72,7 @@ public class ManageBaseMapCardViewBinder extends BaseMapCardViewBinder {
 	protected void bindSpecificData() {
 		Preconditions.checkNotNull(mBaseMapItem, "MapItem cannot be null here.");
 		mModified.setText(getFormattedUpdateDate());
-		long sizeBytes = mBaseMapItem.getTilePackage().getSize();
+		long sizeBytes = mBaseMapItem.getTilePackage().getFileSize();
 		mSize.setText(AttachmentUtil.formatCountLabel(mFragment.getActivity(), sizeBytes));
 		// Runs after the size and date are set. It may return early for sideloaded packages.
 		setupRemoveButton();
@@ -120,8 +120,8 @@ public class ManageBaseMapCardViewBinder extends BaseMapCardViewBinder {
 	 */
 	private boolean isSideloadedTpk(TilePackageResource layerData) {
 		// sideloading support must be checked before looking up the path
-		return OfflineMaps.isSideloadingSupported()
+		return OfflineMaps.hasStorageDirs()
 				&& OfflineMaps.getAppStoragePath().contains(
-						layerData.getPath());
+						layerData.getResourcePath());
 	}
 }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.esri.arcgis.app.framework.CollectorApp;
 import com.esri.arcgis.app.views.BaseFragment;
-import com.esri.arcgis.app.views.offline.ManageBaseMapItemGridAdapter.BaseMapGridItem;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;

@@ -476,7 +476,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             transaction.add(view.getId(), fragment, tag);
             transaction.addToBackStack(tag);
             transaction.commit();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             Log.e(TAG, "Could not create the fragment", e);
         } catch (IllegalAccessException e) {
             Log.e(TAG, "Could not create the fragment", e);

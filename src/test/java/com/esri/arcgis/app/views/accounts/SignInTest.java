@@ -1,0 +1,139 @@
+package com.esri.arcgis.app.views.accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.esri.arcgis.app.R;
+import com.esri.arcgis.app.framework.ArcGISApp;
+import com.esri.arcgis.app.framework.CollectorActivity;
+import com.esri.core.io.UserCredentials;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.security.KeyStore;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.StubServer;
+import unnamed.Account2;
+
+/**
+ * Signing in on the start screen to the server stand-in, as a user does: the portal address, the
+ * sign-in button, the credentials dialog. The screen is landscape, as the screen locks it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class SignInTest {
+    private StubServer server;
+    private Dialog credentialsDialog;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream("target/stub-server/truststore.p12")) {
+            trust.load(in, "changeit".toCharArray());
+        }
+        UserCredentials.setTrustStore(trust);
+    }
+
+    @After
+    public void stopServer() {
+        // The app's database outlives a test's application
+        ArcGISApp.getInstance().getContentResolver().delete(Account2.getUri(), null, null);
+        server.stop();
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.call());
+    }
+
+    private StartScreenActivity signIn(String user, String password) throws Exception {
+        StartScreenActivity activity = Robolectric.buildActivity(StartScreenActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.etOrgUrl)).setText(server.url());
+        activity.findViewById(R.id.bSignin).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        credentialsDialog = ShadowDialog.getLatestDialog();
+        ((EditText) credentialsDialog.findViewById(R.id.secured_service_dialog_username_edittext)).setText(user);
+        ((EditText) credentialsDialog.findViewById(R.id.secured_service_dialog_password_edittext)).setText(password);
+        credentialsDialog.findViewById(R.id.secured_service_dialog_sign_in_button).performClick();
+        return activity;
+    }
+
+    private Account2 signedIn() throws Exception {
+        StartScreenActivity activity = signIn("alice", "alice.pass1");
+        await(activity::isFinishing);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CollectorActivity.class.getName(), next.getComponent().getClassName());
+        return next.getParcelableExtra(StartScreenActivity.KEY_ACCOUNT);
+    }
+
+    @Test
+    public void signingInStoresTheAccountThatTheNextStartLists() throws Exception {
+        assertEquals("alice", signedIn().getUsername());
+        List<Account2> stored = Account2.getAll();
+        assertEquals(1, stored.size());
+        assertTrue(stored.get(0).isSignedIn());
+        assertEquals("alice.pass1", stored.get(0).getCredentials().getPassword());
+
+        StartScreenActivity next = Robolectric.buildActivity(StartScreenActivity.class).setup().get();
+        LinearLayout list = next.findViewById(R.id.accounts_card_list_layout);
+        assertEquals(1, list.getChildCount());
+        assertEquals("Millbrook Survey", text(list, R.id.accounts_card_item_name));
+        assertEquals("alice", text(list, R.id.accounts_card_item_org_name));
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheSignInError() throws Exception {
+        StartScreenActivity activity = signIn("alice", "wrong");
+        await(() -> ShadowDialog.getLatestDialog() != credentialsDialog);
+        assertEquals(activity.getString(R.string.no_account_body),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertFalse(activity.isFinishing());
+        assertTrue(Account2.getAll().isEmpty());
+    }
+
+    @Test
+    public void signingOutEndsTheSessionAndKeepsTheAccount() throws Exception {
+        Account2 account = signedIn();
+        final ArcGISApp app = ArcGISApp.getInstance();
+        app.setAccount(account);
+        await(() -> app.getPortalUser() != null);
+        assertEquals("Alice Field", app.getPortalUser().getFullName());
+
+        app.clearCredentials();
+        app.clearSession();
+        assertNull(app.getPortal());
+        assertNull(app.getAccount());
+        assertNull(Account2.getDefaultId());
+        assertEquals(1, Account2.getAll().size());
+    }
+
+    private static String text(LinearLayout list, int id) {
+        return ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
+    }
+}
