@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +61,27 @@ public class NMEAParserTest {
 		assertEquals(NMEATalkerType.GPS, fix.getSatelliteInfos()[0].getTalkerType());
 		assertTrue(fix.getSatelliteInfos()[3].isInUse());
 		assertFalse(fix.getSatelliteInfos()[4].isInUse());
+	}
+
+	@Test
+	public void sentencesThatDoNotMatchTheirChecksumAreDropped() throws Exception {
+		final List<NMEALocation> parsed = new ArrayList<NMEALocation>();
+		NMEAParser parser = new NMEAParser();
+		parser.setCallbackListener(new NMEACallbackListener() {
+			public void onLocationParsed(NMEALocation location) {
+				parsed.add(location);
+			}
+		});
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		NmeaReceiver receiver = new NmeaReceiver(out);
+		receiver.sendFix(45015, 52.5, -1.25, 100, 47, 4, new int[] { 2, 5, 7, 9 }, 1.8, 0.9, 1.5, 1.2, 12, 0.012, 0.016,
+				0.03);
+		// Each checksum one off
+		parser.parseData(Pattern.compile("\\*([0-9A-F]{2})").matcher(out.toString("US-ASCII"))
+				.replaceAll(m -> String.format("*%02X", Integer.parseInt(m.group(1), 16) ^ 1)).getBytes("US-ASCII"));
+		out.reset();
+		receiver.sendFix(45016, 52.5001, -1.25, 100, 47, 1, new int[] { 2, 5 }, 2, 1, 1.7, -1, -1, 1, 1, 2);
+		parser.parseData(out.toByteArray());
+		assertTrue(parsed.isEmpty());
 	}
 }
