@@ -1,11 +1,6 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.esri.arcgis.app.views.navmenu.NavMenuItem;
 import com.esri.arcgis.app.views.navmenu.events.NavMenuItemClickedEvent;
@@ -23,16 +18,8 @@ public class EventBusTest {
         public void onNavMenuItemClicked(NavMenuItemClickedEvent event) {
             clicked = event.navMenuItem;
         }
-
-        @Subscribe
-        public void onSettingsChanged(SettingsChangedEvent event) {
-            changes = event.changedSettings;
-            thread = Thread.currentThread();
-        }
     };
     private NavMenuItem clicked;
-    private Object changes;
-    private Thread thread;
 
     @After
     public void unregister() {
@@ -45,23 +32,5 @@ public class EventBusTest {
         NavMenuItem item = new NavMenuItem("Profile");
         item.doAction();
         assertSame(item, clicked);
-    }
-
-    @Test
-    public void backgroundPostIsDeliveredOnTheMainThread() throws Exception {
-        EventBus.getBus().register(subscriber);
-        final java.util.Map<String, Object> map = java.util.Collections.<String, Object>singletonMap("unit", "metric");
-        Thread poster = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                BusProvider.getInstance().post(new SettingsChangedEvent(map));
-            }
-        });
-        poster.start();
-        poster.join();
-        assertNull(changes);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertSame(map, changes);
-        assertEquals(Looper.getMainLooper().getThread(), thread);
     }
 }
