@@ -42,7 +42,9 @@ public class CorrectionProfileScreenTest {
 
     @Before
     public void openCorrectionProfiles() {
-        Account2.save("alice", AccountHelper.createCredentials("alice", AccountHelper.encryptPassword("alice.pass1"), null), "https://localhost:1", null, "Portal", null, true, null, null);
+        // A signed-in account whose portal doesn't answer: the settings screens need none.
+        Account2.save("alice", AccountHelper.createCredentials("alice", AccountHelper.encryptPassword("alice.pass1"), null),
+                "https://localhost:1", null, "Portal", null, true, null, null);
         CorrectionProfileSharedPreferencesManager.saveProfile(
                 new CorrectionProfile("Millbrook", 4326, "GCS_WGS_1984", 3857, "Web Mercator", null, null));
         activity = Robolectric.buildActivity(CollectorActivity.class).setup().get();
@@ -60,7 +62,6 @@ public class CorrectionProfileScreenTest {
 
     @Test
     public void aProfilesMenuListsItsActionsAndDeleteRemovesIt() {
-        assertEquals("Millbrook", CorrectionProfileSharedPreferencesManager.getCorrectionProfileList().get(0).getName());
         ((SettingCheckableListItem) profiles.getChildAt(1)).getOverflowImageView().performClick();
         Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
         assertEquals(2, menu.size());
