@@ -401,7 +401,7 @@ public class Workspace implements ResultListener {
      * The panel beside the map (the results on a tablet).
      */
     public View getSidePanel() {
-        return mActivity.findViewById(R.id.side_panel_container_relativeLayout);
+        return mActivity.findViewById(R.id.side_panel_framelayout);
     }
 
     /**

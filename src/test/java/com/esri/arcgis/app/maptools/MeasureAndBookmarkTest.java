@@ -1,0 +1,168 @@
+package com.esri.arcgis.app.maptools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.esri.arcgis.app.R;
+import com.esri.arcgis.app.framework.CollectorActivity;
+import com.esri.arcgis.app.framework.CollectorApp;
+import com.esri.arcgis.app.framework.CollectorMapActivity;
+import com.esri.arcgis.app.views.accounts.StartScreenActivity;
+import com.esri.core.geometry.Point;
+import com.esri.core.io.UserCredentials;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.security.KeyStore;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.StubServer;
+import unnamed.Account2;
+import unnamed.AccountHelper;
+import unnamed.DistanceUnit;
+import unnamed.FeatureItem;
+import unnamed.LocalBookmark;
+
+/** Measure and bookmark on a map of the server stand-in, as the map screen's menu starts them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w900dp-h560dp-land")
+public class MeasureAndBookmarkTest {
+
+    static StubServer server;
+    static ActivityController<CollectorMapActivity> screen;
+
+    @After
+    public void closeMapAndStopServer() {
+        screen.pause().stop().destroy();
+        RuntimeEnvironment.getApplication().getContentResolver().delete(Account2.getUri(), null, null);
+        server.stop();
+    }
+
+    @Test
+    public void measuringALineGivesItsLengthInTheSetUnits() throws Exception {
+        CollectorMapActivity map = openMap("Millbrook Survey");
+        CollectorApp.getInstance().getSettings().setUnit(DistanceUnit.METRIC);
+        MeasureTool tool = startTool(map, MeasureTool.class);
+        tap(tool.mMapTouchListener, map.getWorkspace().getMapView().toScreenPoint(new Point(1112800, 6446300)));
+        tap(tool.mMapTouchListener, map.getWorkspace().getMapView().toScreenPoint(new Point(1113800, 6446300)));
+        // 1000 m of Web Mercator at latitude 49.96 are 643 m on the ground
+        TextView shown = (TextView) ((AdapterView<?>) map.findViewById(R.id.measure_distance_values_spinner)).getSelectedView();
+        assertEquals(643, (Double) shown.getTag(), 1);
+        assertTrue(shown.getText().toString().endsWith(" m"));
+    }
+
+    @Test
+    public void aBookmarkIsSavedAndListed() throws Exception {
+        CollectorMapActivity map = openMap("Millbrook Survey");
+        IdentifyTool identify = (IdentifyTool) map.getWorkspace().getMapTools().get(0);
+        FeatureItem pin = identify.createLocationFeatureItem(new Point(1113000, 6446300), "1 Market Street");
+        map.getAction(pin, map.getString(R.string.add_myplace)).run(pin, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.add_bookmark_new_place_name_edittext)).setText("Town hall steps");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Town hall steps", ((LocalBookmark) LocalBookmark.listByAccount(AccountHelper.getAccountName()).get(0)).getTitle());
+
+        startTool(map, BookmarkTool.class);
+        assertTrue(find(map.getWindow().getDecorView(), "Town hall steps").isShown());
+        assertTrue(find(map.getWindow().getDecorView(), "Town centre").isShown());
+    }
+
+    static CollectorMapActivity openMap(String title) throws Exception {
+        server = StubServer.start(0);
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream("target/stub-server/truststore.p12")) {
+            trust.load(in, "changeit".toCharArray());
+        }
+        UserCredentials.setTrustStore(trust);
+        StartScreenActivity start = Robolectric.buildActivity(StartScreenActivity.class).setup().get();
+        ((EditText) start.findViewById(R.id.etOrgUrl)).setText(server.url());
+        start.findViewById(R.id.bSignin).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.secured_service_dialog_username_edittext)).setText("alice");
+        ((EditText) dialog.findViewById(R.id.secured_service_dialog_password_edittext)).setText("alice.pass1");
+        dialog.findViewById(R.id.secured_service_dialog_sign_in_button).performClick();
+        await(start::isFinishing);
+        Activity maps = Robolectric.buildActivity(CollectorActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        await(() -> find(maps.getWindow().getDecorView(), title) != null);
+        View card = find(maps.getWindow().getDecorView(), title);
+        while (!(card.getParent() instanceof AdapterView)) {
+            card = (View) card.getParent();
+        }
+        AdapterView<?> grid = (AdapterView<?>) card.getParent();
+        grid.performItemClick(card, grid.getPositionForView(card), 0);
+        Intent open = shadowOf(maps).getNextStartedActivity();
+        screen = Robolectric.buildActivity(CollectorMapActivity.class, open).setup();
+        CollectorMapActivity map = screen.get();
+        await(() -> map.getWorkspace().getMapView().isLoaded());
+        return map;
+    }
+
+    /** Clicks the tool's item in the map screen's options menu. */
+    static <T extends MapTool> T startTool(CollectorMapActivity map, Class<T> type) {
+        for (Object tool : map.getWorkspace().getMapTools()) {
+            if (type.isInstance(tool)) {
+                MenuItem item = ((MapTool) tool).getMenuItem();
+                map.invalidateOptionsMenu();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertTrue(shadowOf(map).getOptionsMenu().performIdentifierAction(item.getItemId(), 0));
+                shadowOf(Looper.getMainLooper()).idle();
+                return type.cast(tool);
+            }
+        }
+        throw new AssertionError(type);
+    }
+
+    static void tap(MapTouchListener listener, Point screen) {
+        long now = SystemClock.uptimeMillis();
+        listener.onSingleTap(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, (float) screen.getX(), (float) screen.getY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.call());
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
