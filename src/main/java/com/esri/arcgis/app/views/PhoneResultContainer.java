@@ -713,7 +713,8 @@ public class PhoneResultContainer extends BaseResultContainer implements
 		// Set the default displayed icon in the phone dropdown
 		int index = mToolIconAdapter.mResultProviders.indexOf(rp);
 		if (index > -1) {
-			mToolIcon.setSelection(index);
+			if (mToolIcon.getSelectedItemPosition() != index)
+				mToolIcon.setSelection(index);
 			super.selectToolResults(rp);
 		}
 

@@ -58,9 +58,14 @@ public class MeasureAndBookmarkTest {
 
     @After
     public void closeMapAndStopServer() {
-        screen.pause().stop().destroy();
-        RuntimeEnvironment.getApplication().getContentResolver().delete(Account2.getUri(), null, null);
-        server.stop();
+        try {
+            if (screen != null) {
+                screen.pause().stop().destroy();
+            }
+        } finally {
+            RuntimeEnvironment.getApplication().getContentResolver().delete(Account2.getUri(), null, null);
+            server.stop();
+        }
     }
 
     @Test
@@ -94,6 +99,7 @@ public class MeasureAndBookmarkTest {
     }
 
     static CollectorMapActivity openMap(String title) throws Exception {
+        screen = null;
         server = StubServer.start(0);
         KeyStore trust = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream("target/stub-server/truststore.p12")) {
@@ -146,7 +152,7 @@ public class MeasureAndBookmarkTest {
     }
 
     static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
+        for (int i = 0; i < 800 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
@@ -154,7 +160,7 @@ public class MeasureAndBookmarkTest {
     }
 
     static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

@@ -1,0 +1,73 @@
+package com.esri.arcgis.app.maptools;
+
+import static com.esri.arcgis.app.maptools.MeasureAndBookmarkTest.await;
+import static com.esri.arcgis.app.maptools.MeasureAndBookmarkTest.find;
+import static com.esri.arcgis.app.maptools.MeasureAndBookmarkTest.openMap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MenuItem;
+import android.widget.SearchView;
+
+import com.esri.arcgis.app.framework.CollectorMapActivity;
+import com.esri.core.geometry.Point;
+import com.esri.core.tasks.na.RouteDirection;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Place search and directions on a map of the server stand-in, through its gazetteer and road graph. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w900dp-h560dp-land")
+public class SearchAndRouteTest {
+
+    @After
+    public void closeMapAndStopServer() {
+        new MeasureAndBookmarkTest().closeMapAndStopServer();
+    }
+
+    @Test
+    public void aPlaceSearchFindsAGazetteerEntry() throws Exception {
+        CollectorMapActivity map = openMap("Millbrook Survey");
+        SearchTool search = tool(map, SearchTool.class);
+        MenuItem item = search.getMenuItem();
+        item.expandActionView();
+        ((SearchView) item.getActionView()).setQuery("Millbrook Library", true);
+        // the gazetteer's address of the place, which the query does not hold
+        await(() -> find(map.getWindow().getDecorView(), "Millbrook Library, 14 Mill Street") != null);
+        assertTrue(find(map.getWindow().getDecorView(), "Millbrook Library, 14 Mill Street").isShown());
+    }
+
+    @Test
+    public void directionsBetweenTwoPointsFollowTheRoadGraph() throws Exception {
+        CollectorMapActivity map = openMap("Millbrook Survey");
+        RouteTool route = tool(map, RouteTool.class);
+        route.doRouting(new Point(1112081.7, 6445236.8), new Point(1114419.4, 6447315.0), true);
+        await(() -> route.mRoute != null);
+        List<String> steps = new ArrayList<String>();
+        for (Object step : route.mRoute.getRoutingDirections()) {
+            steps.add(((RouteDirection) step).getText());
+        }
+        // the shortest way from A1 to D3 over the stand-in's roads: Old Way, Market Street, North Road
+        assertEquals(Arrays.asList("Start at Current location", "Go on Old Way", "Bear left on Market Street",
+                "Turn right on North Road", "Arrive at Destination"), steps);
+        await(() -> find(map.getWindow().getDecorView(), "Go on Old Way") != null);
+        assertTrue(find(map.getWindow().getDecorView(), "Go on Old Way").isShown());
+    }
+
+    static <T extends MapTool> T tool(CollectorMapActivity map, Class<T> type) {
+        for (Object tool : map.getWorkspace().getMapTools()) {
+            if (type.isInstance(tool)) {
+                return type.cast(tool);
+            }
+        }
+        throw new AssertionError(type);
+    }
+}
