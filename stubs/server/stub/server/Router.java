@@ -165,7 +165,7 @@ final class Router {
     ObjectNode network = info.putObject("networkDataset");
     network.put("name", "Roads");
     ArrayNode attributes = network.putArray("networkAttributes");
-    String[][] costs = {{"Length", "esriMeters"}, {"Time", "esriMinutes"}};
+    String[][] costs = {{"Length", "esriNAUMeters"}, {"Time", "esriNAUMinutes"}};
     for (String[] cost : costs) {
       ObjectNode a = attributes.addObject();
       a.put("name", cost[0]);

@@ -58,6 +58,7 @@ public class SearchAndRouteTest {
         // the shortest way from A1 to D3 over the stand-in's roads: Old Way, Market Street, North Road
         assertEquals(Arrays.asList("Start at Current location", "Go on Old Way", "Bear left on Market Street",
                 "Turn right on North Road", "Arrive at Destination"), steps);
+        assertEquals(0.835 + 0.668 + 1.002, route.mRoute.getTotalKilometers(), 0.005);
         await(() -> find(map.getWindow().getDecorView(), "Go on Old Way") != null);
         assertTrue(find(map.getWindow().getDecorView(), "Go on Old Way").isShown());
     }
