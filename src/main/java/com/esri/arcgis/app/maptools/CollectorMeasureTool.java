@@ -11,7 +11,7 @@ public class CollectorMeasureTool extends MeasureTool {
 
     /**
      * Set only on screens of 600dp smallest width or less when the side panel was visible at
-     * start. It tells stopTool whether to hide the panel.
+     * start, which hides it while measuring. It tells stopTool whether to show the panel again.
      */
     boolean mSidePanelShowing;
 
@@ -23,7 +23,7 @@ public class CollectorMeasureTool extends MeasureTool {
     public void startTool() {
         if (!UiUtils.isSmallestWidthAbove600dp(mActivity) && ((CollectionWorkspace) mWorkspace).getSidePanel().getVisibility() == View.VISIBLE) {
             mSidePanelShowing = true;
-            ((CollectionWorkspace) mWorkspace).showSidePanel();
+            ((CollectionWorkspace) mWorkspace).hideSidePanel();
         }
         super.startTool();
     }
@@ -31,9 +31,9 @@ public class CollectorMeasureTool extends MeasureTool {
     @Override
     public void stopTool() {
         if (!UiUtils.isSmallestWidthAbove600dp(mActivity) && mSidePanelShowing) {
-            // The flag is reset, so a repeated stopTool does not hide the panel again.
+            // The flag is reset, so a repeated stopTool does not show the panel again.
             mSidePanelShowing = false;
-            ((CollectionWorkspace) mWorkspace).hideSidePanel();
+            ((CollectionWorkspace) mWorkspace).showSidePanel();
         }
         super.stopTool();
     }

@@ -79,6 +79,9 @@ public class MeasureAndBookmarkTest {
         TextView shown = (TextView) ((AdapterView<?>) map.findViewById(R.id.measure_distance_values_spinner)).getSelectedView();
         assertEquals(643, (Double) shown.getTag(), 1);
         assertTrue(shown.getText().toString().endsWith(" m"));
+        // the result panel that measuring hid on a phone comes back
+        tool.stopTool();
+        assertTrue(map.getWorkspace().getSidePanel().isShown());
     }
 
     @Test
