@@ -29,6 +29,7 @@ public final class MapLoader {
                 }
                 if (token.isCancelled())
                     return;
+                token.complete();
                 if (error == null)
                     callback.onWebMapFetched(webMap, token);
                 else

@@ -21,7 +21,6 @@ import com.esri.arcgis.app.maptools.GpsTool;
 import com.esri.arcgis.app.maptools.MapTool;
 import com.esri.arcgis.app.views.BaseResultContainer;
 import com.esri.arcgis.app.views.MapFragment;
-import com.esri.arcgis.app.views.MapResultFragment;
 import com.esri.arcgis.app.views.PhoneResultContainer;
 import com.esri.arcgis.app.views.TabletResultContainer;
 import com.esri.core.geometry.Point;
@@ -96,10 +95,9 @@ public class CollectorMapActivity extends CatalystAwareActivity
         mResultContainer = getResources().getBoolean(R.bool.IsTablet)
                 ? new TabletResultContainer(mWorkspace) : new PhoneResultContainer(mWorkspace);
         mWorkspace.setResultContainer(mResultContainer);
-        if (savedInstanceState == null) {
-            getFragmentManager().beginTransaction().add(R.id.side_panel_framelayout,
-                    MapResultFragment.newInstance(mResultContainer)).commit();
-        }
+        ((ViewGroup) mResultPanel).addView(mResultContainer.getResultContainerView());
+        if (mResultContainer instanceof PhoneResultContainer)
+            mResultPanel.setVisibility(View.VISIBLE);
 
         // Nothing else makes the map tools: each one the map screen offers is made here.
         mTools.add(new CollectorIdentifyTool(this, mWorkspace));
