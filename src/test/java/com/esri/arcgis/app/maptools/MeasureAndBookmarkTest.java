@@ -32,6 +32,7 @@ import java.security.KeyStore;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,15 +58,21 @@ public class MeasureAndBookmarkTest {
     static ActivityController<CollectorMapActivity> screen;
 
     @After
-    public void closeMapAndStopServer() {
+    public void closeMap() {
         try {
             if (screen != null) {
                 screen.pause().stop().destroy();
             }
         } finally {
             RuntimeEnvironment.getApplication().getContentResolver().delete(Account2.getUri(), null, null);
-            server.stop();
         }
+    }
+
+    /** One server for the class: the app may still reach for the last one after a test. */
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        server = null;
     }
 
     @Test
@@ -103,7 +110,9 @@ public class MeasureAndBookmarkTest {
 
     static CollectorMapActivity openMap(String title) throws Exception {
         screen = null;
-        server = StubServer.start(0);
+        if (server == null) {
+            server = StubServer.start(0);
+        }
         KeyStore trust = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream("target/stub-server/truststore.p12")) {
             trust.load(in, "changeit".toCharArray());

@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,8 +30,13 @@ import org.robolectric.annotation.Config;
 public class SearchAndRouteTest {
 
     @After
-    public void closeMapAndStopServer() {
-        new MeasureAndBookmarkTest().closeMapAndStopServer();
+    public void closeMap() {
+        new MeasureAndBookmarkTest().closeMap();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        MeasureAndBookmarkTest.stopServer();
     }
 
     @Test
