@@ -107,6 +107,17 @@ public class ShadowSpatialReference {
 		return 0;
 	}
 
+	/**
+	 * A geographic system itself; for a projected one, the geographic system its GEOGCS names.
+	 */
+	@Implementation
+	protected static int nativeGetGCS(int wkid) {
+		String wkt = nativeGetWKT(wkid);
+		if (!wkt.startsWith("PROJCS"))
+			return canonical(wkid);
+		return nativeGetWKID(wkt.substring(wkt.indexOf("GEOGCS["), wkt.lastIndexOf(']', wkt.indexOf("PROJECTION[")) + 1));
+	}
+
 	private static String name(String wkt) {
 		int start = wkt.indexOf('"'), end = wkt.indexOf('"', start + 1);
 		return start < 0 || end < 0 ? null : wkt.substring(start + 1, end);

@@ -29,7 +29,6 @@ public final class MapLoader {
                 }
                 if (token.isCancelled())
                     return;
-                token.complete();
                 if (error == null)
                     callback.onWebMapFetched(webMap, token);
                 else

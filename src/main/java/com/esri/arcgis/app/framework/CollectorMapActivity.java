@@ -89,6 +89,7 @@ public class CollectorMapActivity extends CatalystAwareActivity
                     .add(R.id.main_framelayout, mMapFragment, MapFragment.TAG).commit();
         }
         mMapFragment.setWorkspace(mWorkspace);
+        mMapFragment.setLocationDatasource(CollectorApp.getInstance().getLocationSourceManager().getLocationDataSource());
         mWorkspace.setMapFragment(mMapFragment);
 
         mResultContainer = getResources().getBoolean(R.bool.IsTablet)

@@ -2275,7 +2275,9 @@ public class CollectionTool extends MapTool
 
     protected void onMapEventContentChanged(MapContentChangedEvent mapcontentchangedevent)
     {
-        validateLayerEditable(mapcontentchangedevent.modifiedNode.getLayer());
+        // A map with no layers yet posts the change with no node.
+        if(mapcontentchangedevent.modifiedNode != null)
+            validateLayerEditable(mapcontentchangedevent.modifiedNode.getLayer());
     }
 
     /**

@@ -1,0 +1,101 @@
+package com.esri.arcgis.app.views.settings;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.esri.android.map.MapView;
+import com.esri.arcgis.app.R;
+import com.esri.arcgis.app.framework.CollectorActivity;
+import com.esri.arcgis.app.framework.CollectorMapActivity;
+import com.esri.arcgis.app.views.accounts.StartScreenActivity;
+import com.esri.core.io.UserCredentials;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.security.KeyStore;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.StubServer;
+import unnamed.Account2;
+
+/** The server stand-in, signed in as alice, on the maps screen, with the titled map opened once it has loaded. */
+class LocationScreen implements AutoCloseable {
+
+    final StubServer server;
+    final CollectorActivity maps;
+    CollectorMapActivity map;
+    MapView mapView;
+
+    LocationScreen(String title) throws Exception {
+        server = StubServer.start(0);
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream("target/stub-server/truststore.p12")) {
+            trust.load(in, "changeit".toCharArray());
+        }
+        UserCredentials.setTrustStore(trust);
+        StartScreenActivity start = Robolectric.buildActivity(StartScreenActivity.class).setup().get();
+        ((EditText) start.findViewById(R.id.etOrgUrl)).setText(server.url());
+        start.findViewById(R.id.bSignin).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.secured_service_dialog_username_edittext)).setText("alice");
+        ((EditText) dialog.findViewById(R.id.secured_service_dialog_password_edittext)).setText("alice.pass1");
+        dialog.findViewById(R.id.secured_service_dialog_sign_in_button).performClick();
+        await(start::isFinishing);
+        maps = Robolectric.buildActivity(CollectorActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        if (title == null) {
+            return;
+        }
+        await(() -> find(maps.getWindow().getDecorView(), title, TextView.class) != null);
+        View card = find(maps.getWindow().getDecorView(), title, TextView.class);
+        while (!(card.getParent() instanceof AdapterView)) {
+            card = (View) card.getParent();
+        }
+        AdapterView<?> grid = (AdapterView<?>) card.getParent();
+        grid.performItemClick(card, grid.getPositionForView(card), 0);
+        map = Robolectric.buildActivity(CollectorMapActivity.class, shadowOf(maps).getNextStartedActivity()).setup().get();
+        await(() -> find(map.getWindow().getDecorView(), null, MapView.class) != null);
+        mapView = find(map.getWindow().getDecorView(), null, MapView.class);
+        await(mapView::isLoaded);
+    }
+
+    @Override
+    public void close() {
+        RuntimeEnvironment.getApplication().getContentResolver().delete(Account2.getUri(), null, null);
+        server.stop();
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 1200 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.call());
+    }
+
+    /** The first view of the type under the given one, with the text unless that is null. */
+    static <T extends View> T find(View view, String text, Class<T> type) {
+        if (type.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), text, type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
