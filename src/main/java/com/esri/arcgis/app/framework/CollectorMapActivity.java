@@ -1,5 +1,6 @@
 package com.esri.arcgis.app.framework;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.esri.android.map.locationdatasource.BaseLocationDataSource;
 import com.esri.arcgis.app.R;
 import com.esri.arcgis.app.maptools.CollectionTool;
 import com.esri.arcgis.app.maptools.CollectorBaseMapTool;
@@ -20,10 +22,13 @@ import com.esri.arcgis.app.maptools.ContentControllerTool;
 import com.esri.arcgis.app.maptools.GpsTool;
 import com.esri.arcgis.app.maptools.MapTool;
 import com.esri.arcgis.app.views.BaseResultContainer;
+import com.esri.arcgis.app.views.GnssDetailsFragment;
+import com.esri.arcgis.app.views.GpsAccuracyBadgeView;
 import com.esri.arcgis.app.views.MapFragment;
 import com.esri.arcgis.app.views.PhoneResultContainer;
 import com.esri.arcgis.app.views.TabletResultContainer;
 import com.esri.core.geometry.Point;
+import com.esri.core.nmea.NMEALocation;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
@@ -90,6 +95,12 @@ public class CollectorMapActivity extends CatalystAwareActivity
         }
         mMapFragment.setWorkspace(mWorkspace);
         mMapFragment.setLocationDatasource(CollectorApp.getInstance().getLocationSourceManager().getLocationDataSource());
+        mMapFragment.setGpsBadgeClickListener(new GpsAccuracyBadgeView.OnClickListener() {
+            @Override
+            public void onClick(GpsAccuracyBadgeView view, NMEALocation location) {
+                showGnssDetails(location);
+            }
+        });
         mWorkspace.setMapFragment(mMapFragment);
 
         mResultContainer = getResources().getBoolean(R.bool.IsTablet)
@@ -200,6 +211,23 @@ public class CollectorMapActivity extends CatalystAwareActivity
             }
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /** The receiver's fix details over the map; they follow its locations until dismissed. */
+    void showGnssDetails(NMEALocation location) {
+        final BaseLocationDataSource source = CollectorApp.getInstance().getLocationSourceManager().getLocationDataSource();
+        final GnssDetailsFragment details = new GnssDetailsFragment();
+        details.setCurrentLocation(location);
+        source.requestLocationUpdates(0, 0, details);
+        source.addLocationDatasourceListener(details);
+        details.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                source.removeLocationUpdates(details);
+                source.removeLocationDatasourceListener(details);
+            }
+        });
+        details.show(getFragmentManager(), GnssDetailsFragment.TAG);
     }
 
     /** A tool that is busy (a sketch, a measurement) takes Back first. */

@@ -7,13 +7,14 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.esri.android.map.MapView;
 import com.esri.arcgis.app.R;
 import com.esri.arcgis.app.framework.CollectorActivity;
+import com.esri.arcgis.app.framework.CollectorApp;
 import com.esri.arcgis.app.framework.CollectorMapActivity;
 import com.esri.arcgis.app.views.accounts.StartScreenActivity;
 import com.esri.core.io.UserCredentials;
@@ -25,20 +26,25 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StubServer;
 import unnamed.Account2;
+import unnamed.EventBus;
+import unnamed.HybridMapItem;
+import unnamed.LocationSourceManager;
 
-/** The server stand-in, signed in as alice, on the maps screen, with the titled map opened once it has loaded. */
+/** The server stand-in, signed in as alice, on the maps screen; open shows a map once it has loaded. */
 class LocationScreen implements AutoCloseable {
 
     final StubServer server;
     final CollectorActivity maps;
+    private ActivityController<CollectorMapActivity> mapScreen;
     CollectorMapActivity map;
     MapView mapView;
 
-    LocationScreen(String title) throws Exception {
+    LocationScreen() throws Exception {
         server = StubServer.start(0);
         KeyStore trust = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream("target/stub-server/truststore.p12")) {
@@ -55,17 +61,20 @@ class LocationScreen implements AutoCloseable {
         dialog.findViewById(R.id.secured_service_dialog_sign_in_button).performClick();
         await(start::isFinishing);
         maps = Robolectric.buildActivity(CollectorActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
-        if (title == null) {
-            return;
+    }
+
+    /** Opens the map of the portal item with the id (its row in the grid, laid out or not). */
+    void open(String itemId) throws Exception {
+        await(() -> find(maps.getWindow().getDecorView(), null, GridView.class) != null);
+        GridView grid = find(maps.getWindow().getDecorView(), null, GridView.class);
+        await(() -> grid.getAdapter().getCount() > 1);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (itemId.equals(((HybridMapItem) grid.getAdapter().getItem(i)).getItemId())) {
+                grid.performItemClick(null, i, i);
+            }
         }
-        await(() -> find(maps.getWindow().getDecorView(), title, TextView.class) != null);
-        View card = find(maps.getWindow().getDecorView(), title, TextView.class);
-        while (!(card.getParent() instanceof AdapterView)) {
-            card = (View) card.getParent();
-        }
-        AdapterView<?> grid = (AdapterView<?>) card.getParent();
-        grid.performItemClick(card, grid.getPositionForView(card), 0);
-        map = Robolectric.buildActivity(CollectorMapActivity.class, shadowOf(maps).getNextStartedActivity()).setup().get();
+        mapScreen = Robolectric.buildActivity(CollectorMapActivity.class, shadowOf(maps).getNextStartedActivity()).setup();
+        map = mapScreen.get();
         await(() -> find(map.getWindow().getDecorView(), null, MapView.class) != null);
         mapView = find(map.getWindow().getDecorView(), null, MapView.class);
         await(mapView::isLoaded);
@@ -73,6 +82,13 @@ class LocationScreen implements AutoCloseable {
 
     @Override
     public void close() {
+        // the bus outlives the test's app: the screens and sources leave it
+        if (mapScreen != null) {
+            mapScreen.pause().stop().destroy();
+        }
+        LocationSourceManager sources = CollectorApp.getInstance().getLocationSourceManager();
+        sources.disconnect();
+        EventBus.getInstance().unregister(sources);
         RuntimeEnvironment.getApplication().getContentResolver().delete(Account2.getUri(), null, null);
         server.stop();
     }
