@@ -1,6 +1,7 @@
 package com.esri.arcgis.app.views.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -59,7 +60,7 @@ import unnamed.DistanceUnit;
 import unnamed.FeatureItem;
 import unnamed.LocationProvider;
 
-/** The device's own location on the map screen: the position, its accuracy badge, the warnings. */
+/** Location jobs: the device's and a Bluetooth receiver's positions with the accuracy badge and GNSS details, GPS averaging, the accuracy warning, correction profiles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class LocationJobsTest {
@@ -218,7 +219,7 @@ public class LocationJobsTest {
             actions.performIdentifierAction(actions.getItem(1).getItemId(), 0);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
             LocationScreen.await(() -> listed.getCount() == 1);
-            assertEquals(null, CorrectionProfileSharedPreferencesManager.getProfile("NAD83 field"));
+            assertNull(CorrectionProfileSharedPreferencesManager.getProfile("NAD83 field"));
         }
     }
 

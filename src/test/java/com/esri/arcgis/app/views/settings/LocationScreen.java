@@ -39,6 +39,7 @@ import unnamed.LocationSourceManager;
 class LocationScreen implements AutoCloseable {
 
     final StubServer server;
+    private final ActivityController<CollectorActivity> mapsScreen;
     final CollectorActivity maps;
     private ActivityController<CollectorMapActivity> mapScreen;
     CollectorMapActivity map;
@@ -51,7 +52,8 @@ class LocationScreen implements AutoCloseable {
             trust.load(in, "changeit".toCharArray());
         }
         UserCredentials.setTrustStore(trust);
-        StartScreenActivity start = Robolectric.buildActivity(StartScreenActivity.class).setup().get();
+        ActivityController<StartScreenActivity> startScreen = Robolectric.buildActivity(StartScreenActivity.class).setup();
+        StartScreenActivity start = startScreen.get();
         ((EditText) start.findViewById(R.id.etOrgUrl)).setText(server.url());
         start.findViewById(R.id.bSignin).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -60,7 +62,9 @@ class LocationScreen implements AutoCloseable {
         ((EditText) dialog.findViewById(R.id.secured_service_dialog_password_edittext)).setText("alice.pass1");
         dialog.findViewById(R.id.secured_service_dialog_sign_in_button).performClick();
         await(start::isFinishing);
-        maps = Robolectric.buildActivity(CollectorActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        startScreen.pause().stop().destroy();
+        mapsScreen = Robolectric.buildActivity(CollectorActivity.class, shadowOf(start).getNextStartedActivity()).setup();
+        maps = mapsScreen.get();
     }
 
     /** Opens the map of the portal item with the id (its row in the grid, laid out or not). */
@@ -86,6 +90,7 @@ class LocationScreen implements AutoCloseable {
         if (mapScreen != null) {
             mapScreen.pause().stop().destroy();
         }
+        mapsScreen.pause().stop().destroy();
         LocationSourceManager sources = CollectorApp.getInstance().getLocationSourceManager();
         sources.disconnect();
         EventBus.getInstance().unregister(sources);
