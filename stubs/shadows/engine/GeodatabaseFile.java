@@ -504,6 +504,8 @@ final class GeodatabaseFile {
 	}
 
 	double[] extent(Layer l) {
+		if (l.geometryType == null)
+			return null;
 		Envelope all = new Envelope();
 		try (Cursor c = db.rawQuery("SELECT SHAPE FROM " + quote(l.table) + " WHERE SHAPE IS NOT NULL", null)) {
 			while (c.moveToNext()) {

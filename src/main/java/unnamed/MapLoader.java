@@ -27,9 +27,9 @@ public final class MapLoader {
                 } catch (Throwable ex) {
                     error = ex;
                 }
+                // The token stays active: the map screen checks it again while it builds the map.
                 if (token.isCancelled())
                     return;
-                token.complete();
                 if (error == null)
                     callback.onWebMapFetched(webMap, token);
                 else

@@ -1,8 +1,8 @@
 /*
  * Stands in for the servers' feature-service sync operations: createReplica, synchronizeReplica and
- * unRegisterReplica, the jobs that the first two start (<FeatureServer>/jobs/<id>, polled until
- * Completed or Failed) and the uploads that carry a client's edits (uploads/register,
- * uploads/<id>/uploadPart, uploads/<id>/commit).
+ * unRegisterReplica, the list of replicas (<FeatureServer>/replicas), the jobs that the first two
+ * start (<FeatureServer>/jobs/<id>, polled until Completed or Failed) and the uploads that carry a
+ * client's edits (uploads/register, uploads/<id>/uploadPart, uploads/<id>/commit).
  *
  * Replica file layout (".geodatabase": a plain SQLite 3 database; the engine stand-in reads and writes
  * the same layout):
@@ -105,6 +105,7 @@ final class Replicas {
     server.route(svc + "createReplica", (r, m) -> create(r, service(r, m.group(1))));
     server.route(svc + "synchronizeReplica", (r, m) -> synchronize(r, service(r, m.group(1))));
     server.route(svc + "unRegisterReplica", (r, m) -> unregister(r, service(r, m.group(1))));
+    server.route(svc + "replicas", (r, m) -> list(service(r, m.group(1))));
     server.route(svc + "jobs/(\\w+)", (r, m) -> status(r, service(r, m.group(1)), server.job(m.group(2))));
     server.route(svc + "uploads/register", (r, m) -> register(r, service(r, m.group(1))));
     server.route(svc + "uploads/(\\w+)/uploadPart", (r, m) -> part(r, service(r, m.group(1)), upload(m.group(2))));
@@ -243,6 +244,17 @@ final class Replicas {
     }
     ObjectNode out = StubServer.JSON.createObjectNode();
     out.put("success", true);
+    return out;
+  }
+
+  /** The replicas resource: the name and id of each registered replica. */
+  private Object list(FeatureService fs) {
+    ArrayNode out = StubServer.JSON.createArrayNode();
+    for (Replica replica : replicas.values()) {
+      ObjectNode entry = out.addObject();
+      entry.put("replicaName", replica.name);
+      entry.put("replicaID", replica.id);
+    }
     return out;
   }
 

@@ -167,8 +167,11 @@ public class MapContentTool extends MapTool {
                     LayerNode.addBaseMapNode(mapView2.getBaseMapItem() == null?null:mapView2.getBaseMapItem().getTitle(), mMapContentRootNode);
                 }
             }
-            // Posted even when the layer array was null, carrying whatever root is current.
-            notifyMapContentChanged(mMapContentRootNode, null);
+            // Posted even when the layer array was null, carrying whatever root is current; a
+            // recycled map view before any tree gives no root and no event.
+            if (mMapContentRootNode != null) {
+                notifyMapContentChanged(mMapContentRootNode, null);
+            }
         }
     }
 
