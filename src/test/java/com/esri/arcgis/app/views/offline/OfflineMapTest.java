@@ -23,6 +23,7 @@ import com.esri.android.map.Layer;
 import com.esri.android.map.ags.ArcGISFeatureLayer;
 import com.esri.arcgis.app.framework.ArcGISApp;
 import com.esri.arcgis.app.framework.CollectorActivity;
+import com.esri.arcgis.app.framework.CollectorApp;
 import com.esri.arcgis.app.framework.CollectorMapActivity;
 import com.esri.arcgis.app.views.accounts.StartScreenActivity;
 import com.esri.core.geodatabase.GeodatabaseFeatureTable;
@@ -35,6 +36,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.security.KeyStore;
 import java.time.Duration;
 import java.util.HashMap;
@@ -50,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,6 +154,20 @@ public class OfflineMapTest {
         await(() -> !get("/replicas?f=json").contains("replicaID"));
     }
 
+    @Test
+    public void askingToDownloadWithNoNetworkOrNoStorageGivesTheAppsMessage() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI, false);
+        card(MAP).findViewById(R.id.mapcard_download).performClick();
+        assertEquals(maps.getString(R.string.data_connection_required), ShadowToast.getTextOfLatestToast());
+        network(ConnectivityManager.TYPE_WIFI, true);
+        CollectorApp.getInstance().getUserSettings().setUseRemovableSdCard(true);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Files.createTempDirectory("storage").resolve("emulated"));
+        card(MAP).findViewById(R.id.mapcard_download).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                maps.getString(R.string.sdcard_not_available)) != null);
+    }
+
     private void download() throws Exception {
         card(MAP).findViewById(R.id.mapcard_download).performClick();
         await(() -> maps.findViewById(R.id.progress_bar) != null && !maps.findViewById(R.id.progress_bar).isShown());
@@ -190,12 +207,6 @@ public class OfflineMapTest {
         }
     }
 
-    @Test
-    public void askingToDownloadWithNoNetworkGivesTheAppsMessage() throws Exception {
-        network(ConnectivityManager.TYPE_WIFI, false);
-        card(MAP).findViewById(R.id.mapcard_download).performClick();
-        assertEquals(maps.getString(R.string.data_connection_required), ShadowToast.getTextOfLatestToast());
-    }
 
 
     private static boolean any(File dir, String ext) {
@@ -235,7 +246,7 @@ public class OfflineMapTest {
         return position(title) < 0 ? null : card(position(title));
     }
 
-    static void await(Callable<Boolean> done) throws Exception {
+    private static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 400 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(25);
@@ -243,7 +254,7 @@ public class OfflineMapTest {
         assertTrue(done.call());
     }
 
-    static View find(View view, String text) {
+    private static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
