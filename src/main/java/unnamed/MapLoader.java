@@ -27,6 +27,7 @@ public final class MapLoader {
                 } catch (Throwable ex) {
                     error = ex;
                 }
+                // The token stays active: the map screen checks it again while it builds the map.
                 if (token.isCancelled())
                     return;
                 if (error == null)
