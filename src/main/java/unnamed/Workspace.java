@@ -59,6 +59,43 @@ public class Workspace implements ResultListener {
         }
     };
     private boolean mRegistered;
+    /** Otto finds only the methods that the registered object's own class declares. */
+    private final Object mBusListener = new Object() {
+        @Subscribe
+        public void onPopupShownEvent(PopupShownEvent event) {
+            Workspace.this.onPopupShownEvent(event);
+        }
+
+        @Subscribe
+        public void onShowDetailsEvent(ShowDetailsEvent event) {
+            Workspace.this.onShowDetailsEvent(event);
+        }
+
+        @Subscribe
+        public void onClosePopupEvent(ClosePopupEvent event) {
+            Workspace.this.onClosePopupEvent(event);
+        }
+
+        @Subscribe
+        public void onDoneButtonEvent(DoneButtonEvent event) {
+            Workspace.this.onDoneButtonEvent(event);
+        }
+
+        @Subscribe
+        public void onMapToolStoppedEvent(MapToolStoppedEvent event) {
+            Workspace.this.onMapToolStoppedEvent(event);
+        }
+
+        @Subscribe
+        public void onMapViewReadyEvent(MapViewReadyEvent event) {
+            Workspace.this.onMapViewReadyEvent(event);
+        }
+
+        @Subscribe
+        public void onShowFragmentEvent(ShowFragmentEvent event) {
+            Workspace.this.onShowFragmentEvent(event);
+        }
+    };
     protected final List mListeners = new ArrayList();
     protected final List mSelection = new ArrayList();
     private final List mShownPopups = new ArrayList();
@@ -120,7 +157,7 @@ public class Workspace implements ResultListener {
     public void setMapView(MapView2 mapView) {
         mMapView = mapView;
         if (!mRegistered) {
-            EventBus.getInstance().register(this);
+            EventBus.getInstance().register(mBusListener);
             mRegistered = true;
         }
     }
@@ -261,7 +298,7 @@ public class Workspace implements ResultListener {
      */
     public void destroy() {
         if (mRegistered) {
-            EventBus.getInstance().unregister(this);
+            EventBus.getInstance().unregister(mBusListener);
             mRegistered = false;
         }
     }
@@ -497,24 +534,20 @@ public class Workspace implements ResultListener {
     /**
      * On a tablet in landscape the result container shows popups in its tabs.
      */
-    @Subscribe
     public void onPopupShownEvent(PopupShownEvent event) {
         if (!UiUtils.isTabletLandscape(mActivity))
             showPopup(event);
     }
 
-    @Subscribe
     public void onShowDetailsEvent(ShowDetailsEvent event) {
         showPopup(new PopupShownEvent(event.featureItem));
     }
 
-    @Subscribe
     public void onClosePopupEvent(ClosePopupEvent event) {
         if (!mShownPopups.isEmpty())
             closePopup(top());
     }
 
-    @Subscribe
     public void onDoneButtonEvent(DoneButtonEvent event) {
         closePopupsOf(event.popupProvider);
     }
@@ -522,7 +555,6 @@ public class Workspace implements ResultListener {
     /**
      * When another tool stops, the identify tool takes the map's taps again.
      */
-    @Subscribe
     public void onMapToolStoppedEvent(MapToolStoppedEvent event) {
         if (event.mapTool instanceof PopupProvider)
             closePopupsOf((PopupProvider) event.mapTool);
@@ -533,7 +565,6 @@ public class Workspace implements ResultListener {
     /**
      * Once the map view is ready, the identify tool (the map's default tool) takes the taps.
      */
-    @Subscribe
     public void onMapViewReadyEvent(MapViewReadyEvent event) {
         mMapViewForPopups = event.mapView;
         startIdentifyTool();
@@ -560,7 +591,6 @@ public class Workspace implements ResultListener {
     /**
      * Shows a fragment (a related table) over the popups; Back closes it.
      */
-    @Subscribe
     public void onShowFragmentEvent(ShowFragmentEvent event) {
         mActivity.getFragmentManager().beginTransaction()
                 .add(getFragmentContainer().getId(), event.fragment).addToBackStack(null).commit();

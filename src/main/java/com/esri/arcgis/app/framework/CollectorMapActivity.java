@@ -89,11 +89,15 @@ public class CollectorMapActivity extends CatalystAwareActivity
                     .add(R.id.main_framelayout, mMapFragment, MapFragment.TAG).commit();
         }
         mMapFragment.setWorkspace(mWorkspace);
+        mMapFragment.setLocationDatasource(CollectorApp.getInstance().getLocationSourceManager().getLocationDataSource());
         mWorkspace.setMapFragment(mMapFragment);
 
         mResultContainer = getResources().getBoolean(R.bool.IsTablet)
                 ? new TabletResultContainer(mWorkspace) : new PhoneResultContainer(mWorkspace);
         mWorkspace.setResultContainer(mResultContainer);
+        ((ViewGroup) mResultPanel).addView(mResultContainer.getResultContainerView());
+        if (mResultContainer instanceof PhoneResultContainer)
+            mResultPanel.setVisibility(View.VISIBLE);
 
         // Nothing else makes the map tools: each one the map screen offers is made here.
         mTools.add(new CollectorIdentifyTool(this, mWorkspace));

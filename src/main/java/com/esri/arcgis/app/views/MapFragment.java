@@ -1518,7 +1518,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
 
     private void checkLoadingTokenValidity() throws CancelledException {
         if (mMapLoadingToken != null)
-            mMapLoadingToken.throwIfInvalid();
+            mMapLoadingToken.throwIfCancelled();
     }
 
     public void onMapViewCreationErrorEvent(MapViewCreationErrorEvent event) {

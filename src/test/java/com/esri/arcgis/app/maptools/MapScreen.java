@@ -1,0 +1,143 @@
+package com.esri.arcgis.app.maptools;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsSpinner;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.esri.arcgis.app.R;
+import com.esri.arcgis.app.framework.CollectorActivity;
+import com.esri.arcgis.app.framework.CollectorMapActivity;
+import com.esri.arcgis.app.views.accounts.StartScreenActivity;
+import com.esri.core.io.UserCredentials;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.security.KeyStore;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAbsSpinner;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.StubServer;
+import unnamed.Account2;
+import unnamed.HybridMapItem;
+
+/** The server stand-in, signed in as alice, with a map of it opened on the map screen. */
+class MapScreen implements AutoCloseable {
+
+    final StubServer server;
+    final CollectorMapActivity map;
+    private final ActivityController<CollectorMapActivity> controller;
+
+    MapScreen(String title) throws Exception {
+        server = StubServer.start(0);
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream("target/stub-server/truststore.p12")) {
+            trust.load(in, "changeit".toCharArray());
+        }
+        UserCredentials.setTrustStore(trust);
+        StartScreenActivity start = Robolectric.buildActivity(StartScreenActivity.class).setup().get();
+        ((EditText) start.findViewById(R.id.etOrgUrl)).setText(server.url());
+        start.findViewById(R.id.bSignin).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.secured_service_dialog_username_edittext)).setText("alice");
+        ((EditText) dialog.findViewById(R.id.secured_service_dialog_password_edittext)).setText("alice.pass1");
+        dialog.findViewById(R.id.secured_service_dialog_sign_in_button).performClick();
+        await(start::isFinishing);
+        Activity maps = Robolectric.buildActivity(CollectorActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        await(() -> find(maps.getWindow().getDecorView(), "All maps") != null && grid(maps.getWindow().getDecorView()) != null
+                && grid(maps.getWindow().getDecorView()).getCount() > 1);
+        AdapterView<?> grid = grid(maps.getWindow().getDecorView());
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (title.equals(((HybridMapItem) grid.getItemAtPosition(i)).getPortalItem().getTitle())) {
+                grid.performItemClick(grid.getChildAt(0), i, grid.getItemIdAtPosition(i));
+            }
+        }
+        controller = Robolectric.buildActivity(CollectorMapActivity.class, shadowOf(maps).getNextStartedActivity()).setup();
+        map = controller.get();
+    }
+
+    @Override
+    public void close() {
+        controller.pause().stop().destroy();
+        RuntimeEnvironment.getApplication().getContentResolver().delete(Account2.getUri(), null, null);
+        server.stop();
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.call());
+    }
+
+    static void dump(View v) { if (v instanceof TextView) System.out.println("TEXT " + ((TextView) v).getText()); for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i)); }
+    /**
+     * A spinner that tells its listener of a new selection at its next layout, as Android does,
+     * not at once and on every call, as Robolectric's does.
+     */
+    @Implements(AbsSpinner.class)
+    public static class Spinner extends ShadowAbsSpinner {
+        @RealObject
+        AbsSpinner real;
+
+        @Implementation
+        @Override
+        protected void setSelection(int position) {
+            reflector(Real.class, real).setSelection(position);
+        }
+
+        @ForType(AbsSpinner.class)
+        interface Real {
+            @Direct
+            void setSelection(int position);
+        }
+    }
+
+    static AdapterView<?> grid(View view) {
+        if (view instanceof AdapterView) {
+            return (AdapterView<?>) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            AdapterView<?> found = grid(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
