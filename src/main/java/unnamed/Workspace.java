@@ -16,6 +16,7 @@ import com.esri.arcgis.app.framework.CollectorApp;
 import com.esri.arcgis.app.maptools.IdentifyTool;
 import com.esri.arcgis.app.maptools.MapTool;
 import com.esri.arcgis.app.maptools.events.MapToolStoppedEvent;
+import com.esri.arcgis.app.views.BaseResultContainer;
 import com.esri.arcgis.app.views.PopupFragment;
 import com.esri.core.portal.Portal;
 import com.squareup.otto.Subscribe;
@@ -59,6 +60,7 @@ public class Workspace implements ResultListener {
         }
     };
     private boolean mRegistered;
+    private boolean mIdentifyToolStarted;
     /** Otto finds only the methods that the registered object's own class declares. */
     private final Object mBusListener = new Object() {
         @Subscribe
@@ -518,6 +520,9 @@ public class Workspace implements ResultListener {
         ActionMode.Callback callback = provider.getActionModeCallBack();
         if (callback != null)
             shown.mActionMode = mActivity.startActionMode(callback);
+        // the action mode's check mark is the provider's done button
+        if (shown.mActionMode != null && mResultContainer instanceof BaseResultContainer)
+            ((BaseResultContainer) mResultContainer).initializeCloseButton(provider);
         return container;
     }
 
@@ -560,6 +565,8 @@ public class Workspace implements ResultListener {
             closePopupsOf((PopupProvider) event.mapTool);
         if (!(event.mapTool instanceof IdentifyTool))
             startIdentifyTool();
+        else
+            mIdentifyToolStarted = false;
     }
 
     /**
@@ -580,7 +587,13 @@ public class Workspace implements ResultListener {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        identifyTool.startTool();
+                        // started once; after another tool it takes the map's taps back
+                        if (mIdentifyToolStarted) {
+                            identifyTool.useToolMapOnTouchListener();
+                        } else {
+                            mIdentifyToolStarted = true;
+                            identifyTool.startTool();
+                        }
                     }
                 });
                 return;

@@ -1,9 +1,13 @@
 package com.esri.arcgis.app.maptools;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Resources;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.esri.android.map.GraphicsLayer;
 import com.esri.android.map.MapOnTouchListener;
@@ -12,6 +16,8 @@ import com.esri.arcgis.app.R;
 import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.geometry.Point;
 import com.esri.core.geometry.SpatialReference;
+
+import unnamed.FeatureItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +44,56 @@ public class EditingTest {
         }
     }
 
+    @Test
+    public void aPointCollectedAtAMapPointWithItsAttributesIsSavedToTheService() throws Exception {
+        try (MapScreen screen = new MapScreen("Millbrook Survey")) {
+            View window = screen.map.getWindow().getDecorView();
+            tap(screen, 10.005, 50.005);
+            MapView mapView = mapView(window);
+            Point point = mapView.toScreenPoint((Point) GeometryEngine.project(new Point(10.005, 50.005), SpatialReference.create(4326), mapView.getSpatialReference()));
+            ((MapOnTouchListener) shadowOf(mapView).getOnTouchListener()).onLongPress(
+                    MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, (float) point.getX(), (float) point.getY(), 0));
+            IdentifyTool identify = (IdentifyTool) screen.map.getWorkspace().getMapTools().get(0);
+            MapScreen.await(() -> identify.getSelectedFeatureItem() != null);
+            FeatureItem pin = identify.getSelectedFeatureItem();
+            screen.map.getWorkspace().performFeatureAction(screen.map.getWorkspace().getFeatureAction(pin, "Collect here"), pin);
+            MapScreen.await(() -> MapScreen.find(window, "New observation") != null);
+            click(MapScreen.find(window, "New observation"));
+            type(window, "NAME", "Fallen branch");
+            done(screen);
+            MapScreen.await(() -> screen.query(0, "Name = 'Fallen branch'").size() == 1);
+            Point saved = (Point) screen.query(0, "Name = 'Fallen branch'").get(0).getGeometry();
+            assertEquals(10.005, saved.getX(), 1e-6);
+            assertEquals(50.005, saved.getY(), 1e-6);
+        }
+    }
+
+    /** Types the value into the popup's field of the given label. */
+    static void type(View window, String label, String value) throws Exception {
+        MapScreen.await(() -> MapScreen.find(window, label) != null);
+        ViewGroup row = (ViewGroup) MapScreen.find(window, label).getParent();
+        ((TextView) row.findViewById(R.id.attributeValue)).setText(value);
+    }
+
+    /** The action mode's check mark. */
+    static void done(MapScreen screen) {
+        screen.map.findViewById(Resources.getSystem().getIdentifier("action_mode_close_button", "id", "android")).performClick();
+    }
+
+    /** Clicks the list item or the view that holds the given text view. */
+    static void click(View text) {
+        View item = text;
+        while (!(item.getParent() instanceof android.widget.AdapterView) && !item.isClickable()) {
+            item = (View) item.getParent();
+        }
+        if (item.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) item.getParent();
+            list.performItemClick(item, list.getPositionForView(item), list.getItemIdAtPosition(list.getPositionForView(item)));
+        } else {
+            item.performClick();
+        }
+    }
+
     /** Taps the map, once its layers have their features, at a point given in WGS84. */
     static void tap(MapScreen screen, double x, double y) throws Exception {
         MapScreen.await(() -> mapView(screen.map.getWindow().getDecorView()) != null
@@ -49,6 +105,7 @@ public class EditingTest {
                 MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, (float) point.getX(), (float) point.getY(), 0));
     }
 
+    static void lists(View v) { if (v instanceof android.widget.AdapterView) System.out.println("LIST " + v + " " + ((android.widget.AdapterView) v).getCount() + " " + v.isShown() + " " + v.getWidth() + "x" + v.getHeight()); for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) lists(((android.view.ViewGroup) v).getChildAt(i)); }
     static MapView mapView(View view) {
         if (view instanceof MapView) {
             return (MapView) view;

@@ -17,11 +17,17 @@ import com.esri.arcgis.app.R;
 import com.esri.arcgis.app.framework.CollectorActivity;
 import com.esri.arcgis.app.framework.CollectorMapActivity;
 import com.esri.arcgis.app.views.accounts.StartScreenActivity;
+import com.esri.core.geometry.SpatialReference;
 import com.esri.core.io.UserCredentials;
+import com.esri.core.map.Feature;
+import com.esri.core.tasks.query.QueryParameters;
+import com.esri.core.tasks.query.QueryTask;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -84,8 +90,23 @@ class MapScreen implements AutoCloseable {
         server.stop();
     }
 
+    /** The features of a layer of the survey service that the where clause selects, as the service answers. */
+    List<Feature> query(int layer, String where) throws Exception {
+        UserCredentials alice = new UserCredentials();
+        alice.setUserAccount("alice", "alice.pass1");
+        QueryParameters query = new QueryParameters();
+        query.setWhere(where);
+        query.setOutFields(new String[] { "*" });
+        query.setOutSpatialReference(SpatialReference.create(4326));
+        List<Feature> features = new ArrayList<>();
+        for (Object feature : new QueryTask(server.url() + "/arcgis/rest/services/Survey/FeatureServer/" + layer, alice).execute(query)) {
+            features.add((Feature) feature);
+        }
+        return features;
+    }
+
     static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
+        for (int i = 0; i < 1200 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
