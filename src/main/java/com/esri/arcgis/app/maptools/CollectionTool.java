@@ -76,6 +76,7 @@ import unnamed.CollectionWorkspace;
 import unnamed.ConfidenceUtils;
 import unnamed.FeatureAction;
 import unnamed.FeatureActionCallback;
+import unnamed.FeatureActionHandler;
 import unnamed.FeatureItem;
 import unnamed.FeatureSelector;
 import unnamed.FeatureTemplateStats;
@@ -413,6 +414,35 @@ public class CollectionTool extends MapTool
             featureaction1.setDismissive(true);
             mFeatureActions.add(featureaction1);
             mFeatureActions.add(new CollectionNewFeatureAction(this));
+            // Edit and delete run on a feature of an editable layer.
+            mFeatureActions.add(new FeatureAction(mActivity.getString(R.string.edit_feature), new FeatureActionHandler() {
+
+                public void run(FeatureItem featureitem, FeatureActionCallback featureactioncallback)
+                {
+                    mFeatureActionListener = featureactioncallback;
+                    startEditing(CollectionMode.EDIT, featureitem);
+                }
+
+                public boolean canRun(FeatureItem featureitem)
+                {
+                    return featureitem != null && getArcGISApp().isEditingEnabled() && isEditable(featureitem.getLayer(), featureitem.getFeature());
+                }
+
+            }));
+            mFeatureActions.add(new FeatureAction(mActivity.getString(R.string.delete_feature), new FeatureActionHandler() {
+
+                public void run(FeatureItem featureitem, FeatureActionCallback featureactioncallback)
+                {
+                    mFeatureActionListener = featureactioncallback;
+                    startEditing(CollectionMode.DELETE, featureitem);
+                }
+
+                public boolean canRun(FeatureItem featureitem)
+                {
+                    return featureitem != null && getArcGISApp().isEditingEnabled() && isDeletable(featureitem.getLayer(), featureitem.getFeature());
+                }
+
+            }));
         }
         return mFeatureActions;
     }

@@ -3,6 +3,8 @@ package com.esri.arcgis.app.maptools;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Identify, collect, edit, delete and attach on a map of the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +69,33 @@ public class EditingTest {
             assertEquals(10.005, saved.getX(), 1e-6);
             assertEquals(50.005, saved.getY(), 1e-6);
         }
+    }
+
+    @Test
+    public void anAttributeEditAndADeleteAreSavedToTheService() throws Exception {
+        try (MapScreen screen = new MapScreen("Millbrook Survey")) {
+            View window = screen.map.getWindow().getDecorView();
+            FeatureItem oak = identify(screen, 9.9908, 49.9972, "Oak by the church");
+            screen.map.getWorkspace().performFeatureAction(screen.map.getWorkspace().getFeatureAction(oak, "Edit"), oak);
+            type(window, "NOTES", "Branch cut back");
+            done(screen);
+            MapScreen.await(() -> screen.query(0, "Notes = 'Branch cut back'").size() == 1);
+
+            FeatureItem bench = identify(screen, 9.9975, 50.0006, "Bench at the town hall");
+            screen.map.getWorkspace().performFeatureAction(screen.map.getWorkspace().getFeatureAction(bench, "Delete"), bench);
+            MapScreen.await(() -> ShadowDialog.getLatestDialog().isShowing()
+                    && MapScreen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete this feature?") != null);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            MapScreen.await(() -> screen.query(0, "Name = 'Bench at the town hall'").isEmpty());
+        }
+    }
+
+    /** Taps a feature and returns it as the identify tool lists it. */
+    static FeatureItem identify(MapScreen screen, double x, double y, String title) throws Exception {
+        tap(screen, x, y);
+        IdentifyTool identify = (IdentifyTool) screen.map.getWorkspace().getMapTools().get(0);
+        MapScreen.await(() -> identify.getSelectedFeatureItem() != null && title.equals(identify.getSelectedFeatureItem().getTitle()));
+        return identify.getSelectedFeatureItem();
     }
 
     /** Types the value into the popup's field of the given label. */
