@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Identify, collect, edit, delete and attach on a map of the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,17 +52,7 @@ public class EditingTest {
     public void aPointCollectedAtAMapPointWithItsAttributesIsSavedToTheService() throws Exception {
         try (MapScreen screen = new MapScreen("Millbrook Survey")) {
             View window = screen.map.getWindow().getDecorView();
-            tap(screen, 10.005, 50.005);
-            MapView mapView = mapView(window);
-            Point point = mapView.toScreenPoint((Point) GeometryEngine.project(new Point(10.005, 50.005), SpatialReference.create(4326), mapView.getSpatialReference()));
-            ((MapOnTouchListener) shadowOf(mapView).getOnTouchListener()).onLongPress(
-                    MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, (float) point.getX(), (float) point.getY(), 0));
-            IdentifyTool identify = (IdentifyTool) screen.map.getWorkspace().getMapTools().get(0);
-            MapScreen.await(() -> identify.getSelectedFeatureItem() != null);
-            FeatureItem pin = identify.getSelectedFeatureItem();
-            screen.map.getWorkspace().performFeatureAction(screen.map.getWorkspace().getFeatureAction(pin, "Collect here"), pin);
-            MapScreen.await(() -> MapScreen.find(window, "New observation") != null);
-            click(MapScreen.find(window, "New observation"));
+            collectHere(screen, 10.005, 50.005, "New observation");
             type(window, "NAME", "Fallen branch");
             done(screen);
             MapScreen.await(() -> screen.query(0, "Name = 'Fallen branch'").size() == 1);
@@ -96,6 +87,32 @@ public class EditingTest {
         IdentifyTool identify = (IdentifyTool) screen.map.getWorkspace().getMapTools().get(0);
         MapScreen.await(() -> identify.getSelectedFeatureItem() != null && title.equals(identify.getSelectedFeatureItem().getTitle()));
         return identify.getSelectedFeatureItem();
+    }
+
+    @Test
+    public void aRequiredFieldLeftEmptyGivesTheAppsMessage() throws Exception {
+        try (MapScreen screen = new MapScreen("Millbrook Survey")) {
+            collectHere(screen, 10.005, 50.005, "New observation");
+            MapScreen.await(() -> MapScreen.find(screen.map.getWindow().getDecorView(), "NAME") != null);
+            done(screen);
+            assertEquals(screen.map.getString(R.string.finish_editing_first), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Long-presses the map at a point given in WGS84, collects there and picks the feature type. */
+    static void collectHere(MapScreen screen, double x, double y, String type) throws Exception {
+        View window = screen.map.getWindow().getDecorView();
+        tap(screen, x, y);
+        MapView mapView = mapView(window);
+        Point point = mapView.toScreenPoint((Point) GeometryEngine.project(new Point(x, y), SpatialReference.create(4326), mapView.getSpatialReference()));
+        ((MapOnTouchListener) shadowOf(mapView).getOnTouchListener()).onLongPress(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, (float) point.getX(), (float) point.getY(), 0));
+        IdentifyTool identify = (IdentifyTool) screen.map.getWorkspace().getMapTools().get(0);
+        MapScreen.await(() -> identify.getSelectedFeatureItem() != null);
+        FeatureItem pin = identify.getSelectedFeatureItem();
+        screen.map.getWorkspace().performFeatureAction(screen.map.getWorkspace().getFeatureAction(pin, "Collect here"), pin);
+        MapScreen.await(() -> MapScreen.find(window, type) != null);
+        click(MapScreen.find(window, type));
     }
 
     /** Types the value into the popup's field of the given label. */
