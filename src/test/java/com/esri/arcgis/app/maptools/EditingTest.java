@@ -3,28 +3,41 @@ package com.esri.arcgis.app.maptools;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.esri.android.map.GraphicsLayer;
 import com.esri.android.map.MapOnTouchListener;
 import com.esri.android.map.MapView;
 import com.esri.arcgis.app.R;
+import com.esri.android.map.ags.ArcGISFeatureLayer;
 import com.esri.core.geometry.GeometryEngine;
+import com.esri.core.map.AttachmentInfo;
+import com.esri.core.map.CallbackListener;
 import com.esri.core.geometry.Point;
 import com.esri.core.geometry.SpatialReference;
 
 import unnamed.FeatureItem;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +103,39 @@ public class EditingTest {
     }
 
     @Test
+    public void anAttachmentAddedToAFeatureIsSavedToTheService() throws Exception {
+        try (MapScreen screen = new MapScreen("Millbrook Survey")) {
+            FeatureItem oak = identify(screen, 9.9908, 49.9972, "Oak by the church");
+            screen.map.getWorkspace().performFeatureAction(screen.map.getWorkspace().getFeatureAction(oak, "Edit"), oak);
+            MapScreen.await(() -> MapScreen.find(screen.map.getWindow().getDecorView(), "NAME") != null);
+            CollectionTool.getCollectionTool(screen.map.getWorkspace()).onActionItemClicked(null, new RoboMenuItem(R.id.collectorApp));
+            MapScreen.await(() -> ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.attachment_dialog_gallery_button) != null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.attachment_dialog_gallery_button).performClick();
+            File note = new File(screen.map.getCacheDir(), "nest.txt");
+            Files.write(note.toPath(), "A nest in the lower branches.".getBytes());
+            shadowOf(screen.map).receiveResult(shadowOf(screen.map).getNextStartedActivityForResult().intent,
+                    Activity.RESULT_OK, new Intent().setData(Uri.fromFile(note)));
+            done(screen);
+            ArcGISFeatureLayer observations = (ArcGISFeatureLayer) mapView(screen.map.getWindow().getDecorView()).getLayers()[2];
+            MapScreen.await(() -> {
+                CompletableFuture<AttachmentInfo[]> infos = new CompletableFuture<>();
+                observations.queryAttachmentInfos(1, new CallbackListener<AttachmentInfo[]>() {
+                    public void onCallback(AttachmentInfo[] result) {
+                        infos.complete(result);
+                    }
+
+                    public void onError(Throwable e) {
+                        infos.completeExceptionally(e);
+                    }
+                });
+                // the oak had one attachment, branch.txt
+                return infos.get(10, TimeUnit.SECONDS).length == 2;
+            });
+        }
+    }
+
+    @Test
     public void aRequiredFieldLeftEmptyGivesTheAppsMessage() throws Exception {
         try (MapScreen screen = new MapScreen("Millbrook Survey")) {
             collectHere(screen, 10.005, 50.005, "New observation");
@@ -130,11 +176,11 @@ public class EditingTest {
     /** Clicks the list item or the view that holds the given text view. */
     static void click(View text) {
         View item = text;
-        while (!(item.getParent() instanceof android.widget.AdapterView) && !item.isClickable()) {
+        while (!(item.getParent() instanceof AdapterView) && !item.isClickable()) {
             item = (View) item.getParent();
         }
-        if (item.getParent() instanceof android.widget.AdapterView) {
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) item.getParent();
+        if (item.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) item.getParent();
             list.performItemClick(item, list.getPositionForView(item), list.getItemIdAtPosition(list.getPositionForView(item)));
         } else {
             item.performClick();
@@ -152,13 +198,12 @@ public class EditingTest {
                 MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, (float) point.getX(), (float) point.getY(), 0));
     }
 
-    static void lists(View v) { if (v instanceof android.widget.AdapterView) System.out.println("LIST " + v + " " + ((android.widget.AdapterView) v).getCount() + " " + v.isShown() + " " + v.getWidth() + "x" + v.getHeight()); for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) lists(((android.view.ViewGroup) v).getChildAt(i)); }
     static MapView mapView(View view) {
         if (view instanceof MapView) {
             return (MapView) view;
         }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            MapView found = mapView(((android.view.ViewGroup) view).getChildAt(i));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            MapView found = mapView(((ViewGroup) view).getChildAt(i));
             if (found != null) {
                 return found;
             }

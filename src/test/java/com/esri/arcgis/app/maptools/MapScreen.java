@@ -71,9 +71,8 @@ class MapScreen implements AutoCloseable {
         dialog.findViewById(R.id.secured_service_dialog_sign_in_button).performClick();
         await(start::isFinishing);
         Activity maps = Robolectric.buildActivity(CollectorActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
-        await(() -> find(maps.getWindow().getDecorView(), "All maps") != null && grid(maps.getWindow().getDecorView()) != null
-                && grid(maps.getWindow().getDecorView()).getCount() > 1);
-        AdapterView<?> grid = grid(maps.getWindow().getDecorView());
+        await(() -> maps.findViewById(R.id.grid) != null && ((AdapterView<?>) maps.findViewById(R.id.grid)).getCount() > 1);
+        AdapterView<?> grid = (AdapterView<?>) maps.findViewById(R.id.grid);
         for (int i = 0; i < grid.getCount(); i++) {
             if (title.equals(((HybridMapItem) grid.getItemAtPosition(i)).getPortalItem().getTitle())) {
                 grid.performItemClick(grid.getChildAt(0), i, grid.getItemIdAtPosition(i));
@@ -113,7 +112,6 @@ class MapScreen implements AutoCloseable {
         assertTrue(done.call());
     }
 
-    static void dump(View v) { if (v instanceof TextView) System.out.println("TEXT " + ((TextView) v).getText()); for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i)); }
     /**
      * A spinner that tells its listener of a new selection at its next layout, as Android does,
      * not at once and on every call, as Robolectric's does.
@@ -134,19 +132,6 @@ class MapScreen implements AutoCloseable {
             @Direct
             void setSelection(int position);
         }
-    }
-
-    static AdapterView<?> grid(View view) {
-        if (view instanceof AdapterView) {
-            return (AdapterView<?>) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            AdapterView<?> found = grid(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     static View find(View view, String text) {
