@@ -216,6 +216,14 @@ public class CollectorMapActivity extends CatalystAwareActivity
         super.onBackPressed();
     }
 
+    /** The phone's result container listens to the bus from its making on; it stops with the screen. */
+    @Override
+    protected void onDestroy() {
+        if (mResultContainer instanceof PhoneResultContainer)
+            EventBus.getInstance().unregister(mResultContainer);
+        super.onDestroy();
+    }
+
     @Override
     public void onMapFragmentDestroyed(MapFragment fragment) {
         for (MapTool tool : mTools) {

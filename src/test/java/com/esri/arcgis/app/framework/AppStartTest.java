@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -81,11 +82,14 @@ public class AppStartTest {
             Intent open = shadowOf(maps).getNextStartedActivity();
             assertEquals(CollectorMapActivity.class.getName(), open.getComponent().getClassName());
 
-            CollectorMapActivity map = Robolectric.buildActivity(CollectorMapActivity.class, open).setup().get();
+            ActivityController<CollectorMapActivity> controller = Robolectric.buildActivity(CollectorMapActivity.class, open).setup();
+            CollectorMapActivity map = controller.get();
             assertNotNull(map.getFragmentManager().findFragmentByTag(MapFragment.TAG));
             assertEquals("Parks and green areas of Millbrook", map.getTitle().toString());
             assertTrue(map.getWorkspace().getMapTools().size() > 1);
             assertTrue(shadowOf(map).getOptionsMenu().size() > 1);
+            // its tools leave the app's bus, as when the user leaves the map
+            controller.pause().stop().destroy();
         } finally {
             RuntimeEnvironment.getApplication().getContentResolver().delete(Account2.getUri(), null, null);
             server.stop();

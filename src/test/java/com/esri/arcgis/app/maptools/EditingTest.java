@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Identify, collect, edit, delete and attach on a map of the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land", shadows = MapScreen.Spinner.class)
+@Config(qualifiers = "land")
 public class EditingTest {
 
     @Test

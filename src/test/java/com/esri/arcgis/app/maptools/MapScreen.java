@@ -8,9 +8,9 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.esri.arcgis.app.R;
@@ -30,16 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import static org.robolectric.util.reflector.Reflector.reflector;
-
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowAbsSpinner;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -80,6 +72,28 @@ class MapScreen implements AutoCloseable {
         }
         controller = Robolectric.buildActivity(CollectorMapActivity.class, shadowOf(maps).getNextStartedActivity()).setup();
         map = controller.get();
+        // Robolectric's spinner tells its listener of every setSelection at once, Android's only of
+        // a change, at its next layout: the result container's listener, which selects again, runs
+        // once a selection here.
+        Spinner tools = (Spinner) map.findViewById(R.id.result_list_tool_button);
+        AdapterView.OnItemSelectedListener listener = tools.getOnItemSelectedListener();
+        tools.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            private boolean selecting;
+
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (!selecting) {
+                    selecting = true;
+                    listener.onItemSelected(parent, view, position, id);
+                    selecting = false;
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+                listener.onNothingSelected(parent);
+            }
+        });
     }
 
     @Override
@@ -110,28 +124,6 @@ class MapScreen implements AutoCloseable {
             Thread.sleep(25);
         }
         assertTrue(done.call());
-    }
-
-    /**
-     * A spinner that tells its listener of a new selection at its next layout, as Android does,
-     * not at once and on every call, as Robolectric's does.
-     */
-    @Implements(AbsSpinner.class)
-    public static class Spinner extends ShadowAbsSpinner {
-        @RealObject
-        AbsSpinner real;
-
-        @Implementation
-        @Override
-        protected void setSelection(int position) {
-            reflector(Real.class, real).setSelection(position);
-        }
-
-        @ForType(AbsSpinner.class)
-        interface Real {
-            @Direct
-            void setSelection(int position);
-        }
     }
 
     static View find(View view, String text) {
