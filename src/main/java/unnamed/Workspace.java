@@ -16,6 +16,7 @@ import com.esri.arcgis.app.framework.CollectorApp;
 import com.esri.arcgis.app.maptools.IdentifyTool;
 import com.esri.arcgis.app.maptools.MapTool;
 import com.esri.arcgis.app.maptools.events.MapToolStoppedEvent;
+import com.esri.arcgis.app.views.BaseResultContainer;
 import com.esri.arcgis.app.views.PopupFragment;
 import com.esri.core.portal.Portal;
 import com.squareup.otto.Subscribe;
@@ -59,6 +60,44 @@ public class Workspace implements ResultListener {
         }
     };
     private boolean mRegistered;
+    private boolean mIdentifyToolStarted;
+    /** Otto finds only the methods that the registered object's own class declares. */
+    private final Object mBusListener = new Object() {
+        @Subscribe
+        public void onPopupShownEvent(PopupShownEvent event) {
+            Workspace.this.onPopupShownEvent(event);
+        }
+
+        @Subscribe
+        public void onShowDetailsEvent(ShowDetailsEvent event) {
+            Workspace.this.onShowDetailsEvent(event);
+        }
+
+        @Subscribe
+        public void onClosePopupEvent(ClosePopupEvent event) {
+            Workspace.this.onClosePopupEvent(event);
+        }
+
+        @Subscribe
+        public void onDoneButtonEvent(DoneButtonEvent event) {
+            Workspace.this.onDoneButtonEvent(event);
+        }
+
+        @Subscribe
+        public void onMapToolStoppedEvent(MapToolStoppedEvent event) {
+            Workspace.this.onMapToolStoppedEvent(event);
+        }
+
+        @Subscribe
+        public void onMapViewReadyEvent(MapViewReadyEvent event) {
+            Workspace.this.onMapViewReadyEvent(event);
+        }
+
+        @Subscribe
+        public void onShowFragmentEvent(ShowFragmentEvent event) {
+            Workspace.this.onShowFragmentEvent(event);
+        }
+    };
     protected final List mListeners = new ArrayList();
     protected final List mSelection = new ArrayList();
     private final List mShownPopups = new ArrayList();
@@ -120,7 +159,7 @@ public class Workspace implements ResultListener {
     public void setMapView(MapView2 mapView) {
         mMapView = mapView;
         if (!mRegistered) {
-            EventBus.getInstance().register(this);
+            EventBus.getInstance().register(mBusListener);
             mRegistered = true;
         }
     }
@@ -261,7 +300,7 @@ public class Workspace implements ResultListener {
      */
     public void destroy() {
         if (mRegistered) {
-            EventBus.getInstance().unregister(this);
+            EventBus.getInstance().unregister(mBusListener);
             mRegistered = false;
         }
     }
@@ -481,6 +520,9 @@ public class Workspace implements ResultListener {
         ActionMode.Callback callback = provider.getActionModeCallBack();
         if (callback != null)
             shown.mActionMode = mActivity.startActionMode(callback);
+        // the action mode's check mark is the provider's done button
+        if (shown.mActionMode != null && mResultContainer instanceof BaseResultContainer)
+            ((BaseResultContainer) mResultContainer).initializeCloseButton(provider);
         return container;
     }
 
@@ -497,24 +539,20 @@ public class Workspace implements ResultListener {
     /**
      * On a tablet in landscape the result container shows popups in its tabs.
      */
-    @Subscribe
     public void onPopupShownEvent(PopupShownEvent event) {
         if (!UiUtils.isTabletLandscape(mActivity))
             showPopup(event);
     }
 
-    @Subscribe
     public void onShowDetailsEvent(ShowDetailsEvent event) {
         showPopup(new PopupShownEvent(event.featureItem));
     }
 
-    @Subscribe
     public void onClosePopupEvent(ClosePopupEvent event) {
         if (!mShownPopups.isEmpty())
             closePopup(top());
     }
 
-    @Subscribe
     public void onDoneButtonEvent(DoneButtonEvent event) {
         closePopupsOf(event.popupProvider);
     }
@@ -522,18 +560,18 @@ public class Workspace implements ResultListener {
     /**
      * When another tool stops, the identify tool takes the map's taps again.
      */
-    @Subscribe
     public void onMapToolStoppedEvent(MapToolStoppedEvent event) {
         if (event.mapTool instanceof PopupProvider)
             closePopupsOf((PopupProvider) event.mapTool);
         if (!(event.mapTool instanceof IdentifyTool))
             startIdentifyTool();
+        else
+            mIdentifyToolStarted = false;
     }
 
     /**
      * Once the map view is ready, the identify tool (the map's default tool) takes the taps.
      */
-    @Subscribe
     public void onMapViewReadyEvent(MapViewReadyEvent event) {
         mMapViewForPopups = event.mapView;
         startIdentifyTool();
@@ -549,7 +587,13 @@ public class Workspace implements ResultListener {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        identifyTool.startTool();
+                        // started once; after another tool it takes the map's taps back
+                        if (mIdentifyToolStarted) {
+                            identifyTool.useToolMapOnTouchListener();
+                        } else {
+                            mIdentifyToolStarted = true;
+                            identifyTool.startTool();
+                        }
                     }
                 });
                 return;
@@ -560,7 +604,6 @@ public class Workspace implements ResultListener {
     /**
      * Shows a fragment (a related table) over the popups; Back closes it.
      */
-    @Subscribe
     public void onShowFragmentEvent(ShowFragmentEvent event) {
         mActivity.getFragmentManager().beginTransaction()
                 .add(getFragmentContainer().getId(), event.fragment).addToBackStack(null).commit();

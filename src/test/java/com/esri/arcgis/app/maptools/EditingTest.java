@@ -1,0 +1,213 @@
+package com.esri.arcgis.app.maptools;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.esri.android.map.GraphicsLayer;
+import com.esri.android.map.MapOnTouchListener;
+import com.esri.android.map.MapView;
+import com.esri.arcgis.app.R;
+import com.esri.android.map.ags.ArcGISFeatureLayer;
+import com.esri.core.geometry.GeometryEngine;
+import com.esri.core.map.AttachmentInfo;
+import com.esri.core.map.CallbackListener;
+import com.esri.core.geometry.Point;
+import com.esri.core.geometry.SpatialReference;
+
+import unnamed.FeatureItem;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Identify, collect, edit, delete and attach on a map of the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class EditingTest {
+
+    @Test
+    public void aTapOnAFeatureShowsItsPopup() throws Exception {
+        try (MapScreen screen = new MapScreen("Millbrook Survey")) {
+            View window = screen.map.getWindow().getDecorView();
+            tap(screen, 9.9908, 49.9972);
+            MapScreen.await(() -> MapScreen.find(window, "Oak by the church") != null);
+            View page = MapScreen.find(window, "Oak by the church");
+            while (page.getId() != R.id.result_page_layout) {
+                page = (View) page.getParent();
+            }
+            page.performClick();
+            MapScreen.await(() -> MapScreen.find(window, "Dead branch over the path") != null);
+        }
+    }
+
+    @Test
+    public void aPointCollectedAtAMapPointWithItsAttributesIsSavedToTheService() throws Exception {
+        try (MapScreen screen = new MapScreen("Millbrook Survey")) {
+            View window = screen.map.getWindow().getDecorView();
+            collectHere(screen, 10.005, 50.005, "New observation");
+            type(window, "NAME", "Fallen branch");
+            done(screen);
+            MapScreen.await(() -> screen.query(0, "Name = 'Fallen branch'").size() == 1);
+            Point saved = (Point) screen.query(0, "Name = 'Fallen branch'").get(0).getGeometry();
+            assertEquals(10.005, saved.getX(), 1e-6);
+            assertEquals(50.005, saved.getY(), 1e-6);
+        }
+    }
+
+    @Test
+    public void anAttributeEditAndADeleteAreSavedToTheService() throws Exception {
+        try (MapScreen screen = new MapScreen("Millbrook Survey")) {
+            View window = screen.map.getWindow().getDecorView();
+            FeatureItem oak = identify(screen, 9.9908, 49.9972, "Oak by the church");
+            screen.map.getWorkspace().performFeatureAction(screen.map.getWorkspace().getFeatureAction(oak, "Edit"), oak);
+            type(window, "NOTES", "Branch cut back");
+            done(screen);
+            MapScreen.await(() -> screen.query(0, "Notes = 'Branch cut back'").size() == 1);
+
+            FeatureItem bench = identify(screen, 9.9975, 50.0006, "Bench at the town hall");
+            screen.map.getWorkspace().performFeatureAction(screen.map.getWorkspace().getFeatureAction(bench, "Delete"), bench);
+            MapScreen.await(() -> ShadowDialog.getLatestDialog().isShowing()
+                    && MapScreen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete this feature?") != null);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            MapScreen.await(() -> screen.query(0, "Name = 'Bench at the town hall'").isEmpty());
+        }
+    }
+
+    /** Taps a feature and returns it as the identify tool lists it. */
+    static FeatureItem identify(MapScreen screen, double x, double y, String title) throws Exception {
+        tap(screen, x, y);
+        IdentifyTool identify = (IdentifyTool) screen.map.getWorkspace().getMapTools().get(0);
+        MapScreen.await(() -> identify.getSelectedFeatureItem() != null && title.equals(identify.getSelectedFeatureItem().getTitle()));
+        return identify.getSelectedFeatureItem();
+    }
+
+    @Test
+    public void anAttachmentAddedToAFeatureIsSavedToTheService() throws Exception {
+        try (MapScreen screen = new MapScreen("Millbrook Survey")) {
+            FeatureItem oak = identify(screen, 9.9908, 49.9972, "Oak by the church");
+            screen.map.getWorkspace().performFeatureAction(screen.map.getWorkspace().getFeatureAction(oak, "Edit"), oak);
+            MapScreen.await(() -> MapScreen.find(screen.map.getWindow().getDecorView(), "NAME") != null);
+            CollectionTool.getCollectionTool(screen.map.getWorkspace()).onActionItemClicked(null, new RoboMenuItem(R.id.collectorApp));
+            MapScreen.await(() -> ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.attachment_dialog_gallery_button) != null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.attachment_dialog_gallery_button).performClick();
+            File note = new File(screen.map.getCacheDir(), "nest.txt");
+            Files.write(note.toPath(), "A nest in the lower branches.".getBytes());
+            shadowOf(screen.map).receiveResult(shadowOf(screen.map).getNextStartedActivityForResult().intent,
+                    Activity.RESULT_OK, new Intent().setData(Uri.fromFile(note)));
+            done(screen);
+            ArcGISFeatureLayer observations = (ArcGISFeatureLayer) mapView(screen.map.getWindow().getDecorView()).getLayers()[2];
+            MapScreen.await(() -> {
+                CompletableFuture<AttachmentInfo[]> infos = new CompletableFuture<>();
+                observations.queryAttachmentInfos(1, new CallbackListener<AttachmentInfo[]>() {
+                    public void onCallback(AttachmentInfo[] result) {
+                        infos.complete(result);
+                    }
+
+                    public void onError(Throwable e) {
+                        infos.completeExceptionally(e);
+                    }
+                });
+                // the oak had one attachment, branch.txt
+                return infos.get(10, TimeUnit.SECONDS).length == 2;
+            });
+        }
+    }
+
+    @Test
+    public void aRequiredFieldLeftEmptyGivesTheAppsMessage() throws Exception {
+        try (MapScreen screen = new MapScreen("Millbrook Survey")) {
+            collectHere(screen, 10.005, 50.005, "New observation");
+            MapScreen.await(() -> MapScreen.find(screen.map.getWindow().getDecorView(), "NAME") != null);
+            done(screen);
+            assertEquals(screen.map.getString(R.string.finish_editing_first), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Long-presses the map at a point given in WGS84, collects there and picks the feature type. */
+    static void collectHere(MapScreen screen, double x, double y, String type) throws Exception {
+        View window = screen.map.getWindow().getDecorView();
+        tap(screen, x, y);
+        MapView mapView = mapView(window);
+        Point point = mapView.toScreenPoint((Point) GeometryEngine.project(new Point(x, y), SpatialReference.create(4326), mapView.getSpatialReference()));
+        ((MapOnTouchListener) shadowOf(mapView).getOnTouchListener()).onLongPress(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, (float) point.getX(), (float) point.getY(), 0));
+        IdentifyTool identify = (IdentifyTool) screen.map.getWorkspace().getMapTools().get(0);
+        MapScreen.await(() -> identify.getSelectedFeatureItem() != null);
+        FeatureItem pin = identify.getSelectedFeatureItem();
+        screen.map.getWorkspace().performFeatureAction(screen.map.getWorkspace().getFeatureAction(pin, "Collect here"), pin);
+        MapScreen.await(() -> MapScreen.find(window, type) != null);
+        click(MapScreen.find(window, type));
+    }
+
+    /** Types the value into the popup's field of the given label. */
+    static void type(View window, String label, String value) throws Exception {
+        MapScreen.await(() -> MapScreen.find(window, label) != null);
+        ViewGroup row = (ViewGroup) MapScreen.find(window, label).getParent();
+        ((TextView) row.findViewById(R.id.attributeValue)).setText(value);
+    }
+
+    /** The action mode's check mark. */
+    static void done(MapScreen screen) {
+        screen.map.findViewById(Resources.getSystem().getIdentifier("action_mode_close_button", "id", "android")).performClick();
+    }
+
+    /** Clicks the list item or the view that holds the given text view. */
+    static void click(View text) {
+        View item = text;
+        while (!(item.getParent() instanceof AdapterView) && !item.isClickable()) {
+            item = (View) item.getParent();
+        }
+        if (item.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) item.getParent();
+            list.performItemClick(item, list.getPositionForView(item), list.getItemIdAtPosition(list.getPositionForView(item)));
+        } else {
+            item.performClick();
+        }
+    }
+
+    /** Taps the map, once its layers have their features, at a point given in WGS84. */
+    static void tap(MapScreen screen, double x, double y) throws Exception {
+        MapScreen.await(() -> mapView(screen.map.getWindow().getDecorView()) != null
+                && shadowOf(mapView(screen.map.getWindow().getDecorView())).getOnTouchListener() instanceof IdentifyMapTouchListener
+                && ((GraphicsLayer) mapView(screen.map.getWindow().getDecorView()).getLayers()[2]).getNumberOfGraphics() > 0);
+        MapView mapView = mapView(screen.map.getWindow().getDecorView());
+        Point point = mapView.toScreenPoint((Point) GeometryEngine.project(new Point(x, y), SpatialReference.create(4326), mapView.getSpatialReference()));
+        ((MapOnTouchListener) shadowOf(mapView).getOnTouchListener()).onSingleTap(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, (float) point.getX(), (float) point.getY(), 0));
+    }
+
+    static MapView mapView(View view) {
+        if (view instanceof MapView) {
+            return (MapView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            MapView found = mapView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
