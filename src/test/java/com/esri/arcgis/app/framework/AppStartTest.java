@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StubServer;
+import unnamed.ExecutorManager;
 import unnamed.Account2;
 
 /** The app's start as the manifest joins it: launcher, sign-in screen, map list, map screen. */
@@ -91,6 +92,7 @@ public class AppStartTest {
             // its tools leave the app's bus, as when the user leaves the map
             controller.pause().stop().destroy();
         } finally {
+            ExecutorManager.shutdownAll();
             RuntimeEnvironment.getApplication().getContentResolver().delete(Account2.getUri(), null, null);
             server.stop();
         }

@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StubServer;
+import unnamed.ExecutorManager;
 import unnamed.Account2;
 import unnamed.HybridMapItem;
 
@@ -98,6 +99,7 @@ class MapScreen implements AutoCloseable {
 
     @Override
     public void close() {
+        ExecutorManager.shutdownAll();
         controller.pause().stop().destroy();
         RuntimeEnvironment.getApplication().getContentResolver().delete(Account2.getUri(), null, null);
         server.stop();

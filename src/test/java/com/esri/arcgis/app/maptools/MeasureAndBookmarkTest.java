@@ -43,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StubServer;
+import unnamed.ExecutorManager;
 import unnamed.Account2;
 import unnamed.AccountHelper;
 import unnamed.DistanceUnit;
@@ -59,6 +60,7 @@ public class MeasureAndBookmarkTest {
 
     @After
     public void closeMap() {
+        ExecutorManager.shutdownAll();
         try {
             if (screen != null) {
                 screen.pause().stop().destroy();

@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StubServer;
+import unnamed.ExecutorManager;
 import unnamed.Account2;
 
 /**
@@ -59,6 +60,7 @@ public class SignInTest {
 
     @After
     public void stopServer() {
+        ExecutorManager.shutdownAll();
         // The app's database outlives a test's application
         ArcGISApp.getInstance().getContentResolver().delete(Account2.getUri(), null, null);
         server.stop();

@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
+import unnamed.ExecutorManager;
 import unnamed.Account2;
 import unnamed.OfflineMaps;
 
@@ -94,6 +95,8 @@ public class OfflineMapTest {
 
     @After
     public void signOut() {
+        // The app's executors outlive a test's application: the tasks left running go with them.
+        ExecutorManager.shutdownAll();
         RuntimeEnvironment.getApplication().getContentResolver().delete(Account2.getUri(), null, null);
         server.stop();
     }

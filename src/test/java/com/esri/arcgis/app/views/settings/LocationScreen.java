@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StubServer;
+import unnamed.ExecutorManager;
 import unnamed.Account2;
 import unnamed.EventBus;
 import unnamed.HybridMapItem;
@@ -86,6 +87,7 @@ class LocationScreen implements AutoCloseable {
 
     @Override
     public void close() {
+        ExecutorManager.shutdownAll();
         // the bus outlives the test's app: the screens and sources leave it
         if (mapScreen != null) {
             mapScreen.pause().stop().destroy();
