@@ -147,6 +147,18 @@ public class ShadowGraphicsLayer extends ShadowLayer {
 		return oid instanceof Number ? ((Number) oid).intValue() : -1;
 	}
 
+	/**
+	 * The callers (ArcGISFeatureLayer) pass the object id field and read the answer index by index
+	 * with nativeGetGraphics: each graphic's object id, -1 where it has none.
+	 */
+	@Implementation
+	protected int[] nativeGetGraphicOIDs(long handle, String oidField) {
+		int[] oids = nativeGetGraphics(handle);
+		for (int i = 0; i < oids.length; i++)
+			oids[i] = nativeGetObjectID(handle, oids[i], oidField);
+		return oids;
+	}
+
 	@Implementation
 	protected int[] nativeGetGraphics(long handle) {
 		synchronized (Engine.class) {

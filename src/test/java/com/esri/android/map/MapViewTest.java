@@ -21,6 +21,8 @@ import com.esri.android.map.popup.PopupContainer;
 import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.Point;
 import com.esri.core.io.UserCredentials;
+import com.esri.core.map.CallbackListener;
+import com.esri.core.map.FeatureEditResult;
 import com.esri.core.map.Graphic;
 import com.esri.core.symbol.SimpleMarkerSymbol;
 
@@ -29,8 +31,12 @@ import java.net.URL;
 import java.security.KeyStore;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
 import org.codehaus.jackson.JsonNode;
@@ -209,6 +215,34 @@ public class MapViewTest {
 		texts(view, texts);
 		assertTrue(texts.toString(), texts.contains("Name"));
 		assertTrue(texts.toString(), texts.contains(String.valueOf(feature.getAttributeValue("Name"))));
+	}
+
+	@Test
+	public void anUpdateAndADeleteThroughTheLayerReachTheServiceAndTheCallback() throws Exception {
+		final ArcGISFeatureLayer features = new ArcGISFeatureLayer(survey + "/0", ArcGISFeatureLayer.MODE.SNAPSHOT, alice);
+		map.addLayer(features);
+		waitFor(() -> features.isInitialized() && features.getNumberOfGraphics() > 0);
+		Graphic sign = features.getGraphic(features.getGraphicIDWithOID(3));
+		Map<String, Object> counted = new HashMap<String, Object>(sign.getAttributes());
+		counted.put("Count", 7);
+		CompletableFuture<FeatureEditResult[][]> done = new CompletableFuture<FeatureEditResult[][]>();
+		features.applyEdits(null, new Graphic[] { features.getGraphic(features.getGraphicIDWithOID(4)) },
+				new Graphic[] { new Graphic(sign.getGeometry(), null, counted) }, new CallbackListener<FeatureEditResult[][]>() {
+					public void onCallback(FeatureEditResult[][] results) {
+						done.complete(results);
+					}
+
+					public void onError(Throwable e) {
+						done.completeExceptionally(e);
+					}
+				});
+		waitFor(done::isDone);
+		assertEquals(Arrays.asList(4L, true, 3L, true), Arrays.asList(done.get()[1][0].getObjectId(),
+				done.get()[1][0].isSuccess(), done.get()[2][0].getObjectId(), done.get()[2][0].isSuccess()));
+		assertEquals(-1, features.getGraphicIDWithOID(4));
+		JsonNode held = json(survey + "/0/query?where=OBJECTID+IN+(3,4)&outFields=*&token=" + features.getCredentials().getToken());
+		assertEquals(1, held.path("features").size());
+		assertEquals(7, held.path("features").get(0).path("attributes").path("Count").asInt());
 	}
 
 	private static void texts(View view, List<String> out) {

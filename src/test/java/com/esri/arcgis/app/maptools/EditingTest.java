@@ -1,6 +1,7 @@
 package com.esri.arcgis.app.maptools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -83,7 +84,8 @@ public class EditingTest {
             screen.map.getWorkspace().performFeatureAction(screen.map.getWorkspace().getFeatureAction(oak, "Edit"), oak);
             type(window, "NOTES", "Branch cut back");
             done(screen);
-            MapScreen.await(() -> screen.query(0, "Notes = 'Branch cut back'").size() == 1);
+            MapScreen.await(() -> screen.query(0, "Notes = 'Branch cut back'").size() == 1 && MapScreen.find(window, "NOTES") == null);
+            assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> MapScreen.find(d.getWindow().getDecorView(), "Update failed") != null));
 
             FeatureItem bench = identify(screen, 9.9975, 50.0006, "Bench at the town hall");
             screen.map.getWorkspace().performFeatureAction(screen.map.getWorkspace().getFeatureAction(bench, "Delete"), bench);
