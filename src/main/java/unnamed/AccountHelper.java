@@ -23,7 +23,7 @@ public final class AccountHelper {
   private static final String TAG = ClassUtils.getSimpleName(AccountHelper.class);
 
   /**
-   * Set while a try-it-now session may load the stored account.
+   * Set once a try-it-now session was started.
    */
   private static volatile boolean enabled;
 
@@ -43,11 +43,20 @@ public final class AccountHelper {
   }
 
   /**
-   * The account a try-it-now session goes on with: the one signed in last, or null when there is
-   * none or no such session was started.
+   * The account a try-it-now session goes on with: the try-it account, stored as the current one,
+   * or null when no such session was started. A system property named after the try-it portal's
+   * host points it at another host, as for the other fixed hosts.
    */
   public static Account2 loadAccount() {
-    return enabled ? Account2.load(Account2.getDefaultId()) : null;
+    if (!enabled) {
+      return null;
+    }
+    ArcGISApp app = ArcGISApp.getInstance();
+    String host = Uri.parse(app.getString(R.string.try_it_now_account_portal_url)).getHost();
+    String portalUrl = app.getString(R.string.try_it_now_account_portal_url).replace(host, System.getProperty(host, host));
+    String userName = app.getString(R.string.try_it_now_account_username);
+    UserCredentials credentials = createCredentials(userName, encryptPassword(app.getString(R.string.try_it_now_account_password)), portalUrl);
+    return Account2.save(userName, credentials, portalUrl, null, null, null, true, null, null);
   }
 
   public static Account2 getCurrentAccount() {

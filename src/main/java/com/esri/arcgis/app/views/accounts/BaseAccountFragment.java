@@ -32,10 +32,12 @@ public class BaseAccountFragment extends Fragment implements
   public void onClick(View view) {
     switch (view.getId()) {
     case R.id.learn_more_card:
+    case R.id.tvLearnMore:
       // Go to the learn more web page.
       learnMore();
       break;
     case R.id.try_collector_card_wrapper:
+    case R.id.cardTrialOrg:
       CardUtil.slideOut(mCardLayout, 100L,
           new ViewAnimationListener() {
 

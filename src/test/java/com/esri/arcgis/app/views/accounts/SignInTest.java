@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.StubServer;
 import unnamed.ExecutorManager;
 import unnamed.Account2;
+import unnamed.HybridMapItem;
 
 /**
  * Signing in on the start screen to the server stand-in, as a user does: the portal address, the
@@ -133,6 +135,26 @@ public class SignInTest {
         assertNull(app.getAccount());
         assertNull(Account2.getDefaultId());
         assertEquals(1, Account2.getAll().size());
+    }
+
+    @Test
+    public void tryItNowOpensTheMapsOfTheTryItAccount() throws Exception {
+        System.setProperty("trial.example.com", "127.0.0.1:" + server.port());
+        try {
+            StartScreenActivity activity = Robolectric.buildActivity(StartScreenActivity.class).setup().get();
+            activity.findViewById(R.id.cardTrialOrg).performClick();
+            await(activity::isFinishing);
+            CollectorActivity maps = Robolectric.buildActivity(CollectorActivity.class,
+                    shadowOf(activity).getNextStartedActivity()).setup().get();
+            await(() -> maps.findViewById(R.id.grid) != null && ((AdapterView<?>) maps.findViewById(R.id.grid)).getCount() > 0);
+            AdapterView<?> grid = maps.findViewById(R.id.grid);
+            assertEquals(1, grid.getCount());
+            assertEquals("Try It Observations", ((HybridMapItem) grid.getItemAtPosition(0)).getPortalItem().getTitle());
+            assertEquals("Try It", ArcGISApp.getInstance().getPortalUser().getFullName());
+            assertEquals(server.url(), Account2.load(Account2.getDefaultId()).getUrl());
+        } finally {
+            System.clearProperty("trial.example.com");
+        }
     }
 
     private static String text(LinearLayout list, int id) {
