@@ -1129,6 +1129,7 @@ public class CollectorActivity extends CatalystAwareActivity
                event.navMenuItem;
 
             ItemSet iset = groupItem.getPortalItemSet();
+            app().getGroupManager().selectGroup(iset);
 
             // Switch to Browser or refresh browser
             BrowserFragment bfrag = getBrowserFragment();
@@ -1188,6 +1189,9 @@ public class CollectorActivity extends CatalystAwareActivity
    @Subscribe
    public void onUserContentFetchFinishedEvent (UserContentFetchFinishedEvent event)
    {
+      if (navMenu != null) {
+         navMenu.loadMenuFromUserContent();
+      }
       if (StringUtils.isNotEmpty(pendingItemId)) {
          openPendingMap();
       }

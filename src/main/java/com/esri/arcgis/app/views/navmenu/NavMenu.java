@@ -12,6 +12,8 @@ import android.widget.ListView;
 
 import com.esri.arcgis.app.R;
 import com.esri.arcgis.app.framework.CollectorApp;
+import com.esri.core.portal.PortalGroup;
+import com.esri.core.portal.PortalUser;
 
 import java.util.List;
 
@@ -62,9 +64,18 @@ public class NavMenu implements AdapterView.OnItemClickListener {
 
         CollectorGroupManager manager = CollectorApp.getInstance().getGroupManager();
         addGroup(manager.getAllMapsSet());
-        addGroup(manager.getUserMapsGroup());
+        NavMenuGroupItem userMaps = new NavMenuGroupItem(manager.getUserMapsGroup());
+        userMaps.setLabel(mActivity.getString(R.string.my_maps));
+        mAdapter.addMenuItem(userMaps);
         addGroup(manager.getOfflineGroup());
 
+        // the user's groups are kept as flagged groups, which stay listed while offline
+        PortalUser user = CollectorApp.getInstance().getPortalUser();
+        if (user != null && user.getGroups() != null) {
+            for (Object group : user.getGroups()) {
+                CachedGroup.fromPortalGroup((PortalGroup) group);
+            }
+        }
         List groups = CachedGroup.listFlaggedGroups();
         if (!groups.isEmpty()) {
             mAdapter.addMenuItem(new NavMenuHeaderItem(mActivity.getString(R.string.title_dropdown_pbm_mode)));

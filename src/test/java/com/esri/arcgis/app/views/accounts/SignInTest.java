@@ -10,18 +10,25 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.esri.arcgis.app.R;
 import com.esri.arcgis.app.framework.ArcGISApp;
 import com.esri.arcgis.app.framework.CollectorActivity;
+import com.esri.arcgis.app.views.navmenu.NavMenuItem;
 import com.esri.core.io.UserCredentials;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -37,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.StubServer;
 import unnamed.ExecutorManager;
 import unnamed.Account2;
+import unnamed.HybridMapItem;
 
 /**
  * Signing in on the start screen to the server stand-in, as a user does: the portal address, the
@@ -133,6 +141,61 @@ public class SignInTest {
         assertNull(app.getAccount());
         assertNull(Account2.getDefaultId());
         assertEquals(1, Account2.getAll().size());
+    }
+
+    @Test
+    public void theDrawerListsTheUsersGroupsAndChoosingOneListsItsMaps() throws Exception {
+        StartScreenActivity start = signIn("admin", "admin.pass1");
+        await(start::isFinishing);
+        CollectorActivity maps = Robolectric.buildActivity(CollectorActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        ListView drawer = maps.findViewById(R.id.collector_left_nav_drawer);
+        await(() -> labels(drawer).contains("Field Crew"));
+        assertEquals(Arrays.asList("Millbrook Survey", "All maps", "My maps", "Offline maps", "Groups", "Basemaps", "Field Crew"),
+                labels(drawer));
+
+        // Robolectric's spinner tells its listener of every setSelection, Android's only of a change:
+        // a choice in the drawer sets the title spinner to the entry it already shows
+        Spinner spinner = maps.findViewById(R.id.spinner);
+        AdapterView.OnItemSelectedListener listener = spinner.getOnItemSelectedListener();
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            private int shown = spinner.getSelectedItemPosition();
+
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (position != shown) {
+                    shown = position;
+                    listener.onItemSelected(parent, view, position, id);
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+                listener.onNothingSelected(parent);
+            }
+        });
+        String[][] chosen = {{"Field Crew", "Millbrook Green Areas", "Millbrook Survey"}, {"My maps", "Millbrook Green Areas"},
+                {"All maps", "Millbrook Green Areas", "Millbrook Survey"}};
+        for (String[] set : chosen) {
+            drawer.performItemClick(null, labels(drawer).indexOf(set[0]), 0);
+            await(() -> titles(maps).equals(Arrays.asList(set).subList(1, set.length)));
+        }
+    }
+
+    private static List<String> labels(ListView drawer) {
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < drawer.getCount(); i++) {
+            labels.add(((NavMenuItem) drawer.getItemAtPosition(i)).getLabel());
+        }
+        return labels;
+    }
+
+    private static List<String> titles(CollectorActivity maps) {
+        AdapterView<?> grid = maps.findViewById(R.id.grid);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < grid.getCount(); i++) {
+            titles.add(((HybridMapItem) grid.getItemAtPosition(i)).getPortalItem().getTitle());
+        }
+        return titles;
     }
 
     private static String text(LinearLayout list, int id) {
