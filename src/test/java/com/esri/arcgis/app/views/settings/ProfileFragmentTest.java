@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.esri.arcgis.app.R;
+import com.esri.arcgis.app.framework.CollectorActivity;
 import com.esri.arcgis.app.framework.CollectorApp;
 import com.esri.arcgis.app.framework.CollectorUserSettings;
+import com.esri.arcgis.app.views.accounts.StartScreenActivity;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,11 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.Account2;
+import unnamed.DistanceUnit;
 import unnamed.Setting;
 
-/** The settings screen follows settings saved elsewhere through the app's bus. */
+/** The settings screen follows settings saved elsewhere through the app's bus, and keeps the choices made on it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
     private ActivityController<Activity> screen;
@@ -69,5 +77,46 @@ public class ProfileFragmentTest {
         assertEquals("5 s", interval.getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2 min", interval.getText().toString());
+    }
+
+    /** Opens the settings screen from the maps screen's menu. */
+    private static void openSettings(CollectorActivity maps) throws Exception {
+        shadowOf(maps).clickMenuItem(R.id.views_profile);
+        LocationScreen.await(() -> maps.findViewById(R.id.unit_textview) != null);
+    }
+
+    /** Picks the second choice in the dialog of a setting's value view. */
+    private static void chooseSecond(CollectorActivity maps, int valueView) {
+        maps.findViewById(valueView).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void theUnitDownloadNetworkAndStorageChosenAreKeptAtTheNextSignIn() throws Exception {
+        // a new user: the start screen offers the sign-in
+        CollectorApp.getInstance().getContentResolver().delete(Account2.getUri(), null, null);
+        try (LocationScreen screen = new LocationScreen()) {
+            openSettings(screen.maps);
+            chooseSecond(screen.maps, R.id.unit_textview);
+            chooseSecond(screen.maps, R.id.allowed_download_textview);
+            chooseSecond(screen.maps, R.id.offline_maps_location_textview);
+            shadowOf(screen.maps).clickMenuItem(R.id.views_sign_out);
+            ActivityController<StartScreenActivity> startScreen = Robolectric.buildActivity(StartScreenActivity.class, shadowOf(screen.maps).getNextStartedActivity()).setup();
+            StartScreenActivity start = startScreen.get();
+            ((LinearLayout) start.findViewById(R.id.accounts_card_list_layout)).getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            LocationScreen.await(start::isFinishing);
+            startScreen.pause().stop().destroy();
+            ActivityController<CollectorActivity> mapsScreen = Robolectric.buildActivity(CollectorActivity.class, shadowOf(start).getNextStartedActivity()).setup();
+            CollectorActivity maps = mapsScreen.get();
+            openSettings(maps);
+            assertEquals("Imperial", ((TextView) maps.findViewById(R.id.unit_textview)).getText().toString());
+            assertEquals("Wi-Fi and cellular", ((TextView) maps.findViewById(R.id.allowed_download_textview)).getText().toString());
+            assertEquals("SD card", ((TextView) maps.findViewById(R.id.offline_maps_location_textview)).getText().toString());
+            // the unit the measure tool measures in
+            assertEquals(DistanceUnit.IMPERIAL, CollectorApp.getInstance().getSettings().getUnit());
+            mapsScreen.pause().stop().destroy();
+        }
     }
 }
