@@ -81,7 +81,16 @@ public class AccountManager2 {
     notifyChanged(key, null);
   }
 
+  /**
+   * Stores the changed unit, download network or storage choice where it is read back, and posts
+   * the change.
+   */
   public void notifyChanged(String key, Object value) {
+    if ("unit".equals(key)) {
+      saveSettings(getCurrentAccount(), getUserSettings());
+    } else if ("allowed_download".equals(key) || "storage".equals(key)) {
+      ArcGISApp.getInstance().getAppSettings().saveSetting(key);
+    }
     updateSettings(Collections.singletonMap(key, value));
   }
 

@@ -595,12 +595,11 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Updates and stores the setting and notifies "storage" without a value; the offline storage
-     * dialog sends a second notification with the new value.
+     * Updates the setting and notifies "storage" without a value; the offline storage dialog sends
+     * a second notification with the new value.
      */
     final void changeMapStorageLocation(final boolean isUseSdCard) {
         CollectorApp.getInstance().getUserSettings().setUseRemovableSdCard(isUseSdCard);
-        CollectorApp.getInstance().getUserSettings().saveSetting("storage");
         AccountManager2.getInstance().notifyChanged("storage");
     }
 
@@ -844,7 +843,6 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     if (mUserSettings.getUnit() != unit) {
                         mUserSettings.setUnit(unit);
                         AccountManager2 accountManager = AccountManager2.getInstance();
-                        accountManager.saveSettings(accountManager.getCurrentAccount(), mUserSettings);
                         accountManager.notifyChanged("unit");
                         accountManager.notifyChanged("stream_accuracy_unit");
                         accountManager.notifyChanged("unit", unit);
@@ -905,7 +903,6 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     // without.
                     if (settings.getAllowedDownloadType() != downloadSyncType) {
                         settings.setAllowedDownloadSyncType(downloadSyncType);
-                        settings.saveSetting("allowed_download");
                         AccountManager2 accountManager = AccountManager2.getInstance();
                         accountManager.notifyChanged("allowed_download", downloadSyncType);
                         accountManager.notifyChanged("allowed_download");
