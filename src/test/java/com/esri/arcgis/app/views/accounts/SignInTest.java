@@ -163,6 +163,7 @@ public class SignInTest {
         }
     }
 
+    @Test
     public void theDrawerListsTheUsersGroupsAndChoosingOneListsItsMaps() throws Exception {
         StartScreenActivity start = signIn("admin", "admin.pass1");
         await(start::isFinishing);
