@@ -19,6 +19,7 @@ import com.esri.arcgis.app.maptools.CollectorMeasureTool;
 import com.esri.arcgis.app.maptools.CollectorRouteTool;
 import com.esri.arcgis.app.maptools.CollectorSearchTool;
 import com.esri.arcgis.app.maptools.ContentControllerTool;
+import com.esri.arcgis.app.maptools.GPSLogging;
 import com.esri.arcgis.app.maptools.GpsTool;
 import com.esri.arcgis.app.maptools.MapTool;
 import com.esri.arcgis.app.views.BaseResultContainer;
@@ -41,6 +42,7 @@ import unnamed.FeatureAction;
 import unnamed.FeatureItem;
 import unnamed.HybridMapItem;
 import unnamed.MapFragmentContainer;
+import unnamed.MapLayersLoadedEvent;
 import unnamed.WebMapResultEvent;
 import unnamed.WorkspaceProvider;
 
@@ -178,6 +180,12 @@ public class CollectorMapActivity extends CatalystAwareActivity
         }
     }
 
+    /** The map's layers and the workspace's web map settings are loaded: location tracking starts if they ask for it. */
+    @Subscribe
+    public void onMapLayersLoaded(MapLayersLoadedEvent event) {
+        GPSLogging.newInstance().start(this, mWorkspace);
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         for (int i = 0; i < mTools.size(); i++) {
@@ -249,6 +257,7 @@ public class CollectorMapActivity extends CatalystAwareActivity
     protected void onDestroy() {
         if (mResultContainer instanceof PhoneResultContainer)
             EventBus.getInstance().unregister(mResultContainer);
+        GPSLogging.newInstance().stop(this);
         super.onDestroy();
     }
 

@@ -244,7 +244,7 @@ public class LocationJobsTest {
         throw new AssertionError(name);
     }
 
-    private static Location location(double latitude, double longitude, float accuracy) {
+    public static Location location(double latitude, double longitude, float accuracy) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
