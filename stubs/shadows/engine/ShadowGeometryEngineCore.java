@@ -288,9 +288,9 @@ public class ShadowGeometryEngineCore {
 			for (int k = mp.getPathStart(i); k < mp.getPathEnd(i); k++)
 				c.add(coordinate(mp.getPoint(k)));
 			if (rings && !c.get(0).equals2D(c.get(c.size() - 1)))
-				c.add(c.get(0));
+				c.add(c.get(0).copy());
 			if (c.size() == 1)
-				c.add(c.get(0));
+				c.add(c.get(0).copy());
 			if (!rings || c.size() >= 4)
 				paths.add(c.toArray(new Coordinate[0]));
 		}

@@ -212,7 +212,7 @@ public class UiUtils {
                     dValue = Math.abs(geometry.calculateArea2D());
 
                     // area unit codes: 109404 square meters, 109414 square kilometers, 109401 hectares,
-                    // 109413 square miles, 109403 fourth entry of area_units, 109406 square feet
+                    // 109413 square miles, 109402 acres (fourth entry of area_units), 109406 square feet
                     int unit = 109404;
 
                     if (useMetricUnits) {
@@ -229,12 +229,12 @@ public class UiUtils {
                         }
                     } else {
                         // Imperial thresholds are also in square meters: from 3.96E06 m² up square
-                        // miles are used, from 990 m² (1760 * 0.5625) the fourth area_units entry.
+                        // miles are used, from 990 m² (1760 * 0.5625) acres, the fourth area_units entry.
                         if (dValue >= 3.96E06) {
                             unit = 109413;
                             unitsFmt = "%1$.2f " + context.getString(R.string.square_miles_abbrev);
                         } else if (dValue >= (1760 * 0.5625)) {
-                            unit = 109403;
+                            unit = 109402;
                             String[] units = context.getResources().getStringArray(R.array.area_units);
                             // Relies on area_units having at least four entries.
                             unitsFmt = "%1$.2f " + units[3].toLowerCase();

@@ -1,6 +1,7 @@
 package com.esri.arcgis.app.maptools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import com.esri.android.map.GraphicsLayer;
 import com.esri.android.map.MapOnTouchListener;
 import com.esri.android.map.MapView;
 import com.esri.arcgis.app.R;
+import com.esri.arcgis.app.framework.CollectorApp;
 import com.esri.android.map.ags.ArcGISFeatureLayer;
 import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.map.AttachmentInfo;
@@ -26,6 +28,7 @@ import com.esri.core.map.CallbackListener;
 import com.esri.core.geometry.Point;
 import com.esri.core.geometry.SpatialReference;
 
+import unnamed.DistanceUnit;
 import unnamed.FeatureItem;
 
 import java.io.File;
@@ -35,6 +38,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.locationtech.proj4j.geodesic.Geodesic;
+import org.locationtech.proj4j.geodesic.GeodesicMask;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
@@ -58,6 +63,29 @@ public class EditingTest {
             }
             page.performClick();
             MapScreen.await(() -> MapScreen.find(window, "Dead branch over the path") != null);
+        }
+    }
+
+    @Test
+    public void aPolygonsPopupShowsItsGeodesicArea() throws Exception {
+        try (MapScreen screen = new MapScreen("Millbrook Survey")) {
+            CollectorApp.getInstance().getSettings().setUnit(DistanceUnit.IMPERIAL);
+            View window = screen.map.getWindow().getDecorView();
+            // the areas layer, below the observations that tap waits for
+            MapScreen.await(() -> mapView(window) != null && mapView(window).getLayers().length > 2 && ((GraphicsLayer) mapView(window).getLayers()[1]).getNumberOfGraphics() > 0);
+            tap(screen, 9.9889, 49.99675);
+            MapScreen.await(() -> MapScreen.find(window, "Church meadow") != null);
+            click(MapScreen.find(window, "Church meadow"));
+            MapScreen.await(() -> MeasureAndBookmarkTest.find(window, "Area: ") != null);
+            // Church meadow's ring, 9.988 to 9.9898 east and 49.995 to 49.9985 north, on the WGS84 ellipsoid
+            double[][] ring = { { 9.988, 49.995 }, { 9.988, 49.9985 }, { 9.9898, 49.9985 }, { 9.9898, 49.995 } };
+            double area = 0;
+            for (int i = 0; i < ring.length; i++) {
+                area += Geodesic.WGS84.Inverse(ring[i][1], ring[i][0], ring[(i + 1) % 4][1], ring[(i + 1) % 4][0], GeodesicMask.AREA).S12;
+            }
+            String shown = ((TextView) MeasureAndBookmarkTest.find(window, "Area: ")).getText().toString();
+            assertTrue(shown, shown.matches("Area: [0-9.]+ acres"));
+            assertEquals(Math.abs(area) / 4046.8564224, Double.parseDouble(shown.split(" ")[1]), Math.abs(area) / 4046.8564224 * 0.005);
         }
     }
 

@@ -29,12 +29,15 @@ import com.esri.core.io.UserCredentials;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.KeyStore;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.locationtech.proj4j.geodesic.Geodesic;
+import org.locationtech.proj4j.geodesic.GeodesicMask;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -91,6 +94,40 @@ public class MeasureAndBookmarkTest {
         // the result panel that measuring hid on a phone comes back
         tool.stopTool();
         assertTrue(map.getWorkspace().getSidePanel().isShown());
+    }
+
+    @Test
+    public void measuringAPolygonGivesItsGeodesicAreaInEachUnit() throws Exception {
+        CollectorMapActivity map = openMap("Millbrook Survey");
+        CollectorApp.getInstance().getSettings().setUnit(DistanceUnit.IMPERIAL);
+        MeasureTool tool = startTool(map, MeasureTool.class);
+        ((AdapterView<?>) map.findViewById(R.id.measure_types_spinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        double[][] corners = { { 1113100, 6446700 }, { 1113480, 6446424 }, { 1113335, 6445976 }, { 1112865, 6445976 }, { 1112720, 6446424 } };
+        for (double[] corner : corners) {
+            tap(tool.mMapTouchListener, map.getWorkspace().getMapView().toScreenPoint(new Point(corner[0], corner[1])));
+        }
+        // the area on the WGS84 ellipsoid: the sum of the areas between each geodesic edge and the equator
+        double area = 0;
+        for (int i = 0; i < corners.length; i++) {
+            double[] a = corners[i], b = corners[(i + 1) % corners.length];
+            area += Geodesic.WGS84.Inverse(latitude(a[1]), Math.toDegrees(a[0] / 6378137), latitude(b[1]), Math.toDegrees(b[0] / 6378137),
+                    GeodesicMask.AREA).S12;
+        }
+        Map<String, Double> squareMeters = Map.of("sq ft", 0.09290304, "sq yd", 0.83612736, "sq mi", Math.pow(5280 * 1200 / 3937.0, 2),
+                "ac", 4046.8564224, "sq m", 1.0, "sq km", 1e6, "ha", 1e4);
+        AdapterView<?> values = (AdapterView<?>) map.findViewById(R.id.measure_distance_values_spinner);
+        assertTrue(((TextView) values.getSelectedView()).getText().toString().endsWith(" sq ft"));
+        for (int i = 0; i < values.getCount(); i++) {
+            TextView shown = (TextView) values.getAdapter().getView(i, null, values);
+            String unit = shown.getText().toString().replaceFirst("^[0-9.,]+ ", "");
+            assertEquals(unit, Math.abs(area) / squareMeters.get(unit), (Double) shown.getTag(), Math.abs(area) / squareMeters.get(unit) * 0.005);
+        }
+    }
+
+    /** The latitude of a Web Mercator y. */
+    static double latitude(double y) {
+        return Math.toDegrees(2 * Math.atan(Math.exp(y / 6378137)) - Math.PI / 2);
     }
 
     @Test
