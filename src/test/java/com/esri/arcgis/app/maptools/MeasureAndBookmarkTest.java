@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.esri.arcgis.app.R;
@@ -145,6 +146,15 @@ public class MeasureAndBookmarkTest {
         startTool(map, BookmarkTool.class);
         assertTrue(find(map.getWindow().getDecorView(), "Town hall steps").isShown());
         assertTrue(find(map.getWindow().getDecorView(), "Town centre").isShown());
+        ListView saved = (ListView) map.findViewById(R.id.bookmark_local_listview);
+        saved.performItemClick(saved.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Point shown = map.getWorkspace().getMapView().toScreenPoint(new Point(1113000, 6446300));
+        View panel = map.getWorkspace().getSidePanel();
+        // the pin lies in the map beside the side panel
+        assertTrue(panel.isShown());
+        assertTrue(shown.toString(), shown.getX() > panel.getRight() && shown.getX() < map.getWorkspace().getMapView().getWidth());
+        assertTrue(shown.toString(), shown.getY() > 0 && shown.getY() < map.getWorkspace().getMapView().getHeight());
     }
 
     static CollectorMapActivity openMap(String title) throws Exception {

@@ -75,15 +75,16 @@ public class LocationJobsTest {
         try (LocationScreen screen = new LocationScreen()) {
             screen.open(GREEN_AREAS);
             ArcGISApp.getInstance().getStorage().setUnit(DistanceUnit.IMPERIAL);
+            GpsAccuracyBadgeView badge = LocationScreen.find(screen.map.getWindow().getDecorView(), null, GpsAccuracyBadgeView.class);
+            assertEquals(View.GONE, badge.getVisibility());
             Menu menu = shadowOf(screen.map).getOptionsMenu();
             for (int i = 0; i < menu.size(); i++) {
                 if (screen.map.getString(R.string.gps).contentEquals(menu.getItem(i).getTitle())) {
-                    shadowOf(screen.map).clickMenuItem(menu.getItem(i).getItemId());
+                    menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
                 }
             }
             locations.simulateLocation(location(49.9970, 9.9900, 8f));
             locations.simulateLocation(location(49.9972, 9.9908, 6.1f));
-            GpsAccuracyBadgeView badge = LocationScreen.find(screen.map.getWindow().getDecorView(), null, GpsAccuracyBadgeView.class);
             TextView accuracy = (TextView) badge.findViewById(R.id.gps_accuracy_badge_accuracy_textView);
             LocationScreen.await(() -> "20.01 ft".contentEquals(accuracy.getText()));
             assertEquals(View.VISIBLE, badge.getVisibility());
