@@ -602,9 +602,12 @@ public class Workspace implements ResultListener {
     }
 
     /**
-     * Shows a fragment (a related table) over the popups; Back closes it.
+     * Shows a fragment (a related table) over the popups; Back closes it. A fragment that is an
+     * action mode's callback gets its action mode first, as it updates it when it is created.
      */
     public void onShowFragmentEvent(ShowFragmentEvent event) {
+        if (event.fragment instanceof ActionMode.Callback)
+            mActivity.startActionMode((ActionMode.Callback) event.fragment);
         mActivity.getFragmentManager().beginTransaction()
                 .add(getFragmentContainer().getId(), event.fragment).addToBackStack(null).commit();
     }

@@ -75,7 +75,7 @@ public class WebMapViewTest {
 		map.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
 		map.layout(0, 0, 800, 600);
-		MapViewTest.waitFor(() -> map.isLoaded() && map.getLayers().length == 3 && allInitialized(map.getLayers())
+		MapViewTest.waitFor(() -> map.isLoaded() && map.getLayers().length == 4 && allInitialized(map.getLayers())
 				&& !map.getTableLayers().isEmpty());
 
 		List<String> layers = new ArrayList<String>();
@@ -83,7 +83,8 @@ public class WebMapViewTest {
 			layers.add(layer.getClass().getSimpleName() + " " + layer.getName());
 		assertEquals(Arrays.asList(ArcGISTiledMapServiceLayer.class.getSimpleName() + " Streets",
 				ArcGISFeatureLayer.class.getSimpleName() + " Areas",
-				ArcGISFeatureLayer.class.getSimpleName() + " Observations"), layers);
+				ArcGISFeatureLayer.class.getSimpleName() + " Observations",
+				ArcGISFeatureLayer.class.getSimpleName() + " Paths"), layers);
 
 		final OnlineRelatedTableLayer inspections = (OnlineRelatedTableLayer) map
 				.getTableLayer(server.url() + "/arcgis/rest/services/Survey/FeatureServer/2");

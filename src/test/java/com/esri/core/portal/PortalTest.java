@@ -117,7 +117,7 @@ public class PortalTest {
 		List<String> layers = new ArrayList<String>();
 		for (Object layer : map.getOperationalLayers())
 			layers.add(((WebMapLayer) layer).getTitle());
-		assertEquals(Arrays.asList("Areas", "Observations"), layers);
+		assertEquals(Arrays.asList("Areas", "Observations", "Paths"), layers);
 		assertEquals("Inspections", ((WebMapTable) map.getTables().get(0)).getTitle());
 	}
 

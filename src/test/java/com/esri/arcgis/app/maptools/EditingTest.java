@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.esri.android.map.GraphicsLayer;
@@ -24,12 +25,16 @@ import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.map.AttachmentInfo;
 import com.esri.core.map.CallbackListener;
 import com.esri.core.geometry.Point;
+import com.esri.core.geometry.Polyline;
+import com.esri.core.map.Feature;
 import com.esri.core.geometry.SpatialReference;
 
 import unnamed.FeatureItem;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -62,6 +67,31 @@ public class EditingTest {
     }
 
     @Test
+    public void theOaksRelatedInspectionsAreListed() throws Exception {
+        try (MapScreen screen = new MapScreen("Millbrook Survey")) {
+            View window = screen.map.getWindow().getDecorView();
+            tap(screen, 9.9908, 49.9972);
+            MapScreen.await(() -> MapScreen.find(window, "Oak by the church") != null);
+            View page = MapScreen.find(window, "Oak by the church");
+            while (page.getId() != R.id.result_page_layout) {
+                page = (View) page.getParent();
+            }
+            page.performClick();
+            MapScreen.await(() -> MapScreen.find(window, "Inspections") != null);
+            ((View) MapScreen.find(window, "Inspections").getParent()).findViewById(R.id.ViewTableTextView).performClick();
+            MapScreen.await(() -> window.findViewById(R.id.feature_list_view) != null
+                    && ((AdapterView<?>) window.findViewById(R.id.feature_list_view)).getChildCount() == 2);
+            // its result, under the date it was inspected on, latest first
+            AdapterView<?> rows = (AdapterView<?>) window.findViewById(R.id.feature_list_view);
+            SimpleDateFormat shortDate = new SimpleDateFormat("MM/dd/yyyy");
+            assertEquals("Cut", ((TextView) rows.getChildAt(0).findViewById(R.id.search_result_display)).getText().toString());
+            assertEquals(shortDate.format(new Date(1700777600000L)), ((TextView) rows.getChildAt(0).findViewById(R.id.search_result_sort)).getText().toString());
+            assertEquals("Branch to be cut", ((TextView) rows.getChildAt(1).findViewById(R.id.search_result_display)).getText().toString());
+            assertEquals(shortDate.format(new Date(1700432000000L)), ((TextView) rows.getChildAt(1).findViewById(R.id.search_result_sort)).getText().toString());
+        }
+    }
+
+    @Test
     public void aPointCollectedAtAMapPointWithItsAttributesIsSavedToTheService() throws Exception {
         try (MapScreen screen = new MapScreen("Millbrook Survey")) {
             View window = screen.map.getWindow().getDecorView();
@@ -72,6 +102,22 @@ public class EditingTest {
             Point saved = (Point) screen.query(0, "Name = 'Fallen branch'").get(0).getGeometry();
             assertEquals(10.005, saved.getX(), 1e-6);
             assertEquals(50.005, saved.getY(), 1e-6);
+
+            // a line: its first vertex where the types were asked for, the others tapped
+            collectHere(screen, 10.002, 49.994, "Path");
+            MapScreen.await(() -> MapScreen.find(window, "NAME") != null);
+            singleTap(screen, 10.004, 49.994);
+            singleTap(screen, 10.004, 49.996);
+            type(window, "NAME", "Back lane");
+            done(screen);
+            MapScreen.await(() -> screen.query(3, "Name = 'Back lane'").size() == 1);
+            Feature lane = screen.query(3, "Name = 'Back lane'").get(0);
+            assertEquals("gravel", lane.getAttributeValue("Surface"));
+            Polyline line = (Polyline) lane.getGeometry();
+            assertEquals(3, line.getPointCount());
+            assertEquals(10.002, line.getPoint(0).getX(), 1e-6);
+            assertEquals(10.004, line.getPoint(2).getX(), 1e-6);
+            assertEquals(49.996, line.getPoint(2).getY(), 1e-6);
         }
     }
 
@@ -157,8 +203,17 @@ public class EditingTest {
         MapScreen.await(() -> identify.getSelectedFeatureItem() != null);
         FeatureItem pin = identify.getSelectedFeatureItem();
         screen.map.getWorkspace().performFeatureAction(screen.map.getWorkspace().getFeatureAction(pin, "Collect here"), pin);
-        MapScreen.await(() -> MapScreen.find(window, type) != null);
-        click(MapScreen.find(window, type));
+        chooseType(window, type);
+    }
+
+    /** Picks the feature type in the list of types. */
+    static void chooseType(View window, String type) throws Exception {
+        MapScreen.await(() -> window.findViewById(R.id.feature_item_filter_edit_text) != null);
+        // the types' filter box, as the list is longer than the screen
+        ((SearchView) window.findViewById(R.id.feature_item_filter_edit_text)).setQuery(type, false);
+        ViewGroup list = (ViewGroup) window.findViewById(R.id.feature_item_list_view);
+        MapScreen.await(() -> list.getChildCount() > 0 && MapScreen.find(list.getChildAt(0), type) != null);
+        click(MapScreen.find(list.getChildAt(0), type));
     }
 
     /** Types the value into the popup's field of the given label. */
@@ -192,6 +247,11 @@ public class EditingTest {
         MapScreen.await(() -> mapView(screen.map.getWindow().getDecorView()) != null
                 && shadowOf(mapView(screen.map.getWindow().getDecorView())).getOnTouchListener() instanceof IdentifyMapTouchListener
                 && ((GraphicsLayer) mapView(screen.map.getWindow().getDecorView()).getLayers()[2]).getNumberOfGraphics() > 0);
+        singleTap(screen, x, y);
+    }
+
+    /** Taps the map at a point given in WGS84, whichever tool takes the taps. */
+    static void singleTap(MapScreen screen, double x, double y) {
         MapView mapView = mapView(screen.map.getWindow().getDecorView());
         Point point = mapView.toScreenPoint((Point) GeometryEngine.project(new Point(x, y), SpatialReference.create(4326), mapView.getSpatialReference()));
         ((MapOnTouchListener) shadowOf(mapView).getOnTouchListener()).onSingleTap(

@@ -1,6 +1,7 @@
 package com.esri.arcgis.app.maptools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +31,9 @@ import com.esri.core.io.UserCredentials;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -108,6 +113,25 @@ public class MeasureAndBookmarkTest {
         startTool(map, BookmarkTool.class);
         assertTrue(find(map.getWindow().getDecorView(), "Town hall steps").isShown());
         assertTrue(find(map.getWindow().getDecorView(), "Town centre").isShown());
+    }
+
+    @Test
+    public void theContentsToolListsTheLayersAndHidesAnUntickedOne() throws Exception {
+        CollectorMapActivity map = openMap("Millbrook Survey");
+        startTool(map, ContentControllerTool.class);
+        View contents = map.findViewById(R.id.right_fragment_container_layout);
+        await(() -> find(contents, "Areas") != null);
+        ViewGroup layers = (ViewGroup) contents.findViewById(R.id.contentLayerExpandableListView);
+        List<String> listed = new ArrayList<>();
+        for (int i = 0; i < layers.getChildCount(); i++) {
+            listed.add(((TextView) layers.getChildAt(i).findViewById(R.id.label)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Paths", "Observations", "Areas"), listed);
+        CheckBox areas = (CheckBox) ((View) find(contents, "Areas").getParent()).findViewById(R.id.checked);
+        assertTrue(areas.isChecked());
+        areas.performClick();
+        assertFalse(map.getWorkspace().getMapView().getLayers()[1].isVisible());
+        assertTrue(map.getWorkspace().getMapView().getLayers()[2].isVisible());
     }
 
     static CollectorMapActivity openMap(String title) throws Exception {
