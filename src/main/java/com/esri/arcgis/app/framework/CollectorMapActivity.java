@@ -21,6 +21,9 @@ import com.esri.arcgis.app.maptools.CollectorSearchTool;
 import com.esri.arcgis.app.maptools.ContentControllerTool;
 import com.esri.arcgis.app.maptools.GpsTool;
 import com.esri.arcgis.app.maptools.MapTool;
+import com.esri.arcgis.app.maptools.SearchTool;
+import com.esri.arcgis.app.maptools.events.MapToolStartedEvent;
+import com.esri.arcgis.app.maptools.events.MapToolStoppedEvent;
 import com.esri.arcgis.app.views.BaseResultContainer;
 import com.esri.arcgis.app.views.GnssDetailsFragment;
 import com.esri.arcgis.app.views.GpsAccuracyBadgeView;
@@ -32,7 +35,9 @@ import com.esri.core.nmea.NMEALocation;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import unnamed.CollectionWorkspace;
 import unnamed.ErrorCause;
@@ -65,6 +70,8 @@ public class CollectorMapActivity extends CatalystAwareActivity
     private MapFragment mMapFragment;
     private BaseResultContainer mResultContainer;
     private final List<MapTool> mTools = new ArrayList<MapTool>();
+    /** The tools that have started and not stopped since. */
+    private final Set<MapTool> mRunningTools = new HashSet<MapTool>();
     private View mResultPanel;
     private ViewGroup mToolbarExtension;
 
@@ -233,15 +240,25 @@ public class CollectorMapActivity extends CatalystAwareActivity
         details.show(getFragmentManager(), GnssDetailsFragment.TAG);
     }
 
-    /** A tool that is busy (a sketch, a measurement) takes Back first. */
+    /** A tool that is running (a sketch, a measurement) and the open search box take Back first. */
     @Override
     public void onBackPressed() {
         for (MapTool tool : mTools) {
-            if (tool.onBackPressed()) {
+            if ((mRunningTools.contains(tool) || tool instanceof SearchTool) && tool.onBackPressed()) {
                 return;
             }
         }
         super.onBackPressed();
+    }
+
+    @Subscribe
+    public void onMapToolStartedEvent(MapToolStartedEvent event) {
+        mRunningTools.add(event.mapTool);
+    }
+
+    @Subscribe
+    public void onMapToolStoppedEvent(MapToolStoppedEvent event) {
+        mRunningTools.remove(event.mapTool);
     }
 
     /** The phone's result container listens to the bus from its making on; it stops with the screen. */

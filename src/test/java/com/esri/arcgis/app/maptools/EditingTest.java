@@ -1,10 +1,13 @@
 package com.esri.arcgis.app.maptools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.content.DialogInterface;
@@ -20,6 +23,7 @@ import com.esri.android.map.GraphicsLayer;
 import com.esri.android.map.MapOnTouchListener;
 import com.esri.android.map.MapView;
 import com.esri.arcgis.app.R;
+import com.esri.arcgis.app.framework.CollectorApp;
 import com.esri.android.map.ags.ArcGISFeatureLayer;
 import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.map.AttachmentInfo;
@@ -29,6 +33,7 @@ import com.esri.core.geometry.Polyline;
 import com.esri.core.map.Feature;
 import com.esri.core.geometry.SpatialReference;
 
+import unnamed.CollectionStyle;
 import unnamed.FeatureItem;
 
 import java.io.File;
@@ -137,6 +142,64 @@ public class EditingTest {
                     && MapScreen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete this feature?") != null);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             MapScreen.await(() -> screen.query(0, "Name = 'Bench at the town hall'").isEmpty());
+        }
+    }
+
+    @Test
+    public void continuousCollectSavesTheNextPointWithTheSameAttributesThenAtTheSameLocation() throws Exception {
+        try (MapScreen screen = new MapScreen("Millbrook Survey")) {
+            View window = screen.map.getWindow().getDecorView();
+            CollectorApp.getInstance().getUserSettings().setCollectionStyle(CollectionStyle.CONTINUOUS);
+            collectHere(screen, 10.005, 50.005, "New observation");
+            type(window, "NAME", "Fallen branch");
+            type(window, "NOTES", "Across the path");
+            done(screen);
+
+            continueWith(screen, "Same attributes");
+            singleTap(screen, 10.007, 50.006);
+            done(screen);
+            MapScreen.await(() -> screen.query(0, "Name = 'Fallen branch' AND Notes = 'Across the path'").size() == 2);
+            Point second = (Point) screen.query(0, "Name = 'Fallen branch'").get(1).getGeometry();
+            assertEquals(10.007, second.getX(), 1e-6);
+            assertEquals(50.006, second.getY(), 1e-6);
+
+            continueWith(screen, "Same location");
+            chooseType(window, "Checked observation");
+            type(window, "NAME", "Stump");
+            done(screen);
+            MapScreen.await(() -> screen.query(0, "Name = 'Stump'").size() == 1);
+            Feature stump = screen.query(0, "Name = 'Stump'").get(0);
+            assertEquals(1, ((Number) stump.getAttributeValue("Status")).intValue());
+            assertEquals(null, stump.getAttributeValue("Notes"));
+            assertEquals(10.007, ((Point) stump.getGeometry()).getX(), 1e-6);
+            assertEquals(50.006, ((Point) stump.getGeometry()).getY(), 1e-6);
+        }
+    }
+
+    /** Picks the option of the dialog that asks what to collect next. */
+    static void continueWith(MapScreen screen, String option) throws Exception {
+        String tag = ContinuousCollectDialogFragment.class.getSimpleName();
+        MapScreen.await(() -> screen.map.getFragmentManager().findFragmentByTag(tag) != null
+                && screen.map.getFragmentManager().findFragmentByTag(tag).getView() != null);
+        Fragment dialog = screen.map.getFragmentManager().findFragmentByTag(tag);
+        MapScreen.await(() -> MapScreen.find(dialog.getView(), option) != null);
+        click(MapScreen.find(dialog.getView(), option));
+        MapScreen.await(() -> !dialog.isAdded());
+    }
+
+    @Test
+    public void backDuringASketchAsksToDiscardItAndWithNoToolRunningLeavesTheMap() throws Exception {
+        try (MapScreen screen = new MapScreen("Millbrook Survey")) {
+            collectHere(screen, 10.002, 49.994, "Path");
+            MapScreen.await(() -> MapScreen.find(screen.map.getWindow().getDecorView(), "NAME") != null);
+            screen.map.onBackPressed();
+            MapScreen.await(() -> ShadowDialog.getLatestDialog().isShowing()
+                    && MapScreen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Discard the new feature?") != null);
+            assertFalse(screen.map.isFinishing());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            MapScreen.await(() -> MapScreen.find(screen.map.getWindow().getDecorView(), "NAME") == null);
+            screen.map.onBackPressed();
+            assertTrue(screen.map.isFinishing());
         }
     }
 
