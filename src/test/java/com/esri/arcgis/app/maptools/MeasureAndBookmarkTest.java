@@ -20,6 +20,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.esri.android.map.Layer;
 import com.esri.arcgis.app.R;
 import com.esri.arcgis.app.framework.CollectorActivity;
 import com.esri.arcgis.app.framework.CollectorApp;
@@ -118,6 +119,7 @@ public class MeasureAndBookmarkTest {
     @Test
     public void theContentsToolListsTheLayersAndHidesAnUntickedOne() throws Exception {
         CollectorMapActivity map = openMap("Millbrook Survey");
+        await(() -> Arrays.stream(map.getWorkspace().getMapView().getLayers()).allMatch(Layer::isInitialized));
         startTool(map, ContentControllerTool.class);
         View contents = map.findViewById(R.id.right_fragment_container_layout);
         await(() -> find(contents, "Areas") != null);
