@@ -84,6 +84,7 @@ public class WebMapViewTest {
 		assertEquals(Arrays.asList(ArcGISTiledMapServiceLayer.class.getSimpleName() + " Streets",
 				ArcGISFeatureLayer.class.getSimpleName() + " Areas",
 				ArcGISFeatureLayer.class.getSimpleName() + " Observations",
+				ArcGISFeatureLayer.class.getSimpleName() + " Paths",
 				ArcGISFeatureLayer.class.getSimpleName() + " Tracks"), layers);
 
 		final OnlineRelatedTableLayer inspections = (OnlineRelatedTableLayer) map
