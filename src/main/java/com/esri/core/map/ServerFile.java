@@ -99,22 +99,24 @@ public class ServerFile {
 		_progressListener = listener;
 	}
 
+	/**
+	 * Downloads the file into the directory under its own name (only the last segment of the
+	 * server's name, so the file stays in the directory).
+	 */
 	public File download(File directory) throws IOException {
-		return download(directory, true);
+		return download(new File(directory, new File(_name).getName()), true);
 	}
 
 	/**
-	 * Downloads the file into the directory (made if missing) under its own name and returns it.
+	 * Downloads the file to the target (its folder made if missing) and returns it.
 	 * An existing file is replaced only with overwrite; otherwise an IOException says it exists.
 	 * The listener hears of each chunk read, with the total from the response or the listing.
 	 */
-	public File download(File directory, boolean overwrite) throws IOException {
-		// Only the last segment of the server's name is used, so the file stays in the directory.
-		File target = new File(directory, new File(_name).getName());
+	public File download(File target, boolean overwrite) throws IOException {
 		if (target.exists() && !overwrite)
 			throw new IOException("File " + target.getPath() + " already exists.");
-		if (!directory.isDirectory())
-			directory.mkdirs();
+		if (!target.getAbsoluteFile().getParentFile().isDirectory())
+			target.getAbsoluteFile().getParentFile().mkdirs();
 
 		final long[] length = { -1 };
 		InputStream in = ByteArrayHandler.requestInputStream(_url, null, -1,

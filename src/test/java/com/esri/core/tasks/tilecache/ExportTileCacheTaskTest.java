@@ -51,7 +51,7 @@ public class ExportTileCacheTaskTest {
 		ExportTileCacheParameters parameters = new ExportTileCacheParameters(true, 13, 14,
 				new Envelope(9.99, 49.995, 10.01, 50.002), SpatialReference.create(4326));
 
-		Future<?> export = task.generateTileCache(parameters, null, null, new File(work, "town").getPath());
+		Future<?> export = task.generateTileCache(parameters, null, null, new File(work, "town.tpk").getPath());
 		// The job is polled by the code's clock, which here is Robolectric's: it moves only when
 		// advanced.
 		for (int i = 0; i < 600 && !export.isDone(); i++) {
@@ -60,8 +60,8 @@ public class ExportTileCacheTaskTest {
 		}
 		String path = (String) export.get(1, TimeUnit.SECONDS);
 
-		// The job's output folder held one package, downloaded under its own name.
-		assertEquals(new File(work, "town/World_Street_Map.tpk").getAbsolutePath(), path);
+		// The job's output folder held one package, downloaded to the path and file name given.
+		assertEquals(new File(work, "town.tpk").getAbsolutePath(), path);
 		try (ZipFile tpk = new ZipFile(path)) {
 			JsonNode conf = new ObjectMapper().readTree(tpk.getInputStream(tpk.getEntry("conf.json")));
 			assertEquals("[13,14]", conf.path("levels").toString());
