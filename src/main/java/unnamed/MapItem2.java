@@ -265,6 +265,7 @@ public class MapItem2 implements MapItemSource {
         if (this.tilePackageItem != null) {
             this.tilePackageItem.deleteTilePackages();
             this.tilePackageItem = null;
+            EventBus.getInstance().post(new TpkRemovedEvent());
         }
 
     }

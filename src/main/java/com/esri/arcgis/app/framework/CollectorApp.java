@@ -10,15 +10,17 @@ import unnamed.BaseItemManager;
 import unnamed.CollectorGroupManager;
 import unnamed.EventBus;
 import unnamed.LocationSourceManager;
+import unnamed.TpkDeployer;
 
 /**
  * The collector's application: the user's settings, the location source, the map groups of the
- * session and the credentials entered for secured services, on top of the portal state that
- * {@link ArcGISApp} keeps. The static accessors all return the one instance.
+ * session, the credentials entered for secured services and the tile package deployer, on top of
+ * the portal state that {@link ArcGISApp} keeps. The static accessors all return the one instance.
  */
 public class CollectorApp extends ArcGISApp {
 
     private final CredentialCache credentialCache = new CredentialCache();
+    private final TpkDeployer tpkDeployer = new TpkDeployer();
     private LocationSourceManager locationSourceManager;
     private volatile boolean groupMode;
 
@@ -42,6 +44,15 @@ public class CollectorApp extends ArcGISApp {
     public void onCreate() {
         super.onCreate();
         setStorage(new CollectorUserSettings());
+        // The basemap screens wait for the deployer's events; it deploys what lies in the basemap folder.
+        EventBus.getInstance().register(tpkDeployer);
+        tpkDeployer.deploy();
+    }
+
+    @Override
+    public void onTerminate() {
+        EventBus.getInstance().unregister(tpkDeployer);
+        super.onTerminate();
     }
 
     /** The settings are those of the account, so a new account reads them anew. */

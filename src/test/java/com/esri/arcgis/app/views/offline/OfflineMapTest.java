@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.esri.arcgis.app.R;
@@ -39,7 +41,10 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -158,6 +163,26 @@ public class OfflineMapTest {
     }
 
     @Test
+    public void browsingBasemapsListsTheDownloadedAndAHandCopiedTilePackageAndRemovingOneTakesItOff() throws Exception {
+        download();
+        File basemaps = new File(OfflineMaps.getOfflineMapsPath());
+        File downloaded = Files.walk(basemaps.toPath()).filter(p -> p.toString().endsWith(".tpk")).findFirst().get().toFile();
+        Files.copy(downloaded.toPath(), new File(basemaps, "Hand copied.tpk").toPath());
+        shadowOf(maps).clickMenuItem(R.id.views_offline);
+        Activity manage = Robolectric.buildActivity(OfflineManagementActivity.class,
+                shadowOf(maps).getNextStartedActivity()).setup().get();
+        // the spinner's choice of "Browse basemaps", with its view, as Android hands it on
+        Spinner menu = manage.findViewById(R.id.spinner_nav);
+        menu.getOnItemSelectedListener().onItemSelected(menu, menu.getAdapter().getView(1, null, menu), 1, 1);
+        AdapterView<?> grid = manage.findViewById(R.id.fragmentGridView);
+        await(() -> titles(grid).size() == 2 && titles(grid).containsAll(Arrays.asList("Streets", "Hand copied")));
+        View card = grid.getAdapter().getView(titles(grid).indexOf("Hand copied"), null, grid);
+        card.findViewById(R.id.mapcard_remove).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> titles(grid).equals(Arrays.asList("Streets")));
+    }
+
+    @Test
     public void askingToDownloadWithNoNetworkOrNoStorageGivesTheAppsMessage() throws Exception {
         network(ConnectivityManager.TYPE_WIFI, false);
         card(MAP).findViewById(R.id.mapcard_download).performClick();
@@ -255,6 +280,15 @@ public class OfflineMapTest {
             Thread.sleep(25);
         }
         assertTrue(done.call());
+    }
+
+    /** The titles of the grid's cards. */
+    private static List<String> titles(AdapterView<?> grid) {
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < grid.getCount(); i++) {
+            titles.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.mapcard_title)).getText().toString());
+        }
+        return titles;
     }
 
     private static View find(View view, String text) {
