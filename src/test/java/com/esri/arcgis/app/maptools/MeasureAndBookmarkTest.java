@@ -1,6 +1,7 @@
 package com.esri.arcgis.app.maptools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.esri.android.map.Layer;
 import com.esri.arcgis.app.R;
 import com.esri.arcgis.app.framework.CollectorActivity;
 import com.esri.arcgis.app.framework.CollectorApp;
@@ -108,6 +110,24 @@ public class MeasureAndBookmarkTest {
         startTool(map, BookmarkTool.class);
         assertTrue(find(map.getWindow().getDecorView(), "Town hall steps").isShown());
         assertTrue(find(map.getWindow().getDecorView(), "Town centre").isShown());
+    }
+
+    @Test
+    public void choosingImageryInTheBasemapToolReplacesTheMapsBasemap() throws Exception {
+        CollectorMapActivity map = openMap("Millbrook Survey");
+        startTool(map, CollectorBaseMapTool.class);
+        await(() -> find(map.getWindow().getDecorView(), "Imagery") != null);
+        View card = find(map.getWindow().getDecorView(), "Imagery");
+        while (!(card.getParent() instanceof AdapterView)) {
+            card = (View) card.getParent();
+        }
+        AdapterView<?> grid = (AdapterView<?>) card.getParent();
+        grid.performItemClick(card, grid.getPositionForView(card), 0);
+        await(() -> map.getWorkspace().getMapView().getLayers()[0].getUrl().endsWith("/World_Imagery/MapServer"));
+        assertEquals("Imagery", map.getWorkspace().getMapView().getBaseMapItem().getName());
+        for (Layer layer : map.getWorkspace().getMapView().getLayers()) {
+            assertFalse(String.valueOf(layer.getUrl()).contains("World_Street_Map"));
+        }
     }
 
     static CollectorMapActivity openMap(String title) throws Exception {
