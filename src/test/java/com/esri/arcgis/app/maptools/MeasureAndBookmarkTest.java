@@ -183,6 +183,24 @@ public class MeasureAndBookmarkTest {
         assertTrue(map.getWorkspace().getMapView().getLayers()[2].isVisible());
     }
 
+    @Test
+    public void choosingImageryInTheBasemapToolReplacesTheMapsBasemap() throws Exception {
+        CollectorMapActivity map = openMap("Millbrook Survey");
+        startTool(map, CollectorBaseMapTool.class);
+        await(() -> find(map.getWindow().getDecorView(), "Imagery") != null);
+        View card = find(map.getWindow().getDecorView(), "Imagery");
+        while (!(card.getParent() instanceof AdapterView)) {
+            card = (View) card.getParent();
+        }
+        AdapterView<?> grid = (AdapterView<?>) card.getParent();
+        grid.performItemClick(card, grid.getPositionForView(card), 0);
+        await(() -> map.getWorkspace().getMapView().getLayers()[0].getUrl().endsWith("/World_Imagery/MapServer"));
+        assertEquals("Imagery", map.getWorkspace().getMapView().getBaseMapItem().getName());
+        for (Layer layer : map.getWorkspace().getMapView().getLayers()) {
+            assertFalse(String.valueOf(layer.getUrl()).contains("World_Street_Map"));
+        }
+    }
+
     static CollectorMapActivity openMap(String title) throws Exception {
         screen = null;
         if (server == null) {
