@@ -75,7 +75,7 @@ public class WebMapViewTest {
 		map.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
 		map.layout(0, 0, 800, 600);
-		MapViewTest.waitFor(() -> map.isLoaded() && map.getLayers().length == 4 && allInitialized(map.getLayers())
+		MapViewTest.waitFor(() -> map.isLoaded() && map.getLayers().length == 5 && allInitialized(map.getLayers())
 				&& !map.getTableLayers().isEmpty());
 
 		List<String> layers = new ArrayList<String>();
