@@ -15,8 +15,11 @@ class DialogDismissListener
   @Override
   public void onDismiss(DialogInterface dialogInterface)
   {
-    // Clears both entries and releases the latch. A second countDown after sign-in has no effect.
-    this.owner.credentials[1] = (this.owner.credentials[0] = null);
+    // A dismissal without an answer clears both entries and releases the latch; after sign-in,
+    // which released it already, the entries stay for the waiting thread to read.
+    if (this.owner.latch.getCount() > 0) {
+      this.owner.credentials[1] = (this.owner.credentials[0] = null);
+    }
     this.owner.latch.countDown();
   }
 }

@@ -20,6 +20,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.esri.android.map.GraphicsLayer;
+import com.esri.android.map.Layer;
 import com.esri.android.map.MapOnTouchListener;
 import com.esri.android.map.MapView;
 import com.esri.arcgis.app.R;
@@ -40,6 +41,7 @@ import unnamed.FeatureItem;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -336,7 +338,8 @@ public class EditingTest {
     static void tap(MapScreen screen, double x, double y) throws Exception {
         MapScreen.await(() -> mapView(screen.map.getWindow().getDecorView()) != null
                 && shadowOf(mapView(screen.map.getWindow().getDecorView())).getOnTouchListener() instanceof IdentifyMapTouchListener
-                && ((GraphicsLayer) mapView(screen.map.getWindow().getDecorView()).getLayers()[2]).getNumberOfGraphics() > 0);
+                && ((GraphicsLayer) mapView(screen.map.getWindow().getDecorView()).getLayers()[2]).getNumberOfGraphics() > 0
+                && Arrays.stream(mapView(screen.map.getWindow().getDecorView()).getLayers()).allMatch(Layer::isInitialized));
         singleTap(screen, x, y);
     }
 
