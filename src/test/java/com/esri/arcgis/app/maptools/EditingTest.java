@@ -65,13 +65,7 @@ public class EditingTest {
     public void aTapOnAFeatureShowsItsPopup() throws Exception {
         try (MapScreen screen = new MapScreen("Millbrook Survey")) {
             View window = screen.map.getWindow().getDecorView();
-            tap(screen, 9.9908, 49.9972);
-            MapScreen.await(() -> MapScreen.find(window, "Oak by the church") != null);
-            View page = MapScreen.find(window, "Oak by the church");
-            while (page.getId() != R.id.result_page_layout) {
-                page = (View) page.getParent();
-            }
-            page.performClick();
+            openPopup(screen, 9.9908, 49.9972, "Oak by the church");
             MapScreen.await(() -> MapScreen.find(window, "Dead branch over the path") != null);
         }
     }
@@ -103,13 +97,7 @@ public class EditingTest {
     public void theOaksRelatedInspectionsAreListed() throws Exception {
         try (MapScreen screen = new MapScreen("Millbrook Survey")) {
             View window = screen.map.getWindow().getDecorView();
-            tap(screen, 9.9908, 49.9972);
-            MapScreen.await(() -> MapScreen.find(window, "Oak by the church") != null);
-            View page = MapScreen.find(window, "Oak by the church");
-            while (page.getId() != R.id.result_page_layout) {
-                page = (View) page.getParent();
-            }
-            page.performClick();
+            openPopup(screen, 9.9908, 49.9972, "Oak by the church");
             MapScreen.await(() -> MapScreen.find(window, "Inspections") != null);
             ((View) MapScreen.find(window, "Inspections").getParent()).findViewById(R.id.ViewTableTextView).performClick();
             MapScreen.await(() -> window.findViewById(R.id.feature_list_view) != null
@@ -230,6 +218,18 @@ public class EditingTest {
             screen.map.onBackPressed();
             assertTrue(screen.map.isFinishing());
         }
+    }
+
+    /** Taps a feature and opens its popup from the page that lists it. */
+    static void openPopup(MapScreen screen, double x, double y, String title) throws Exception {
+        View window = screen.map.getWindow().getDecorView();
+        tap(screen, x, y);
+        MapScreen.await(() -> MapScreen.find(window, title) != null);
+        View page = MapScreen.find(window, title);
+        while (page.getId() != R.id.result_page_layout) {
+            page = (View) page.getParent();
+        }
+        page.performClick();
     }
 
     /** Taps a feature and returns it as the identify tool lists it. */
