@@ -52,8 +52,9 @@ public final class AccountHelper {
       return null;
     }
     ArcGISApp app = ArcGISApp.getInstance();
-    String host = Uri.parse(app.getString(R.string.try_it_now_account_portal_url)).getHost();
-    String portalUrl = app.getString(R.string.try_it_now_account_portal_url).replace(host, System.getProperty(host, host));
+    String url = app.getString(R.string.try_it_now_account_portal_url);
+    String host = Uri.parse(url).getHost();
+    String portalUrl = url.replace(host, System.getProperty(host, host));
     String userName = app.getString(R.string.try_it_now_account_username);
     UserCredentials credentials = createCredentials(userName, encryptPassword(app.getString(R.string.try_it_now_account_password)), portalUrl);
     return Account2.save(userName, credentials, portalUrl, null, null, null, true, null, null);
