@@ -73,7 +73,7 @@ public class AppStartTest {
 
             final Activity maps = Robolectric.buildActivity(CollectorActivity.class,
                     shadowOf(start).getNextStartedActivity()).setup().get();
-            await(() -> find(maps.getWindow().getDecorView(), "Millbrook Green Areas") != null);
+            await(() -> find(maps.getWindow().getDecorView(), "Millbrook Green Areas") != null && ArcGISApp.getInstance().hasPortalUser());
             View card = find(maps.getWindow().getDecorView(), "Millbrook Green Areas");
             while (!(card.getParent() instanceof AdapterView)) {
                 card = (View) card.getParent();

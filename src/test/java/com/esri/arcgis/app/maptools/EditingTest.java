@@ -287,6 +287,9 @@ public class EditingTest {
     static void collectHere(MapScreen screen, double x, double y, String type) throws Exception {
         View window = screen.map.getWindow().getDecorView();
         tap(screen, x, y);
+        // a layer's types join the collection tool's list once its loaded status reaches the tool
+        CollectionTool tool = CollectionTool.getCollectionTool(screen.map.getWorkspace());
+        MapScreen.await(() -> tool.getFeatureItems().stream().anyMatch(item -> type.equals(((FeatureItem) item).getTitle())));
         MapView mapView = mapView(window);
         Point point = mapView.toScreenPoint((Point) GeometryEngine.project(new Point(x, y), SpatialReference.create(4326), mapView.getSpatialReference()));
         ((MapOnTouchListener) shadowOf(mapView).getOnTouchListener()).onLongPress(

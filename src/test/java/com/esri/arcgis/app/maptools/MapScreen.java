@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.esri.arcgis.app.R;
+import com.esri.arcgis.app.framework.ArcGISApp;
 import com.esri.arcgis.app.framework.CollectorActivity;
 import com.esri.arcgis.app.framework.CollectorMapActivity;
 import com.esri.arcgis.app.views.accounts.StartScreenActivity;
@@ -64,7 +65,9 @@ class MapScreen implements AutoCloseable {
         dialog.findViewById(R.id.secured_service_dialog_sign_in_button).performClick();
         await(start::isFinishing);
         Activity maps = Robolectric.buildActivity(CollectorActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
-        await(() -> maps.findViewById(R.id.grid) != null && ((AdapterView<?>) maps.findViewById(R.id.grid)).getCount() > 1);
+        // the map screen's tools read the portal's user, which loads beside the maps list
+        await(() -> maps.findViewById(R.id.grid) != null && ((AdapterView<?>) maps.findViewById(R.id.grid)).getCount() > 1
+                && ArcGISApp.getInstance().hasPortalUser());
         AdapterView<?> grid = (AdapterView<?>) maps.findViewById(R.id.grid);
         for (int i = 0; i < grid.getCount(); i++) {
             if (title.equals(((HybridMapItem) grid.getItemAtPosition(i)).getPortalItem().getTitle())) {

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.esri.android.map.Layer;
 import com.esri.arcgis.app.R;
+import com.esri.arcgis.app.framework.ArcGISApp;
 import com.esri.arcgis.app.framework.CollectorActivity;
 import com.esri.arcgis.app.framework.CollectorApp;
 import com.esri.arcgis.app.framework.CollectorMapActivity;
@@ -221,7 +222,7 @@ public class MeasureAndBookmarkTest {
         dialog.findViewById(R.id.secured_service_dialog_sign_in_button).performClick();
         await(start::isFinishing);
         Activity maps = Robolectric.buildActivity(CollectorActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
-        await(() -> find(maps.getWindow().getDecorView(), title) != null);
+        await(() -> find(maps.getWindow().getDecorView(), title) != null && ArcGISApp.getInstance().hasPortalUser());
         View card = find(maps.getWindow().getDecorView(), title);
         while (!(card.getParent() instanceof AdapterView)) {
             card = (View) card.getParent();

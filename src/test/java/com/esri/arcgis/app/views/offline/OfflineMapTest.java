@@ -95,7 +95,7 @@ public class OfflineMapTest {
         dialog.findViewById(R.id.secured_service_dialog_sign_in_button).performClick();
         await(start::isFinishing);
         maps = Robolectric.buildActivity(CollectorActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
-        await(() -> card(MAP) != null);
+        await(() -> card(MAP) != null && ArcGISApp.getInstance().hasPortalUser());
     }
 
     @After

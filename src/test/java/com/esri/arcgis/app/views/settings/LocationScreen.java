@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.esri.android.map.MapView;
 import com.esri.arcgis.app.R;
+import com.esri.arcgis.app.framework.ArcGISApp;
 import com.esri.arcgis.app.framework.CollectorActivity;
 import com.esri.arcgis.app.framework.CollectorApp;
 import com.esri.arcgis.app.framework.CollectorMapActivity;
@@ -72,7 +73,7 @@ class LocationScreen implements AutoCloseable {
     void open(String itemId) throws Exception {
         await(() -> find(maps.getWindow().getDecorView(), null, GridView.class) != null);
         GridView grid = find(maps.getWindow().getDecorView(), null, GridView.class);
-        await(() -> grid.getAdapter().getCount() > 1);
+        await(() -> grid.getAdapter().getCount() > 1 && ArcGISApp.getInstance().hasPortalUser());
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (itemId.equals(((HybridMapItem) grid.getAdapter().getItem(i)).getItemId())) {
                 grid.performItemClick(null, i, i);
