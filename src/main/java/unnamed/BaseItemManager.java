@@ -246,8 +246,11 @@ public class BaseItemManager {
     }
 
     public void clear() {
-        for (Iterator<QueryTask2> it = sources.values().iterator(); it.hasNext(); ) {
-            it.next().cancel(true);
+        // a cancelled set loads again when it is next selected
+        for (Iterator<Map.Entry<String, QueryTask2>> it = sources.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<String, QueryTask2> source = it.next();
+            source.getValue().cancel(true);
+            TaskScheduler.getInstance().setState(source.getKey(), DownloadState.UNKNOWN);
             it.remove();
         }
         synchronized (itemIdsBySet) {
@@ -259,9 +262,12 @@ public class BaseItemManager {
     }
 
     /**
-     * Ends the session's loading and forgets its items.
+     * Ends the session's loading and forgets its items, and deletes the signed-in user's groups
+     * (flag 8) and My maps group (flag 32) from the database; the offline maps group stays.
      */
     public void close() {
         clear();
+        CachedGroup.deleteByFlag(8);
+        CachedGroup.deleteByFlag(32);
     }
 }

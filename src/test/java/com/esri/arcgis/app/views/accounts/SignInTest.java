@@ -83,7 +83,10 @@ public class SignInTest {
     }
 
     private StartScreenActivity signIn(String user, String password) throws Exception {
-        StartScreenActivity activity = Robolectric.buildActivity(StartScreenActivity.class).setup().get();
+        return signIn(Robolectric.buildActivity(StartScreenActivity.class).setup().get(), user, password);
+    }
+
+    private StartScreenActivity signIn(StartScreenActivity activity, String user, String password) throws Exception {
         ((EditText) activity.findViewById(R.id.etOrgUrl)).setText(server.url());
         activity.findViewById(R.id.bSignin).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -199,6 +202,22 @@ public class SignInTest {
             drawer.performItemClick(null, labels(drawer).indexOf(set[0]), 0);
             await(() -> titles(maps).equals(Arrays.asList(set).subList(1, set.length)));
         }
+
+        // signed out, the next user's drawer and My maps hold that user's groups and maps only
+        shadowOf(maps).clickMenuItem(R.id.views_sign_out);
+        StartScreenActivity next = Robolectric.buildActivity(StartScreenActivity.class, shadowOf(maps).getNextStartedActivity()).setup().get();
+        next.findViewById(R.id.accounts_card_add_account_button).performClick();
+        await(() -> next.findViewById(R.id.etOrgUrl) != null);
+        StartScreenActivity alice = signIn(next, "alice", "alice.pass1");
+        await(alice::isFinishing);
+        CollectorActivity hers = Robolectric.buildActivity(CollectorActivity.class, shadowOf(alice).getNextStartedActivity()).setup().get();
+        ListView herDrawer = hers.findViewById(R.id.collector_left_nav_drawer);
+        await(() -> labels(herDrawer).contains("Field Crew"));
+        assertEquals(Arrays.asList("Millbrook Survey", "All maps", "My maps", "Offline maps", "Groups", "Field Crew"), labels(herDrawer));
+        // as above, Android tells no listener that the title spinner stays on its entry
+        ((Spinner) hers.findViewById(R.id.spinner)).setOnItemSelectedListener(null);
+        herDrawer.performItemClick(null, labels(herDrawer).indexOf("My maps"), 0);
+        await(() -> titles(hers).equals(Arrays.asList("Millbrook Survey")));
     }
 
     private static List<String> labels(ListView drawer) {
