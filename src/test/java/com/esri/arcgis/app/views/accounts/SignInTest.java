@@ -128,6 +128,37 @@ public class SignInTest {
     }
 
     @Test
+    public void anUntrustedCertificateIsToldOfAndOkLeavesTheSignInScreen() throws Exception {
+        // the default trust store, which lacks the stand-in's self-signed certificate
+        UserCredentials.setTrustStore(null);
+        StartScreenActivity activity = Robolectric.buildActivity(StartScreenActivity.class).setup().get();
+        EditText address = activity.findViewById(R.id.etOrgUrl);
+        address.setText("https://127.0.0.1:" + server.port());
+        activity.findViewById(R.id.bSignin).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog credentials = ShadowDialog.getLatestDialog();
+        ((EditText) credentials.findViewById(R.id.secured_service_dialog_username_edittext)).setText("alice");
+        ((EditText) credentials.findViewById(R.id.secured_service_dialog_password_edittext)).setText("alice.pass1");
+        credentials.findViewById(R.id.secured_service_dialog_sign_in_button).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != credentials);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("The server's certificate is not trusted, so the app does not connect to it.",
+                shadowOf(prompt).getMessage().toString());
+
+        prompt.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        await(() -> ExecutorManager.getGenericExecutor().getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(prompt.isShowing());
+        assertEquals(prompt, ShadowDialog.getLatestDialog());
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(address.isShown() && activity.findViewById(R.id.bSignin).isShown());
+        assertEquals("https://127.0.0.1:" + server.port(), address.getText().toString());
+        assertNull(ArcGISApp.getInstance().getAccount());
+        assertTrue(Account2.getAll().isEmpty());
+    }
+
+    @Test
     public void signingOutEndsTheSessionAndKeepsTheAccount() throws Exception {
         Account2 account = signedIn();
         final ArcGISApp app = ArcGISApp.getInstance();
