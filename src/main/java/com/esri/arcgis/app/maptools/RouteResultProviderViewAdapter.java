@@ -161,7 +161,7 @@ public class RouteResultProviderViewAdapter extends BaseResultProviderViewAdapte
 			{
 				bestUnit = createUnitIfNecessary(9036);
 				roundingFactor = 0;
-				formatString = "0.1";
+				formatString = "0.0";
 			}
 			else
 			{
@@ -205,7 +205,7 @@ public class RouteResultProviderViewAdapter extends BaseResultProviderViewAdapte
 			{
 				bestUnit = createUnitIfNecessary(9093);
 				roundingFactor = 0;
-				formatString = "0.1";
+				formatString = "0.0";
 			}
 			else
 			{

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.SearchView;
+import android.widget.TextView;
 
+import com.esri.arcgis.app.R;
 import com.esri.arcgis.app.framework.CollectorMapActivity;
 import com.esri.core.geometry.Point;
 import com.esri.core.tasks.na.RouteDirection;
@@ -67,6 +70,12 @@ public class SearchAndRouteTest {
         assertEquals(0.835 + 0.668 + 1.002, route.mRoute.getTotalKilometers(), 0.005);
         await(() -> find(map.getWindow().getDecorView(), "Go on Old Way") != null);
         assertTrue(find(map.getWindow().getDecorView(), "Go on Old Way").isShown());
+        // the panel shows the route's length and its steps' lengths to 0.1 km: 2.5044, 0.8349 and 0.6679 km
+        assertEquals("2.5 km", ((TextView) map.findViewById(R.id.route_overview_distance_value_textview)).getText().toString());
+        assertEquals("0.8 km", ((TextView) ((View) find(map.getWindow().getDecorView(), "Go on Old Way").getParent())
+                .findViewById(R.id.map_results_cell_subtext_textview)).getText().toString());
+        assertEquals("0.7 km", ((TextView) ((View) find(map.getWindow().getDecorView(), "Bear left on Market Street").getParent())
+                .findViewById(R.id.map_results_cell_subtext_textview)).getText().toString());
     }
 
     static <T extends MapTool> T tool(CollectorMapActivity map, Class<T> type) {
