@@ -65,6 +65,14 @@ public class EditingTest {
     public void aTapOnAFeatureShowsItsPopup() throws Exception {
         try (MapScreen screen = new MapScreen("Millbrook Survey")) {
             View window = screen.map.getWindow().getDecorView();
+            // the result panel opens hidden, shows the tapped feature and hides again on Close
+            View close = window.findViewById(R.id.result_view_close_button);
+            assertFalse(close.isShown());
+            tap(screen, 9.9908, 49.9972);
+            MapScreen.await(() -> MapScreen.find(window, "Oak by the church") != null);
+            assertTrue(MapScreen.find(window, "Oak by the church").isShown());
+            close.performClick();
+            assertFalse(close.isShown());
             openPopup(screen, 9.9908, 49.9972, "Oak by the church");
             MapScreen.await(() -> MapScreen.find(window, "Dead branch over the path") != null);
         }
