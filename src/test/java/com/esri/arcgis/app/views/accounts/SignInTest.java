@@ -10,12 +10,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.esri.arcgis.app.R;
@@ -173,26 +171,6 @@ public class SignInTest {
         assertEquals(Arrays.asList("Millbrook Survey", "All maps", "My maps", "Offline maps", "Groups", "Basemaps", "Field Crew"),
                 labels(drawer));
 
-        // Robolectric's spinner tells its listener of every setSelection, Android's only of a change:
-        // a choice in the drawer sets the title spinner to the entry it already shows
-        Spinner spinner = maps.findViewById(R.id.spinner);
-        AdapterView.OnItemSelectedListener listener = spinner.getOnItemSelectedListener();
-        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            private int shown = spinner.getSelectedItemPosition();
-
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (position != shown) {
-                    shown = position;
-                    listener.onItemSelected(parent, view, position, id);
-                }
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
-                listener.onNothingSelected(parent);
-            }
-        });
         String[][] chosen = {{"Field Crew", "Millbrook Green Areas", "Millbrook Survey"}, {"My maps", "Millbrook Green Areas"},
                 {"All maps", "Millbrook Green Areas", "Millbrook Survey"}};
         for (String[] set : chosen) {

@@ -36,6 +36,7 @@ import com.esri.core.map.Graphic;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -47,6 +48,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -171,15 +174,30 @@ public class OfflineMapTest {
         shadowOf(maps).clickMenuItem(R.id.views_offline);
         Activity manage = Robolectric.buildActivity(OfflineManagementActivity.class,
                 shadowOf(maps).getNextStartedActivity()).setup().get();
-        // the spinner's choice of "Browse basemaps", with its view, as Android hands it on
-        Spinner menu = manage.findViewById(R.id.spinner_nav);
-        menu.getOnItemSelectedListener().onItemSelected(menu, menu.getAdapter().getView(1, null, menu), 1, 1);
+        ((Spinner) manage.findViewById(R.id.spinner_nav)).setSelection(1);
         AdapterView<?> grid = manage.findViewById(R.id.fragmentGridView);
         await(() -> titles(grid).size() == 2 && titles(grid).containsAll(Arrays.asList("Streets", "Hand copied")));
         View card = grid.getAdapter().getView(titles(grid).indexOf("Hand copied"), null, grid);
         card.findViewById(R.id.mapcard_remove).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> titles(grid).equals(Arrays.asList("Streets")));
+    }
+
+    @Test
+    public void withNoOfflineMapTheOfflineScreenOpensOnTheBasemapFoldersTilePackages() throws Exception {
+        File basemaps = new File(OfflineMaps.getOfflineMapsPath());
+        basemaps.mkdirs();
+        try (ZipOutputStream tpk = new ZipOutputStream(new FileOutputStream(new File(basemaps, "Hand copied.tpk")))) {
+            tpk.putNextEntry(new ZipEntry("conf.json"));
+            tpk.write(("{\"spatialReference\":{\"wkid\":102100},\"fullExtent\":{\"xmin\":-13050000,\"ymin\":4030000,"
+                    + "\"xmax\":-13030000,\"ymax\":4040000}}").getBytes("UTF-8"));
+        }
+        shadowOf(maps).clickMenuItem(R.id.views_offline);
+        Activity manage = Robolectric.buildActivity(OfflineManagementActivity.class,
+                shadowOf(maps).getNextStartedActivity()).setup().get();
+        AdapterView<?> grid = manage.findViewById(R.id.fragmentGridView);
+        await(() -> titles(grid).equals(Arrays.asList("Hand copied")));
+        assertEquals(manage.getString(R.string.browse_basemaps), ((Spinner) manage.findViewById(R.id.spinner_nav)).getSelectedItem());
     }
 
     @Test
