@@ -223,8 +223,6 @@ public class SignInTest {
         ListView herDrawer = hers.findViewById(R.id.collector_left_nav_drawer);
         await(() -> labels(herDrawer).contains("Field Crew"));
         assertEquals(Arrays.asList("Millbrook Survey", "All maps", "My maps", "Offline maps", "Groups", "Field Crew"), labels(herDrawer));
-        // as above, Android tells no listener that the title spinner stays on its entry
-        ((Spinner) hers.findViewById(R.id.spinner)).setOnItemSelectedListener(null);
         herDrawer.performItemClick(null, labels(herDrawer).indexOf("My maps"), 0);
         await(() -> titles(hers).equals(Arrays.asList("Millbrook Survey")));
     }
