@@ -81,11 +81,11 @@ public class SignInTest {
     }
 
     private StartScreenActivity signIn(String user, String password) throws Exception {
-        return signIn(Robolectric.buildActivity(StartScreenActivity.class).setup().get(), user, password);
+        return signIn(Robolectric.buildActivity(StartScreenActivity.class).setup().get(), server.url(), user, password);
     }
 
-    private StartScreenActivity signIn(StartScreenActivity activity, String user, String password) throws Exception {
-        ((EditText) activity.findViewById(R.id.etOrgUrl)).setText(server.url());
+    private StartScreenActivity signIn(StartScreenActivity activity, String url, String user, String password) throws Exception {
+        ((EditText) activity.findViewById(R.id.etOrgUrl)).setText(url);
         activity.findViewById(R.id.bSignin).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         credentialsDialog = ShadowDialog.getLatestDialog();
@@ -132,16 +132,10 @@ public class SignInTest {
     public void anUntrustedCertificateIsToldOfAndOkLeavesTheSignInScreen() throws Exception {
         // the default trust store, which lacks the stand-in's self-signed certificate
         UserCredentials.setTrustStore(null);
-        StartScreenActivity activity = Robolectric.buildActivity(StartScreenActivity.class).setup().get();
+        StartScreenActivity activity = signIn(Robolectric.buildActivity(StartScreenActivity.class).setup().get(),
+                "https://127.0.0.1:" + server.port(), "alice", "alice.pass1");
         EditText address = activity.findViewById(R.id.etOrgUrl);
-        address.setText("https://127.0.0.1:" + server.port());
-        activity.findViewById(R.id.bSignin).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog credentials = ShadowDialog.getLatestDialog();
-        ((EditText) credentials.findViewById(R.id.secured_service_dialog_username_edittext)).setText("alice");
-        ((EditText) credentials.findViewById(R.id.secured_service_dialog_password_edittext)).setText("alice.pass1");
-        credentials.findViewById(R.id.secured_service_dialog_sign_in_button).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != credentials);
+        await(() -> ShadowDialog.getLatestDialog() != credentialsDialog);
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("The server's certificate is not trusted, so the app does not connect to it.",
                 shadowOf(prompt).getMessage().toString());
@@ -217,7 +211,7 @@ public class SignInTest {
         StartScreenActivity next = Robolectric.buildActivity(StartScreenActivity.class, shadowOf(maps).getNextStartedActivity()).setup().get();
         next.findViewById(R.id.accounts_card_add_account_button).performClick();
         await(() -> next.findViewById(R.id.etOrgUrl) != null);
-        StartScreenActivity alice = signIn(next, "alice", "alice.pass1");
+        StartScreenActivity alice = signIn(next, server.url(), "alice", "alice.pass1");
         await(alice::isFinishing);
         CollectorActivity hers = Robolectric.buildActivity(CollectorActivity.class, shadowOf(alice).getNextStartedActivity()).setup().get();
         ListView herDrawer = hers.findViewById(R.id.collector_left_nav_drawer);
