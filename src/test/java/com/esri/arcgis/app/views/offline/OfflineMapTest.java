@@ -156,6 +156,7 @@ public class OfflineMapTest {
         while (card.findViewById(R.id.mapcard_remove) == null) {
             card = (View) card.getParent();
         }
+        assertEquals(" <5 MB", ((TextView) card.findViewById(R.id.mapcard_size)).getText().toString());
         card.findViewById(R.id.mapcard_remove).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         AdapterView<?> options = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_offline_remove_map_listview);
