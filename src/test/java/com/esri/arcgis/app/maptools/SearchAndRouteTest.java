@@ -52,6 +52,8 @@ public class SearchAndRouteTest {
         // the gazetteer's address of the place, which the query does not hold
         await(() -> find(map.getWindow().getDecorView(), "Millbrook Library, 14 Mill Street") != null);
         assertTrue(find(map.getWindow().getDecorView(), "Millbrook Library, 14 Mill Street").isShown());
+        // the places header gives its count: the gazetteer's one place
+        assertEquals("Places (1 result)", ((TextView) find(map.getWindow().getDecorView(), "Places")).getText().toString());
     }
 
     @Test
