@@ -29,10 +29,10 @@ public final class AccuracyFormatter {
 
     /**
      * An accuracy in meters shown in the given unit with its abbreviation, e.g. 0.5 in
-     * centimeters gives "50 cm".
+     * centimeters gives "50 cm". NaN, which marks a missing fix, gives an empty text.
      */
     public static String format(double accuracyInMeters, LinearUnit unit) {
-        return format(unit.convertFromMeters(accuracyInMeters)) + " " + getAbbreviation(unit);
+        return Double.isNaN(accuracyInMeters) ? "" : format(unit.convertFromMeters(accuracyInMeters)) + " " + getAbbreviation(unit);
     }
 
     /**

@@ -83,9 +83,11 @@ public class LocationJobsTest {
                     menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
                 }
             }
+            TextView accuracy = (TextView) badge.findViewById(R.id.gps_accuracy_badge_accuracy_textView);
+            LocationScreen.await(badge::isShown);
+            assertEquals("", accuracy.getText().toString());
             locations.simulateLocation(location(49.9970, 9.9900, 8f));
             locations.simulateLocation(location(49.9972, 9.9908, 6.1f));
-            TextView accuracy = (TextView) badge.findViewById(R.id.gps_accuracy_badge_accuracy_textView);
             LocationScreen.await(() -> "20.01 ft".contentEquals(accuracy.getText()));
             assertEquals(View.VISIBLE, badge.getVisibility());
             Point expected = (Point) GeometryEngine.project(new Point(9.9908, 49.9972), SpatialReference.create(4326), screen.mapView.getSpatialReference());
@@ -122,7 +124,7 @@ public class LocationJobsTest {
             screen.open(GREEN_AREAS);
             double time = System.currentTimeMillis() / 1000.0 % 86400;
             for (int i = 0; i < 3; i++) {
-                nmea.sendFix(time + i, 49.9972, 9.9908, 210, 48, 2, new int[] {5, 12, 17, 24, 29}, 1.8, 0.9, 1.5, 3 + i, 12, 0.3, 0.4, 0.7);
+                nmea.sendFix(time + i, 49.9972, 9.9908, 210, 48, 2, new int[] {5, 12, 17, 24, 29}, 1.8, 0.9, 1.5, 100, 12, 0.3, 0.4, 0.7);
                 nmea.sendSatellites(new int[][] {{5, 40, 120, 45}, {12, 60, 200, 48}, {17, 25, 300, 38}, {24, 70, 40, 50}, {29, 15, 90, 30}, {31, 5, 250, 20}});
                 if (i == 1) {
                     GpsAccuracyBadgeView badge = LocationScreen.find(screen.map.getWindow().getDecorView(), null, GpsAccuracyBadgeView.class);
@@ -132,7 +134,7 @@ public class LocationJobsTest {
                 }
             }
             View details = ((GnssDetailsFragment) screen.map.getFragmentManager().findFragmentByTag(GnssDetailsFragment.TAG)).getView();
-            LocationScreen.await(() -> screen.map.getString(R.string.accuracy_dialog_text_correction_age_in_seconds, 4.0).contentEquals(((TextView) details.findViewById(R.id.correction_age_text_view)).getText()));
+            LocationScreen.await(() -> "1.7 min".contentEquals(((TextView) details.findViewById(R.id.correction_age_text_view)).getText()));
             assertEquals(screen.map.getString(R.string.collector_text_fix_type_differential), ((TextView) details.findViewById(R.id.fix_type_text_view)).getText().toString());
             assertEquals(String.format(screen.map.getString(R.string.collector_text_nmea_data_num_satellites), 5, 6), ((TextView) details.findViewById(R.id.number_of_satellites_text_view)).getText().toString());
             assertEquals("0.5 m", ((TextView) details.findViewById(R.id.horizontal_accuracy_text_view)).getText().toString());
