@@ -42,6 +42,8 @@ public class IdentifyResultSpinner extends Spinner {
 	 */
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
+		super.onClick(dialog, which);
+
 		// A new task per click, because an AsyncTask instance can be executed only once.
 		IdentifyResultSpinnerDialogMngr asyncWrapper = new IdentifyResultSpinnerDialogMngr(
 				this);
