@@ -206,8 +206,10 @@ public class AttachmentManager {
                     }
                     // A partly written file must be removed. Otherwise the exists() check would
                     // return a truncated file as a cache hit on the next call.
-                    if (!downloadOk && targetFile != null && targetFile.exists()) {
-                        targetFile.delete();
+                    if (!downloadOk) {
+                        if (targetFile != null && targetFile.exists()) {
+                            targetFile.delete();
+                        }
                     } else {
                         result = targetFile;
                     }
