@@ -71,8 +71,10 @@ class CSVLayer extends ArcGISFeatureLayer {
 		if (extent != null) {
 			// The extent only grows. The parent's extent is merged into the one widened by each
 			// parsed point.
-			if (!mFullExtent.contains(extent)) {
-				mFullExtent.merge(extent);
+			synchronized (mFullExtent) {
+				if (!mFullExtent.contains(extent)) {
+					mFullExtent.merge(extent);
+				}
 			}
 		}
 		return mFullExtent;
@@ -99,6 +101,19 @@ class CSVLayer extends ArcGISFeatureLayer {
 				}
 				out.flush();
 
+			} catch (Exception e) {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e2) {
+						Log.w("ArcGIS", "Failed to close output stream", e2);
+					}
+					out = null;
+				}
+				if (mFile != null) {
+					mFile.delete();
+				}
+				throw e;
 			} finally {
 				if (in != null) {
 					try {
@@ -238,7 +253,9 @@ class CSVLayer extends ArcGISFeatureLayer {
 					// reference, so its record gets no graphic.
 					Point prjpt = GeometryEngine.project(pt.getX(), pt.getY(), sr);
 
-					layer.mFullExtent.merge(prjpt);
+					synchronized (layer.mFullExtent) {
+						layer.mFullExtent.merge(prjpt);
+					}
 					if (prjpt.isEmpty()) {
 						Log.i("ArcGIS", "The location of the CSV record can not be projected into map's SR.");
 					} else {
