@@ -357,9 +357,9 @@ class CalloutInner extends FrameLayout {
 				changedAnchor = moveAnchor(ANCHOR_MOVE_LEFT, popupBox);
 			}
 			if (coordinates.getY() + popupBox.bottom > map.screenHeight) {
-				changedAnchor = moveAnchor(ANCHOR_MOVE_DOWN, popupBox);
+				changedAnchor |= moveAnchor(ANCHOR_MOVE_DOWN, popupBox);
 			} else if (coordinates.getY() + popupBox.top < 0) {
-				changedAnchor = moveAnchor(ANCHOR_MOVE_UP, popupBox);
+				changedAnchor |= moveAnchor(ANCHOR_MOVE_UP, popupBox);
 			}
 			if (changedAnchor) {
 				refresh();
@@ -549,7 +549,7 @@ class CalloutInner extends FrameLayout {
 		double offsetY = offset.getY() / density;
 		// Rounds half away from zero; e.g. 7 px at density 2 is 3.5 dp and gives 4, and -7 px
 		// gives -4.
-		return new int[] { (int) (offsetX + Integer.signum((int) offsetX) * 0.5), (int) (offsetY + Integer.signum((int) offsetY) * 0.5) };
+		return new int[] { (int) (offsetX + Math.signum(offsetX) * 0.5), (int) (offsetY + Math.signum(offsetY) * 0.5) };
 	}
 
 	void setOffset(int offsetX, int offsetY) {
@@ -657,6 +657,9 @@ class CalloutInner extends FrameLayout {
 				while (true) {
 					eventType = xmlParser.getEventType();
 					if (eventType == XmlResourceParser.START_TAG && xmlParser.getName().equals("calloutViewStyle")) {
+						break;
+					}
+					if (eventType == XmlResourceParser.END_DOCUMENT) {
 						break;
 					}
 					xmlParser.next();
