@@ -914,6 +914,9 @@ public class CalloutPopupWindow {
       p.setMargins(paddings[0], paddings[1], paddings[2], paddings[3]);
       contentview.addView(view, p);
       refresh();
+    } else if (contentview != null) {
+      contentview.removeAllViews();
+      contentview.addView(view);
     }
   }
 
@@ -978,8 +981,9 @@ public class CalloutPopupWindow {
       XmlResourceParser parser = context.getResources().getXml(resourceid);
       try {
         // Skips forward to the first calloutViewStyle start tag, whose attributes build the style.
-        while (parser.getEventType() != XmlResourceParser.START_TAG
-            || !parser.getName().equals("calloutViewStyle")) {
+        while (parser.getEventType() != XmlResourceParser.END_DOCUMENT
+            && (parser.getEventType() != XmlResourceParser.START_TAG
+            || !parser.getName().equals("calloutViewStyle"))) {
           parser.next();
         }
       } catch (XmlPullParserException e) {
@@ -989,6 +993,7 @@ public class CalloutPopupWindow {
       }
       AttributeSet set = Xml.asAttributeSet(parser);
       setStyle(new CalloutStyle(context, set));
+      parser.close();
     } else {
       setStyle(new CalloutStyle(context));
     }
@@ -1067,7 +1072,11 @@ public class CalloutPopupWindow {
 
     // check if style been set before in case setAnchor called before setStyle
     if (calloutshape.getStyle() == null) {
+      ANCHOR chosen = calloutshape.isFloating() ? ANCHOR.FLOATING : calloutshape.getAnchor();
       calloutshape.setStyle(map.callout.getStyle());
+      if (chosen != null) {
+        calloutshape.setAnchor(chosen);
+      }
     }
     // derive actually size
     int[] actual = getSize();
@@ -1235,9 +1244,11 @@ public class CalloutPopupWindow {
             return;
           } else if (hidden){
             hidden = false;
-            if (contentview == null) {
-              setContentView();
-            }
+            calloutshape.rotateAnchor(curr);
+            callout.setClippingEnabled(false);
+            actual = setContentView();
+            callout.setWidth(actual[0]);
+            callout.setHeight(actual[1]);
             callout.showAtLocation(view, Gravity.NO_GRAVITY, x,
                 y);
           }
@@ -1397,6 +1408,7 @@ public class CalloutPopupWindow {
       }
       // clean up
       select.calloutshape.setHighlight(false);
+      select.screenlocation = map.toScreenPoint(select.maplocation);
       select.refresh();
       // six feet under
       select = null;
