@@ -46,6 +46,12 @@ public abstract class DynamicLayer extends Layer implements PopupLayer {
     public SpatialReference[] supportedSRs = null;
 
     Future pending = null;
+    private int requestSerial;
+
+    private synchronized void clearPending(int serial) {
+        if (serial == requestSerial)
+            pending = null;
+    }
 
     @Override
     public boolean isPopupEditable(Feature feature) {
@@ -66,19 +72,21 @@ public abstract class DynamicLayer extends Layer implements PopupLayer {
         setUrl(url);
     }
 
-    protected void getImageAsych(final int width, final int height,
+    protected synchronized void getImageAsych(final int width, final int height,
                                  final Envelope env, final CallbackListener listener) {
         final String url = getUrl();
         // Only one request is kept in flight. Cancelling with interruption lets the superseded
         // worker stop early, and its callback sees the interrupt flag and discards its image.
         if (pending != null)
             pending.cancel(true);
+        final int serial = ++requestSerial;
         try {
             pending = getPoolExecutor().submit(new Runnable() {
                 @Override
                 public void run() {
                     PendingTasksListener pendingListener = new PendingTasksListener(
                             DynamicLayer.this, url, listener);
+                    pendingListener.serial = serial;
                     try {
                         // The state is always 1 here, so every image that is fetched reaches the
                         // callback, including a null one.
@@ -131,20 +139,21 @@ public abstract class DynamicLayer extends Layer implements PopupLayer {
         }
 
         private final CallbackListener callback;
+        int serial;
 
         @Override
         public void onError(Throwable t) {
             callback.onError(t);
-            // The pending reference is cleared whether the request succeeds or fails, so a later
-            // cancel does not act on a finished task.
-            layer.pending = null;
+            // The pending reference, if it still belongs to this request, is cleared whether the
+            // request succeeds or fails, so a later cancel does not act on a finished task.
+            layer.clearPending(serial);
         }
 
         @Override
         public void onCompletion(short state, Object results) {
             if (state == 1)
                 callback.onCallback(results);
-            layer.pending = null;
+            layer.clearPending(serial);
         }
 
     }
@@ -161,7 +170,7 @@ public abstract class DynamicLayer extends Layer implements PopupLayer {
     /**
      * Cancel any pending tasks
      */
-    public void cancelPendingTasks() {
+    public synchronized void cancelPendingTasks() {
         try {
             if (pending != null) {
                 pending.cancel(true);
