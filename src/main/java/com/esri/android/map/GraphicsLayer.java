@@ -267,8 +267,10 @@ public class GraphicsLayer extends Layer {
 			int index = 0;
 			try {
 				for (Graphic gra : graphics) {
-					if (gra == null)
+					if (gra == null) {
+						index++;
 						continue;
+					}
 					Symbol sym = gra.getSymbol();
 					ByteBuffer buf = null;
 
@@ -492,8 +494,10 @@ public class GraphicsLayer extends Layer {
 			int index = 0;
 			try {
 				for (Graphic gra : graphics) {
-					if (gra == null)
+					if (gra == null) {
+						index++;
 						continue;
+					}
 					Symbol sym = gra.getSymbol();
 					ByteBuffer buf = null;
 
