@@ -78,8 +78,10 @@ public class GroupLayer extends Layer {
 	/**
 	 * Creates the native callback handle used for graphics layer add requests.
 	 */
-	public void initLayer() {
-		graphicLayerCallbackHandle = this.nativeCreateAddGraphicLayerRequestCallback();
+	public synchronized void initLayer() {
+		if (graphicLayerCallbackHandle == -1) {
+			graphicLayerCallbackHandle = this.nativeCreateAddGraphicLayerRequestCallback();
+		}
 
 	}
 	
@@ -132,14 +134,16 @@ public class GroupLayer extends Layer {
 	 * before its matching descendants.
 	 */
 	private void getLayersByName(List layers, String layerName) {
-		for (Iterator iter = innerLayers.iterator(); iter.hasNext();) {
-			Layer layer = (Layer) iter.next();
-			if (layer.getName() != null && layer.getName().equals(layerName)) {
-				layers.add(layer);
-			}
-			if (layer instanceof GroupLayer) {
-				((GroupLayer) layer).getLayersByName(layers, layerName);
+		synchronized (innerLayers) {
+			for (Iterator iter = innerLayers.iterator(); iter.hasNext();) {
+				Layer layer = (Layer) iter.next();
+				if (layer.getName() != null && layer.getName().equals(layerName)) {
+					layers.add(layer);
+				}
+				if (layer instanceof GroupLayer) {
+					((GroupLayer) layer).getLayersByName(layers, layerName);
 
+				}
 			}
 		}
 
@@ -242,7 +246,7 @@ public class GroupLayer extends Layer {
 							&& grouplayer.getLayers().length > 0) {
 						Layer[] subLayers = grouplayer.getLayers();
 						for (Layer sublayer : subLayers) {
-							setupLayerProperties(sublayer);
+							grouplayer.setupLayerProperties(sublayer);
 
 						}
 					}
@@ -362,7 +366,16 @@ public class GroupLayer extends Layer {
 	 */
 	public void removeAll() {
 		if (nativeHandle != 0) {
-			this.nativeClear(nativeHandle);
+			synchronized (innerLayers) {
+				this.nativeClear(nativeHandle);
+				for (Iterator iter = innerLayers.iterator(); iter.hasNext();) {
+					Layer layer = (Layer) iter.next();
+					layer.mapStatusHanlder = null;
+					layer.surface = null;
+					layer.parent = null;
+				}
+				innerLayers.clear();
+			}
 		}
 	}
 
@@ -405,9 +418,9 @@ public class GroupLayer extends Layer {
 	 *         false.
 	 */
 	public boolean hasLayer(int index) {
-		if (nativeHandle != 0 && innerLayers.size() > 0
-				&& index < innerLayers.size()) {
-			synchronized (innerLayers) {
+		synchronized (innerLayers) {
+			if (nativeHandle != 0 && innerLayers.size() > 0
+					&& index < innerLayers.size()) {
 				Layer layer = (Layer) innerLayers.get(index);
 				if (layer != null) {
 					return this.nativeQueryLayerByIndex(nativeHandle,
@@ -425,10 +438,9 @@ public class GroupLayer extends Layer {
 	 *            index of layer
 	 */
 	public void removeLayer(int index) {
-		if (nativeHandle != 0 && innerLayers.size() > 0
-				&& index < innerLayers.size()) {
-
-			synchronized (innerLayers) {
+		synchronized (innerLayers) {
+			if (nativeHandle != 0 && innerLayers.size() > 0
+					&& index < innerLayers.size()) {
 				Layer layer = (Layer) innerLayers.get(index);
 				if (layer != null) {
 					// The native removal uses the same index as the list, so it must run before
@@ -463,9 +475,9 @@ public class GroupLayer extends Layer {
 			Layer layer = (Layer) iter.next();
 			if (layer.getName() != null
 					&& layer.getName().equalsIgnoreCase(name)) {
-				int pos = innerLayers.indexOf(layer);
+				int pos = group.innerLayers.indexOf(layer);
 				if (pos >= 0) {
-					this.nativeRemoveLayer(nativeHandle, pos);
+					group.nativeRemoveLayer(group.nativeHandle, pos);
 					iter.remove();
 					layer.mapStatusHanlder = null;
 					layer.surface = null;
@@ -582,7 +594,7 @@ public class GroupLayer extends Layer {
 	 * creating it if needed.
 	 */
 
-	public long getAddGraphicsLayerRequestCallbackHandle() {
+	public synchronized long getAddGraphicsLayerRequestCallbackHandle() {
 		if (graphicLayerCallbackHandle == -1) {
 			graphicLayerCallbackHandle = this
 					.nativeCreateAddGraphicLayerRequestCallback();
