@@ -1055,10 +1055,11 @@ public abstract class Layer
 	{
 
 		// With native resolution, the surface DPI is used, or 0 when detached. Otherwise the
-		// native DPI is fetched once while baseDPI is negative (initially -1) and cached, so later
-		// setRenderPixelsPerInch calls are not reflected here.
+		// native DPI is fetched once while baseDPI is negative (initially -1) and a native peer
+		// exists, and cached, so later setRenderPixelsPerInch calls are not reflected here.
+		long handle = nativeHandle;
 		return (renderNativeResolution) ? (surface != null) ? surface.getDpi()
-				: 0 : (baseDPI < 0) ? baseDPI = nativeGetRenderPixelsPerInch(nativeHandle) : baseDPI;
+				: 0 : (baseDPI < 0 && handle != 0) ? baseDPI = nativeGetRenderPixelsPerInch(handle) : baseDPI;
 	}
 
 	/**
