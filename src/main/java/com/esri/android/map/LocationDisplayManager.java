@@ -26,6 +26,7 @@ import com.esri.core.symbol.PictureMarkerSymbol;
 import com.esri.core.util.LocationUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -200,24 +201,23 @@ public class LocationDisplayManager {
       // If loading fails, any symbol not yet assigned stays null, and only a warning is logged. A
       // later start may then fail in initializeCoreGPS and return without starting.
       try {
-        mAcquiringSym = new PictureMarkerSymbol(
-            Drawable.createFromStream(
-                manager.getClass().getResourceAsStream(resDir + LOCATION_ACQUIRING_FILE),
-                null)).toJson();
-        mDefaultSym = new PictureMarkerSymbol(
-            Drawable.createFromStream(
-                manager.getClass().getResourceAsStream(resDir + LOCATION_FILE),
-                null)).toJson();
-        mCourseSym = new PictureMarkerSymbol(
-            Drawable.createFromStream(
-                manager.getClass().getResourceAsStream(resDir + NAVIGATION_FILE),
-                null)).toJson();
-        headingSym = new PictureMarkerSymbol(
-            Drawable.createFromStream(
-                manager.getClass().getResourceAsStream(resDir + COMPASS_FILE),
-                null)).toJson();
+        mAcquiringSym = loadSymbol(resDir + LOCATION_ACQUIRING_FILE);
+        mDefaultSym = loadSymbol(resDir + LOCATION_FILE);
+        mCourseSym = loadSymbol(resDir + NAVIGATION_FILE);
+        headingSym = loadSymbol(resDir + COMPASS_FILE);
       } catch (Exception e) {
         Log.w("ArcGIS", "LocationDisplayManager failed to initialize the default symbology.");
+      }
+    }
+
+    private String loadSymbol(String path) throws Exception {
+      InputStream is = manager.getClass().getResourceAsStream(path);
+      try {
+        return new PictureMarkerSymbol(Drawable.createFromStream(is, null)).toJson();
+      } finally {
+        if (is != null) {
+          is.close();
+        }
       }
     }
 
@@ -225,12 +225,12 @@ public class LocationDisplayManager {
       // Listeners are removed from the current datasource before the field is replaced. Otherwise
       // the old source would keep calling into this manager.
       clearListeners();
+
+      this.mLocationDatasource = source;
       if (mInitialized) {
         resetToAcquiring();
         setNativeSpatialReference();
       }
-
-      this.mLocationDatasource = source;
 
       mLocationDatasourceListener = new LocationDisplayManagerLocationDatasourceListener();
       // The source must not be null; a null here throws a NullPointerException. Every call creates
@@ -292,6 +292,8 @@ public class LocationDisplayManager {
             // mActivated is set before listening starts, so isStarted() is already true during the
             // first location callbacks.
             mActivated = true;
+            mLocationDatasource.removeLocationDatasourceListener(mLocationDatasourceListener);
+            mLocationDatasource.addLocationDatasourceListener(mLocationDatasourceListener);
             startLocationListening();
 
             if (mAutoPanMode == AutoPanMode.COMPASS && !mSensorsOn)
@@ -318,9 +320,12 @@ public class LocationDisplayManager {
             mNavigationPointHeightFactor, mWanderExtentFactor, opacityToAlpha(mOpacity),
             mShowsPings, mShowsAccuracy, mShowsLocation);
 
-        // The ping symbol is sent only if one was set. Otherwise the native default stays in use.
+        // The ping and accuracy symbols are sent only if set. Otherwise the native defaults stay in use.
         if (mPingSym != null) {
           manager.nativeSetPingSymbol(mMap.surface.mNativeMapHandle, mPingSym);
+        }
+        if (mAccuracySym != null) {
+          manager.nativeSetAccuracySymbol(mMap.surface.mNativeMapHandle, mAccuracySym);
         }
         if (mLocationDatasource != null) {
           setNativeSpatialReference();
@@ -336,8 +341,10 @@ public class LocationDisplayManager {
 
     /** resume location listening and compass listening */
     public void resume() {
-      // resumes only if ldm is not started
-      if (!isStarted()) {
+      // resumes only if ldm is started
+      if (isStarted()) {
+        mLocationDatasource.removeLocationDatasourceListener(mLocationDatasourceListener);
+        mLocationDatasource.addLocationDatasourceListener(mLocationDatasourceListener);
         startLocationListening();
 
         if (mSensorManager != null) {
@@ -726,9 +733,12 @@ public class LocationDisplayManager {
 
         // Sensors start here only after native initialization. Before that, start() launches them
         // when the mode is COMPASS.
-        if (navmode == AutoPanMode.COMPASS)
+        if (navmode == AutoPanMode.COMPASS) {
           if (!mSensorsOn)
             startSensors();
+        } else if (mSensorsOn) {
+          stopSensors();
+        }
       }
     }
 
@@ -1075,9 +1085,9 @@ public class LocationDisplayManager {
 
       @Override
       public void onLocationDatasourceConnected() {
-        // On reconnection while not activated, the symbols are reset and updates are requested
-        // without setting mActivated.
-        if (!mActivated) {
+        // On reconnection while activated, the symbols are reset and updates are requested
+        // again.
+        if (mActivated) {
           resetToAcquiring();
           startLocationListening();
         }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.esri.android.map.ags.ArcGISFeatureLayer;
 import com.esri.android.map.ags.ArcGISTiledMapServiceLayer;
 import com.esri.android.map.event.OnSingleTapListener;
+import com.esri.android.map.locationdatasource.BaseLocationDataSource;
 import com.esri.android.map.popup.PopupContainer;
 import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.Point;
@@ -24,6 +25,7 @@ import com.esri.core.io.UserCredentials;
 import com.esri.core.map.CallbackListener;
 import com.esri.core.map.FeatureEditResult;
 import com.esri.core.map.Graphic;
+import com.esri.core.nmea.NMEALocation;
 import com.esri.core.symbol.SimpleMarkerSymbol;
 
 import java.io.FileInputStream;
@@ -243,6 +245,45 @@ public class MapViewTest {
 		JsonNode held = json(survey + "/0/query?where=OBJECTID+IN+(3,4)&outFields=*&token=" + features.getCredentials().getToken());
 		assertEquals(1, held.path("features").size());
 		assertEquals(7, held.path("features").get(0).path("attributes").path("Count").asInt());
+	}
+
+	@Test
+	public void theLocationDisplayHearsTheReceiverAgainOnceTheMapResumes() throws Exception {
+		basemap();
+		BaseLocationDataSource receiver = new BaseLocationDataSource(activity) {
+			public boolean isEnabled() {
+				return true;
+			}
+
+			public void connect() {
+			}
+
+			public void disconnect() {
+			}
+
+			public String getReceiverName() {
+				return "Receiver";
+			}
+
+			public void startProviderListener() {
+			}
+
+			public void stopProviderListener() {
+			}
+		};
+		map.setLocationDatasource(receiver);
+		LocationDisplayManager display = map.getLocationDisplayManager();
+		final List<NMEALocation> heard = new ArrayList<NMEALocation>();
+		display.getLocationListeners().add(heard::add);
+		display.start();
+		assertTrue(display.isStarted());
+		// The screen goes to the background and comes back.
+		map.pause();
+		map.unpause();
+		receiver.notifyLocationListeners(new NMEALocation(49.9972, 9.9908));
+		assertEquals(1, heard.size());
+		assertEquals(49.9972, heard.get(0).getLatitude(), 0);
+		assertEquals(9.9908, heard.get(0).getLongitude(), 0);
 	}
 
 	private static void texts(View view, List<String> out) {
