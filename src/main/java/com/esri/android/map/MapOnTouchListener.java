@@ -131,14 +131,14 @@ public class MapOnTouchListener implements View.OnTouchListener,
 				double dy = 0;
 				// A touch within the half magnifier size of an edge pans toward that edge. The y
 				// offset is negated for the bottom edge because screen y grows downward.
-				if (mScreenWidth - event1.getX() < mHalfMagnifierSize) {
+				if (mMap.getWidth() - event1.getX() < mHalfMagnifierSize) {
 					dx = width;
 				} else {
 					if (event1.getX() < mHalfMagnifierSize) {
 						dx = -width;
 					}
 				}
-				if (mScreenHeight - event1.getY() < mHalfMagnifierSize) {
+				if (mMap.getHeight() - event1.getY() < mHalfMagnifierSize) {
 					dy = -hight;
 				} else {
 					if (event1.getY() < mHalfMagnifierSize) {
