@@ -842,8 +842,8 @@ class MapSurface extends GLSurfaceView implements GLSurfaceView.Renderer {
 										int w = getWidth();
 										int h = getHeight();
 										// Padding is dropped when it is not positive or when it is
-										// at least as large as both view dimensions.
-										if(pad <= 0 || (w <= pad && h <= pad)) {
+										// at least as large as either view dimension.
+										if(pad <= 0 || w <= pad || h <= pad) {
 											pad = 0;
 										}
 										// New resolution is the larger of the two screen ratios
@@ -973,16 +973,18 @@ class MapSurface extends GLSurfaceView implements GLSurfaceView.Renderer {
 
 	void removeAll() {
 		if (mNativeMapHandle != 0 && isLoaded()) {
-			int cnt = mLayers.size();
-			for (Layer layer : mLayers) {
-				if (layer.nativeHandle != 0) {
-					nativeMapRemoveLayerAtIndex(mNativeMapHandle,
-							layer.nativeHandle, --cnt);
+			synchronized (mLayers) {
+				int cnt = mLayers.size();
+				for (Layer layer : mLayers) {
+					if (layer.nativeHandle != 0) {
+						nativeMapRemoveLayerAtIndex(mNativeMapHandle,
+								layer.nativeHandle, --cnt);
+					}
+
 				}
 
+				mLayers.clear();
 			}
-
-			mLayers.clear();
 		}
 	}
 	
