@@ -58,6 +58,7 @@ import com.esri.core.portal.WebMapLayer;
 import com.esri.core.symbol.Symbol;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
@@ -2535,20 +2536,19 @@ public class MapView extends ViewGroup implements ViewGroup.OnHierarchyChangeLis
       DisplayMetrics dm = new DisplayMetrics();
       wm.getDefaultDisplay().getMetrics(dm);
       int density = dm.densityDpi;
-      Bitmap magnifierMask = BitmapFactory
-          .decodeStream(
+      Bitmap magnifierMask = decodeAndClose(
               this.getClass().getResourceAsStream("/com/esri/android/map/" + "res/MagnifierMask.png"),
-              null, o);
-      Bitmap magnifier = BitmapFactory.decodeStream(this.getClass()
-          .getResourceAsStream("/com/esri/android/map/" + "res/Magnifier.png"), null, o);
+              o);
+      Bitmap magnifier = decodeAndClose(this.getClass()
+          .getResourceAsStream("/com/esri/android/map/" + "res/Magnifier.png"), o);
 
       // Screens of 320 dpi and more get the double-size images in place of the ones loaded above.
       if (density >= 320) {
-        magnifierMask = BitmapFactory.decodeStream(
+        magnifierMask = decodeAndClose(
             this.getClass().getResourceAsStream(
-                    "/com/esri/android/map/" + "res/MagnifierMask@2x.png"), null, o);
-        magnifier = BitmapFactory.decodeStream(this.getClass().getResourceAsStream(
-                "/com/esri/android/map/" + "res/Magnifier@2x.png"), null, o);
+                    "/com/esri/android/map/" + "res/MagnifierMask@2x.png"), o);
+        magnifier = decodeAndClose(this.getClass().getResourceAsStream(
+                "/com/esri/android/map/" + "res/Magnifier@2x.png"), o);
 
       }
 
@@ -2561,6 +2561,19 @@ public class MapView extends ViewGroup implements ViewGroup.OnHierarchyChangeLis
       Log.e("ArcGIS", "fail to initialize Map magnifier.");
     }
 
+  }
+
+  private static Bitmap decodeAndClose(InputStream is, BitmapFactory.Options o) {
+    try {
+      return BitmapFactory.decodeStream(is, null, o);
+    } finally {
+      if (is != null) {
+        try {
+          is.close();
+        } catch (IOException e) {
+        }
+      }
+    }
   }
 
   /**
@@ -2793,7 +2806,7 @@ public class MapView extends ViewGroup implements ViewGroup.OnHierarchyChangeLis
       opts.outHeight = height;
       opts.inPurgeable = true;
 
-      Bitmap b = BitmapFactory.decodeStream(is, null, opts);
+      Bitmap b = decodeAndClose(is, opts);
       // check bitmap
       if (checkImageSum(b, b.getWidth() / 2, b.getHeight() / 2, ESRI_LOGO_KEY)) {
         return b;
