@@ -18,6 +18,7 @@ import java.io.InterruptedIOException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.RejectedExecutionException;
 
 /**
@@ -121,10 +122,11 @@ public abstract class TiledServiceLayer extends TiledLayer {
     final String urlToken = getUrlToken(level, col, row);
     // A second request for a tile that is still pending is ignored.
     if (!pending.containsKey(urlToken)) {
-      // If the pool rejects the task, submit throws before put runs, so nothing is recorded and a
-      // later call can try again.
+      // The task is recorded before the pool gets it, so a worker that finishes at once still finds
+      // its token to remove. If the pool rejects the task, the token is dropped again and a later
+      // call can try again.
       try {
-        pending.put(urlToken,getPoolExecutor().submit(new Runnable() {
+        FutureTask<?> future = new FutureTask<Object>(new Runnable() {
           @Override
           public void run() {
             // The url hash code is read when the task runs, not when it is queued.
@@ -137,8 +139,11 @@ public abstract class TiledServiceLayer extends TiledLayer {
               listener.onError(e);
             }
           }
-        }));
+        }, null);
+        pending.put(urlToken, future);
+        getPoolExecutor().execute(future);
       } catch (RejectedExecutionException e) {        
+        pending.remove(urlToken);
       }
     }
   }
