@@ -390,6 +390,7 @@ class WebMapHelper implements WebMapLayerLoader {
     private Layer newMapServiceLayer(WebMapLayer webMapLayer, InteractiveTask.InteractiveTaskResult result,
             SpatialReference baseSR) {
         Layer serviceLayer;
+        mLayerDefinitions = null;
         MapServiceInfo msi = (MapServiceInfo) result.result;
         UserCredentials cred = result.credentials;
         if ((msi.getTileInfo() != null)
@@ -785,8 +786,8 @@ class WebMapHelper implements WebMapLayerLoader {
 
     /**
      * Returns the parsed definition for a sublayer id and caches it in mLayerDefinitions. The
-     * cache is keyed by id alone and shared by every layer this helper builds, so a later sublayer
-     * with the same id gets the first definition. JSON that fails to parse or is not an object
+     * cache is keyed by id alone and cleared at the start of each map service layer, so within one
+     * layer a later sublayer with the same id gets the first definition. JSON that fails to parse or is not an object
      * returns null, is not cached, and is parsed again next time.
      */
     private LayerDefinition getLayerDefinition(int layerId, String layerDefinition) {
