@@ -101,7 +101,9 @@ class WebMapTask extends AsyncTask<WebMap, Object, List<Layer>> {
       if ((mBasemapData != null) && mBasemapData.isCollectionOfLayers()) {
         mapViewLayers.addAll(mBasemapData.getReferenceLayers());
         for (Layer baseLayer : (List<Layer>) mBasemapData.getReferenceLayers()) {
-          baseLayer.setWebMapBaselayer(true);
+          if (baseLayer != null) {
+            baseLayer.setWebMapBaselayer(true);
+          }
         }
       } else {
         List<Layer> referenceLayers = helper.createAndInitializeMapViewLayers(baseMapReferenceLayers);
