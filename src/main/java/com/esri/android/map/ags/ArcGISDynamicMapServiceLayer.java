@@ -32,6 +32,7 @@ import com.esri.core.map.popup.PopupInfo;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -89,7 +90,7 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer implements TimeAw
 		dynamicLayersSupported = false;
 		dynamicLayerInfos = new ArrayList();
 		drawingOptions = new HashMap();
-		layerServiceInfos = new HashMap();
+		layerServiceInfos = Collections.synchronizedMap(new HashMap());
 
 		// Sorted in place, which also reorders the caller's array. createAGSLayer looks ids up
 		// with binarySearch, which needs ascending order.
@@ -130,7 +131,7 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer implements TimeAw
 		dynamicLayerInfos = new ArrayList();
 		this.drawingOptions = new HashMap();
 
-		layerServiceInfos = new HashMap();
+		layerServiceInfos = Collections.synchronizedMap(new HashMap());
 
 		if (visibleLayers != null)
 			java.util.Arrays.sort(visibleLayers);
@@ -594,8 +595,7 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer implements TimeAw
 	}
 
 	public Future createPopupInfo(int sublayerId, CallbackListener callback) {
-		// The callback's onCallback always runs from finally, with null after an error; the error
-		// goes to onError first. The exception is rethrown so Future.get also fails.
+		// After an error only onError is called. The exception is rethrown so Future.get also fails.
 		Callable command = new Callable() {
 			public ArcGISPopupInfo call() throws IOException,
 					ClassNotFoundException, IllegalAccessException,
@@ -618,7 +618,12 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer implements TimeAw
 									.append(getUrl()).append("/")
 									.append(sublayerId).toString(), credentials)
 									.execute();
-							if (popupInfo.mLayer != null) {
+							// Caches the fetched layer info for later popup and layer-service
+							// requests for the same id.
+							layerServiceInfos.put(sublayerId,
+									popupInfo.mLayer);
+						}
+						if (popupInfo.mLayer != null) {
 								LinkedHashMap fieldInfoMap = new LinkedHashMap();
 
 								com.esri.core.map.Field[] fields = popupInfo.mLayer
@@ -631,11 +636,6 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer implements TimeAw
 											fieldInfo);
 								}
 								popupInfo.setFieldInfos(fieldInfoMap);
-							}
-							// Caches the fetched layer info for later popup and layer-service
-							// requests for the same id.
-							layerServiceInfos.put(sublayerId,
-									popupInfo.mLayer);
 						}
 					} else if (popupInfo.mLayer == null) {
 						popupInfo.mLayer = ((LayerServiceInfo) layerServiceInfos
@@ -655,10 +655,9 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer implements TimeAw
 						callback.onError(e);
 					}
 					throw e;
-				} finally {
-					if (callback != null) {
-						callback.onCallback(popupInfo);
-					}
+				}
+				if (callback != null) {
+					callback.onCallback(popupInfo);
 				}
 				return popupInfo;
 			}
@@ -697,10 +696,9 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer implements TimeAw
 						callback.onError(e);
 					}
 					throw e;
-				} finally {
-					if (callback != null) {
-						callback.onCallback(arcpopupInfo);
-					}
+				}
+				if (callback != null) {
+					callback.onCallback(arcpopupInfo);
 				}
 				return arcpopupInfo;
 			}
@@ -747,10 +745,9 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer implements TimeAw
 						callback.onError(e);
 					}
 					throw e;
-				} finally {
-					if (callback != null) {
-						callback.onCallback(layerServiceInfo);
-					}
+				}
+				if (callback != null) {
+					callback.onCallback(layerServiceInfo);
 				}
 				return layerServiceInfo;
 			}
