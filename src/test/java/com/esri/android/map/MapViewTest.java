@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.esri.android.map.ags.ArcGISFeatureLayer;
 import com.esri.android.map.ags.ArcGISTiledMapServiceLayer;
 import com.esri.android.map.event.OnSingleTapListener;
+import com.esri.android.map.event.OnStatusChangedListener;
 import com.esri.android.map.locationdatasource.BaseLocationDataSource;
 import com.esri.android.map.popup.PopupContainer;
 import com.esri.core.geometry.Envelope;
@@ -24,6 +25,7 @@ import com.esri.core.geometry.Point;
 import com.esri.core.io.UserCredentials;
 import com.esri.core.map.CallbackListener;
 import com.esri.core.map.FeatureEditResult;
+import com.esri.core.map.FeatureSet;
 import com.esri.core.map.Graphic;
 import com.esri.core.nmea.NMEALocation;
 import com.esri.core.symbol.SimpleMarkerSymbol;
@@ -284,6 +286,34 @@ public class MapViewTest {
 		assertEquals(1, heard.size());
 		assertEquals(49.9972, heard.get(0).getLatitude(), 0);
 		assertEquals(9.9908, heard.get(0).getLongitude(), 0);
+	}
+
+	@Test
+	public void aFeatureCollectionInTheMapsSpatialReferenceShowsItsFeatures() throws Exception {
+		basemap();
+		int wkid = map.getSpatialReference().getID();
+		Envelope view = envelope();
+		FeatureSet notes = new FeatureSet();
+		notes.setSpatialReference(map.getSpatialReference());
+		notes.setGraphics(new Graphic[] {
+				new Graphic(new Point(view.getCenterX(), view.getCenterY()), null, Collections.<String, Object>singletonMap("OBJECTID", 1)),
+				new Graphic(new Point(view.getXMin(), view.getYMin()), null, Collections.<String, Object>singletonMap("OBJECTID", 2)) });
+		// As a web map's feature collection is loaded: its layer definition and features, initialized in the map.
+		final ArcGISFeatureLayer layer = new ArcGISFeatureLayer("{\"name\":\"Notes\",\"geometryType\":\"esriGeometryPoint\","
+				+ "\"objectIdField\":\"OBJECTID\",\"fields\":[{\"name\":\"OBJECTID\",\"type\":\"esriFieldTypeOID\"}],"
+				+ "\"extent\":{\"xmin\":" + view.getXMin() + ",\"ymin\":" + view.getYMin() + ",\"xmax\":" + view.getXMax()
+				+ ",\"ymax\":" + view.getYMax() + ",\"spatialReference\":{\"wkid\":" + wkid + "}}}", null, notes, null, false);
+		final List<OnStatusChangedListener.STATUS> statuses = new ArrayList<OnStatusChangedListener.STATUS>();
+		layer.setOnStatusChangedListener(new OnStatusChangedListener() {
+			public void onStatusChanged(Object source, STATUS status) {
+				statuses.add(status);
+			}
+		});
+		map.addLayer(layer);
+		layer.initLayerAsync();
+		waitFor(() -> !statuses.isEmpty());
+		assertEquals(OnStatusChangedListener.STATUS.INITIALIZED, statuses.get(0));
+		assertEquals(2, layer.getNumberOfGraphics());
 	}
 
 	private static void texts(View view, List<String> out) {

@@ -540,11 +540,14 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 		}
 
 		// The layer info is fetched on the service executor. If the executor rejects the task, the
-		// layer stays uninitialized.
+		// layer stays uninitialized and an error status is reported.
 		if (loadLayerInfoSyn)
 			try {
 				getServiceExecutor().submit(new InitLayerTask());
 			} catch (RejectedExecutionException e) {
+				initStatus.set(-1);
+				changeStatus(STATUS
+						.fromInt(-1004));
 			}
 	}
 
@@ -711,7 +714,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 				SpatialReference layerSRS = this.getSpatialReference();
 				if (webMapSRS != null
 						&& layerSRS != null
-						&& JsonUtil.compareSpatialReference(webMapSRS, layerSRS)) {
+						&& !JsonUtil.compareSpatialReference(webMapSRS, layerSRS)) {
 					throw new UnsupportedOperationException(
 							"The Feature collection need to be projected.");
 				}
@@ -1303,7 +1306,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 				Integer oid = oids
 						.get(attrs == null ? null : (Integer) attrs
 								.get(idField));
-				switch (method) {
+				switch (method == null ? ArcGISFeatureLayer$SELECTION_METHOD.NEW : method) {
 					case SUBTRACT:
 						if (options.mode == ArcGISFeatureLayer.MODE.SELECTION) {
 							if (oid != null)
@@ -1499,8 +1502,8 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 
 	/**
 	 * Mutates and returns the caller's Query. The where becomes the definition expression and the
-	 * query where joined with " AND ". For example, "STATUS = 1" and "TYPE = 'A'" give "STATUS = 1
-	 * AND TYPE = 'A'". When only one is non-blank it is used alone, and when both are blank the
+	 * query where, each in parentheses, joined with " AND ". For example, "STATUS = 1" and
+	 * "TYPE = 'A'" give "(STATUS = 1) AND (TYPE = 'A')". When only one is non-blank it is used alone, and when both are blank the
 	 * query's where is left untouched.
 	 */
 	Query adjustQueryParameters(Query query) {
@@ -1515,10 +1518,11 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 		String where = query.getWhere();
 		if (where != null && where.trim().length() > 0) {
 			if (wherePresent > 0)
-				orWhere.append(" AND ");
+				orWhere.insert(0, "(").append(") AND (").append(where).append(")");
+			else
+				orWhere.append(where);
 
 			wherePresent++;
-			orWhere.append(where);
 		}
 		if (wherePresent > 0)
 			query.setWhere(orWhere.toString());
@@ -1846,10 +1850,11 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 		Editing editing = new Editing(parameter, url, credentials,
 				new ApplyEditHelper(url, callback, features2add,
 						features2delete, features2update));
-		// A rejected submission is dropped, and the callback is never called.
+		// A rejected submission is reported through onError.
 		try {
 			getServiceExecutor().submit(editing);
 		} catch (RejectedExecutionException e) {
+			callback.onError(e);
 		}
 
 	}
@@ -2501,7 +2506,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 	 * clear all
 	 */
 	public void clear() {
-		// The timer is cancelled for good, not just its current task.
+		// The timer itself is cancelled and released, not just its current task.
 		removeAll();
 		if (expirationIntervalTimer != null) {
 			try {
@@ -2509,6 +2514,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 			} catch (Exception e) {
 
 			}
+			expirationIntervalTimer = null;
 		}
 	}
 
