@@ -124,7 +124,10 @@ public class ArcGISLocalTiledLayer extends TiledLayer {
         List layerInfos = new ArrayList();
         JsonParser parser = null;
         try {
-            String file = new URL(getUrl()).getFile();
+            String file = getUrl();
+            if (file.startsWith("file://")) {
+                file = new URL(getUrl()).getFile();
+            }
             File layerFile = new File(file);
             
             // An unpacked package keeps its layer description two levels above the given
@@ -150,6 +153,7 @@ public class ArcGISLocalTiledLayer extends TiledLayer {
             	}
             }
         } catch (Exception e) {
+        } finally {
             if (parser != null) {
                 try {
                     parser.close();
@@ -188,7 +192,7 @@ public class ArcGISLocalTiledLayer extends TiledLayer {
 	            if (thumbnailFile.exists()) { 
 	            	return BitmapFactory.decodeFile(thumbnailPath);	            	
 	            }
-	        } else if(nativeHandle != -1) {
+	        } else if(nativeHandle != 0) {
 	        	Bitmap thumb = Bitmap.createBitmap(THUMBNAIL_WIDTH, THUMBNAIL_HEIGHT, Bitmap.Config.ARGB_8888);
 	        	// The native call fills the preallocated bitmap. A false result yields null.
 	        	if (nativeGetThumbnail(nativeHandle, thumb))
