@@ -32,6 +32,7 @@ import org.apache.http.HttpResponse;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -54,7 +55,7 @@ public class ArcGISTiledMapServiceLayer extends TiledServiceLayer {
 	private boolean retrievedLegendInfo; // if legend information is
 											// successfully retrieved
 	private boolean isExportTilesAllowed = false;
-	Map layerServiceInfos = new HashMap();
+	Map layerServiceInfos = Collections.synchronizedMap(new HashMap());
 
 	/**
 	 * InterceptListener for getting the ETag for the noDataTile
@@ -441,20 +442,19 @@ public class ArcGISTiledMapServiceLayer extends TiledServiceLayer {
 									info.mLayer = new LayerInfo(getUrl()
 											+ "/" + layerId, credentials)
 											.execute();
-
-									if (info.mLayer != null) {
-										LinkedHashMap<String, PopupFieldInfo> infoFields = new LinkedHashMap<String, PopupFieldInfo>();
-										for (Field field : info.mLayer
-												.getFields()) {
-											PopupFieldInfo pfi = new PopupFieldInfo();
-											pfi.setFieldName(field.getName());
-											pfi.setLabel(field.getAlias());
-											infoFields.put(field.getName(), pfi);
-										}
-										info.setFieldInfos(infoFields);
-									}
 									layerServiceInfos.put(layerId,
 											info.mLayer);
+								}
+								if (info.mLayer != null) {
+									LinkedHashMap<String, PopupFieldInfo> infoFields = new LinkedHashMap<String, PopupFieldInfo>();
+									for (Field field : info.mLayer
+											.getFields()) {
+										PopupFieldInfo pfi = new PopupFieldInfo();
+										pfi.setFieldName(field.getName());
+										pfi.setLabel(field.getAlias());
+										infoFields.put(field.getName(), pfi);
+									}
+									info.setFieldInfos(infoFields);
 								}
 
 							} else if (info.mLayer == null) {
@@ -474,10 +474,9 @@ public class ArcGISTiledMapServiceLayer extends TiledServiceLayer {
 								callback.onError(e);
 							}
 							throw e;
-						} finally {
-							if (callback != null) {
-								callback.onCallback(info);
-							}
+						}
+						if (callback != null) {
+							callback.onCallback(info);
 						}
 						return info;
 					}
@@ -529,10 +528,9 @@ public class ArcGISTiledMapServiceLayer extends TiledServiceLayer {
 								callback.onError(e);
 							}
 							throw e;
-						} finally {
-							if (callback != null) {
-								callback.onCallback(info);
-							}
+						}
+						if (callback != null) {
+							callback.onCallback(info);
 						}
 						return info;
 					}
@@ -592,10 +590,9 @@ public class ArcGISTiledMapServiceLayer extends TiledServiceLayer {
 								callback.onError(e);
 							}
 							throw e;
-						} finally {
-							if (callback != null) {
-								callback.onCallback(info);
-							}
+						}
+						if (callback != null) {
+							callback.onCallback(info);
 						}
 						return info;
 					}
