@@ -363,7 +363,10 @@ public class BingMapsLayer extends TiledServiceLayer {
 			options.outHeight = outHeight;
 			options.outWidth = outWidth;
 			options.inPurgeable = true;
-			bingLogo = BitmapFactory.decodeStream(logoArray, null, options);
+			Bitmap decoded = BitmapFactory.decodeStream(logoArray, null, options);
+			if (decoded != null) {
+				bingLogo = Bitmap.createScaledBitmap(decoded, outWidth, outHeight, true);
+			}
 			try {
 				logoArray.close();
 			} catch (IOException e) {
