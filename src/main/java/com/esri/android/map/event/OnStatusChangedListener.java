@@ -65,7 +65,7 @@ public interface OnStatusChangedListener extends Serializable {
         if (error instanceof EsriStatusException) {
           return ((EsriStatusException) error).code;
         } else {
-          return ((EsriSecurityException) error).getCode();
+          return error.getCode();
         }
       }
       return value;
@@ -121,7 +121,9 @@ public interface OnStatusChangedListener extends Serializable {
       STATUS status = fromInt(value);
       // The passed error replaces whatever fromInt derived, including with null. getValue and
       // getError then follow this error.
-      status.error = error;
+      if (status != null) {
+        status.error = error;
+      }
       return status;
     }
 
