@@ -23,6 +23,7 @@ public abstract class BaseLocationDataSource implements LocationDatasource {
 	private boolean mConnected;
 	public Context mContext;
 	public NMEALocation mCurrentLocation;
+	private NMEALocation mRawCurrentLocation;
 	protected LocationTransformationData mLocationTransformationData;
 
 	public BaseLocationDataSource(Context context) {
@@ -35,8 +36,8 @@ public abstract class BaseLocationDataSource implements LocationDatasource {
 
 	public void setLocationTransformationData(LocationTransformationData data) {
 		this.mLocationTransformationData = data;
-		if (this.mCurrentLocation != null)
-			this.mCurrentLocation = applyLocationTransformation(this.mCurrentLocation);
+		if (this.mRawCurrentLocation != null)
+			this.mCurrentLocation = applyLocationTransformation(this.mRawCurrentLocation);
 	}
 
 	/**
@@ -93,8 +94,10 @@ public abstract class BaseLocationDataSource implements LocationDatasource {
 
 	public void setCurrentLocation(NMEALocation location) {
 		// Fixes of type INVALID are dropped and the previous location is kept.
-		if (location.getFixType() != NMEAFixType.INVALID)
+		if (location.getFixType() != NMEAFixType.INVALID) {
+			this.mRawCurrentLocation = location;
 			this.mCurrentLocation = applyLocationTransformation(location);
+		}
 	}
 
 	public NMEALocation getLastLocation() {
