@@ -113,7 +113,7 @@ public class IntegratedLocationDatasource extends BaseLocationDataSource
      * Created here but started lazily; its looper delivers both location callbacks and NMEA
      * parsing.
      */
-    private final HandlerThread mHandlerThread;
+    private HandlerThread mHandlerThread;
 
     /**
      * Create an instance of {@code IntegratedLocationDatasource}.
@@ -351,6 +351,8 @@ public class IntegratedLocationDatasource extends BaseLocationDataSource
         // Listeners are removed before the looper they deliver on is quit.
         this.removeLocationUpdates();
         mHandlerThread.quit();
+        mHandlerThread = new HandlerThread("GPS Accuracy Thread", Process.THREAD_PRIORITY_BACKGROUND);
+        mNmeaHandler = null;
 
         // notify listeners of the disconnection and update the flag
         setConnected(false);
@@ -463,8 +465,8 @@ public class IntegratedLocationDatasource extends BaseLocationDataSource
     public void onProviderEnabled(String provider) {
         // Network provider events are ignored while network location is disallowed.
         if (!provider.equals(LocationManager.NETWORK_PROVIDER) || this.isAllowNetworkLocation()) {
+            boolean enabling = !mEnabled;
             requestLocationUpdatesWithBestProvider();
-            boolean enabling = !isEnabled();
             // Provider has been enabled so mEnabled should be true
             mEnabled = true;
 
@@ -573,8 +575,9 @@ public class IntegratedLocationDatasource extends BaseLocationDataSource
                 @Override
                 public void run() {
                     // calls back to onLocationParsed
-                    if (mNMEAParser != null) {
-                        mNMEAParser.parseData(nmea.getBytes());
+                    NMEAParser parser = mNMEAParser;
+                    if (parser != null) {
+                        parser.parseData(nmea.getBytes());
                     }
                 }
             });
