@@ -122,6 +122,11 @@ class GeoImage {
 				return false;
 		} else if (!href.equals(other.href))
 			return false;
+		if (extent == null) {
+			if (other.extent != null)
+				return false;
+		} else if (!extent.equals(other.extent))
+			return false;
 		if (width != other.width)
 			return false;
 		if (height != other.height)
