@@ -190,8 +190,8 @@ class GeoImageLayer extends DynamicLayer {
 			return result;
 		}
 		
-		// For example, 800 by 600 gives "800600".
-		final String bitmapKey = "" + getWidth() + getHeight();
+		// For example, 800 by 600 gives "800x600".
+		final String bitmapKey = "" + getWidth() + "x" + getHeight();
 		
 		Canvas canvas = null;
 
@@ -229,6 +229,7 @@ class GeoImageLayer extends DynamicLayer {
 			if (!exceptionToBeCaught) {
 				canvas.drawColor(0, PorterDuff.Mode.CLEAR);
 
+				synchronized (imageMap) {
 				Set<Map.Entry<GeoImage, Bitmap>> entries = imageMap.entrySet();
 				for (Map.Entry<GeoImage, Bitmap> entry : entries) {
 					GeoImage image = entry.getKey();
@@ -253,6 +254,7 @@ class GeoImageLayer extends DynamicLayer {
 									bitmap.getWidth(), bitmap.getHeight()),
 							getIntersectionArea(intersectionArea, extent,
 									viewWidth, viewHeight), null);
+				}
 				}
 			}
 
