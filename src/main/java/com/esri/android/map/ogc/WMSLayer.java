@@ -365,9 +365,9 @@ public class WMSLayer extends DynamicLayer {
             if (checkSupportedSRs) {
                 // get supported spatial references
                 int[] wkids = WMSExtent.srNamesToWKIDs(this.supportedSRNames);
-                // Replaced only when the service advertises more than one WKID. Otherwise the
+                // Replaced only when the service advertises at least one WKID. Otherwise the
                 // existing supportedSRs stays.
-                if (wkids != null && wkids.length > 1) {
+                if (wkids != null && wkids.length > 0) {
                     supportedSRs = new SpatialReference[wkids.length];
                     for (int i = 0; i < wkids.length; i++) {
                         supportedSRs[i] = SpatialReference.create(wkids[i]);
