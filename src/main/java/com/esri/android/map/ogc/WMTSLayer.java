@@ -619,7 +619,7 @@ public class WMTSLayer extends TiledServiceLayer {
                 if (unitType == Unit.UnitType.ANGULAR) {
                     // unit with WKID 9102 (decimal degree)
                     Unit degrees = Unit.create(9102);
-                    unitsPerMetre = Unit.convertUnits(1.0, mapUnit, degrees);
+                    unitsPerMetre = Unit.convertUnits(1.0, mapUnit, degrees) * DEC_DEG_TO_METRES;
                 } else if (unitType == Unit.UnitType.LINEAR) {
                     LinearUnit linearUnit = (LinearUnit) mapUnit;
                     unitsPerMetre = linearUnit.convertToMeters(1.0);
