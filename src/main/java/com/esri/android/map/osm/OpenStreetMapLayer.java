@@ -124,7 +124,7 @@ public class OpenStreetMapLayer extends TiledServiceLayer {
 	private void init(String[] serverUrls, int minZoomLevel, int maxZoomLevel,
 			String copyright, boolean initAsync) {
 		// The array is copied, so later changes to the caller's array do not affect the layer.
-		if (serverUrls != null && serverUrls.length >= 0) {
+		if (serverUrls != null && serverUrls.length > 0) {
 			tileServerURLs = new String[serverUrls.length];
 			System.arraycopy(serverUrls, 0, tileServerURLs, 0,
 					serverUrls.length);
@@ -234,12 +234,13 @@ public class OpenStreetMapLayer extends TiledServiceLayer {
 			Log.e("ArcGIS", "name =" + this.getName());
 		} else {
 			try {
-				// Only the first maxZoomLevel entries are used. With the default of 18, these are
-				// levels 0 to 17.
-				double[] levels = new double[this.maxZoomLevel];
-				double[] scales = new double[this.maxZoomLevel];
-				System.arraycopy(RESOLUTIONS, 0, levels, 0, this.maxZoomLevel);
-				System.arraycopy(SCALES, 0, scales, 0, this.maxZoomLevel);
+				// Entries 0 to maxZoomLevel are used, within the length of RESOLUTIONS. With the
+				// default of 18, these are levels 0 to 18.
+				int levelCount = Math.min(this.maxZoomLevel + 1, RESOLUTIONS.length);
+				double[] levels = new double[levelCount];
+				double[] scales = new double[levelCount];
+				System.arraycopy(RESOLUTIONS, 0, levels, 0, levelCount);
+				System.arraycopy(SCALES, 0, scales, 0, levelCount);
 
 				SpatialReference defaultSR = SpatialReference.create(102100);
 				this.setDefaultSpatialReference(defaultSR);

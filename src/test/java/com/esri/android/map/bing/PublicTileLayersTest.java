@@ -84,6 +84,17 @@ public class PublicTileLayersTest {
 	}
 
 	@Test
+	public void anOpenStreetMapBasemapZoomsInToItsMaximumLevel() throws Exception {
+		final MapView map = map();
+		final OpenStreetMap osm = new OpenStreetMap();
+		map.addLayer(osm);
+		MapViewTest.waitFor(() -> osm.isInitialized() && map.isLoaded());
+		map.setResolution(0.1);
+		// The resolution of level 18, the default maximum zoom level.
+		assertEquals(0.597164283559817, map.getResolution(), 1e-9);
+	}
+
+	@Test
 	public void aBingLayerWithoutAnApplicationIdFails() throws Exception {
 		final List<OnStatusChangedListener.STATUS> statuses = new ArrayList<OnStatusChangedListener.STATUS>();
 		BingMapsLayer bing = new BingMapsLayer("", BingMapsLayer.MapStyle.ROAD);
