@@ -203,9 +203,14 @@ public class ArcGISAttachmentsAdapter implements ListAdapter, PopupEditable {
 
 						@Override
 						public void onError(Throwable e) {
-							// A query error is rethrown inside the callback instead of being
-							// reported to the adapter listener.
-							throw new EsriServiceException(e.getMessage());
+							// A query error is logged and retrieval is reported as finished
+							// with no attachments.
+							Log.e("ArcGIS", "Error querying the attachment infos", e);
+							attachmentHandler.sendEmptyMessage(UPDATE_VIEW_MSG);
+							if (mAttachmentAdapterListener != null) {
+								mAttachmentAdapterListener.onAttachmentsRetrieved(new ArrayList<AttachmentInfo>());
+							}
+							mAttachmentRetrieved = true;
 
 						}
 
@@ -365,7 +370,7 @@ public class ArcGISAttachmentsAdapter implements ListAdapter, PopupEditable {
 				@Override
 				public void onClick(View v) {
 					// mLoading stops a second tap from starting another online download while one
-					// is pending. It is cleared only when a download finishes.
+					// is pending. It is cleared only when a download finishes or fails.
 					if (!mLoading) {
 						if (!mAttachmentLoaded) {
 							if (adapter.mPopup.mPopupInfo instanceof FeatureTablePopupInfo) {
@@ -390,6 +395,7 @@ public class ArcGISAttachmentsAdapter implements ListAdapter, PopupEditable {
 
 											@Override
 											public void onAttachmentDownloadFailed(Exception e) {
+												mLoading = false;
 												Message message = downloadHandler
 														.obtainMessage(ATTACHMENT_DOWNLOADING_FAILED);
 												message.obj = e;
@@ -556,8 +562,8 @@ public class ArcGISAttachmentsAdapter implements ListAdapter, PopupEditable {
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				// Only image attachments get a thumbnail. The file may be null after a failed
-				// offline copy, and createBitmap then returns null.
+				// Only image attachments get a thumbnail. A null file makes createBitmap return
+				// null.
 				case ArcGISAttachmentsAdapter.AttachmentView.ATTACHMENT_DOWNLOADED:
 					mAttachmentCaption.setEnabled(true);
 					if (mProgressView != null) {
@@ -640,12 +646,13 @@ public class ArcGISAttachmentsAdapter implements ListAdapter, PopupEditable {
 										outputStream.write(buffer, 0, read);
 									}
 									// The file is handed over only after a full copy. On an
-									// IOException the DOWNLOADED message still goes out, with a
-									// null file.
+									// IOException a failure message goes out instead.
 									message.obj = attachmentFile;
 									mAttachmentInfo.setFilePath(attachmentFile.getAbsolutePath());
 								} catch (IOException e) {
 									e.printStackTrace();
+									message = downloadHandler.obtainMessage(ATTACHMENT_DOWNLOADING_FAILED);
+									message.obj = e;
 								} finally {
 									try {
 										if (stream != null) {
@@ -1230,10 +1237,16 @@ public class ArcGISAttachmentsAdapter implements ListAdapter, PopupEditable {
 		if ("content".equals(uri.getScheme())) {
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = mContext.getContentResolver().query(uri, filePathColumn, null, null, null);
-			int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-
-			String imageFilePath = cursor.getString(columnIndex);
+			String imageFilePath = null;
+			if (cursor != null) {
+				try {
+					int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					cursor.moveToFirst();
+					imageFilePath = cursor.getString(columnIndex);
+				} finally {
+					cursor.close();
+				}
+			}
 			if (imageFilePath != null) {
 				// Convert the file extension to lower case.
 				String fileExtension = getFileExtension(new File(imageFilePath));
