@@ -242,7 +242,8 @@ public class ArcGISAttachmentsView extends ArcGISAbstractMediaView implements
 		// time it is passed to the adapter.
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// pass the column width computed by the grid view to the adapter
-		mAttachmentsAdapter.setColumnWidth(mAdjustedColumnWidth);
+		if (mAttachmentsAdapter != null)
+			mAttachmentsAdapter.setColumnWidth(mAdjustedColumnWidth);
 	}
 
 	final void showNoAttachmentsMessage() {
