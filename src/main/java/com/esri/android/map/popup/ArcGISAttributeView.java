@@ -40,6 +40,7 @@ public class ArcGISAttributeView extends LinearLayout implements AttributeView, 
 				setReadOnlyAdapter(new ArcGISDescriptionAdapter(context, mPopup));
 			} catch (Exception e) {
 				e.printStackTrace();
+				setReadOnlyAdapter(new ArcGISReadOnlyAttributesAdapter(context, mPopup));
 			}
 		}
 		
