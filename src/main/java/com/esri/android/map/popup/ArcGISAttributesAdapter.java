@@ -565,6 +565,9 @@ public abstract class ArcGISAttributesAdapter extends BaseAdapter {
 	}
 
 	public void updateAttributes(Map attrs) {
+		if (mAttributes == null) {
+			mAttributes = new LinkedHashMap();
+		}
 		synchronized (mAttributes) {
 			mAttributes.clear();
 			mAttributes.putAll(attrs);
