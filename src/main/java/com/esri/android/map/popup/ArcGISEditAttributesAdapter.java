@@ -707,7 +707,7 @@ public class ArcGISEditAttributesAdapter extends ArcGISAttributesAdapter impleme
             CodedValueDomain codedValueDomain = (CodedValueDomain) layerDomain;
             // if the currentValue is not one of the layer's Code values, then
             // return true
-            if (!codedValueDomain.getCodedValues().containsValue(currentValue)) {
+            if (!codedValueDomain.getCodedValues().containsKey(String.valueOf(currentValue))) {
               return true;
             }
           }
