@@ -132,6 +132,12 @@ class ArcGISMediaAdapter$MediaView$StyledBarChart extends BarChart implements
 		mXYSeriesRenderer.setLabelsColor(style
 				.getMediaChartValuesColor());
 
+		// replace any previous per ramp colors
+		while (mXYSeriesRenderer.getSeriesRendererCount() > 0) {
+			mXYSeriesRenderer.removeSeriesRenderer(mXYSeriesRenderer
+					.getSeriesRendererAt(0));
+		}
+
 		// add per ramp color
 		for (int i = 0; i < mNumColors; ++i) {
 			int[] ramp = style.getColorRamp(i);
