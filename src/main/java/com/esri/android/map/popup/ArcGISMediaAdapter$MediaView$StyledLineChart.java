@@ -58,14 +58,15 @@ class ArcGISMediaAdapter$MediaView$StyledLineChart extends LineChart implements
 		XYSeries series = new XYSeries(mediaView.mMediaInfo.getTitle());
 
 		// linear x axis, not a category
-		double[] x = new double[mediaValue.getFields().length];
-		double[] values = new double[mediaValue.getFields().length];
+		String[] fields = mediaValue.getFields() == null ? new String[0] : mediaValue.getFields();
+		double[] x = new double[fields.length];
+		double[] values = new double[fields.length];
 
-		for (int i = 0; i < mediaValue.getFields().length; i++) {
+		for (int i = 0; i < fields.length; i++) {
 			// x values 1..n line up with the text labels added below at the same k positions.
 			x[i] = i + 1;
 			Object val = mediaView.mPopup.mGraphic
-					.getAttributeValue(mediaValue.getFields()[i]);
+					.getAttributeValue(fields[i]);
 			// Rounds to one decimal, half up, e.g. 7.25 becomes 7.3. A null attribute counts as 0.
 			values[i] = val == null ? 0 : new BigDecimal(val.toString())
 					.setScale(1, RoundingMode.HALF_UP).doubleValue();
@@ -89,7 +90,7 @@ class ArcGISMediaAdapter$MediaView$StyledLineChart extends LineChart implements
 
 		// set the x-values
 		double k = 1;
-		for (String fld : mediaValue.getFields()) {
+		for (String fld : fields) {
 
 			PopupFieldInfo fieldInfo = null;
 			if (mediaView.mPopup.mPopupInfo == null) {
