@@ -80,6 +80,7 @@ public class ArcGISMediaView extends ArcGISAbstractMediaView implements PopupEdi
 	public void setMediaAdapter(ArcGISMediaAdapter mediaAdapter)
 	{
 		mMediaAdapter = mediaAdapter;
+		mGrid.setAdapter(mMediaAdapter);
 		refresh();
 	}
 
