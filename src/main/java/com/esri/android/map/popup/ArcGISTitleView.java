@@ -617,7 +617,7 @@ public class ArcGISTitleView extends RelativeLayout implements ArcGISPopupStyle.
 					replaceWith = "";
 
 				// Replaces every occurrence of the placeholder, not just the one find() located.
-				editSummary = matcher.replaceAll(replaceWith);
+				editSummary = matcher.replaceAll(Matcher.quoteReplacement(replaceWith));
 			}
 		}
 

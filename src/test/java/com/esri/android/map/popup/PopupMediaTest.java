@@ -8,12 +8,15 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.esri.android.map.MapViewTest;
+import com.esri.android.map.ags.ArcGISPopupInfo;
+import com.esri.core.ags.LayerServiceInfo;
 import com.esri.core.geometry.Point;
 import com.esri.core.internal.util.JsonUtil;
 import com.esri.core.map.Graphic;
 import com.esri.core.map.popup.PopupInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -89,5 +92,15 @@ public class PopupMediaTest {
 		assertEquals(40, tapped.getValue(), 0);
 		assertEquals(40 / 75.0, tapped.getPercentage(), 1e-9);
 		assertTrue(view.getTappedValue(2, 2) == null);
+	}
+
+	@Test
+	public void theTitleShowsADomainEditorsNameAsItIs() throws Exception {
+		ArcGISPopupInfo info = new ArcGISPopupInfo(PopupInfo.fromJson(JsonUtil.getJsonParser("{\"title\":\"Trees\"}")));
+		info.setLayer(LayerServiceInfo.fromJson(JsonUtil.getJsonParser("{\"editFieldsInfo\":{\"editorField\":\"Editor\"}}")));
+		Popup popup = new Popup(activity, info, new Graphic(new Point(1, 2), null,
+				Collections.<String, Object>singletonMap("Editor", "CORP\\jsmith")));
+		popup.getPopupView();
+		assertEquals("Edited by CORP\\jsmith", ((ArcGISTitleView) popup.getLayout().getTitleView()).mEditInfo.getText().toString());
 	}
 }
