@@ -184,7 +184,7 @@ public class ArcGISValueFormat {
         // formatted with the shared date-only format.
         if (dateFieldType && fieldInfo.getFormat() == null) {
           if (value instanceof Number) {
-            valueStr = formatValue(new Date(((Long)value).longValue()));
+            valueStr = formatValue(new Date(((Number)value).longValue()));
           } else {
             try {
               // DateFormat.format throws IllegalArgumentException for objects it cannot format. In
