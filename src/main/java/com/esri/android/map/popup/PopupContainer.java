@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.esri.android.map.MapView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 
 /**
@@ -54,8 +55,13 @@ public class PopupContainer {
 			public void onPageSelected(int position) {
 				// Record the index before delegating, so getCurrentPopup already reflects the new
 				// page.
+				int oldIndex = mCurrentPopupIndex;
 				mCurrentPopupIndex = position;
 				super.onPageSelected(position);
+				Iterator iter = mPopupContainerListeners.iterator();
+				while (iter.hasNext()) {
+					((PopupContainerListener) iter.next()).onCurrentPopupChanged(oldIndex, position);
+				}
 			}
 		});
 
@@ -276,6 +282,11 @@ public class PopupContainer {
 		 */
 		private ArrayList popupViews = new ArrayList();
 
+		/**
+		 * Maps each instantiated page object to the popup that supplied it.
+		 */
+		private HashMap pageOwners = new HashMap();
+
 		public void addPopup(Popup pp) {
 			this.popupViews.add(pp);
 		}
@@ -317,10 +328,9 @@ public class PopupContainer {
 		public void destroyItem(ViewGroup container, int position,
 				Object object) {
 			container.removeView((View) object);
-			// After removals the position may be past the end, so a popup is released only if one
-			// still exists at that index.
-			if (position < popupViews.size()) {
-				Popup pp = (Popup) this.popupViews.get(position);
+			// The popup that supplied this page is released, even if it has left the list.
+			Popup pp = (Popup) this.pageOwners.remove(object);
+			if (pp != null) {
 				pp.releasePopupView();
  			}
 		}
@@ -336,6 +346,7 @@ public class PopupContainer {
 
 			Popup pp = (Popup) this.popupViews.get(position);
 			instance = pp.getPopupView();
+			this.pageOwners.put(instance, pp);
 
  			// A reused popup view may still be attached. Android throws if a view that already has
  			// a parent is added again.
