@@ -282,6 +282,7 @@ public class ArcGISApp extends MultiDexApplication implements NetworkStateListen
         }
         this.refreshing = false;
         PortalTaskManager.getInstance().clearTasks();
+        loadCount.set(0);
 
         // The task key is the user name, "@", then the portal URL; user "u1" on portal "p" gives
         // "u1@p".
@@ -440,7 +441,7 @@ public class ArcGISApp extends MultiDexApplication implements NetworkStateListen
     }
 
     public boolean isLoading() {
-        return ((pendingTask != null) && pendingTask.isCancelled());
+        return ((pendingTask != null) && pendingTask.isActive());
     }
 
     /**
@@ -592,7 +593,9 @@ public class ArcGISApp extends MultiDexApplication implements NetworkStateListen
         // With no session, a new BaseItemManager is created under the write lock.
         lock.writeLock().lock();
         try {
-            session = createSession();
+            if (session == null) {
+                session = createSession();
+            }
         } finally {
             lock.writeLock().unlock();
         }
