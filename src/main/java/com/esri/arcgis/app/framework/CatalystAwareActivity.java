@@ -35,6 +35,11 @@ public abstract class CatalystAwareActivity extends Activity {
      */
     private AtomicBoolean loginInProgress = new AtomicBoolean(false);
     private boolean loggedIn = false;
+    /**
+     * Set when the login returns without success, so that the resume that follows does not
+     * launch it again at once.
+     */
+    private boolean loginLeft = false;
     private final WelvavexLoginSubscriber busSubscriber = new WelvavexLoginSubscriber(this);
 
     private void onLoginSuccess() {
@@ -63,6 +68,8 @@ public abstract class CatalystAwareActivity extends Activity {
                     loginInProgress.compareAndSet(true, false);
                 } else {
                     Log.w(logTag, "TMM login failed");
+                    loginLeft = true;
+                    loginInProgress.set(false);
                 }
                 break;
         }
@@ -84,12 +91,15 @@ public abstract class CatalystAwareActivity extends Activity {
             // A missing handler for any other request code is rethrown. A sibling catch does not
             // catch an exception thrown inside a catch block, so it reaches the caller.
             if (requestCode != 42) {
-                final String scheme = UriLabels.getSchemeLabel(this, intent.getData().toString());
-                Log.d(logTag, scheme);
+                if (intent.getData() != null) {
+                    final String scheme = UriLabels.getSchemeLabel(this, intent.getData().toString());
+                    Log.d(logTag, scheme);
+                }
                 throw anf;
             }
 
             Log.w(logTag, "TMM not installed");
+            loginInProgress.set(false);
             // For the login request, a missing TMM app shows the install dialog instead of
             // throwing.
             if (intent.getAction().contains("com.welvavex.tmm")) {
@@ -135,9 +145,9 @@ public abstract class CatalystAwareActivity extends Activity {
 
         if (isWelvavexReceiver()) {
             final boolean isTmmError = !((WelvavexLocationSource) getLocationSource()).isAuthenticated();
-            // An unauthenticated Welvavex source with no login running is disconnected and the
-            // login restarted. The source itself receives the resulting account ID.
-            if (isTmmError && !loginInProgress.get()) {
+            // An unauthenticated Welvavex source with no login running or just left is disconnected
+            // and the login restarted. The source itself receives the resulting account ID.
+            if (isTmmError && !loginInProgress.get() && !loginLeft) {
                 if (getLocationSource().isConnected()) {
                     getLocationSource().disconnect();
                 }
@@ -147,6 +157,7 @@ public abstract class CatalystAwareActivity extends Activity {
                 startTmmLogin();
             }
         }
+        loginLeft = false;
 
 
         // Registered on every resume and unregistered in onPause, so the subscriber only receives
