@@ -1023,7 +1023,6 @@ public class CollectorActivity extends CatalystAwareActivity
          break;
 
       default:
-         super.onActivityResult(requestCode, resultCode, data);
          break;
       }
    }
