@@ -104,14 +104,29 @@ public class ReplicaUnregistrationInfo
 		// Throws if the file is missing, while a read or parse failure only logs and returns null.
 		Preconditions.checkState(aPath.exists(), "Must pass an existing path to the item here.");
 		ReplicaUnregistrationInfo result = null;
+		JsonParser jsonParser = null;
 		try
 		{
-			JsonParser jsonParser = JsonUtils.createParser(aPath);
+			jsonParser = JsonUtils.createParser(aPath);
 			result = ReplicaUnregistrationInfo.fromJson(jsonParser);
 		}
 		catch (IOException e)
 		{
 			Log.e(TAG, "newInstance", e);
+		}
+		finally
+		{
+			if (jsonParser != null)
+			{
+				try
+				{
+					jsonParser.close();
+				}
+				catch (IOException e)
+				{
+					Log.w(TAG, "newInstance", e);
+				}
+			}
 		}
 		return result;
 	}
