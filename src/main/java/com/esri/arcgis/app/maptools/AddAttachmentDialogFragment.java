@@ -26,7 +26,26 @@ public class AddAttachmentDialogFragment extends DialogFragment implements View.
     static final int REQUEST_CAMERA = 1;
     static final int REQUEST_GALLERY = 2;
 
+    private static final String STATE_PHOTO_FILE = "photoFile";
+
     private File mPhotoFile;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String path = savedInstanceState.getString(STATE_PHOTO_FILE);
+            if (path != null)
+                mPhotoFile = new File(path);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mPhotoFile != null)
+            outState.putString(STATE_PHOTO_FILE, mPhotoFile.getAbsolutePath());
+    }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
