@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 
 import com.squareup.otto.Subscribe;
@@ -74,7 +75,7 @@ public class BookmarkTool extends MapTool implements FeatureSelector, CalloutPro
     protected View mCalloutView;
     protected GraphicsLayer mBookmarkLayer;
     protected FeatureItem mCalloutFeatureItem;
-    List<FeatureItem> mBookmarkFeatureItems = new ArrayList<FeatureItem>();
+    List<FeatureItem> mBookmarkFeatureItems = new CopyOnWriteArrayList<FeatureItem>();
     List<LocalBookmark> mLocalBookmarks;
 
     int mBookmarkLayerId = -1;
@@ -565,6 +566,7 @@ public class BookmarkTool extends MapTool implements FeatureSelector, CalloutPro
         ImageView overflow = (ImageView) mCalloutView.findViewById(R.id.overflow_imageView);
         // The overflow menu is wired only when the workspace has actions for this item.
         if (mWorkspace.hasActions(mCalloutFeatureItem)) {
+            overflow.setVisibility(View.VISIBLE);
             overflow.setOnClickListener(new CalloutClickListener(mCalloutFeatureItem));
         } else {
             overflow.setVisibility(View.GONE);
@@ -672,6 +674,7 @@ public class BookmarkTool extends MapTool implements FeatureSelector, CalloutPro
                 if (id == localBookmark.getBookmarkId()) {
                     break;
                 }
+                fi = null;
             }
             if (fi != null) {
                 // if the feature item exists, show the callout for it
