@@ -466,14 +466,14 @@ public class CollectionTool extends MapTool
     }
 
     /**
-     * Requires a prior startEditing, because mDataCollectionAgent is read unconditionally. GPS,
+     * Can be called before any startEditing, in which case there is no agent to clean up. GPS,
      * sketch and streaming cleanup only runs when the agent's geometry is editable, which is the
      * same condition under which startEditing set them up.
      */
     @Override
     public void stopTool()
     {
-        if(mDataCollectionAgent.isGeometryEditable())
+        if(mDataCollectionAgent != null && mDataCollectionAgent.isGeometryEditable())
         {
             mDataCollectionAgent.setFeatureVisibility(true);
             stopGPSWithAccuracyChecking(true);
