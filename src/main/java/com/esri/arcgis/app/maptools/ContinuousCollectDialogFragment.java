@@ -115,6 +115,10 @@ public class ContinuousCollectDialogFragment extends BaseDialogFragment implemen
 		
 		// setEditableFeature must run before this, otherwise the first two options throw
 		// IllegalStateException.
+		if(mFeatureItem == null){
+			dismiss();
+			return null;
+		}
 		mOptions = initializeArray();
 		
 		View view = inflater.inflate(R.layout.edit_feature_dialog, null);
