@@ -157,8 +157,10 @@ public class GPSCollectionHandler implements LocationDatasourceListener,
 	}
 	
     public void resume() {
-    	retrieveSettings();
-		startListening();
+    	if (!mTokenList.isEmpty()) {
+    		retrieveSettings();
+			startListening();
+    	}
     }
     
     /**
