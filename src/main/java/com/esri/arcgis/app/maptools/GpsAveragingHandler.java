@@ -79,7 +79,9 @@ public class GpsAveragingHandler implements LocationDatasourceListener, NMEALoca
     }
 
     public void resume() {
-        startLocationListening();
+        if (!isEnoughLocationCollected()) {
+            startLocationListening();
+        }
     }
 
     /**
@@ -172,10 +174,13 @@ public class GpsAveragingHandler implements LocationDatasourceListener, NMEALoca
 
         // The first fix adds the point; later fixes move the selected point, which relies on that
         // first point still being selected.
-        if (mLocations.size() == 1) {  // first location
-            mGpsAveragingSketchLayer.addGeometry(averagedNmeaLocation.getMapPoint());
-        } else {
-            mGpsAveragingSketchLayer.moveSelectedPoint(averagedNmeaLocation.getMapPoint());
+        SketchLayer sketchLayer = mGpsAveragingSketchLayer;
+        if (sketchLayer != null) {
+            if (mLocations.size() == 1) {  // first location
+                sketchLayer.addGeometry(averagedNmeaLocation.getMapPoint());
+            } else {
+                sketchLayer.moveSelectedPoint(averagedNmeaLocation.getMapPoint());
+            }
         }
 
         // Listening stops before the listener is told, so no further fix changes the reported
