@@ -109,7 +109,7 @@ public class GpsTool extends MapTool implements LocationDatasourceListener, Loca
     synchronized (mTokenList) {
       if (mTokenList.isEmpty()) {
         // first attempt to start gps
-        locationDisplayManagerStarted = startESRIGps(token, autoPan, startGPSIfPermissionGranted);
+        locationDisplayManagerStarted = startESRIGps(token, autoPan, panOnly);
         // Location disabled or no display manager: state is OFF, so return without recording the
         // token.
         if (mState == GpsToolState.STATE_GPS_OFF) {
@@ -117,10 +117,11 @@ public class GpsTool extends MapTool implements LocationDatasourceListener, Loca
         }
       } else {
         // GPS is started previously, but should we pan to it
-        startPanAndZoom(autoPan, startGPSIfPermissionGranted, noActionIfFixInBoundary);
+        startPanAndZoom(autoPan, panOnly, noActionIfFixInBoundary);
+        locationDisplayManagerStarted = isLocationDisplayManagerStarted();
       }
 
-      // A token is recorded only when this call's startESRIGps reported success. The contains
+      // A token is recorded only when GPS was started or is already running. The contains
       // check keeps a reused token, such as mGpsToken, from being listed twice.
       if (locationDisplayManagerStarted && !mTokenList.contains(token)) {
         // we should remember who called it, so if Esri GPS is turned on
@@ -486,6 +487,7 @@ public class GpsTool extends MapTool implements LocationDatasourceListener, Loca
         locationDisplayManager.setAutoPanMode(autoPan ? AutoPanMode.LOCATION : AutoPanMode.OFF);
 
         if (autoPan) {
+          mLocationDataSource.removeLocationUpdates(mNmeaLocationListener);
           mNmeaLocationListener = new MyLocationListener(this, noActionIfFixInBoundary, panOnly);
           mLocationDataSource.requestLocationUpdates(0, 0, mNmeaLocationListener);
         } else {
@@ -533,8 +535,6 @@ public class GpsTool extends MapTool implements LocationDatasourceListener, Loca
           // Turn off auto-center
           if (AutoPanMode.LOCATION == locationDisplayManager.getAutoPanMode()) {
             locationDisplayManager.setAutoPanMode(AutoPanMode.OFF);
-            // Removes only the current listener. A listener replaced earlier without removal is
-            // not detached here.
             mLocationDataSource.removeLocationUpdates(mNmeaLocationListener);
           }
         }
