@@ -67,7 +67,7 @@ public class IdentifyResultProviderViewAdapter extends BaseResultProviderViewAda
         // is built once on first use and shared by all such items.
         Symbol symbol = null;
 
-        if (featureItem.getType() == "FEATURE_TYPE_REVERSE_GEOCODE") {
+        if ("FEATURE_TYPE_REVERSE_GEOCODE".equals(featureItem.getType())) {
             if (mSymbol == null) {
                 Activity activity = mWorkspace.getActivity();
                 mSymbol = new PictureMarkerSymbol(activity, activity.getResources().getDrawable(
