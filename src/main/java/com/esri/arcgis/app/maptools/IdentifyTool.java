@@ -284,8 +284,9 @@ public class IdentifyTool extends MapTool implements FeatureSelector, CalloutPro
 
 	private void setListener(Layer layer, Point point, long queryId) {
 		// One listener instance is shared by all pending layers. It keeps the point and query id
-		// it was created with until cancel() drops it.
-		if (layerStatusChangedListener == null)
+		// it was created with until cancel() drops it or a newer identify replaces it.
+		if (layerStatusChangedListener == null
+				|| layerStatusChangedListener.mQueryId != queryId)
 			layerStatusChangedListener = new LayerStatusListener(this,
 					point, queryId);
 		// The listener runs query() once the layer reports INITIALIZED. The layer is recorded so
@@ -854,7 +855,7 @@ public class IdentifyTool extends MapTool implements FeatureSelector, CalloutPro
 		}
 	}
 
-	void update(List result) {
+	synchronized void update(List result) {
 		// clear the previous results on the first update of a new identify
 		boolean update = false;
 		// The first batch to arrive after identify() set this flag clears the previous results.
@@ -953,7 +954,7 @@ public class IdentifyTool extends MapTool implements FeatureSelector, CalloutPro
 		GeocodeSettings settings = getArcGISApp()
 				.getHelperServices();
 		if (settings == null)
-			return "http://" + System.getProperty("geocode.arcgis.com", "geocode.arcgis.com") + "/arcgis/rest/services/World/GeocodeServer";
+			return "https://" + System.getProperty("geocode.arcgis.com", "geocode.arcgis.com") + "/arcgis/rest/services/World/GeocodeServer";
 		else
 			return settings.getServiceUrl();
 	}
@@ -1176,6 +1177,7 @@ public class IdentifyTool extends MapTool implements FeatureSelector, CalloutPro
 
 			if (mWorkspace
 					.hasFeatureActions(mCalloutFeatureItem)) {
+				overflowButton.setVisibility(View.VISIBLE);
 				overflowButton.setOnClickListener(new CalloutClickListener(
 						this, mCalloutFeatureItem));
 			} else {
@@ -1319,9 +1321,8 @@ public class IdentifyTool extends MapTool implements FeatureSelector, CalloutPro
 			};
 
 			EventBus.getInstance().post(new ClosePopupEvent());
-			// The action runs on the tool's current selection, not on the item the callout was
-			// opened for.
-			action.run(tool.mSelectedFeatureItem, fad);
+			// The action runs on the item the callout was opened for.
+			action.run(mFeatureItem, fad);
 			source.dismiss();
 		}
 
