@@ -157,8 +157,8 @@ public class LayerNode {
                 Layer layer = (Layer) node.mLayer;
                 double layerMinScale = layer.getMaxScale();
                 double layerMaxScale = layer.getMinScale();
-                if (!((scale > layerMinScale) && (scale < layerMaxScale)) &&
-                        (!((layerMinScale == 0) && (layerMaxScale == 0)))) {
+                if (((layerMinScale != 0) && (scale <= layerMinScale)) ||
+                        ((layerMaxScale != 0) && (scale >= layerMaxScale))) {
                     return false;
                 }
             }
