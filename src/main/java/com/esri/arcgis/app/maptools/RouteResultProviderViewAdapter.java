@@ -63,10 +63,10 @@ public class RouteResultProviderViewAdapter extends BaseResultProviderViewAdapte
 	 */
 	private String getHoursMinsFromTime(double timeInMinutes)
 	{
-		// Whole hours are truncated and the remaining minutes rounded. For example, 135.6 minutes
-		// gives 2 hours and round(15.6) = 16 minutes.
-		Integer hours = (int) (timeInMinutes / 60.0);
-		Integer mins = (int) Math.round(timeInMinutes % 60.0);
+		// The total is rounded to whole minutes first, then split into hours and minutes. For
+		// example, 135.6 minutes gives 136, which is 2 hours and 16 minutes.
+		Integer hours = (int) (Math.round(timeInMinutes) / 60);
+		Integer mins = (int) (Math.round(timeInMinutes) % 60);
 		
 		String result = (hours > 0) ? mWorkspace.getActivity().getString(R.string.time_in_hours_and_mins, hours, mins) : mWorkspace.getActivity().getString(R.string.time_in_minutes, mins);
 		return result;
