@@ -415,9 +415,8 @@ public class RouteTool extends MapTool implements AdapterView.OnItemClickListene
     }
 
     public void doRouting(final Point currentLocation, final Point destination, final boolean showMapResult) {
-        // Passes heading 0, which getStartStopGraphics treats as a known heading of 0 with speed
-        // 0.
-        doRouting(currentLocation, destination, showMapResult, 0f, 0f);
+        // Passes a negative heading and speed, which getStartStopGraphics treats as unknown.
+        doRouting(currentLocation, destination, showMapResult, -1f, -1f);
     }
 
     protected void abortRouting(final String errMsg) {
@@ -457,10 +456,19 @@ public class RouteTool extends MapTool implements AdapterView.OnItemClickListene
 
         // The solve runs on the shared single-thread executor, so requests run one after another.
         // Only the latest Future is kept for cancelQueries.
-        mRoutingThread = ExecutorManager.getSingleThreadExecutor().submit(new Runnable() {
+        final Future[] task = new Future[1];
+        mRoutingThread = task[0] = ExecutorManager.getSingleThreadExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                doRouting(locations, showMapResult, gpsHeading, gpsSpeed);
+                try {
+                    doRouting(locations, showMapResult, gpsHeading, gpsSpeed);
+                } finally {
+                    // Runs on every exit path, so cancelQueries never holds this finished task;
+                    // a newer request's Future is left in place.
+                    if (mRoutingThread == task[0]) {
+                        mRoutingThread = null;	// routing finished
+                    }
+                }
             }
         });
     }
@@ -554,10 +562,6 @@ public class RouteTool extends MapTool implements AdapterView.OnItemClickListene
 		} catch (Exception e) {
             abortRouting(e.getMessage());
 			Log.e("ArcGISApp", "Error while executing RoutingTask.", e);
-		} finally {
-		    // Runs on every exit path, including the early returns, so cancelQueries never holds a
-		    // finished task.
-		    mRoutingThread = null;	// routing finished
 		}
 	}
 
