@@ -1325,6 +1325,7 @@ public class SearchTool extends MapTool implements CalloutProvider,
     // actions resolved for the type of item we are showing the callout for
     if (mWorkspace.hasFeatureActions(mCalloutFeatureItem)) {
       // The listener is bound to the item the callout is shown for.
+      more.setVisibility(View.VISIBLE);
       more.setOnClickListener(new CalloutClickListener(mCalloutFeatureItem));
     } else {
       more.setVisibility(View.GONE);
@@ -1407,6 +1408,7 @@ public class SearchTool extends MapTool implements CalloutProvider,
 
       // create and show the popup
       SimplePopupWindow popup = new SimplePopupWindow(v, actions, this);
+      mFeatureActionPopupWindow = popup;
       popup.setTag(-1);
       popup.show();
     }
