@@ -106,14 +106,20 @@ public class SketchLayer extends GraphicsLayer {
                 add((Point) otherSketchLayer.getCurrentGeometry());
             } else {
                 ArrayList<Path> otherPathArray = otherSketchLayer.mPathArray;
+                SketchPoint selectedPoint = null;
                 for (Path p : otherPathArray) {
+                    // each source path starts a new path with nothing selected
+                    if (mSelectedPoint != null) {
+                        updateGraphic(mSelectedPoint.getUid(), mSelectedPoint instanceof MidPoint ? mSymbolMidpoint : mSymbolVertex);
+                    }
+                    mSelectedPoint = null;
+                    mSelectedPath = null;
                     //add first point
                     Vertex firstVertex = p.firstVertex;
                     // The new vertex is selected after each add, so the next addInternal call
                     // appends after it.
                     Vertex firstNewVertex = addInternal(firstVertex.getLocation());
                     Vertex vertex = firstVertex.getNextVertex();
-                    SketchPoint selectedPoint = null;
                     // Stops at null for an open path, or on wrapping back to the first vertex of a
                     // ring.
                     while (vertex != null && !vertex.equals(firstVertex)) {
@@ -134,9 +140,10 @@ public class SketchLayer extends GraphicsLayer {
                         // been added.
                         selectedPoint = getSelectedSketchPoint(otherSketchLayer.mSelectedPoint, firstNewVertex, firstVertex);
                     }
-                    if (selectedPoint != null)
-                        selectPoint(selectedPoint.getUid());
                 }
+                // selected after all paths are added, as each path starts with nothing selected
+                if (selectedPoint != null)
+                    selectPoint(selectedPoint.getUid());
             }
         }
     }
@@ -264,7 +271,9 @@ public class SketchLayer extends GraphicsLayer {
     private Vertex addInternal(Point p) {
         Vertex addedVertex;
         if (Geometry.Type.POINT.equals(mType) && mSelectedPoint != null) {
-            mSketchingHistory.add(new SketchingHistory(this, VERTEX_ACTION.MOVE, (Vertex) mSelectedPoint));
+            if (!mSketchingHistorySuspended) {
+                mSketchingHistory.add(new SketchingHistory(this, VERTEX_ACTION.MOVE, (Vertex) mSelectedPoint));
+            }
             moveSelectedPoint(p);
             addedVertex = (Vertex) mSelectedPoint;
         } else {
@@ -1092,7 +1101,8 @@ public class SketchLayer extends GraphicsLayer {
                         index++;
                     }
                 } else {
-                    vertexes = new Vertex[]{ (Vertex) mSelectedPoint };
+                    Vertex pointVertex = (Vertex) mVertices.valueAt(0);
+                    vertexes = new Vertex[]{ pointVertex, pointVertex };
                 }
                 mSketchingHistory.add(new SketchingHistory(this, VERTEX_ACTION.CLEAR, vertexes));
             }

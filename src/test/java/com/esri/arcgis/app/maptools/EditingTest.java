@@ -151,6 +151,23 @@ public class EditingTest {
     }
 
     @Test
+    public void aPointClearedThenUndoneIsSavedWhereItWas() throws Exception {
+        try (MapScreen screen = new MapScreen("Millbrook Survey")) {
+            View window = screen.map.getWindow().getDecorView();
+            collectHere(screen, 10.005, 50.005, "New observation");
+            type(window, "NAME", "Fox den");
+            CollectionTool tool = CollectionTool.getCollectionTool(screen.map.getWorkspace());
+            tool.onActionItemClicked(null, new RoboMenuItem(R.id.action_clear_sktech));
+            tool.onActionItemClicked(null, new RoboMenuItem(R.id.action_undo));
+            done(screen);
+            MapScreen.await(() -> screen.query(0, "Name = 'Fox den'").size() == 1);
+            Point saved = (Point) screen.query(0, "Name = 'Fox den'").get(0).getGeometry();
+            assertEquals(10.005, saved.getX(), 1e-6);
+            assertEquals(50.005, saved.getY(), 1e-6);
+        }
+    }
+
+    @Test
     public void anAttributeEditAndADeleteAreSavedToTheService() throws Exception {
         try (MapScreen screen = new MapScreen("Millbrook Survey")) {
             View window = screen.map.getWindow().getDecorView();
