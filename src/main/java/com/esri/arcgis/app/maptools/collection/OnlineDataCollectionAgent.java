@@ -188,8 +188,14 @@ final class OnlineDataCollectionAgent extends DataCollectionAgent implements
     NetworkStateReceiver.getInstance().addListener(this);
     // Add, update and delete attachments
     // If there are attachments to be added
-    AtomicInteger numAdded = new AtomicInteger(mAddedAttachments == null || mAddedAttachments.isEmpty() ? 0 : mAddedAttachments.size());
-    if (numAdded.get() > 0) {
+    // One shared count of pending add, update and delete requests, so that postCommit runs once,
+    // after the last of them has returned.
+    final AtomicInteger numPending = new AtomicInteger(
+        (mAddedAttachments == null ? 0 : mAddedAttachments.size())
+        + (mUpdatedAttachments == null ? 0 : mUpdatedAttachments.size())
+        + (mDeletedAttachmentIds == null || mDeletedAttachmentIds.isEmpty() ? 0 : 1));
+    AtomicInteger numAdded = numPending;
+    if (mAddedAttachments != null && !mAddedAttachments.isEmpty()) {
       updateProgressDialog(mActivity.getString(R.string.cdm_dialog_edit_attachments));
       // Iterates over a copy because successful callbacks remove entries from mAddedAttachments
       // during the loop.
@@ -227,22 +233,24 @@ final class OnlineDataCollectionAgent extends DataCollectionAgent implements
               failedResults.add(new EditResult(addEdit, false));
               Log.d(TAG, String.format("Attachment %s failed to be uploaded", finalFileToUpload.getName()));
             } else {
-              mAddedAttachments.remove(finalFileToUpload);
+              mAddedAttachments.remove(a);
               Log.d(TAG, String.format("Attachment %s was successfully uploaded", finalFileToUpload.getName()));
             }
             if (isImage(finalFileToUpload)) {
               //Try to delete the uploaded image file to release disk space.
               finalFileToUpload.delete();
             }
-            // Set the attachment ID from the result of the add.
-            a.setId(addEdit.getObjectId());
+            // Set the attachment ID from the result of the add, only when the add succeeded.
+            if (addEdit.isSuccess()) {
+              a.setId(addEdit.getObjectId());
             
-            // Rename the attachment file to its downloaded attachment name.
-            File fileToRename = new File(a.getFilePath());
-            File newFile = new File(fileToRename.getParentFile(), AttachmentManager.generateDownloadedAttachmentName(
-                mArcGISFeatureLayer.getUrl(), objectId, a));
-            fileToRename.renameTo(newFile);
-            fileToRename.deleteOnExit();
+              // Rename the attachment file to its downloaded attachment name.
+              File fileToRename = new File(a.getFilePath());
+              File newFile = new File(fileToRename.getParentFile(), AttachmentManager.generateDownloadedAttachmentName(
+                  mArcGISFeatureLayer.getUrl(), objectId, a));
+              fileToRename.renameTo(newFile);
+              fileToRename.deleteOnExit();
+            }
             
             // Commit once the last attachment is done
             if (numAdded.decrementAndGet() == 0) {
@@ -254,8 +262,8 @@ final class OnlineDataCollectionAgent extends DataCollectionAgent implements
       }
     }
     // If there are attachments to be updated
-    AtomicInteger numUpdated = new AtomicInteger(mUpdatedAttachments == null || mUpdatedAttachments.isEmpty() ? 0 : mUpdatedAttachments.size());
-    if (numUpdated.get() > 0) {
+    AtomicInteger numUpdated = numPending;
+    if (mUpdatedAttachments != null && !mUpdatedAttachments.isEmpty()) {
       updateProgressDialog(mActivity.getString(R.string.cdm_dialog_edit_attachments));
       // Copied for the same reason as the added list: successful callbacks remove keys from
       // mUpdatedAttachments.
@@ -333,6 +341,9 @@ final class OnlineDataCollectionAgent extends DataCollectionAgent implements
         public void onError(Throwable e) {
           hideProgressDialog();
           showMessage(R.string.cdm_toss_delete_local_error);
+          if (numPending.decrementAndGet() == 0) {
+            postCommit(id, failedResults);
+          }
         }
 
         @Override
@@ -345,9 +356,10 @@ final class OnlineDataCollectionAgent extends DataCollectionAgent implements
             if (!deleteEdits[0].isSuccess()) {
               hideProgressDialog();
               showMessage(R.string.cdm_toss_delete_local_error);
-            } else {
-              postCommit(id, null);
             }
+          }
+          if (numPending.decrementAndGet() == 0) {
+            postCommit(id, failedResults);
           }
         }
       });
