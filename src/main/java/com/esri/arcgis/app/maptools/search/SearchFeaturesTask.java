@@ -87,7 +87,9 @@ public class SearchFeaturesTask extends QueryTask2
         ArrayList<FeatureSearchResult> searchResults = searchFeatures();
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList(KEY_SEARCH_FEATURES_RESULTS, searchResults);
-        onQuerySuccess(bundle);
+        if (mThrowable == null) {
+            onQuerySuccess(bundle);
+        }
     }
 
 
@@ -102,6 +104,9 @@ public class SearchFeaturesTask extends QueryTask2
             Log.d(TAG, "[SearchFeaturesTask][searchFeatures] Query string: " + mSearchTerm + ", Query URL: "
                             + getQueryUrl());
             QueryParameters queryParams = createFeatureSearchQueryParams();
+            if (queryParams == null) {
+                return searchFeaturesResults;
+            }
 
             FeatureResult featureSearchResult = null;
             // If the map view has no layer with the search layer's id, nothing is queried and the
@@ -177,7 +182,7 @@ public class SearchFeaturesTask extends QueryTask2
                             // title.
                             String subTitle =
                                     popupInfo == null
-                                            ? mWebMapLayer.getTitle()
+                                            ? (mWebMapLayer == null ? null : mWebMapLayer.getTitle())
                                             : PopupTitleFormatter.formatTitle(graphic, popupInfo);
 
                             FeatureSearchResult featureSearchResult2 = new FeatureSearchResult(title, subTitle,
@@ -337,7 +342,7 @@ public class SearchFeaturesTask extends QueryTask2
     }
 
     /**
-     * Returns null when the QueryTask cannot be created with the layer's credentials.
+     * Throws when the QueryTask cannot be created with the layer's credentials.
      */
     private QueryTask createFeatureSearchQueryTask(Layer featureLayer) {
         String queryUrl = getQueryUrl();
@@ -347,6 +352,7 @@ public class SearchFeaturesTask extends QueryTask2
         }
         catch (RuntimeException e) {
             Log.e(TAG, "Error creating QueryTask", e);
+            throw e;
         }
         return retTask;
     }
@@ -356,6 +362,9 @@ public class SearchFeaturesTask extends QueryTask2
      * becomes FeatureServer/3.
      */
     private String getQueryUrl(){
+        if (mWebMapLayer == null) {
+            return null;
+        }
         String url = mWebMapLayer.getUrl();
         int subLayerId = mSearchLayer.getSubLayer();
         if(subLayerId != -1){
