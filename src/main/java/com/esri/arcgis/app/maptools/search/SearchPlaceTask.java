@@ -42,7 +42,7 @@ public class SearchPlaceTask extends QueryTask2 {
 	 * Used only when the app config has no geocode settings at all; see getGeocodeServiceUrl.
 	 */
 	private static final String DEFAULT_LOCATOR_URL = 
-	        "http://" + System.getProperty("geocode.arcgis.com", "geocode.arcgis.com") + "/arcgis/rest/services/World/GeocodeServer";
+	        "https://" + System.getProperty("geocode.arcgis.com", "geocode.arcgis.com") + "/arcgis/rest/services/World/GeocodeServer";
 	
 	private static final String DEFAULT_LOCATOR_FIELD_NAME = "SingleLine";
 
