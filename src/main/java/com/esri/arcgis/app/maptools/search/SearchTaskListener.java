@@ -31,13 +31,16 @@ class SearchTaskListener implements QueryListener {
 
 	@Override
 	public void onQueryError(Bundle resultBundle) {
-		// Errors are only logged. The bundle may be null, and the layer id may be absent.
+		// Errors are logged, the search tool gets no results, and the task is marked finished.
+		// The bundle may be null, and the layer id may be absent.
 		if (resultBundle != null) {
 			String layerId = resultBundle.getString(SearchTask.KEY_LAYER_ID);
 			String message = resultBundle.getString("BUNDLE_KEY_QUERY_MESSAGE");
 			Log.e(SearchTask.TAG, String.format(
 					"[SearchTask][onQueryError] Layer ID: %s, Message: %s", layerId, message));
 		}
+		this.searchTask.mSearchTool.showResults(new ArrayList<SearchResult>());
+		TaskScheduler.getInstance().setState(searchTask.mToken.getId(), DownloadState.FINISHED);
 	}
 	
 	@Override
