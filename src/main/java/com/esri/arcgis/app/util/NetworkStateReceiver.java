@@ -119,10 +119,10 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 	 * @param connected the network state
 	 */
 	private void notifyListeners(boolean connected) {
-		// Listeners are called while the lock is held. A callback that adds or removes a listener
-		// would make this iterator throw ConcurrentModificationException.
+		// Listeners are called while the lock is held. The iteration runs over a copy, so a
+		// callback may add or remove a listener.
 		synchronized (listeners) {
-			Iterator iterator = listeners.iterator();
+			Iterator iterator = new ArrayList(listeners).iterator();
 			while (iterator.hasNext()) {
 				NetworkStateListener listener = (NetworkStateListener) iterator.next();
 				listener.onNetworkStateChanged(connected);

@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.view.MotionEvent;
@@ -25,6 +29,7 @@ import com.esri.android.map.MapOnTouchListener;
 import com.esri.android.map.MapView;
 import com.esri.arcgis.app.R;
 import com.esri.arcgis.app.framework.CollectorApp;
+import com.esri.arcgis.app.util.NetworkStateReceiver;
 import com.esri.android.map.ags.ArcGISFeatureLayer;
 import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.map.AttachmentInfo;
@@ -37,12 +42,15 @@ import com.esri.core.geometry.SpatialReference;
 import unnamed.DistanceUnit;
 import unnamed.CollectionStyle;
 import unnamed.FeatureItem;
+import unnamed.NetworkStateListener;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -51,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.locationtech.proj4j.geodesic.Geodesic;
 import org.locationtech.proj4j.geodesic.GeodesicMask;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -295,6 +304,35 @@ public class EditingTest {
                 // the oak had one attachment, branch.txt
                 return infos.get(10, TimeUnit.SECONDS).length == 2;
             });
+        }
+    }
+
+    @Test
+    public void aNetworkChangeReachesTheOtherListenersWhenTheUploadsListenerLeavesOnIt() {
+        List<Boolean> heard = new ArrayList<>();
+        NetworkStateListener uploads = new NetworkStateListener() {
+            // as the online collection agent leaves while its attachments upload
+            public void onNetworkStateChanged(boolean isOnline) {
+                NetworkStateReceiver.getInstance().removeListener(this);
+            }
+        };
+        NetworkStateListener other = heard::add;
+        NetworkStateReceiver receiver = NetworkStateReceiver.getInstance();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        // the receiver outlives a test's app, so it first learns that this one is online
+        receiver.onReceive(app, change);
+        receiver.addListener(uploads);
+        receiver.addListener(other);
+        try {
+            shadowOf(cm).setActiveNetworkInfo(null);
+            receiver.onReceive(app, change);
+            assertEquals(Arrays.asList(false), heard);
+        } finally {
+            receiver.removeListener(other);
+            shadowOf(cm).setActiveNetworkInfo(network);
         }
     }
 
