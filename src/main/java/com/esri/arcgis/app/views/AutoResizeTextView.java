@@ -189,10 +189,13 @@ public class AutoResizeTextView extends TextView {
 	@Override
 	protected int getSuggestedMinimumWidth() {
 		// Disable background from influencing the minimum width
+		if (Build.VERSION.SDK_INT >= 16) {
+			return getMinimumWidth();
+		}
 
 		Drawable background = getBackground();
-		// The background is removed briefly so its intrinsic size cannot raise the minimum. It is
-		// restored before returning.
+		// Before API 16 the background is removed briefly so its intrinsic size cannot raise the
+		// minimum. It is restored before returning.
 		setBackground(null);
 		int suggestedMinimumWidth = super.getSuggestedMinimumWidth();
 		setBackground(background);
@@ -203,6 +206,9 @@ public class AutoResizeTextView extends TextView {
 	@Override
 	protected int getSuggestedMinimumHeight() {
 		// Disable background from influencing the minimum height
+		if (Build.VERSION.SDK_INT >= 16) {
+			return getMinimumHeight();
+		}
 
 		Drawable background = getBackground();
 		setBackground(null);
