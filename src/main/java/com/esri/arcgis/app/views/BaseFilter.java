@@ -58,9 +58,11 @@ abstract public class BaseFilter extends Filter {
 
       } else {
          // use regex for matching, and add lookahead param between every word in the constraint
-         Pattern r = Pattern.compile(FILTER_REGEXP_LOOKAHEAD +
-                 constraint.toString().replaceAll("\\s+", FILTER_REGEXP_CLOSE_LOOKAHEAD + FILTER_REGEXP_LOOKAHEAD) +
-                 FILTER_REGEXP_CLOSE_LOOKAHEAD, Pattern.CASE_INSENSITIVE);
+         StringBuilder regex = new StringBuilder();
+         for (String word : constraint.toString().split("\\s+", -1)) {
+            regex.append(FILTER_REGEXP_LOOKAHEAD).append(Pattern.quote(word)).append(FILTER_REGEXP_CLOSE_LOOKAHEAD);
+         }
+         Pattern r = Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE);
 
          for (Object item : mItems) {
             if (matchesPattern(r, item)) {
