@@ -213,7 +213,9 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
      * Forces both lists to reload, discarding any results the loaders already hold.
      */
     public void refreshView() {
-        loadOnlineBasemaps(true);
+        if (this.mOnlineBasemapGridContainer != null) {
+            loadOnlineBasemaps(true);
+        }
         loadOfflineBasemaps(true);
     }
 
@@ -493,14 +495,20 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
                     if (finalOutsideCount > 0) {
                         OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getOutsideTextView().setText(OfflineBaseMapLoaderCallback.this.mContext.getResources().getQuantityString(R.plurals.basemap_outside_area, finalOutsideCount, Integer.valueOf(finalOutsideCount)));
                         OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getOutsideTextView().setVisibility(0);
+                    } else {
+                        OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getOutsideTextView().setVisibility(8);
                     }
                     if (finalProjectionMismatchCount > 0) {
                         OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getDifferentPrjTextView().setText(OfflineBaseMapLoaderCallback.this.mContext.getResources().getQuantityString(R.plurals.basemap_different_projection, finalProjectionMismatchCount, Integer.valueOf(finalProjectionMismatchCount)));
                         OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getDifferentPrjTextView().setVisibility(0);
+                    } else {
+                        OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getDifferentPrjTextView().setVisibility(8);
                     }
                     if (finalProfileMismatchCount > 0) {
                         OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getDifferentPrjThanProfileTextView().setText(OfflineBaseMapLoaderCallback.this.mContext.getResources().getQuantityString(R.plurals.basemap_different_projection_than_correction_profile, finalProfileMismatchCount, Integer.valueOf(finalProfileMismatchCount)));
                         OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getDifferentPrjThanProfileTextView().setVisibility(0);
+                    } else {
+                        OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getDifferentPrjThanProfileTextView().setVisibility(8);
                     }
                 }
             });
