@@ -210,7 +210,7 @@ public class BaseMapGridAdapterController {
             viewHolder.status = (TextView) view.findViewById(R.id.basemap_grid_item_status_textview);
             viewHolder.thumbnailLayout = (FrameLayout) view.findViewById(R.id.basemap_grid_item_thumbnail_framelayout);
 
-            // Layout params are applied only at inflation; bindView does not reapply them.
+            // Layout params are applied at inflation and reapplied by bindView.
             viewHolder.thumbnailLayout.setLayoutParams(controller.mImageLayoutParams);
 
             viewHolder.thumbnail = (ImageView) view.findViewById(R.id.basemap_grid_item_thumbnail_imageview);
@@ -226,6 +226,7 @@ public class BaseMapGridAdapterController {
 
       public void bindView(View view, MapItem2 item) {
          final BasemapViewHolder viewHolder = (BasemapViewHolder) view.getTag();
+         viewHolder.thumbnailLayout.setLayoutParams(controller.mImageLayoutParams);
 
          if (item.getTitle() != null) {
             controller.setStatusAndTitle(item, viewHolder.title, viewHolder.status);
@@ -305,6 +306,7 @@ public class BaseMapGridAdapterController {
 
       public void bindView(View view, final MapItem2 item) {
          final BasemapViewHolder viewHolder = (BasemapViewHolder) view.getTag();
+         viewHolder.thumbnailLayout.setLayoutParams(controller.mImageLayoutParams);
 
          if (item.getTitle() != null) {
             controller.setStatusAndTitle(item, viewHolder.title, viewHolder.status);
