@@ -100,9 +100,9 @@ public class BaseMapInfoDialogFragment extends BaseDialogFragment implements
         if (cursor != null && cursor.getCount() != 0) {
             cursor.moveToFirst();
             mBasemapItem = new MapItem2(CachedPortalItem.fromCursor(cursor));
-            // A load rebuilds the view only if it has a thumbnail and no thumbnail has been shown
-            // yet. Other loads just replace mBasemapItem.
-            if (mBasemapItem != null && mBasemapItem.getThumbnail() != null && !mThumbnailHasBeenSet) {
+            // A load rebuilds the view only while no thumbnail has been shown yet. Other loads
+            // just replace mBasemapItem.
+            if (mBasemapItem != null && !mThumbnailHasBeenSet) {
                 setupView();
             }
         }
