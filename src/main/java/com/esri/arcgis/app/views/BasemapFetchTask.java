@@ -35,9 +35,9 @@ class BasemapFetchTask extends AsyncTask<Void, Void, List> {
 				fragment.mListView.setAdapter(fragment.mBasemapAdapter);
 				fragment.mListView.setOnItemClickListener(fragment);
 			}
-		} else {
+		} else if (fragment.getActivity() != null) {
 			// no basemaps available, so start the offline download directly
-			fragment.dismiss();
+			fragment.dismissAllowingStateLoss();
 			((CollectorActivity) fragment.getActivity()).showOfflineAreaSelection(fragment.mMapItem,
 					null);
 		}
