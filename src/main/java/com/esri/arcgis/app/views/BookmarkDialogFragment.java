@@ -38,6 +38,7 @@ public class BookmarkDialogFragment extends NavigableDialogFragment implements A
         getActivity().getActionBar().setTitle(R.string.bookmark);
         View view = inflater.inflate(R.layout.bookmark_dialog_fragment, container, false);
         List names = new ArrayList();
+        mBookmarks.clear();
         if (mBookmarkTool.getWebBookmarks() != null) {
             for (Bookmark bookmark : mBookmarkTool.getWebBookmarks()) {
                 mBookmarks.add(bookmark);
@@ -50,6 +51,7 @@ public class BookmarkDialogFragment extends NavigableDialogFragment implements A
         webList.setOnItemClickListener(this);
 
         List localNames = new ArrayList();
+        mLocalBookmarks.clear();
         for (LocalBookmark bookmark : mBookmarkTool.getLocalBookmarks()) {
             mLocalBookmarks.add(bookmark);
             localNames.add(bookmark.getTitle());
