@@ -274,6 +274,7 @@ public class BrowserFragment extends BaseFragment implements
     // Adapter work is cancelled and the recent list is persisted on every pause.
     mMapItemGridAdapter.cancel();
     CollectorOfflineAgent.getInstance().setDataSetChangedListener(null);
+    CollectorOfflineAgent.getInstance().setOfflineUIListener(null);
     saveState();
     super.onPause();
   }
@@ -928,6 +929,10 @@ public class BrowserFragment extends BaseFragment implements
   @Override
   public synchronized void onOfflineActionError(final OfflineActionType offlineActionType, Bundle errorData) {
     final Activity activity = getActivity();
+    // A download or sync holder may still report to a fragment that has left its activity.
+    if (activity == null) {
+      return;
+    }
     final AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
     if (offlineActionType == OfflineActionType.SYNCHRONIZE) {
 
