@@ -102,6 +102,9 @@ public class FeatureItemAdapter extends ResultListAdapter implements Filterable,
         // Resets only when the URL really changes; either side may be null.
         if (!StringUtils.equalsNullSafe(mLayerFilterUrl, layerFilterUrl)) {
             mLayerFilterUrl= layerFilterUrl;
+            if (mFilter != null) {
+                mFilter.setFeatureItemsTofilter(getItems());
+            }
             reset();
         }
     }
