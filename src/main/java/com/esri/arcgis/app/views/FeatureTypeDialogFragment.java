@@ -191,7 +191,7 @@ public class FeatureTypeDialogFragment extends NavigableDialogFragment implement
               point.getY(), mWorkspace.getMap().getSpatialReference());
           // A provided location overrides whatever mode was passed in.
           mCreateOption = CollectionMode.CREATE_SAME_LOC;
-        } catch (IOException e) {
+        } catch (IOException | ClassCastException e) {
           Log.e(TAG, "Could not deserialize the geometry", e);
         }
       }
