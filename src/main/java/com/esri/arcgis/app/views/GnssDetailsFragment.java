@@ -174,10 +174,14 @@ public class GnssDetailsFragment extends DialogFragment implements LocationDatas
 
     @Override
     public void onDestroyView() {
-        EventBus.getInstance().unregister(this);
-
         stopTimer();
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getInstance().unregister(this);
+        super.onDestroy();
     }
 
     private void setupFixTimeTextView() {
@@ -300,9 +304,9 @@ public class GnssDetailsFragment extends DialogFragment implements LocationDatas
                 // on screen.
                 if (location.getFixType() != NMEAFixType.INVALID) {
                     mVerticalAccuracyLabelTextView.setText(getVerticalAccuracyLabel(location));
-                    mVerticalAccuracyTextView.setText(getAccuracyText(ConfidenceUtils.getScaledVerticalAccuracy(mLocation)));
-                    mCorrectionAgeTextView.setText(getCorrectionAgeText(mLocation.getDGPSAge()));
-                    mStationIdTextView.setText(getStationIdText(mLocation.getReferenceStationId()));
+                    mVerticalAccuracyTextView.setText(getAccuracyText(ConfidenceUtils.getScaledVerticalAccuracy(location)));
+                    mCorrectionAgeTextView.setText(getCorrectionAgeText(location.getDGPSAge()));
+                    mStationIdTextView.setText(getStationIdText(location.getReferenceStationId()));
                 }
 
                 mFixTypeTextView.setText(getFixTypeResourceId(location.getFixType()));
