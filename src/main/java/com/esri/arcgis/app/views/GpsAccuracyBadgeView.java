@@ -86,7 +86,9 @@ public class GpsAccuracyBadgeView extends LinearLayout implements View.OnClickLi
     void checkAccuracyValue(double accuracy) {
         // Zero, negative and NaN values are never good. The background must be a GradientDrawable,
         // or the cast below throws.
-        boolean isAccuracyGood = (accuracy > 0.0) && (accuracy <= mRequiredAccuracy);
+        double requiredMeters = mRequiredAccuracyUnit == null ? mRequiredAccuracy
+                : Unit.convertUnits(mRequiredAccuracy, mRequiredAccuracyUnit, Unit.create(LinearUnit.Code.METER));
+        boolean isAccuracyGood = (accuracy > 0.0) && (accuracy <= requiredMeters);
         ((GradientDrawable) mAccuracyTextView.getBackground()).setColor(getResources().getColor(
                 isAccuracyGood ? R.color.esri_dark_green : R.color.esri_bright_caution));
     }
