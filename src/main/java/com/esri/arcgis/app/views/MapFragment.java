@@ -601,12 +601,20 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
     }
 
     public void setLocationDatasource(BaseLocationDataSource locationDatasource) {
+        if (mMapView != null && mLocationDatasource != null) {
+            mLocationDatasource.removeLocationDatasourceListener(this);
+            mLocationDatasource.removeLocationUpdates(this);
+        }
         mLocationDatasource = locationDatasource;
         // Swaps the source on a live view. The badge is cleared so a reading from the old source
         // is not shown.
         if (mMapView != null) {
             mGpsAccuracyBadgeView.setLocation(null);
             mMapView.setLocationDatasource(mLocationDatasource);
+            if (mLocationDatasource != null) {
+                mLocationDatasource.requestLocationUpdates(0L, 0.0F, this);
+                mLocationDatasource.addLocationDatasourceListener(this);
+            }
         }
     }
 
@@ -679,7 +687,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
     }
 
     public boolean isMapViewInstanceValid(int id) {
-        return mMapView.hashCode() == id;
+        return mMapView != null && mMapView.hashCode() == id;
     }
 
     /**
@@ -1267,7 +1275,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
         if (layer instanceof FeatureLayer) {
             FeatureLayer localFeatureLayer = (FeatureLayer) layer;
             GeodatabaseFeatureTable featureTable = LayerUtils.getGeodatabaseTable(localFeatureLayer);
-            List<Relationship> relationships = featureTable.getRelationships();
+            List<Relationship> relationships = featureTable == null ? null : featureTable.getRelationships();
             if (relationships == null || relationships.isEmpty())
                 return null;
             layerRelationships = new ArrayList(relationships.size());
@@ -1289,7 +1297,8 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
             for (ArcGISLayerInfo layerInfo : layerInfos) {
                 List<LayerRelationship> relationships = layerInfo.getLayerServiceInfo().getRelationShips();
                 if (relationships != null && !relationships.isEmpty()) {
-                    layerRelationships = new ArrayList(relationships.size());
+                    if (layerRelationships == null)
+                        layerRelationships = new ArrayList(relationships.size());
                     for (LayerRelationship layerServiceRelationship : relationships)
                         layerRelationships.add(new LayerServiceRelationship(layerServiceRelationship));
                 }
@@ -1334,7 +1343,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                         title = StringUtils.isNotEmpty(webmapPopupRes.getTitle()) ? webmapPopupRes
                                 .getTitle()
                                 : webmapPopupRes.getUrl();
-                    userCredentials = CredentialResolver
+                    userCredentials = webmapPopupRes == null ? null : CredentialResolver
                             .promptForCredentials(getActivity(), title, UrlUtils2.getSchemeAndHost(Uri.parse(webmapPopupRes.getUrl())));
                     if (userCredentials != null) {
                         Log.w(TAG, (new StringBuilder()).append("testing username=").append(userCredentials.getUserName()).append(" pass? ").append(StringUtils.isNotEmpty(userCredentials.getPassword())).toString());
@@ -1508,6 +1517,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
             Log.w(TAG, "Loading token invalid");
         } catch (Exception e) {
             Log.e(TAG, "Error after Map View was created", e);
+            EventBus.getInstance().post(new WebMapResultEvent(e));
         }
     }
 
@@ -1556,10 +1566,12 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                 mLocationDatasource.addLocationDatasourceListener(this);
                 int mapBackgroundColor = getResources().getColor(R.color.app_primary_background);
                 mMapView.setMapBackground(mapBackgroundColor, mapBackgroundColor, 0.0F, 0.0F);
-                List layers = mWebMap.getOperationalLayers();
-                // Every operational layer starts as not yet reported.
-                for (Object operationalLayer : layers)
-                    mMapLayerLoadingFinishedMap.put(((WebMapLayer) operationalLayer).getUrl(), Boolean.FALSE);
+                if (mWebMap != null) {
+                    List layers = mWebMap.getOperationalLayers();
+                    // Every operational layer starts as not yet reported.
+                    for (Object operationalLayer : layers)
+                        mMapLayerLoadingFinishedMap.put(((WebMapLayer) operationalLayer).getUrl(), Boolean.FALSE);
+                }
 
                 mMapView
                         .setOnStatusChangedListener(new OnStatusChangedListener() {
@@ -1782,7 +1794,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
     				if (webMapLayer != null)
     					title = (StringUtils.isNotEmpty(webMapLayer.getTitle())) ? webMapLayer
     							.getTitle() : webMapLayer.getUrl();
-    				UserCredentials userCredentials = CredentialResolver.promptForCredentials(
+    				UserCredentials userCredentials = webMapLayer == null ? null : CredentialResolver.promptForCredentials(
     						fragment.getActivity(), title, UrlUtils2.getSchemeAndHost(Uri.parse(webmappopupresource.getUrl())));
     				if (userCredentials != null)
     					action = new MapLoadAction(MapLoadAction.Action.CONTINUE_OPEN_WITH_THE_PARAMETER,
