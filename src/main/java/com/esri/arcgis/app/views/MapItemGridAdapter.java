@@ -315,7 +315,9 @@ public class MapItemGridAdapter extends BaseAdapter implements Filterable, Offli
 
     public void removeItem(String itemId) {
         // The list is shown unfiltered afterwards, not re-filtered.
-        mCachedItemIds.remove(itemId);
+        synchronized (mCachedItemIds) {
+            mCachedItemIds.remove(itemId);
+        }
         resetData();
     }
 
@@ -350,8 +352,8 @@ public class MapItemGridAdapter extends BaseAdapter implements Filterable, Offli
             CollectorGroupManager groupManager = CollectorApp.getInstance().getGroupManager();
             HybridMapItem item1 = groupManager.getMapItem(o1);
             HybridMapItem item2 = groupManager.getMapItem(o2);
-            // Two missing items compare equal.
-            if (item1 == null && item2 == null)
+            // Two items that are missing or have no owner compare equal.
+            if ((item1 == null || item1.getOwner() == null) && (item2 == null || item2.getOwner() == null))
                 return 0; // would have to do string comparison on the itemIds!
             else if (item1 == null || item1.getOwner() == null) {
                 Log.w(MapItemGridAdapter.TAG, "compare, item not found: "+o1);
@@ -399,20 +401,23 @@ public class MapItemGridAdapter extends BaseAdapter implements Filterable, Offli
             CollectorGroupManager cgm = CollectorApp.getInstance().getGroupManager();
 
             // every whitespace-separated word must appear somewhere in the text
-            Pattern filterPattern = Pattern.compile(FILTER_REGEXP_LOOKAHEAD
-                    + constraint.toString().replaceAll("\\s+", FILTER_REGEXP_CLOSE_LOOKAHEAD + FILTER_REGEXP_LOOKAHEAD)
-                    + FILTER_REGEXP_CLOSE_LOOKAHEAD, Pattern.CASE_INSENSITIVE);
+            StringBuilder filterRegexp = new StringBuilder();
+            for (String word : constraint.toString().split("\\s+"))
+                filterRegexp.append(FILTER_REGEXP_LOOKAHEAD).append(Pattern.quote(word)).append(FILTER_REGEXP_CLOSE_LOOKAHEAD);
+            Pattern filterPattern = Pattern.compile(filterRegexp.toString(), Pattern.CASE_INSENSITIVE);
 
             synchronized (mCachedItemIds) {
                 for (String itemId : mCachedItemIds) {
                     HybridMapItem item = cgm.getMapItem(itemId);
+                    if (item == null)
+                        continue;
 
                     // match the filter against owner and title first.
-                    if (filterPattern.matcher(item.getOwner()).find()) {
+                    if (item.getOwner() != null && filterPattern.matcher(item.getOwner()).find()) {
                         filteredItems.add(itemId);
                         continue;
                     }
-                    else if (filterPattern.matcher(item.getTitle()).find()) {
+                    else if (item.getTitle() != null && filterPattern.matcher(item.getTitle()).find()) {
                         filteredItems.add(itemId);
                         continue;
                     }
