@@ -62,7 +62,7 @@ public final class MultiPopupContainerFactory {
 
                 // The popups are added from a task handed to an executor, so they can arrive after
                 // the listener below is registered.
-                addPopups(workspace, container, featureItems, selectedFeatureItem);
+                addPopups(workspace, container, new ArrayList<FeatureItem>(featureItems), selectedFeatureItem);
 
                 // The listener keeps this same list and appends to it later, so its order has to
                 // stay aligned with the popup pages.
@@ -305,6 +305,7 @@ public final class MultiPopupContainerFactory {
                 // removeAll uses equals, so items already shown are not added twice. The remaining
                 // items are appended to both the list and the container in the same order.
                 newItems.removeAll(mFeatureItems);
+                ((CollectionWorkspace) mWorkspace).getItemFilter().filterNonSelectableItems(newItems);
                 if (newItems.size() > 0) {
                     mFeatureItems.addAll(newItems);
                     // A null selected item keeps the user's current page from jumping.
