@@ -28,7 +28,7 @@ public abstract class NavigableDialogFragment extends BaseDialogFragment {
 
     public Workspace mWorkspace;
     public View mDialogView;
-    public int mContainerViewId;
+    public int mContainerViewId = android.R.id.content;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -80,8 +80,8 @@ public abstract class NavigableDialogFragment extends BaseDialogFragment {
         } else {
             // on smaller devices, add this fragment to the container view
             FragmentTransaction transaction = fragmentMngr.beginTransaction();
+            transaction.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
             transaction.add(mContainerViewId, this, backstackName);
-            transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
             // The back stack entry lets dismiss, the home button and the back key remove the
             // fragment.
             transaction.addToBackStack(null);
