@@ -56,7 +56,8 @@ implements ActionMode.Callback {
         super.onCreate(savedInstanceState);
 
         mTableName = getArguments().getString(ARG_TABLE_NAME);
-        mActionMode.invalidate(); // trigger the title bar update of the action mode
+        if (mActionMode != null)
+            mActionMode.invalidate(); // trigger the title bar update of the action mode
 
         EventBus.getInstance().register(this);
         EventBus.getInstance().post(new RelatedTableRequestEvent());
