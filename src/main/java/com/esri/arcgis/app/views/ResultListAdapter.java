@@ -34,6 +34,8 @@ public class ResultListAdapter extends BaseAdapter
 
 	private List mResults = new ArrayList();
 
+	private Geometry.Type mLayerType;
+
 	//endregion
 	
 	//region Public methods
@@ -41,13 +43,15 @@ public class ResultListAdapter extends BaseAdapter
 	public ResultListAdapter(Workspace workspace, ResultProvider resultProvider, Geometry.Type layerType) {
 		mWorkspace = workspace;
 		mResultProvider = resultProvider;
+		mLayerType = layerType;
 	    addAllResults(layerType, resultProvider.getFeatureItems());
 	}
 
 	public void reset() {
 		mResults.clear();
 		List items = mResultProvider.getFeatureItems();
-		mResults.addAll(items);
+		addAllResults(mLayerType, items);
+		notifyDataSetChanged();
 	}
 
 	// only items of the given geometry type are added, unless the type is UNKNOWN
