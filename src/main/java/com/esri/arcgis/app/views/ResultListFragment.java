@@ -87,6 +87,12 @@ public class ResultListFragment extends ListFragment
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		// Made again by the system (e.g. after a rotation), the list has no workspace: the results
+		// it listed went with the old screen, so it closes.
+		if (mWorkspace == null) {
+			dismiss();
+			return;
+		}
 		activity.startActionMode(this);
 	}
 

@@ -2,6 +2,7 @@ package com.esri.arcgis.app.maptools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.esri.android.map.MapOnTouchListener;
 import com.esri.android.map.MapView;
 import com.esri.arcgis.app.R;
 import com.esri.arcgis.app.framework.CollectorApp;
+import com.esri.arcgis.app.framework.CollectorMapActivity;
 import com.esri.arcgis.app.util.NetworkStateReceiver;
 import com.esri.android.map.ags.ArcGISFeatureLayer;
 import com.esri.core.geometry.GeometryEngine;
@@ -251,6 +253,23 @@ public class EditingTest {
             MapScreen.await(() -> MapScreen.find(screen.map.getWindow().getDecorView(), "NAME") == null);
             screen.map.onBackPressed();
             assertTrue(screen.map.isFinishing());
+        }
+    }
+
+    @Test
+    public void turningThePhoneWithTheResultListOpenKeepsTheMapScreen() throws Exception {
+        try (MapScreen screen = new MapScreen("Millbrook Survey")) {
+            View window = screen.map.getWindow().getDecorView();
+            tap(screen, 9.9908, 49.9972);
+            MapScreen.await(() -> MapScreen.find(window, "Oak by the church") != null);
+            window.findViewById(R.id.result_view_list_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(screen.map.getFragmentManager().findFragmentByTag("ResultListFragment").isAdded());
+            CollectorMapActivity turned = screen.turn();
+            shadowOf(Looper.getMainLooper()).idle();
+            // the list of the old screen's results closes with it; the map screen stays
+            assertFalse(turned.isFinishing());
+            assertNull(turned.getFragmentManager().findFragmentByTag("ResultListFragment"));
         }
     }
 

@@ -100,6 +100,11 @@ class MapScreen implements AutoCloseable {
         });
     }
 
+    /** The map screen as Android makes it again when the device turns. */
+    CollectorMapActivity turn() {
+        return controller.recreate().get();
+    }
+
     @Override
     public void close() {
         ExecutorManager.shutdownAll();
