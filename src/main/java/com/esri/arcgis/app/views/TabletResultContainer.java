@@ -217,8 +217,10 @@ public class TabletResultContainer extends BaseResultContainer
 		
 		public void onPopupClosed() {
 			if (mShowPopup) {
-				 mShowPopup = false;
 				 int count = mWorkspace.getPopupManager().getPopupCount();
+				 if (count < 1 || mDontShowList) {
+					 mShowPopup = false;
+				 }
 				 // The list comes back only when the last popup has closed and the tab is not
 				 // being deselected.
 				 if (!mDontShowList && count < 1) {
@@ -904,8 +906,11 @@ public class TabletResultContainer extends BaseResultContainer
 		});
 
 		mTabs.clear();
-		// Assumes a list has already been shown; getListAdapter returns null before that.
-		getListAdapter().notifyDataSetChanged();
+		// getListAdapter returns null until a list has been shown.
+		final ResultListAdapter listAdapter = getListAdapter();
+		if (listAdapter != null) {
+			listAdapter.notifyDataSetChanged();
+		}
 		super.reset();
 	}
 
