@@ -370,7 +370,7 @@ public class SignInFragment extends BaseAccountFragment {
                         values = new ArrayList<String>();
                     }
 
-                    if (!str.startsWith(HTTP_PREFIX)) {
+                    if (!str.startsWith(HTTP_PREFIX) && !str.startsWith("https://")) {
                         str = StringUtils.concat(HTTP_PREFIX, str);
                     }
 
