@@ -247,7 +247,7 @@ public class StartScreenActivity extends Activity {
 		Intent intent = new Intent(this, CollectorActivity.class);
 
 		if (event.account != null) {
-			event.account.setOffline(true);
+			event.account.setOffline(false);
 			saveDefaultOrgUrl(event.account.getUrl());
 			
 			createUserDefaultSettings(event.account, event.user);
