@@ -80,11 +80,11 @@ public abstract class BrowserMapCardViewBinder extends MapCardViewBinder {
 		actions.add(mFragment.getString(R.string.open));
 		// Actions are matched by their display strings in onPopupItemClick, so both places must
 		// use the same resources.
-		boolean offlineOK = (mOnDeviceMapStatus == OfflineResourceStatus.OnDeviceAllowed || mOnDeviceMapStatus == OfflineResourceStatus.OnDeviceNever);
+		boolean offlineOK = (mOnDeviceMapStatus == OfflineResourceStatus.OnDeviceAllowed);
 		// only offered when this is the currently opened map
 		boolean isCurrentMap = offlineOK && mMapItem
 				.equals(((BrowserFragment) mFragment).getCurrentlyOpenedMap());
-		// The offline entry is offered only when the status is OnDeviceAllowed or OnDeviceNever
+		// The offline entry is offered only when the status is OnDeviceAllowed
 		// and this item equals the currently opened map.
 		if (offlineOK && isCurrentMap) {
 			actions.add(mFragment.getString(R.string.open_offline_map));
