@@ -87,6 +87,7 @@ public class ManageBaseMapCardViewBinder extends BaseMapCardViewBinder {
 				if (isSideloadedTpk((TilePackageResource) layerData)) {
 					// disable the remove button
 					mRemoveButton.setText(null);
+					mRemoveButton.setOnClickListener(null);
 					return;
 				}
 			}
