@@ -101,7 +101,7 @@ public class NavMenuAdapter extends BaseAdapter {
              * matches and whose label sorts after *title*.
              */
             NavMenuItem itemAtLocation = (NavMenuItem) o;
-            if (itemAtLocation.equals(itemToAdd))
+            if (itemAtLocation != null && itemAtLocation.equals(itemToAdd))
             {
                 return location;
             }
@@ -126,7 +126,7 @@ public class NavMenuAdapter extends BaseAdapter {
         synchronized (mNavMenuItems) {
             for (Iterator i = mNavMenuItems.iterator(); i.hasNext(); ) {
                 NavMenuItem item = (NavMenuItem) i.next();
-                if (item.getTag() == tag) {
+                if (item != null && item.getTag() == tag) {
                     return item;
                 }
             }
@@ -161,7 +161,7 @@ public class NavMenuAdapter extends BaseAdapter {
         mFilteredNavMenuItems.clear();
         for (Object o : mNavMenuItems) {
             NavMenuItem item = (NavMenuItem) o;
-            if (item.isVisible()) {
+            if (item != null && item.isVisible()) {
                 mFilteredNavMenuItems.add(o);
             }
         }
