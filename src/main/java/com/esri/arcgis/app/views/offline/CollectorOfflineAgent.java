@@ -44,7 +44,7 @@ public class CollectorOfflineAgent extends DownloadAgent {
      */
     private AtomicInteger mNotificationId = new AtomicInteger(0x10000001);
     //Maps each map item id to the id of its download notification
-    HashMap mNotificationIds;
+    HashMap mNotificationIds = new HashMap();
     DataSetChangedListener mDataSetChangedListener;
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -86,9 +86,10 @@ public class CollectorOfflineAgent extends DownloadAgent {
         // and the item id under MAP_ITEM_ID.
         cancelIntent.putExtra(DOWNLOAD_OPTION, context.getString(android.R.string.cancel));
         cancelIntent.putExtra (MAP_ITEM_ID, groupId);
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every cancel action share one
-        // PendingIntent, whose extras are replaced by the latest start.
-        PendingIntent pendingCancelIntent = PendingIntent.getActivity(context, 0, cancelIntent,
+        // The notification id as request code gives each cancel action its own
+        // PendingIntent and extras.
+        int notid = mNotificationId.incrementAndGet();
+        PendingIntent pendingCancelIntent = PendingIntent.getActivity(context, notid, cancelIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         mDownloadNotificationBuilder
                 .addAction(R.drawable.ic_action_collapse, context.getString(android.R.string.cancel), pendingCancelIntent);
@@ -101,8 +102,7 @@ public class CollectorOfflineAgent extends DownloadAgent {
         }
         synchronized (mNotificationIds)
         {
-            // The id is taken, stored and posted under one lock, so the map matches what is shown.
-            int notid = mNotificationId.incrementAndGet();
+            // The id is stored and posted under one lock, so the map matches what is shown.
             mNotificationIds.put(groupId, notid);
             notificationManager.notify(notid, dn);
         }
