@@ -189,6 +189,10 @@ public class ManageFragment extends BaseFragment implements LoaderManager.Loader
 	public void onLoadFinished(Loader<List<String>> loader, List<String> data) {
 		// data is null when there is no item manager; the adapter counts a null list as empty.
 		mManageMapItemGridAdapter.setMapIdList(data);
+		// A map list that arrives after the switch to basemaps leaves the basemap grid shown.
+		if (!mManageBasemaps) {
+			showNoMapsAvailable(data == null || data.isEmpty());
+		}
 	}
 
 	@Override
