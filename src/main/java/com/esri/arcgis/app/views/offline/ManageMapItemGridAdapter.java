@@ -72,8 +72,8 @@ public class ManageMapItemGridAdapter extends BaseAdapter {
 			convertView = rowView;
 		}
 
-		/* Without an item, the given view is returned unchanged */
-		return convertView;
+		/* Without an item, the view is returned without being bound */
+		return rowView;
 	}
 
 	public void setMapIdList(List<String> mapIdList) {
