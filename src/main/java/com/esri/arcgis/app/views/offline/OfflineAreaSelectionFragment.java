@@ -286,6 +286,9 @@ public class OfflineAreaSelectionFragment extends BaseFragment implements Select
 
 	@Override
 	public void onWebMapFetchError(Throwable error, CancelToken cancelToken) {
+		if (!mMapLoadToken.isCancelled()) {
+			finishOnError(error);
+		}
 	}
 
 	@Override
@@ -887,7 +890,7 @@ public class OfflineAreaSelectionFragment extends BaseFragment implements Select
 					String layerName = layerInfo != null ? (StringUtils.isNotEmpty(layerInfo.getTitle()) ? layerInfo.getTitle()
 							: layerInfo.getUrl()) : null;
 					UserCredentials newCredentials = CredentialResolver.promptForCredentials(getActivity(), layerName,
-							UrlUtils2.getSchemeAndHost(Uri.parse(layerInfo.getUrl())));
+							layerInfo != null ? UrlUtils2.getSchemeAndHost(Uri.parse(layerInfo.getUrl())) : null);
 					if (newCredentials != null)
 						action = new MapLoadAction(Action.CONTINUE_OPEN_WITH_THE_PARAMETER, newCredentials);
 					else
@@ -921,15 +924,15 @@ public class OfflineAreaSelectionFragment extends BaseFragment implements Select
 			b.setTitle(R.string.download_failed_title);
 			b.setMessage(R.string.unable_to_download_items);
 			b.setNeutralButton(R.string.dialog_ok_button_label, null);
-			// The dialog is built here but shown on the UI thread.
+			// The dialog is built here but shown, and the fragment closed, on the UI thread.
 			act.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					b.show();
+					finish();
 				}
 			});
 			Log.e(TAG, "WebMap failed loading", error);
-			finish();
 		}
 
 	}
