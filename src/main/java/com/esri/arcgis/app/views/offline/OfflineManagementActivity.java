@@ -36,6 +36,7 @@ public class OfflineManagementActivity extends Activity {
 
 	private boolean mRotating;
 	private boolean mFirstInit;
+	private boolean mWaitingForTpk;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,9 +97,11 @@ public class OfflineManagementActivity extends Activity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		// Rebuilds the content view on every configuration change, not only the first.
-		init(mFirstInit);
-		mRotating = false;
+		// Builds the content view only for the rotation expected at start-up.
+		if (mRotating) {
+			init(mFirstInit);
+			mRotating = false;
+		}
 	}
 
 	@Override
@@ -161,9 +164,11 @@ public class OfflineManagementActivity extends Activity {
 						mManagerFragment.selectOfflineItems(false);
 					} else {
 						// The fragment switches to basemaps only when a successful TpkAddedEvent
-						// arrives. Until then the dialog stays up.
+						// arrives. Until an event arrives the dialog stays up.
 						notifyTpkDeployment();
 						/* Wait for the TPK deployment event */
+						// Set first: register can deliver a produced event, whose handler clears it.
+						mWaitingForTpk = true;
 						EventBus.getInstance().register(OfflineManagementActivity.this);
 					}
 				}
@@ -187,11 +192,12 @@ public class OfflineManagementActivity extends Activity {
 
 	@Subscribe
 	public void manageBasemaps(TpkAddedEvent event) {
-		// Failed events leave the dialog showing and the activity registered.
+		// Any event ends the wait; only a successful one switches to basemaps.
+		/* Only respond to this once */
+		EventBus.getInstance().unregister(this);
+		mWaitingForTpk = false;
+		dismissTpkDeploymentNotification();
 		if (event.success) {
-			/* Only respond to this once */
-			EventBus.getInstance().unregister(this);
-			dismissTpkDeploymentNotification();
 			mManagerFragment.selectOfflineItems(true);
 		}
 	}
@@ -224,6 +230,15 @@ public class OfflineManagementActivity extends Activity {
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mWaitingForTpk) {
+			EventBus.getInstance().unregister(this);
+			mWaitingForTpk = false;
+		}
+		super.onDestroy();
 	}
 
 	@Override
