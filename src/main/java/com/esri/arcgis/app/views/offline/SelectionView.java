@@ -75,7 +75,9 @@ public class SelectionView extends View {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Grows one margin so the selection becomes a square whose side is the smaller free
         // dimension. For example, W=1000, H=1600, rW=140, rH=400 gives rH=740 and a side of 860.
-        // The fields are overwritten, so a later size change starts from these adjusted margins.
+        // The fields are reset to the base margins first, so a later size change starts afresh.
+        mReducedWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, REDUCED_WIDTH, getResources().getDisplayMetrics());
+        mReducedHeight=((int) (mPaint.descent() - mPaint.ascent())) * REDUCED_TEXT_HEIGHT_IN_NUMBER * 2;
         if (getHeight() - mReducedHeight <= getWidth() - mReducedWidth) {
             mReducedWidth= getWidth() - (getHeight() - mReducedHeight);
         } else {
