@@ -117,7 +117,7 @@ public class CollectorRelatedTablesAdapter extends BaseAdapter implements View.O
 											RelatedTableLayer relatedTableLayer = (RelatedTableLayer) mWorkspace.getLayerManager().getTableLayer(webMapTable.getUrl());
 											// A matching table layer without popup infos is not
 											// listed, and the layer lookup below is tried instead.
-											if(relatedTableLayer != null && !((Layer) relatedTableLayer).getPopupInfos().isEmpty())
+											if(relatedTableLayer != null && ((Layer) relatedTableLayer).getPopupInfos() != null && !((Layer) relatedTableLayer).getPopupInfos().isEmpty())
 											{
 												relatedTableLayerAdded = true;
 												addRelatedTableItem(relationship, webMapTable, (Layer) relatedTableLayer);
@@ -132,7 +132,7 @@ public class CollectorRelatedTablesAdapter extends BaseAdapter implements View.O
 							if(!relatedTableLayerAdded)
 							{
 								Layer relatedLayer = findRelatedLayer(featureLayer, relationship);
-								if((relatedLayer != null && !relatedLayer.getPopupInfos().isEmpty()))
+								if((relatedLayer != null && relatedLayer.getPopupInfos() != null && !relatedLayer.getPopupInfos().isEmpty()))
 								{
 									addRelatedTableItem(relationship, null, relatedLayer);
 								}
@@ -232,6 +232,7 @@ public class CollectorRelatedTablesAdapter extends BaseAdapter implements View.O
 		if(item.isCreatable())
 		{
 			holder.mNewTableRowButton.setTag(Integer.valueOf(position));
+			holder.mNewTableRowButton.setVisibility(View.VISIBLE);
 		}
 		else
 		{
@@ -494,6 +495,11 @@ public class CollectorRelatedTablesAdapter extends BaseAdapter implements View.O
 							
 							return;
 						}
+					}
+					
+					if(featureItems == null)
+					{
+						return;
 					}
 					
 					// A single template starts editing right away; several templates open a picker
