@@ -90,7 +90,7 @@ public class RelatedTableItem
 			}
 			else
 			{
-				isCreatable = ((ArcGISFeatureLayer) mFeatureLayer).getCapabilities().isCreateSupported();
+				isCreatable = ((ArcGISFeatureLayer) mFeatureLayer).getCapabilities() == null || ((ArcGISFeatureLayer) mFeatureLayer).getCapabilities().isCreateSupported();
 			}
 		}
 		else
@@ -118,14 +118,14 @@ public class RelatedTableItem
 		
 		// Equal when the layer URLs and table URLs match. The relationship is not compared, so two
 		// relationships to the same table give one row.
-		if(mFeatureLayer != null ? !mFeatureLayer.getUrl().equals(that.mFeatureLayer.getUrl()) : that.mFeatureLayer != null)
+		if(mFeatureLayer != null ? that.mFeatureLayer == null || !mFeatureLayer.getUrl().equals(that.mFeatureLayer.getUrl()) : that.mFeatureLayer != null)
 		{
 			return false;
 		}
 		
 		if(mTable != null)
 		{
-			return mTable.getUrl().equals(that.mTable.getUrl());
+			return that.mTable != null && mTable.getUrl().equals(that.mTable.getUrl());
 		}
 		else
 		{
@@ -141,8 +141,8 @@ public class RelatedTableItem
 	@Override
 	public int hashCode()
 	{
-		int result = mTable != null ? mTable.hashCode() : 0;
-		result = 31 * result + (mFeatureLayer != null ? mFeatureLayer.hashCode() : 0);
+		int result = mTable != null && mTable.getUrl() != null ? mTable.getUrl().hashCode() : 0;
+		result = 31 * result + (mFeatureLayer != null && mFeatureLayer.getUrl() != null ? mFeatureLayer.getUrl().hashCode() : 0);
 		return result;
 	}
 }
