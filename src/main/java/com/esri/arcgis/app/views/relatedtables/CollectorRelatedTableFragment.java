@@ -69,7 +69,8 @@ public class CollectorRelatedTableFragment extends RelatedTableFragment implemen
 
     private void showNoResultFound() {
         // The label is only ever made visible here, never hidden again.
-        if (mFeatureListAdapter == null || mFeatureListAdapter.getCount() == 0) {
+        // The fetched event can arrive before onCreateView has found the label.
+        if (mNoResultsTextView != null && (mFeatureListAdapter == null || mFeatureListAdapter.getCount() == 0)) {
             mNoResultsTextView.setText(String.format(getResources().getString(R.string.no_result_for_table), mTableName));
             mNoResultsTextView.setVisibility(View.VISIBLE);
         }
