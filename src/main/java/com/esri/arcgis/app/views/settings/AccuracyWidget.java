@@ -61,7 +61,10 @@ public class AccuracyWidget extends LinearLayout implements SettingWidget {
         // Only DistanceUnit.METRIC gives the metric spinner; any other value gives the imperial
         // one.
         mUnitMetric = (userSettings.getUnit() == DistanceUnit.METRIC);
-        mAccuracyUnit = userSettings.getStreamAccuracyUnit();
+        LengthUnit storedUnit = userSettings.getStreamAccuracyUnit();
+        boolean smallUnit = storedUnit == LengthUnit.CENTIMETERS || storedUnit == LengthUnit.INCHES;
+        mAccuracyUnit = mUnitMetric ? (smallUnit ? LengthUnit.CENTIMETERS : LengthUnit.METERS)
+                : (smallUnit ? LengthUnit.INCHES : LengthUnit.FEET);
         mAccuracy = convertAccuracyToSelectedUnit(userSettings.getStreamAccuracy(), mAccuracyUnit);
 
         inflate(getContext(), R.layout.view_accuracy, this);

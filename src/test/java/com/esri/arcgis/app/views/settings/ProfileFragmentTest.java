@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -77,6 +78,16 @@ public class ProfileFragmentTest {
         assertEquals("5 s", interval.getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2 min", interval.getText().toString());
+    }
+
+    @Test
+    public void confirmingTheRequiredAccuracyUnderImperialUnitsKeepsIt() {
+        settings.setUnit(DistanceUnit.IMPERIAL);
+        screen.get().getFragmentManager().beginTransaction().add(android.R.id.content, new ProfileFragment()).commitNow();
+        screen.get().findViewById(R.id.stream_accuracy_textview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(10, settings.getStreamAccuracy(), 0.01);
     }
 
     /** Opens the settings screen from the maps screen's menu. */
