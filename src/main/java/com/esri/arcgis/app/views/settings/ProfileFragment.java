@@ -581,7 +581,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void resetMapTitle() {
-        getActivity().getActionBar().setTitle(mActionBarTitle);
+        if (getActivity().getActionBar() != null) {
+            getActivity().getActionBar().setTitle(mActionBarTitle);
+        }
     }
 
     /**
