@@ -110,7 +110,9 @@ public abstract class WizardFragment extends DialogFragment implements View.OnCl
                 // The placeholder keeps animator children aligned with controller indexes.
                 mViewAnimator.addView(new View(getActivity()));
             }
-            mSkippedWizardControllers.add(mCurrentWizardController);
+            if (!mSkippedWizardControllers.contains(mCurrentWizardController)) {
+                mSkippedWizardControllers.add(mCurrentWizardController);
+            }
             // Recurses until a displayable screen is reached, so createNextWizardController must
             // eventually return one.
             goToNextScreen();// go to the next
@@ -166,14 +168,25 @@ public abstract class WizardFragment extends DialogFragment implements View.OnCl
         return mWizardControllers.get(currentIndex + 1);
     }
 
+    private boolean hasDisplayableScreenBefore(BaseWizardController controller) {
+        int index = mWizardControllers.indexOf(controller);
+        for (int i = 0; i < index; i++) {
+            if (mWizardControllers.get(i).shouldBeDisplayed()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void setCurrentWizardController(BaseWizardController currentWizardController) {
         mCurrentWizardController = currentWizardController;
     }
 
     @Override
     public void goToPreviousScreen() {
-        // Does nothing on the first screen.
-        if (mWizardControllers.getFirst() != mCurrentWizardController) {
+        // Does nothing when no earlier screen is displayable.
+        if (mWizardControllers.getFirst() != mCurrentWizardController
+                && hasDisplayableScreenBefore(mCurrentWizardController)) {
             if (mCurrentWizardController != null) {
                 mCurrentWizardController.onHidden();
             }
@@ -196,8 +209,8 @@ public abstract class WizardFragment extends DialogFragment implements View.OnCl
 
     @Override
     public boolean onBackPressed() {
-        // Returns false on the first screen so that the caller handles Back itself.
-        if (!onFirstWizardController()) {
+        // Returns false on the first displayable screen so that the caller handles Back itself.
+        if (!onFirstWizardController() && hasDisplayableScreenBefore(mCurrentWizardController)) {
             goToPreviousScreen();
             return true;
         } else {
