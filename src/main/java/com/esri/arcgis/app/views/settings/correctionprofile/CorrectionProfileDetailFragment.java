@@ -109,7 +109,7 @@ public class CorrectionProfileDetailFragment extends BaseFragment {
 
     private void setupMapDatumTextView() {
         mMapDatumTextView.setText(mCorrectionProfile == null ? getActivity().getString(
-                R.string.correction_profile_transformation_none)
+                R.string.correction_profile_crs_none)
                 : mCorrectionProfile.getMapSRName());
     }
 
