@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -131,13 +132,14 @@ public class LocationProviderDetailFragment  extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         Float antennaHeight = mAntennaHeight.getAntennaHeightValue();
-        // An unparsable height leaves the error on the field, and nothing is saved or passed to
-        // super.onDismiss.
+        // An unparsable height is reported and the previous height is kept; the other settings
+        // are still saved and super.onDismiss is always called.
         if(Float.isNaN(antennaHeight)){
-        	mAntennaHeight.setError(getActivity().getString(R.string.antenna_height_invalid_value));
+        	Toast.makeText(getActivity(), R.string.antenna_height_invalid_value, Toast.LENGTH_LONG).show();
         	
         } else {
         	mLocationProviderItem.setAntennaHeight(antennaHeight);
+        }
         	LocationProviderStore.saveProvider(mLocationProviderItem);
         	
         	if(mLocationProviderItem instanceof LocationServicesSettings) {
@@ -152,7 +154,6 @@ public class LocationProviderDetailFragment  extends DialogFragment {
         	locationProviderFragment.refresh();
         	
 			super.onDismiss(dialog);
-        }
 		
     }
 
