@@ -1,10 +1,14 @@
 package com.esri.arcgis.app.views.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,8 +18,11 @@ import com.esri.arcgis.app.framework.CollectorActivity;
 import com.esri.arcgis.app.framework.CollectorApp;
 import com.esri.arcgis.app.framework.CollectorUserSettings;
 import com.esri.arcgis.app.views.accounts.StartScreenActivity;
+import com.esri.arcgis.app.views.settings.locationprovider.LocationProviderLookUpAdapter;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import unnamed.Account2;
 import unnamed.DistanceUnit;
@@ -88,6 +96,20 @@ public class ProfileFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(10, settings.getStreamAccuracy(), 0.01);
+    }
+
+    @Test
+    public void aPairedReceiverWithoutANameIsOfferedAfterTheNamedOnes() {
+        shadowOf(screen.get().getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothDevice named = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(named).setName("Field receiver");
+        BluetoothDevice nameless = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>(Arrays.asList(nameless, named)));
+        LocationProviderLookUpAdapter receivers = new LocationProviderLookUpAdapter(screen.get());
+        assertEquals(2, receivers.getCount());
+        assertEquals("Field receiver", receivers.getItem(0).getDeviceName());
+        assertNull(receivers.getItem(1).getDeviceName());
     }
 
     /** Opens the settings screen from the maps screen's menu. */

@@ -43,9 +43,10 @@ public class LocationProviderLookUpAdapter extends BaseAdapter {
 	protected void queryConnectedDevices() {
 		Map<String, LocationProvider> pConfiguredProvider = LocationProviderStore.getLocationProviders();
 		queryPairedDevices(pConfiguredProvider);
-		// Runs after the paired-device sort, so a Catalyst entry comes after the sorted Bluetooth
-		// entries.
+		// Runs after the paired-device sort; the whole list, Catalyst entry included, is sorted again
+		// below.
 		queryTetheredDevices(pConfiguredProvider);
+		Collections.sort(mLocationProviderItems, new LocationProviderItemComparator());
 		
 	}
 
@@ -132,7 +133,15 @@ public class LocationProviderLookUpAdapter extends BaseAdapter {
 
 	private static class LocationProviderItemComparator implements Comparator<LocationProvider> {
 		public int compare(LocationProvider lhs, LocationProvider rhs) {
-			return lhs.getDeviceName().compareTo(rhs.getDeviceName());
+			String lName = lhs.getDeviceName();
+			String rName = rhs.getDeviceName();
+			if (lName == null) {
+				return rName == null ? 0 : 1;
+			}
+			if (rName == null) {
+				return -1;
+			}
+			return lName.compareTo(rName);
 		}
 	}
 }
