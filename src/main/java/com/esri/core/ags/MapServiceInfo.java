@@ -146,7 +146,7 @@ public class MapServiceInfo implements Serializable {
 				return (Envelope) GeometryEngine.project(initialExtent, initialExtentSpatialReference, spatialReference);
 			}
 		} else {
-			if (fullExtent.getSpatialReference() != null && initialExtentSpatialReference != null
+			if (fullExtent != null && fullExtent.getSpatialReference() != null && initialExtentSpatialReference != null
 					&& !JsonUtil.compareSpatialReference(fullExtent.getSpatialReference(), initialExtentSpatialReference)) {
 				return (Envelope) GeometryEngine.project(initialExtent, initialExtentSpatialReference, fullExtent.getSpatialReference());
 			}
