@@ -36,6 +36,7 @@ class ApplyAttachmentEditsTask implements Callable<List<GeodatabaseAttachmentErr
     List<Long> rejectList = new ArrayList<>();
     List<Long> successList = new ArrayList<>();
     List<Long> successOids = new ArrayList<>();
+    boolean failed = false;
     try {
       // All three operations share the same success and reject lists, so the lists grow across the
       // sequence.
@@ -68,13 +69,14 @@ class ApplyAttachmentEditsTask implements Callable<List<GeodatabaseAttachmentErr
       // The rejects are rebuilt with the successes so far, so attachments already applied are
       // passed along with the failure.
       rejectList = table.generateRejectAttachmentsList(successList, added, updated, deleted);
+      failed = true;
       if (callback != null)
         callback.onError(e);
     } finally {
-      // This runs on every path, so the upload id is always acknowledged and the callback always
-      // gets the errors collected.
+      // This runs on every path, so the upload id is always acknowledged and, unless onError was
+      // sent, the callback gets the errors collected.
       table.acknowledgeAttachmentEdits(uploadId, successList, successOids, rejectList);
-      if (callback != null)
+      if (callback != null && !failed)
         callback.onCallback(editErrors);
     }
     return editErrors;
