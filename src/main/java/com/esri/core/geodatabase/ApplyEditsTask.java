@@ -37,6 +37,7 @@ class ApplyEditsTask implements Callable<List<GeodatabaseEditError>> {
     List<Long> rejectGlobalIds = new ArrayList<>();
     List<Long> successAdds = new ArrayList<>();
     List<Long> successObjectIds = new ArrayList<>();
+    boolean failed = false;
     try {
       EditingParameter editingParameter = new EditingParameter();
       editingParameter.setSpatialReference(table.getSpatialReference());
@@ -106,13 +107,14 @@ class ApplyEditsTask implements Callable<List<GeodatabaseEditError>> {
       }
     } catch (Exception e) {
       rejectGlobalIds = table.generateRejectFeaturesList(successAdds, adds, updates, deletes);
+      failed = true;
       if (callback != null)
         callback.onError(e);
     } finally {
       // The acknowledgement is sent on every path, including the early return, so each upload id
       // is acknowledged once.
       table.acknowledgeFeatureEdits(uploadId, successAdds, successObjectIds, rejectGlobalIds);
-      if (callback != null)
+      if (callback != null && !failed)
         callback.onCallback(editErrors);
     }
     return editErrors;
