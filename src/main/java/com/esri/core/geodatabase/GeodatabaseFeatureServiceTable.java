@@ -505,10 +505,13 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
                     // The query geometry is the requested extent grown by bufferFactor about its
                     // centre. For example, a 100 x 50 extent with factor 1.5 becomes 150 x 75
                     // around the same centre.
-                    Envelope bufferedExtent = new Envelope(extent[0], extent[1], extent[2], extent[3]);
+                    Geometry geom = null;
+                    if (extent != null) {
+                        Envelope bufferedExtent = new Envelope(extent[0], extent[1], extent[2], extent[3]);
 
-                    Geometry geom = new Envelope(bufferedExtent.getCenter(), getBufferedExtent(bufferedExtent).getWidth(),
-                            getBufferedExtent(bufferedExtent).getHeight());
+                        geom = new Envelope(bufferedExtent.getCenter(), getBufferedExtent(bufferedExtent).getWidth(),
+                                getBufferedExtent(bufferedExtent).getHeight());
+                    }
 
                     QueryParameters params = new QueryParameters();
                     params.setGeometry(geom);
@@ -516,7 +519,7 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
                     params.setOutFields(outFields);
                     params.setOutSpatialReference(getSpatialReference());
                     // Ids already held locally can be excluded. The exclusion is ANDed onto the
-                    // definition expression, for example "<expr> AND <oid field> NOT IN (4,9)".
+                    // definition expression, for example "(<expr>) AND <oid field> NOT IN (4,9)".
                     if (pendingIds != null) {
                         String idExclusionClause = generateNotInClause(pendingIds);
                         if (params.getWhere() != null) { // if where clause is
@@ -524,7 +527,7 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
                             // invoking the virtual method
                             // on a null value will throw
                             // NPE
-                            params.setWhere(params.getWhere().concat(" AND " + idExclusionClause));
+                            params.setWhere("(" + params.getWhere() + ") AND " + idExclusionClause);
                         } else {
                             params.setWhere(idExclusionClause);
                         }
@@ -537,7 +540,7 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
                         // geometries.
                         importFeaturesByJsonStream(responseStreamExtent, layerId, true, true);
                     } catch (IOException e) {
-
+                        throw new RuntimeException(e);
                     } finally {
                         if(responseStreamExtent!=null){
                             try {
@@ -700,11 +703,14 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
             // The answer is read twice below, so it is held in memory, where reset() rewinds it.
             if (served != null) {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = served.read(buffer)) != -1;) {
-                    bytes.write(buffer, 0, n);
+                try {
+                    byte[] buffer = new byte[4096];
+                    for (int n; (n = served.read(buffer)) != -1;) {
+                        bytes.write(buffer, 0, n);
+                    }
+                } finally {
+                    served.close();
                 }
-                served.close();
                 relatedResponseStream = new ByteArrayInputStream(bytes.toByteArray());
             }
 
@@ -1468,16 +1474,18 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
 
         // Nothing counts as within the extent before the first fetch. A query with no spatial
         // reference is taken to be in the table's reference; any other reference is projected.
-        if (currentMapExtent != null && !currentMapExtent.isEmpty() && query_extent != null) {
-            SpatialReference spatialRef = getSpatialReference();
-            Geometry queryGeometry;
-            if (query_sr == null || query_sr.equals(spatialRef)) {
-                queryGeometry = query_extent;
-            } else {
-                queryGeometry = GeometryEngine.project(query_extent, query_sr, spatialRef);
-            }
+        synchronized (currentMapExtent) {
+            if (currentMapExtent != null && !currentMapExtent.isEmpty() && query_extent != null) {
+                SpatialReference spatialRef = getSpatialReference();
+                Geometry queryGeometry;
+                if (query_sr == null || query_sr.equals(spatialRef)) {
+                    queryGeometry = query_extent;
+                } else {
+                    queryGeometry = GeometryEngine.project(query_extent, query_sr, spatialRef);
+                }
 
-            res = GeometryEngine.within(queryGeometry, getBufferedExtent(currentMapExtent), spatialRef);
+                res = GeometryEngine.within(queryGeometry, getBufferedExtent(currentMapExtent), spatialRef);
+            }
         }
 
         return res;
@@ -1741,6 +1749,10 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
                     // query the related object ids and populate the related
                     // tables.
                     Map relatedRecordsMap = populateRelatedTableFromService(queryParameters);
+                    Relationship relationship = getRelationship(queryParameters.getRelationshipId());
+                    String relationshipJson = relationship != null ? "{\"relationshipId\":" + relationship.getId()
+                            + ",\"layerId\":" + layerId + ",\"relatedTableId\":" + relationship.getRelatedTableId()
+                            + "}" : relationshipStructJSON;
                     // Localize the query based on relatedRecordsMap and
                     // relationship info.
 
@@ -1748,7 +1760,7 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
                     if (relatedRecordsMap != null) {
                         // With no explicit out spatial reference, the table's spatial reference id
                         // is used, so it must be non-null here.
-                        jsonString = nativeQueryRelated(getHandle(), relationshipStructJSON, relatedRecordsMap,
+                        jsonString = nativeQueryRelated(getHandle(), relationshipJson, relatedRecordsMap,
                             outputSR != null ? outputSR.getID() : getSpatialReference().getID());
                     }
 
