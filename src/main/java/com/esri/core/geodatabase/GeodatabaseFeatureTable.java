@@ -179,7 +179,9 @@ public class GeodatabaseFeatureTable extends FeatureTable {
       Feature preFeat = this.getFeature(objectID);
       boolean isGeomChanged = false;
       Geometry preGeom = (preFeat == null) ? null : preFeat.getGeometry();
-      if (preGeom != null) {
+      if (preGeom == null) {
+        isGeomChanged = true;
+      } else {
         if (!GeometryEngine.equals(preGeom, feature.getGeometry(), getSpatialReference())) {
           isGeomChanged = true;
         }
@@ -188,8 +190,8 @@ public class GeodatabaseFeatureTable extends FeatureTable {
       boolean hasM = getLayerServiceInfo().hasM();
       // Z/M geometries are only rewritten when they actually changed
       if (hasZ || hasM) {
-        // When the row had no earlier geometry, isGeomChanged stays false, so a Z/M layer writes
-        // no geometry here at all. Layers without Z or M always have the new geometry written,
+        // When the row had no earlier geometry, isGeomChanged is true, so the new geometry is
+        // written. Layers without Z or M always have the new geometry written,
         // even if it is unchanged.
         if (isGeomChanged) {
           nativeUpdateGeometry(getHandle(), layerId, objectID,
