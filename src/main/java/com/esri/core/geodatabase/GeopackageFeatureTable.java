@@ -391,7 +391,11 @@ public final class GeopackageFeatureTable extends FeatureTable {
       return null;
     }
 
-    Iterator<Field> iter = getFields().iterator();
+    List fieldList = getFields();
+    if (fieldList == null) {
+      return null;
+    }
+    Iterator<Field> iter = fieldList.iterator();
     while (iter.hasNext()) {
       Field field = (Field) iter.next();
       // Matching ignores case, and the first match in field order wins.
