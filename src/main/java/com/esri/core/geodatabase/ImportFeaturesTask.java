@@ -59,10 +59,10 @@ class ImportFeaturesTask implements Callable<Void> {
         where = table.generateNotInClause(existingIds);
       }
       if (table.definitionExpression != null && !table.definitionExpression.isEmpty()) {
-        // Example: definition "TYPE = 1" and clause "ID NOT IN (3,4)" give "TYPE = 1 AND ID NOT IN
+        // Example: definition "TYPE = 1" and clause "ID NOT IN (3,4)" give "(TYPE = 1) AND ID NOT IN
         // (3,4)".
         if (where != null && !where.isEmpty()) {
-          where = table.definitionExpression + " AND " + where;
+          where = "(" + table.definitionExpression + ") AND " + where;
         } else {
           where = table.definitionExpression;
         }
@@ -92,6 +92,8 @@ class ImportFeaturesTask implements Callable<Void> {
       // interrupt.
       if (e.getCause() instanceof InterruptedException)
         Thread.currentThread().interrupt();
+      else if (!Thread.currentThread().isInterrupted())
+        e.printStackTrace();
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
