@@ -126,6 +126,10 @@ public class Envelope extends Geometry {
 	public void inflate(double dx, double dy) {
 		if (isEmpty())
 			return;
+		if (mXMin - dx > mXMax + dx || mYMin - dy > mYMax + dy) {
+			setEmpty();
+			return;
+		}
 		setCoords(mXMin - dx, mYMin - dy, mXMax + dx, mYMax + dy);
 	}
 
