@@ -122,6 +122,8 @@ class GeometryEngineCore {
 					parser = JsonUtil.getJsonParser(strTransformation);
 					CompositeGeographicTransformation transformation = CompositeGeographicTransformation
 							.fromJsonArray(parser);
+					parser.close();
+					parser = null;
 					if (transformation != null) {
 						result.add(transformation);
 					}
