@@ -20,10 +20,10 @@ public class OperatorImportFromESRIShape extends Operator {
 	 * GeometryException. The flags are not used.
 	 */
 	public Geometry execute(int importFlags, Geometry.Type type, ByteBuffer shape) {
-		ByteBuffer buf = shape.order(ByteOrder.LITTLE_ENDIAN);
+		ByteBuffer buf = shape.duplicate().order(ByteOrder.LITTLE_ENDIAN);
 		int shapeType = buf.getInt(0) & 0xff;
 		boolean hasZ = shapeType > 10 && shapeType < 20;
-		int base = shapeType % 10;
+		int base = shapeType < 30 ? shapeType % 10 : -1;
 		Geometry geometry;
 		if (shapeType == 0) {
 			return null;
