@@ -75,10 +75,14 @@ class QuadTree$QuadTreeIterator {
       this.m_queryStart = segment.getStartXY();
       this.m_queryEnd = segment.getEndXY();
     } else {
+      if (this.m_querybox == null)
+        this.m_querybox = new Envelope2D();
       segment.queryEnvelope2D(this.m_querybox);
     }
 
     if ((this.m_bEditMode) || (this.m_quadTree.m_quadTreeNodes.get(6) >= this.m_index)) {
+      if (this.m_currentExtent == null)
+        this.m_currentExtent = new Envelope2D();
       this.m_currentExtent.setCoords(this.m_quadTree.m_extent);
       this.m_nodeStack.add(0);
       this.m_ancestryStack.add((byte) 0);
