@@ -117,15 +117,18 @@ public class SpatialReference implements Serializable {
 	 */
 	protected SpatialReference(int id, String wkt) {
 		mWKID = id;
-		// An invalid WKID shows up as a RuntimeException from the lookup. mWKT is left null on
-		// both paths, so getText later rebuilds the WKT from the resolved ID, not from the given
-		// string.
+		// An invalid WKID shows up as a RuntimeException from the lookup. mWKT is left null unless
+		// the WKT is unrecognized too (ID 0), so getText otherwise rebuilds the WKT from the
+		// resolved ID, not from the given string.
 		try {
 			// Check if the WKID is valid
 			nativeGetWKT(mWKID);
 		} catch (RuntimeException exc) {
 			// Invalid WKID, take the one from the WKT
 			mWKID = nativeGetWKID(wkt);
+			if (mWKID == 0) {
+				mWKT = wkt;
+			}
 		}
 	}
 
@@ -450,6 +453,13 @@ public class SpatialReference implements Serializable {
 		// Equality is decided entirely by native code from the IDs and texts. Unit, tolerance and
 		// GCS caches are not compared.
 		return nativeIsEqual(mWKID, mWKT, that.mWKID, that.mWKT);
+	}
+
+	@Override
+	public int hashCode() {
+		// Equality is decided by native code, so no field is known to match between equal
+		// references; a shared value keeps hashCode consistent with equals.
+		return 0;
 	}
 
 	@Override
