@@ -126,6 +126,8 @@ public class LegendInfo extends Task {
                         }
                     }
                 }
+            } else {
+                jsonParser.skipChildren();
             }
         }
 
