@@ -29,11 +29,13 @@ public class KMLFetchLayerInfo extends Task {
 
 	public KMLLayerInfo execute() throws IOException {
 		JsonParser jsonParser = JsonHandler.requestWithInputStream(serviceURL, actionInput.generateRequestParams(), null);
-		KMLLayerInfo result = KMLLayerInfo.fromJson(jsonParser, mListener);
-		if (!jsonParser.isClosed()) {
-			jsonParser.close();
+		try {
+			return KMLLayerInfo.fromJson(jsonParser, mListener);
+		} finally {
+			if (!jsonParser.isClosed()) {
+				jsonParser.close();
+			}
 		}
-		return result;
 	}
 
 }
