@@ -36,7 +36,7 @@ public class KMLFetchLayerInfoParameters extends TaskParameters {
 				String idString = "{\"wkid\":"+ outSR.getID() + "}";
 				requestMap.put("outSR", idString);
 			}else if(outSR.getText() != null){
-				String txtString = "{\"wkt\":"+outSR.getText()+"}";
+				String txtString = "{\"wkt\":\""+outSR.getText().replace("\\", "\\\\").replace("\"", "\\\"")+"\"}";
 				requestMap.put("outSR", txtString);
 			}
 
