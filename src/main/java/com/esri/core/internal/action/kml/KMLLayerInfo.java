@@ -263,7 +263,9 @@ public class KMLLayerInfo {
 					jsonParser.skipChildren();
 				}
 
-			} 
+			} else {
+				jsonParser.skipChildren();
+			}
 		}
 
 	}
