@@ -67,6 +67,7 @@ public class Catalog
 	public Catalog(URL url)
 	{
 		_url = url;
+		_secureUrl = url;
 	}
 
 	/**
@@ -136,12 +137,12 @@ public class Catalog
 			// sign in again with them once the token expires.
 			_uname = userName;
 			_pwd = password;
+			_user = null;
 		}
 		catch (Exception e)
 		{
-			// Only the cause of the caught exception is passed on; if it has none, the
-			// CatalogException carries no cause.
-			throw new CatalogException("Sign in failed", e.getCause());
+			// The caught exception is passed on as the cause.
+			throw new CatalogException("Sign in failed", e);
 		}
 
 	}
@@ -228,7 +229,7 @@ public class Catalog
 		}
 		catch (Exception e)
 		{
-			throw new CatalogException("Unable to retrieve user's content", e.getCause());
+			throw new CatalogException("Unable to retrieve user's content", e);
 		}
 
 		return folders;
@@ -277,8 +278,7 @@ public class Catalog
 	 */
 	public User getSignedInUser() throws CatalogException
 	{
-		// The User is fetched once per Catalog and cached in _user; neither signIn nor signOut
-		// clears it.
+		// The User is fetched once per sign-in and cached in _user; signIn clears it.
 		if (getUserToken() == null)
 			throw new CatalogException("There is no signed in user at this time");
 		else if (_user == null)
@@ -293,7 +293,7 @@ public class Catalog
 			}
 			catch (Exception e)
 			{
-				throw new CatalogException("Unable to get User info for the signed in user", e.getCause());
+				throw new CatalogException("Unable to get User info for the signed in user", e);
 			}
 		}
 		return _user;
@@ -346,7 +346,7 @@ public class Catalog
 		}
 		catch (Exception e)
 		{
-			throw new CatalogException("Search for Featured Maps failed.", e.getCause());
+			throw new CatalogException("Search for Featured Maps failed.", e);
 		}
 
 	}
@@ -511,7 +511,7 @@ public class Catalog
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			throw new CatalogException("Search for items failed", e.getCause());
+			throw new CatalogException("Search for items failed", e);
 		}
 
 	}
@@ -554,7 +554,7 @@ public class Catalog
 		}
 		catch (Exception e)
 		{
-			throw new CatalogException("Search for groups failed", e.getCause());
+			throw new CatalogException("Search for groups failed", e);
 		}
 
 	}
@@ -595,7 +595,7 @@ public class Catalog
 		}
 		catch (Exception e)
 		{
-			throw new CatalogException("Search for users failed", e.getCause());
+			throw new CatalogException("Search for users failed", e);
 		}
 
 	}
