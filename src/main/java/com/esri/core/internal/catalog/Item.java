@@ -202,6 +202,8 @@ public class Item implements PageableResultType {
 				_avgRating = jParser.getFloatValue();
 			} else if (currentName.equals("numViews")) {
 				_numViews = jParser.getIntValue();
+			} else {
+				jParser.skipChildren();
 			}
 		}
 		if (filter == null || _type == filter._type ) {
