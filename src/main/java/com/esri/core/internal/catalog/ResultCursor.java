@@ -51,7 +51,7 @@ public class ResultCursor implements Enumeration {
 		try {
 			json.enable(JsonParser.Feature.ALLOW_UNQUOTED_CONTROL_CHARS);
 			// Each pass reads one top-level field name, then steps onto its value. Unknown keys
-			// are passed over without skipping their children.
+			// are passed over together with their children.
 			while (json.nextToken() != JsonToken.END_OBJECT) {
 				String key = json.getCurrentName();
 				json.nextToken();
@@ -80,6 +80,8 @@ public class ResultCursor implements Enumeration {
 					} else {
 						throw new RuntimeException("Invalid Json response..");
 					}
+				} else {
+					json.skipChildren();
 				}
 			}
 
@@ -210,7 +212,11 @@ public class ResultCursor implements Enumeration {
 		 */
 		while ((endIndex > _internalList.size() - 1)
 				&& _internalList.size() < (_total)) {
+			int loaded = _internalList.size();
 			fetchMoreResults();
+			if (_internalList.size() == loaded) {
+				break;
+			}
 		}
 
 		/*
@@ -228,7 +234,7 @@ public class ResultCursor implements Enumeration {
 			_params.put("start", "" + _nextStart);
 			init(JsonHandler.request(_reqUrl, _params));
 		} catch (Exception e1) {
-			e1.printStackTrace();
+			throw new RuntimeException(e1);
 		}
 	}
 }
