@@ -304,8 +304,9 @@ public class User implements PageableResultType {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
-		// Always true, so ResultCursor keeps every user, even one whose parsing threw part-way.
+		// True only when the whole user object was read without an exception.
 		return true;
 	}
 
