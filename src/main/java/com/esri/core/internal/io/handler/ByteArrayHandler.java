@@ -160,7 +160,7 @@ public class ByteArrayHandler extends HttpHandler {
           // tokens are supported. The request is aborted first so its connection is freed before
           // the retry.
           if (exception != null) {
-            if (tokenSupported(securityInfo)) {
+            if (tokenSupported(securityInfo) && attempt < 3) {
               httpRequest.abort();
               httpRequest = null;
               // isInterrupted leaves the flag set, so an interrupt stays visible to the caller
@@ -325,10 +325,17 @@ public class ByteArrayHandler extends HttpHandler {
             && entity.getContentType() != null
             && !entity.getContentType().getValue().equals("")
             && entity.getContentType().getValue().contains("text")) {
+          ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+          int next;
+          while ((next = inputStream.read()) != -1) {
+            buffer.write(next);
+          }
+          byte[] bytes = buffer.toByteArray();
+          inputStream = new ByteArrayInputStream(bytes);
           EsriServiceException exception = null;
           JsonParser parser = null;
           try {
-            parser = JsonUtil.getJsonParser(inputStream);
+            parser = JsonUtil.getJsonParser(bytes);
             parser.nextToken();
             exception = EsriServiceException.fromJson(parser);
           } catch (JsonParseException jpe) {
@@ -350,6 +357,11 @@ public class ByteArrayHandler extends HttpHandler {
               parameters.put("token", getToken(securityInfo));
               httpRequest = createHttpRequest(requestUrl, parameters,
                   getReferer(securityInfo), false);
+              httpRequest.getParams().setParameter(
+                  ClientPNames.HANDLE_REDIRECTS, true);
+              if (range > -1) {
+                httpRequest.addHeader("Range", "bytes=" + range + "-");
+              }
               response = _httpclient.execute(httpRequest);
               validateHttpResponseStatus(response);
               entity = response.getEntity();
