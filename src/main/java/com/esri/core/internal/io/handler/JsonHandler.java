@@ -141,6 +141,11 @@ public class JsonHandler extends HttpHandler {
       } else {
         throw e;
       }
+    } catch (IOException e) {
+      if (parser != null) {
+        parser.close();
+      }
+      throw e;
     }
 
     return parser;
@@ -329,7 +334,7 @@ public class JsonHandler extends HttpHandler {
       StringBuilder encodedUrl = new StringBuilder(encodeUrl(requestUrl));
       String query = "";
       if (postParameters != null && !postParameters.isEmpty()) {
-        query += "?" + URLEncodedUtils.format(postParameters, "UTF-8");
+        query += (encodedUrl.indexOf("?") >= 0 ? "&" : "?") + URLEncodedUtils.format(postParameters, "UTF-8");
       }
       // The connection uses a chunked upload, so the multipart body is streamed to the connection
       // rather than built first as an HttpClient entity.
@@ -503,6 +508,7 @@ public class JsonHandler extends HttpHandler {
 
       // put() overwrites any f value the caller set, unlike validate(), which only fills it in
       // when missing.
+      params = validate(params);
       params.put("f", "json");
       populateRequestParams(validate(params), postParameters);
       // The URL is used as given, with no https change and no Referer header.
