@@ -116,7 +116,7 @@ public class MultipartFileEntity implements HttpEntity {
 			baos.write(filename.getBytes());
 			baos.write("\"\r\n".getBytes());
 			baos.write("Content-Type: ".getBytes());
-			baos.write(contentType == null ? "Content-Type: application/octet-stream"
+			baos.write(contentType == null ? "application/octet-stream"
 					.getBytes() : contentType.getBytes());
 			baos.write('\r');
 			baos.write('\n');
