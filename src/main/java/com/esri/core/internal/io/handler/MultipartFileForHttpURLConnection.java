@@ -101,6 +101,7 @@ public class MultipartFileForHttpURLConnection {
 		// With neither a file nor a stream, no file part and no "f" field are written; only the
 		// extra fields and the closing boundary go out.
 		if (mFileStream != null) {
+			try {
 			out.write('-');
 			out.write('-');
 			// Write out boundary
@@ -147,8 +148,10 @@ public class MultipartFileForHttpURLConnection {
 			String disposition2 = "Content-Disposition: form-data; name=\"f\"\r\n";
 			out.write(disposition2.getBytes());
 			out.write("\r\njson\r\n".getBytes());
-			if (mFile != null) {
-				mFileStream.close();
+			} finally {
+				if (mFile != null) {
+					mFileStream.close();
+				}
 			}
 		}
 	}
