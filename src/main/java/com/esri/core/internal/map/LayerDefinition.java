@@ -114,6 +114,12 @@ public class LayerDefinition {
 				info.mDefinitionExpression = parser.getText();
 			} else if ("id".equals(name)) {
 				info.mId = parser.getText();
+			} else if ("name".equals(name)) {
+				info.mName = parser.getText();
+			} else if ("displayField".equals(name)) {
+				info.mDisplayField = parser.getText();
+			} else if ("typeIdField".equals(name)) {
+				info.mTypeIdField = parser.getText();
 			} else if ("hasAttachments".equals(name)) {
 				info.mHasAttachments = parser.getBooleanValue();
 			} else if ("drawingInfo".equals(name)) {
