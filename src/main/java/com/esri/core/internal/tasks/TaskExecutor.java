@@ -31,7 +31,7 @@ public class TaskExecutor implements Serializable{
    /**
     * Created on the first call and reused after that.
     */
-   public static ExecutorService getDownloadPool(){
+   public static synchronized ExecutorService getDownloadPool(){
 	   if (downloadPool == null){
 		   downloadPool =  Executors.newFixedThreadPool(POOL_SIZE);
 	   }
