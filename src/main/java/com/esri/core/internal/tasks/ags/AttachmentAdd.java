@@ -9,6 +9,8 @@ import com.esri.core.io.EsriServiceException;
 import com.esri.core.io.UserCredentials;
 import com.esri.core.map.FeatureEditResult;
 
+import java.net.URLEncoder;
+
 import org.codehaus.jackson.JsonParseException;
 import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.JsonToken;
@@ -39,9 +41,9 @@ public class AttachmentAdd extends Task {
 		
 		AttachmentParameter ap = (AttachmentParameter) actionInput;
 		// The path is serviceURL/objectId/addAttachment. gdbVersion is added as a query string
-		// only when it is non-null, and its value is appended as is. For example, objectId 12 with
+		// only when it is non-null, and its value is URL-encoded as UTF-8. For example, objectId 12 with
 		// version "v1" gives ".../12/addAttachment?gdbVersion=v1".
-		StringBuilder sb = new StringBuilder(serviceURL).append('/').append(ap.getObjectId()).append("/addAttachment").append((ap.getGeodatabaseVersion() == null) ? "" : "?gdbVersion=" + ap.getGeodatabaseVersion());
+		StringBuilder sb = new StringBuilder(serviceURL).append('/').append(ap.getObjectId()).append("/addAttachment").append((ap.getGeodatabaseVersion() == null) ? "" : "?gdbVersion=" + URLEncoder.encode(ap.getGeodatabaseVersion(), "UTF-8"));
 		uri = sb.toString();
 		
 		// A file takes precedence over the input stream. If both are null, the stream branch runs
@@ -56,6 +58,7 @@ public class AttachmentAdd extends Task {
 
 		FeatureEditResult result = null;
 		JsonParser jp = JsonHandler.post(uri, param, 1, getServiceCredentials());
+		try {
 
 		if (!JsonUtil.isObjectStart(jp)) {
 			throw new EsriServiceException(
@@ -75,7 +78,9 @@ public class AttachmentAdd extends Task {
 			}
 		}
 
-		jp.close();
+		} finally {
+			jp.close();
+		}
 
 		return result;
 		} catch (Throwable ex) {
