@@ -50,6 +50,7 @@ public class AttachmentDelete extends Task {
 		FeatureEditResult[] result = null;
 		JsonParser jp = JsonHandler.post(uri, param, false, getServiceCredentials());
 		ArrayList<FeatureEditResult> attInfos = new ArrayList<FeatureEditResult>();
+		try {
 
 		if (!JsonUtil.isObjectStart(jp)) {
 			throw new EsriServiceException(
@@ -73,7 +74,9 @@ public class AttachmentDelete extends Task {
 			}
 		}
 
-		jp.close();
+		} finally {
+			jp.close();
+		}
 
 		// If deleteAttachmentResults never appears, this returns an empty array rather than null.
 		result = attInfos.toArray(new FeatureEditResult[0]);
