@@ -66,6 +66,7 @@ public class AttachmentUpdate extends Task {
 
 		FeatureEditResult result = null;
 		JsonParser jp = JsonHandler.post(uri, param, 1, getServiceCredentials());
+		try {
 
 		if (!JsonUtil.isObjectStart(jp)) {
 			throw new EsriServiceException(
@@ -84,7 +85,9 @@ public class AttachmentUpdate extends Task {
 			}
 		}
 
-		jp.close();
+		} finally {
+			jp.close();
+		}
 
 		return result;
 		} catch (Throwable ex) {
