@@ -44,6 +44,7 @@ public class Editing extends Task {
 		// missing or is not an array.
 		FeatureEditResult[][] result = new FeatureEditResult[3][];
 		JsonParser jp = JsonHandler.post(uri, param, false, getServiceCredentials());
+		try {
 		// One list is reused for all three kinds. It is cleared before each, and toArray copies
 		// it, so earlier results are not overwritten.
 		ArrayList<FeatureEditResult> addResults = new ArrayList<FeatureEditResult>();
@@ -88,9 +89,10 @@ public class Editing extends Task {
 			}
 		}
 
-		jp.close();
-
 		return result;
+		} finally {
+			jp.close();
+		}
 		} catch (Throwable ex) {
 			throw JsonUtil.sneakyThrow(ex);
 		}
