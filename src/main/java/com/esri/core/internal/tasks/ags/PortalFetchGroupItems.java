@@ -49,6 +49,10 @@ public class PortalFetchGroupItems extends Task {
 					items.add(PortalItem.fromJson(parser, ((PortalParameters)getActionInput()).portal));
 				}
 			}
+			else
+			{
+				parser.skipChildren();
+			}
 		}
 		return items;
 		} catch (Throwable ex) {
