@@ -42,6 +42,7 @@ public class PortalFindItems extends Task {
 		JsonParser parser = JsonHandler.request(serviceURL, 
 				this.actionInput.generateRequestParams(), 
 				getServiceCredentials());
+		try {
 
 		PortalQueryResultSet queryResultSet;
 		
@@ -96,6 +97,7 @@ public class PortalFindItems extends Task {
 		}
 		
 		return queryResultSet;
+		} finally { parser.close(); }
 	} catch (Throwable t) { throw JsonUtil.sneakyThrow(t); }
 	}
 
