@@ -11,6 +11,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.security.DigestInputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -163,7 +164,7 @@ public class UploadTask extends Task {
 					// parts and checksum.
 					queryparams.remove("itemName");
 					queryparams.put("parts", parts);
-					String checkSum = new String(md.digest());
+					String checkSum = String.format("%032x", new BigInteger(1, md.digest()));
 					queryparams.put("checksum", checkSum);
 
 					jsp = JsonHandler.post(getServiceURL() + "/uploads/" + itemId + "/commit",
