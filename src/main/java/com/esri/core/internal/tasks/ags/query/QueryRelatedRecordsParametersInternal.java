@@ -262,6 +262,12 @@ public class QueryRelatedRecordsParametersInternal extends TaskParameters {
 		if (definitionExpression != null && definitionExpression.trim().length() > 0)
 			params.put("definitionExpression", definitionExpression);
 
+		if (returnZ)
+			params.put("returnZ", Boolean.toString(returnZ));
+
+		if (returnM)
+			params.put("returnM", Boolean.toString(returnM));
+
 		// An empty version is left out, but one of only whitespace is sent as is.
 		if (this.gdbVersion != null && gdbVersion.length() > 0) {
 
