@@ -109,6 +109,16 @@ public class FeatureServiceTest {
 	}
 
 	@Test
+	public void aQueryKeepsNoMoreThanTheMaximumOfFeatures() throws Exception {
+		// The service answers both trees; the first one it answers is kept.
+		QueryParameters query = new QueryParameters();
+		query.setWhere("Kind = 'tree'");
+		query.setOutFields(new String[] { "*" });
+		query.setMaxFeatures(1);
+		assertEquals(Arrays.asList("Oak by the church"), values(new QueryTask(survey + "/0", alice).execute(query), "Name"));
+	}
+
+	@Test
 	public void appliesAddsUpdatesAndDeletes() throws Exception {
 		Polygon square = new Polygon();
 		square.startPath(new Point(10.0, 49.996));

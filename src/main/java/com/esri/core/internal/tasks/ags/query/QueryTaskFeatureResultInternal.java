@@ -110,7 +110,9 @@ public class QueryTaskFeatureResultInternal extends Task {
 					while (jp.nextToken() != JsonToken.END_ARRAY) {// graphic
 						QueryFeature ag = com.esri.core.internal.tasks.ags.query.QueryFeature.parseFeature(jp,
 								spatialReference, objectIdFieldName);
-						features.add(ag);
+						if (requestingLimit < 0 || features.size() < requestingLimit) {
+							features.add(ag);
+						}
 					}
 
 				}
