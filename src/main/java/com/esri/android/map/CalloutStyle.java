@@ -382,14 +382,14 @@ public class CalloutStyle {
 	}
 
 	/**
-	 * Rounds half away from zero: 15 px at density 2 gives 7.5, then 8. Results between -1 and 1
-	 * truncate to 0 before signum and get no rounding, so 3 px at density 4 gives 0.
+	 * Rounds half away from zero: 15 px at density 2 gives 7.5, then 8, and 3 px at density 4 gives
+	 * 0.75, then 1.
 	 */
 	private int convertPixelsToDp(int pixels, Context context) {
 		Resources r = context.getResources();
 		DisplayMetrics dm = r.getDisplayMetrics();
 		double dps = pixels / dm.density;
-		dps += (Math.signum((int) dps) * 0.5);
+		dps += (Math.signum(dps) * 0.5);
 		return (int) dps;
 	}
 
@@ -398,7 +398,7 @@ public class CalloutStyle {
 		DisplayMetrics dm = r.getDisplayMetrics();
 		double pixels = dps * dm.density;
 		// Same rounding: 5 dp at density 1.5 gives 7.5, then 8 px.
-		pixels += Math.signum((int) pixels) * 0.5;
+		pixels += Math.signum(pixels) * 0.5;
 		return (int) pixels;
 	}
 }
