@@ -214,7 +214,7 @@ public class Group implements PageableResultType {
 			ResultCursor resultCursor = new ResultCursor(_catalog, urlString, params, jParser, Item.class, null);
 			return resultCursor;
 		} catch (Exception e) {
-			throw new CatalogException("Error occurred in obtaining items stored in the Group " + e.getCause());
+			throw new CatalogException("Error occurred in obtaining items stored in the Group " + e.getCause(), e);
 		}
 	}
 	
@@ -236,8 +236,7 @@ public class Group implements PageableResultType {
 	@Override
 	public boolean fromJson(JsonParser jParser, Filter f, Catalog c)  {
 		// Returns false without changing state unless the parser sits on the object's
-		// START_OBJECT. Past that check it always returns true, even when an exception ends
-		// parsing early and leaves fields unset.
+		// START_OBJECT, and false when an exception ends parsing early.
 		if (jParser.getCurrentToken() != JsonToken.START_OBJECT) { return false; }
 		_catalog = c;
 		try {
@@ -280,10 +279,13 @@ public class Group implements PageableResultType {
 					// userMembership holds an object. skipChildren moves past all of it, so its
 					// fields are not read as group fields.
 					jParser.skipChildren();
+				} else {
+					jParser.skipChildren();
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
