@@ -53,4 +53,12 @@ class SearchQueriesListener extends MultiQueryListener {
 		}	
 		super.onQuerySuccess(dataBundle);		
 	}
+
+	@Override
+	public void onQueryError(Bundle errorBundle) {
+		// A failed sub-task counts as finished, so the results of the others are still passed on.
+		if (mSubQueriesInProgress.decrementAndGet() == 0) {
+			onMultipleQuerySuccess(errorBundle);
+		}
+	}
 }
