@@ -17,13 +17,17 @@ import android.widget.TextView;
 import com.esri.android.map.ags.ArcGISFeatureLayer;
 import com.esri.android.map.ags.ArcGISTiledMapServiceLayer;
 import com.esri.android.map.event.OnSingleTapListener;
+import com.esri.android.map.event.OnStatusChangedListener;
+import com.esri.android.map.locationdatasource.BaseLocationDataSource;
 import com.esri.android.map.popup.PopupContainer;
 import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.Point;
 import com.esri.core.io.UserCredentials;
 import com.esri.core.map.CallbackListener;
 import com.esri.core.map.FeatureEditResult;
+import com.esri.core.map.FeatureSet;
 import com.esri.core.map.Graphic;
+import com.esri.core.nmea.NMEALocation;
 import com.esri.core.symbol.SimpleMarkerSymbol;
 
 import java.io.FileInputStream;
@@ -243,6 +247,73 @@ public class MapViewTest {
 		JsonNode held = json(survey + "/0/query?where=OBJECTID+IN+(3,4)&outFields=*&token=" + features.getCredentials().getToken());
 		assertEquals(1, held.path("features").size());
 		assertEquals(7, held.path("features").get(0).path("attributes").path("Count").asInt());
+	}
+
+	@Test
+	public void theLocationDisplayHearsTheReceiverAgainOnceTheMapResumes() throws Exception {
+		basemap();
+		BaseLocationDataSource receiver = new BaseLocationDataSource(activity) {
+			public boolean isEnabled() {
+				return true;
+			}
+
+			public void connect() {
+			}
+
+			public void disconnect() {
+			}
+
+			public String getReceiverName() {
+				return "Receiver";
+			}
+
+			public void startProviderListener() {
+			}
+
+			public void stopProviderListener() {
+			}
+		};
+		map.setLocationDatasource(receiver);
+		LocationDisplayManager display = map.getLocationDisplayManager();
+		final List<NMEALocation> heard = new ArrayList<NMEALocation>();
+		display.getLocationListeners().add(heard::add);
+		display.start();
+		assertTrue(display.isStarted());
+		// The screen goes to the background and comes back.
+		map.pause();
+		map.unpause();
+		receiver.notifyLocationListeners(new NMEALocation(49.9972, 9.9908));
+		assertEquals(1, heard.size());
+		assertEquals(49.9972, heard.get(0).getLatitude(), 0);
+		assertEquals(9.9908, heard.get(0).getLongitude(), 0);
+	}
+
+	@Test
+	public void aFeatureCollectionInTheMapsSpatialReferenceShowsItsFeatures() throws Exception {
+		basemap();
+		int wkid = map.getSpatialReference().getID();
+		Envelope view = envelope();
+		FeatureSet notes = new FeatureSet();
+		notes.setSpatialReference(map.getSpatialReference());
+		notes.setGraphics(new Graphic[] {
+				new Graphic(new Point(view.getCenterX(), view.getCenterY()), null, Collections.<String, Object>singletonMap("OBJECTID", 1)),
+				new Graphic(new Point(view.getXMin(), view.getYMin()), null, Collections.<String, Object>singletonMap("OBJECTID", 2)) });
+		// As a web map's feature collection is loaded: its layer definition and features, initialized in the map.
+		final ArcGISFeatureLayer layer = new ArcGISFeatureLayer("{\"name\":\"Notes\",\"geometryType\":\"esriGeometryPoint\","
+				+ "\"objectIdField\":\"OBJECTID\",\"fields\":[{\"name\":\"OBJECTID\",\"type\":\"esriFieldTypeOID\"}],"
+				+ "\"extent\":{\"xmin\":" + view.getXMin() + ",\"ymin\":" + view.getYMin() + ",\"xmax\":" + view.getXMax()
+				+ ",\"ymax\":" + view.getYMax() + ",\"spatialReference\":{\"wkid\":" + wkid + "}}}", null, notes, null, false);
+		final List<OnStatusChangedListener.STATUS> statuses = new ArrayList<OnStatusChangedListener.STATUS>();
+		layer.setOnStatusChangedListener(new OnStatusChangedListener() {
+			public void onStatusChanged(Object source, STATUS status) {
+				statuses.add(status);
+			}
+		});
+		map.addLayer(layer);
+		layer.initLayerAsync();
+		waitFor(() -> !statuses.isEmpty());
+		assertEquals(OnStatusChangedListener.STATUS.INITIALIZED, statuses.get(0));
+		assertEquals(2, layer.getNumberOfGraphics());
 	}
 
 	private static void texts(View view, List<String> out) {

@@ -2,14 +2,19 @@ package com.esri.arcgis.app.maptools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.view.MotionEvent;
@@ -25,6 +30,8 @@ import com.esri.android.map.MapOnTouchListener;
 import com.esri.android.map.MapView;
 import com.esri.arcgis.app.R;
 import com.esri.arcgis.app.framework.CollectorApp;
+import com.esri.arcgis.app.framework.CollectorMapActivity;
+import com.esri.arcgis.app.util.NetworkStateReceiver;
 import com.esri.android.map.ags.ArcGISFeatureLayer;
 import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.map.AttachmentInfo;
@@ -37,12 +44,15 @@ import com.esri.core.geometry.SpatialReference;
 import unnamed.DistanceUnit;
 import unnamed.CollectionStyle;
 import unnamed.FeatureItem;
+import unnamed.NetworkStateListener;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -51,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.locationtech.proj4j.geodesic.Geodesic;
 import org.locationtech.proj4j.geodesic.GeodesicMask;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -151,6 +162,23 @@ public class EditingTest {
     }
 
     @Test
+    public void aPointClearedThenUndoneIsSavedWhereItWas() throws Exception {
+        try (MapScreen screen = new MapScreen("Millbrook Survey")) {
+            View window = screen.map.getWindow().getDecorView();
+            collectHere(screen, 10.005, 50.005, "New observation");
+            type(window, "NAME", "Fox den");
+            CollectionTool tool = CollectionTool.getCollectionTool(screen.map.getWorkspace());
+            tool.onActionItemClicked(null, new RoboMenuItem(R.id.action_clear_sktech));
+            tool.onActionItemClicked(null, new RoboMenuItem(R.id.action_undo));
+            done(screen);
+            MapScreen.await(() -> screen.query(0, "Name = 'Fox den'").size() == 1);
+            Point saved = (Point) screen.query(0, "Name = 'Fox den'").get(0).getGeometry();
+            assertEquals(10.005, saved.getX(), 1e-6);
+            assertEquals(50.005, saved.getY(), 1e-6);
+        }
+    }
+
+    @Test
     public void anAttributeEditAndADeleteAreSavedToTheService() throws Exception {
         try (MapScreen screen = new MapScreen("Millbrook Survey")) {
             View window = screen.map.getWindow().getDecorView();
@@ -228,6 +256,23 @@ public class EditingTest {
         }
     }
 
+    @Test
+    public void turningThePhoneWithTheResultListOpenKeepsTheMapScreen() throws Exception {
+        try (MapScreen screen = new MapScreen("Millbrook Survey")) {
+            View window = screen.map.getWindow().getDecorView();
+            tap(screen, 9.9908, 49.9972);
+            MapScreen.await(() -> MapScreen.find(window, "Oak by the church") != null);
+            window.findViewById(R.id.result_view_list_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(screen.map.getFragmentManager().findFragmentByTag("ResultListFragment").isAdded());
+            CollectorMapActivity turned = screen.turn();
+            shadowOf(Looper.getMainLooper()).idle();
+            // the list of the old screen's results closes with it; the map screen stays
+            assertFalse(turned.isFinishing());
+            assertNull(turned.getFragmentManager().findFragmentByTag("ResultListFragment"));
+        }
+    }
+
     /** Taps a feature and opens its popup from the page that lists it. */
     static void openPopup(MapScreen screen, double x, double y, String title) throws Exception {
         View window = screen.map.getWindow().getDecorView();
@@ -278,6 +323,35 @@ public class EditingTest {
                 // the oak had one attachment, branch.txt
                 return infos.get(10, TimeUnit.SECONDS).length == 2;
             });
+        }
+    }
+
+    @Test
+    public void aNetworkChangeReachesTheOtherListenersWhenTheUploadsListenerLeavesOnIt() {
+        List<Boolean> heard = new ArrayList<>();
+        NetworkStateListener uploads = new NetworkStateListener() {
+            // as the online collection agent leaves while its attachments upload
+            public void onNetworkStateChanged(boolean isOnline) {
+                NetworkStateReceiver.getInstance().removeListener(this);
+            }
+        };
+        NetworkStateListener other = heard::add;
+        NetworkStateReceiver receiver = NetworkStateReceiver.getInstance();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        // the receiver outlives a test's app, so it first learns that this one is online
+        receiver.onReceive(app, change);
+        receiver.addListener(uploads);
+        receiver.addListener(other);
+        try {
+            shadowOf(cm).setActiveNetworkInfo(null);
+            receiver.onReceive(app, change);
+            assertEquals(Arrays.asList(false), heard);
+        } finally {
+            receiver.removeListener(other);
+            shadowOf(cm).setActiveNetworkInfo(network);
         }
     }
 
