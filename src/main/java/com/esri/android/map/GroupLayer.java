@@ -78,10 +78,8 @@ public class GroupLayer extends Layer {
 	/**
 	 * Creates the native callback handle used for graphics layer add requests.
 	 */
-	public synchronized void initLayer() {
-		if (graphicLayerCallbackHandle == -1) {
-			graphicLayerCallbackHandle = this.nativeCreateAddGraphicLayerRequestCallback();
-		}
+	public void initLayer() {
+		getAddGraphicsLayerRequestCallbackHandle();
 
 	}
 	
