@@ -510,7 +510,7 @@ public class JsonHandler extends HttpHandler {
       // when missing.
       params = validate(params);
       params.put("f", "json");
-      populateRequestParams(validate(params), postParameters);
+      populateRequestParams(params, postParameters);
       // The URL is used as given, with no https change and no Referer header.
       HttpPost httpPost = createHttpPost(urlString, postParameters, null);
 
