@@ -275,11 +275,9 @@ public class Group implements PageableResultType {
 					_created = new Date(jParser.getLongValue());
 				} else if (currentName.equals("modified")) {
 					_modified = new Date(jParser.getLongValue());
-				} else if (currentName.equals("userMembership")) {
-					// userMembership holds an object. skipChildren moves past all of it, so its
-					// fields are not read as group fields.
-					jParser.skipChildren();
 				} else {
+					// Other values, such as the userMembership object, are skipped whole, so their
+					// fields are not read as group fields.
 					jParser.skipChildren();
 				}
 			}
