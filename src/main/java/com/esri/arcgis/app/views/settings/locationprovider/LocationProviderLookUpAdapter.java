@@ -43,9 +43,8 @@ public class LocationProviderLookUpAdapter extends BaseAdapter {
 	protected void queryConnectedDevices() {
 		Map<String, LocationProvider> pConfiguredProvider = LocationProviderStore.getLocationProviders();
 		queryPairedDevices(pConfiguredProvider);
-		// Runs after the paired-device sort; the whole list, Catalyst entry included, is sorted again
-		// below.
 		queryTetheredDevices(pConfiguredProvider);
+		// The whole list, Catalyst entry included, is sorted once both queries have added to it.
 		Collections.sort(mLocationProviderItems, new LocationProviderItemComparator());
 		
 	}
@@ -68,8 +67,6 @@ public class LocationProviderLookUpAdapter extends BaseAdapter {
 					mLocationProviderItems.add(provider);
 				}
 			}
-			// The list is sorted only when at least one device is paired.
-			Collections.sort(mLocationProviderItems, new LocationProviderItemComparator());
 		}
 	}
 
