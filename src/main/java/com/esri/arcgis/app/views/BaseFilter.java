@@ -25,6 +25,18 @@ abstract public class BaseFilter extends Filter {
    private static final String FILTER_REGEXP_LOOKAHEAD = "(?=.*";
    private static final String FILTER_REGEXP_CLOSE_LOOKAHEAD = ")";
 
+   /**
+    * The case-insensitive pattern that finds text holding every whitespace-separated word of the
+    * constraint, each taken literally.
+    */
+   static Pattern wordsPattern(CharSequence constraint) {
+      StringBuilder regex = new StringBuilder();
+      for (String word : constraint.toString().split("\\s+", -1)) {
+         regex.append(FILTER_REGEXP_LOOKAHEAD).append(Pattern.quote(word)).append(FILTER_REGEXP_CLOSE_LOOKAHEAD);
+      }
+      return Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE);
+   }
+
    private Collection mItems;
    private FilterListener mListener;
 
@@ -58,11 +70,7 @@ abstract public class BaseFilter extends Filter {
 
       } else {
          // use regex for matching, and add lookahead param between every word in the constraint
-         StringBuilder regex = new StringBuilder();
-         for (String word : constraint.toString().split("\\s+", -1)) {
-            regex.append(FILTER_REGEXP_LOOKAHEAD).append(Pattern.quote(word)).append(FILTER_REGEXP_CLOSE_LOOKAHEAD);
-         }
-         Pattern r = Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE);
+         Pattern r = wordsPattern(constraint);
 
          for (Object item : mItems) {
             if (matchesPattern(r, item)) {

@@ -77,13 +77,6 @@ public class MapItemGridAdapter extends BaseAdapter implements Filterable, Offli
     private static final int OFFLINE_VIEW_TYPE = 1;
     private static final int PROGRESS_VIEW_TYPE = 2;
     private static final int VIEW_TYPE_COUNT = 3;
-    /**
-     * Each whitespace-separated word becomes its own lookahead. For example, "river map" becomes
-     * "(?=.*river)(?=.*map)", which find() matches only when both words occur, in any order.
-     */
-    private static final String FILTER_REGEXP_LOOKAHEAD =  "(?=.*";
-    private static final String FILTER_REGEXP_CLOSE_LOOKAHEAD = ")";
-
     RecentItemStack mRecentItems;
 
     public MapItemGridAdapter(BrowserFragment mapBrowserFragment, CollectorTitleBar titleBar) {
@@ -401,10 +394,7 @@ public class MapItemGridAdapter extends BaseAdapter implements Filterable, Offli
             CollectorGroupManager cgm = CollectorApp.getInstance().getGroupManager();
 
             // every whitespace-separated word must appear somewhere in the text
-            StringBuilder filterRegexp = new StringBuilder();
-            for (String word : constraint.toString().split("\\s+"))
-                filterRegexp.append(FILTER_REGEXP_LOOKAHEAD).append(Pattern.quote(word)).append(FILTER_REGEXP_CLOSE_LOOKAHEAD);
-            Pattern filterPattern = Pattern.compile(filterRegexp.toString(), Pattern.CASE_INSENSITIVE);
+            Pattern filterPattern = BaseFilter.wordsPattern(constraint);
 
             synchronized (mCachedItemIds) {
                 for (String itemId : mCachedItemIds) {
