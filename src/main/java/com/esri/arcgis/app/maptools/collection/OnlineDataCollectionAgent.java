@@ -194,7 +194,6 @@ final class OnlineDataCollectionAgent extends DataCollectionAgent implements
         (mAddedAttachments == null ? 0 : mAddedAttachments.size())
         + (mUpdatedAttachments == null ? 0 : mUpdatedAttachments.size())
         + (mDeletedAttachmentIds == null || mDeletedAttachmentIds.isEmpty() ? 0 : 1));
-    AtomicInteger numAdded = numPending;
     if (mAddedAttachments != null && !mAddedAttachments.isEmpty()) {
       updateProgressDialog(mActivity.getString(R.string.cdm_dialog_edit_attachments));
       // Iterates over a copy because successful callbacks remove entries from mAddedAttachments
@@ -221,7 +220,7 @@ final class OnlineDataCollectionAgent extends DataCollectionAgent implements
             failedResults.add(new EditResult(e, false));
             
             // Commit once the last attachment is done
-            if (numAdded.decrementAndGet() == 0) {
+            if (numPending.decrementAndGet() == 0) {
               postCommit(id, failedResults);
             }
           }
@@ -253,7 +252,7 @@ final class OnlineDataCollectionAgent extends DataCollectionAgent implements
             }
             
             // Commit once the last attachment is done
-            if (numAdded.decrementAndGet() == 0) {
+            if (numPending.decrementAndGet() == 0) {
               postCommit(id, failedResults);
             }
 
@@ -262,7 +261,6 @@ final class OnlineDataCollectionAgent extends DataCollectionAgent implements
       }
     }
     // If there are attachments to be updated
-    AtomicInteger numUpdated = numPending;
     if (mUpdatedAttachments != null && !mUpdatedAttachments.isEmpty()) {
       updateProgressDialog(mActivity.getString(R.string.cdm_dialog_edit_attachments));
       // Copied for the same reason as the added list: successful callbacks remove keys from
@@ -292,7 +290,7 @@ final class OnlineDataCollectionAgent extends DataCollectionAgent implements
               failedResults.add(new EditResult(e, false));
               
               // Commit once the last attachment is done
-              if (numUpdated.decrementAndGet() == 0) {
+              if (numPending.decrementAndGet() == 0) {
                 postCommit(id, failedResults);
               }
               
@@ -316,7 +314,7 @@ final class OnlineDataCollectionAgent extends DataCollectionAgent implements
               }
               
               // Commit once the last attachment is done
-              if (numUpdated.decrementAndGet() == 0) {
+              if (numPending.decrementAndGet() == 0) {
                 postCommit(id, failedResults);
               }
               
