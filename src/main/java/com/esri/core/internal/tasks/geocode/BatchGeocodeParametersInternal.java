@@ -61,25 +61,34 @@ public class BatchGeocodeParametersInternal extends TaskParameters {
 			// Record Attributes object attributes start
 			jsonGenerator.writeFieldName("attributes");
 			jsonGenerator.writeStartObject();
-			// OBJECTID is always written first. Records without an exact "OBJECTID" key get a
-			// running number, so three such records get 0, 1 and 2 in list order.
+			// OBJECTID is always written first. Records without an "OBJECTID" key in any letter
+			// case get a running number, so three such records get 0, 1 and 2 in list order.
+			String oidKey = fields.containsKey("OBJECTID") ? "OBJECTID" : null;
+			if (oidKey == null) {
+				for (String key : fields.keySet()) {
+					if ("OBJECTID".equalsIgnoreCase(key)) {
+						oidKey = key;
+						break;
+					}
+				}
+			}
 			jsonGenerator.writeFieldName("OBJECTID"); //ADD OBJECTID if not exsits.
-			if (!fields.containsKey("OBJECTID"))	{
+			if (oidKey == null)	{
 				jsonGenerator.writeNumber(recordCounter);
 				recordCounter++;	
 			}
 			else {				
 				// A value that is not an integer makes parseInt throw NumberFormatException and
 				// stops the whole serialization.
-				int oid = Integer.parseInt(fields.get("OBJECTID"));
+				int oid = Integer.parseInt(fields.get(oidKey));
 				jsonGenerator.writeNumber(oid);
 			}
 		
 			
 			Set<String> keys = fields.keySet();
 			for (String key : keys) {
-				// This match ignores case but the check above does not, so a key such as
-				// "objectid" gets a generated number and its own value is dropped.
+				// This match ignores case, as does the lookup above, so a key such as
+				// "objectid" has already been written as OBJECTID.
 				if ("OBJECTID".equalsIgnoreCase(key)) // ignore object id
 					continue;
 
