@@ -9,6 +9,7 @@ import com.esri.core.io.EsriServiceException;
 import com.esri.core.io.UserCredentials;
 import com.esri.core.tasks.geocode.LocatorGeocodeResult;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,9 +33,10 @@ public class GeocodeTaskInternal extends Task {
 
 	@Override
 	public List execute() throws JsonParseException {
+		JsonParser jsonParser = null;
 		try {
 
-		JsonParser jsonParser = JsonHandler.request(getServiceURL()
+		jsonParser = JsonHandler.request(getServiceURL()
 				+ "/findAddressCandidates", actionInput.generateRequestParams(),
 				getServiceCredentials());
 
@@ -77,6 +79,13 @@ public class GeocodeTaskInternal extends Task {
 		return results;
 		} catch (Throwable ex) {
 			throw JsonUtil.sneakyThrow(ex);
+		} finally {
+			if (jsonParser != null) {
+				try {
+					jsonParser.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
