@@ -55,6 +55,7 @@ public class GetGeodatabaseStatusTask extends Task {
 				
 			}
 			JsonParser jp = JsonHandler.request(url, params, getServiceCredentials());
+			try {
 
 			statusInfo = GeodatabaseStatusInfo.fromJson(jp);
 			String updateUrl = statusInfo.getUpdateUrl();
@@ -63,7 +64,9 @@ public class GetGeodatabaseStatusTask extends Task {
 			if( updateUrl == null ){
 				statusInfo.setUpdateUrl(serviceURL);
 			}
-			jp.close();
+			} finally {
+				jp.close();
+			}
 
 		} catch (Exception e) {
 			statusInfo = new GeodatabaseStatusInfo(e);
