@@ -48,6 +48,7 @@ public class RequestGeodatabaseTask extends Task {
 		JsonParser jsonParser = JsonHandler.post(getServiceURL() + "/createReplica", actionInput.generateRequestParams(),
 				false, getServiceCredentials());
 
+		try {
 		JsonNode rootNode = JsonUtil.getJsonObjectMapper().readTree(jsonParser);
 		JsonNode node = rootNode.findValue("statusUrl");
 		// If the response has no statusUrl, the id falls back to an empty string.
@@ -58,8 +59,10 @@ public class RequestGeodatabaseTask extends Task {
 		// splits to one empty element, so an empty id is returned.
 		final String[] parts = new URI(statusUrl).getPath().split("/");
 		
-		jsonParser.close();
 		return ((parts != null && parts.length > 0)?parts[parts.length-1]:statusUrl);
+		} finally {
+			jsonParser.close();
+		}
 	}
 
 }
