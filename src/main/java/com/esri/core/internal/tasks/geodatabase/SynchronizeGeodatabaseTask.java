@@ -38,6 +38,7 @@ public class SynchronizeGeodatabaseTask extends Task {
 		// segment of the statusUrl in the response.
 		JsonParser jsonParser = JsonHandler.post(getServiceURL() + "/synchronizeReplica",
 				actionInput.generateRequestParams(), false, getServiceCredentials());
+		try {
 
 		JsonNode rootNode = JsonUtil.getJsonObjectMapper().readTree(jsonParser);
 		JsonNode node = rootNode.findValue("statusUrl");
@@ -47,7 +48,9 @@ public class SynchronizeGeodatabaseTask extends Task {
 		// returned id is empty.
 		final String[] parts = new URI(statusUrl).getPath().split("/");
 		
-		jsonParser.close();
 		return ((parts != null && parts.length > 0)?parts[parts.length-1]:statusUrl);
+		} finally {
+			jsonParser.close();
+		}
 	}
 }
