@@ -40,8 +40,11 @@ public class UnregisterGeodatabaseTask extends Task {
 
 		JsonParser jp = JsonHandler.post(getServiceURL() + "/unRegisterReplica",
 				actionInput.generateRequestParams(), false, getServiceCredentials());
-		result = GeodatabaseTaskResult.fromJson(jp);
-		jp.close();
+		try {
+			result = GeodatabaseTaskResult.fromJson(jp);
+		} finally {
+			jp.close();
+		}
 		return result;
 		} catch (Throwable ex) {
 			throw JsonUtil.sneakyThrow(ex);
