@@ -44,6 +44,7 @@ public class IdentifyTaskInternal extends Task {
 		final ArrayList<IdentifyResult> resultList = new ArrayList<IdentifyResult>();
 		JsonParser jp = JsonHandler.request(serviceURL + "/identify", actionInput.generateRequestParams(),
 				getServiceCredentials());
+		try {
 		if (JsonUtil.isObjectStart(jp)) {
 			// Reads the top-level object one field at a time. Each results entry is parsed from
 			// its own START_OBJECT token. Every other field's value is skipped whole, nested
@@ -63,7 +64,9 @@ public class IdentifyTaskInternal extends Task {
 		} else {
 			throw new EsriServiceException("Unable to parse the Identify result Response.");
 		}
-		jp.close();
+		} finally {
+			jp.close();
+		}
 		// A missing or empty results array yields an empty array, never null.
 		IdentifyResult[] resultsArray = resultList.toArray(new IdentifyResult[0]);
 		return resultsArray;
