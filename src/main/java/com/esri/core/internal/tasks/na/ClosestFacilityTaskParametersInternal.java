@@ -245,13 +245,13 @@ public class ClosestFacilityTaskParametersInternal extends NATaskParametersInter
       map.put("defaultTargetFacilityCount", defaultTargetFacilityCount.toString());
     }
     // Only an explicit choice is sent. SERVER_DEFAULT is omitted.
-    if (travelDirection != NATravelDirection.SERVER_DEFAULT) {
+    if (travelDirection != null && travelDirection != NATravelDirection.SERVER_DEFAULT) {
       map.put("travelDirection", travelDirection.toString());
     }
     if (timeOfDay != null) {
         map.put("timeOfDay", timeOfDay.toString());
     }
-    if (timeOfDayUsage != NATimeOfDayUsage.SERVER_DEFAULT) {
+    if (timeOfDayUsage != null && timeOfDayUsage != NATimeOfDayUsage.SERVER_DEFAULT) {
         map.put("timeOfDayUsage", timeOfDayUsage.toString());
     }
 
