@@ -195,7 +195,7 @@ public class ServiceAreaTaskParametersInternal extends NATaskParametersInternal 
 		if (mergeSimilarPolygonRanges != null)
 			params.put("mergeSimilarPolygonRanges", mergeSimilarPolygonRanges.toString());
 		
-		if (outputPolygons != NAOutputPolygon.SERVER_DEFAULT)
+		if (outputPolygons != null && outputPolygons != NAOutputPolygon.SERVER_DEFAULT)
 			params.put("outputPolygons", outputPolygons.toString());
 		
 		if (overlapLines != null)
@@ -226,7 +226,7 @@ public class ServiceAreaTaskParametersInternal extends NATaskParametersInternal 
 		if (timeOfDay != null)
 			params.put("timeOfDay", timeOfDay.toString());
 		
-		if (travelDirection != NATravelDirection.SERVER_DEFAULT)
+		if (travelDirection != null && travelDirection != NATravelDirection.SERVER_DEFAULT)
 			params.put("travelDirection", travelDirection.toString());
 		
 		return params;
