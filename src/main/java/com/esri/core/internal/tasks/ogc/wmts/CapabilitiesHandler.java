@@ -138,6 +138,7 @@ public class CapabilitiesHandler extends ResponseHandler {
   public void endElement(String uri, String localName, String name) {
 
     if (!validNS(uri)) {
+      super.endElement(uri, localName, name);
       return;
     }
     String parentNode = (String) stack.peek();
