@@ -64,10 +64,10 @@ public class GetCapabilities extends Task {
         	existingParams = new HashMap();
         	for(int i=0;i<params1.length;i++)
         	{
-        	    // Each pair must contain "="; a bare key raises ArrayIndexOutOfBoundsException.
-        	    // For "a=b=c", only "b" is kept.
-        	    String[] innerParam = params1[i].split("=");
-        	    existingParams.put(innerParam[0], innerParam[1]);
+        	    // A bare key or empty value is kept with an empty value.
+        	    // For "a=b=c", the value "b=c" is kept.
+        	    String[] innerParam = params1[i].split("=", 2);
+        	    existingParams.put(innerParam[0], innerParam.length > 1 ? innerParam[1] : "");
         	}
             }
             
@@ -95,7 +95,7 @@ public class GetCapabilities extends Task {
         Map params = null;
 
         if (mParams.getServiceMode() == WMTSServiceMode.KVP) {
-            // Only KVP mode sends parameters; REST mode requests the URL with null params.
+            // Only KVP mode sends parameters; REST mode requests the full service URL with null params.
             params = actionInput.generateRequestParams();
             if(existingParams!=null)
             {
@@ -107,7 +107,7 @@ public class GetCapabilities extends Task {
         	
         }
 
-        InputStream responseStream = HttpHandler.requestGenericInputStream(urlPath==null?serviceURL:urlPath, params, getServiceCredentials());
+        InputStream responseStream = HttpHandler.requestGenericInputStream((urlPath==null || params==null)?serviceURL:urlPath, params, getServiceCredentials());
 
         SAXParserFactory parserFactory = SAXParserFactory.newInstance();
         // Must stay namespace aware because CapabilitiesHandler filters elements by namespace URI.
