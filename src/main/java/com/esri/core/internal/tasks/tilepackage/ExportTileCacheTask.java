@@ -67,11 +67,12 @@ public class ExportTileCacheTask extends Task {
       sb.append("/submitJob");
 
       JsonParser ret = JsonHandler.post(sb.toString(), actionInput.generateRequestParams(), false, getServiceCredentials());
+      String jobId = ""; // if job Id is found returned value will be replaced
+      try {
 
       JsonNode tree = JsonUtil.getJsonObjectMapper().readTree(ret);
       // findValue searches the whole tree, so a jobId nested anywhere in the response is accepted.
       JsonNode jobIdNode = tree.findValue("jobId");
-      String jobId = ""; // if job Id is found returned value will be replaced
       if (jobIdNode != null) {
          jobId = jobIdNode.getTextValue();
       } else {
@@ -89,7 +90,9 @@ public class ExportTileCacheTask extends Task {
          }
       }
 
-      ret.close();
+      } finally {
+         ret.close();
+      }
       return jobId;
    }
 }
