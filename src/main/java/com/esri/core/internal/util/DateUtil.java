@@ -1,5 +1,6 @@
 package com.esri.core.internal.util;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -27,9 +28,15 @@ public final class DateUtil {
 			} else if (object instanceof Calendar) {
 				value = ((Calendar) object).getTimeInMillis();
 			} else if (object instanceof String) {
-				// Date(String) parses with its own lenient rules and throws
+				// Text in ISO_8601_DATE format is read first. Other text falls back to Date(String),
+				// which parses with its own lenient rules and throws
 				// IllegalArgumentException on text it cannot parse.
-				Date d = new Date((String)object);
+				String text = (String) object;
+				ParsePosition pos = new ParsePosition(0);
+				Date d = new SimpleDateFormat(ISO_8601_DATE, Locale.US).parse(text, pos);
+				if (d == null || pos.getIndex() != text.length()) {
+					d = new Date(text);
+				}
 				value = d.getTime();
 			} else if (object instanceof Long) {
 				value = (Long) object;
