@@ -19,12 +19,14 @@ import java.io.StringWriter;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
@@ -967,7 +969,8 @@ public class JsonUtil implements Serializable {
 		if ( jsonNodeValue != null ) {
 			String stringValue = jsonNodeValue.getTextValue();
 			if ( stringValue != null ) {
-				// Uses the platform default charset.
+				// The base64 text itself is returned; PictureMarkerSymbol and PictureFillSymbol
+				// decode it.
 				value = stringValue.getBytes();
 			}
 		}
@@ -1086,7 +1089,7 @@ public class JsonUtil implements Serializable {
 	public static final void setDoubleValue(JsonGenerator jsonGen, String name, double value, int numberOfFractionDigits) {
 		try {
 
-		DecimalFormat df = new DecimalFormat();
+		DecimalFormat df = new DecimalFormat("0", DecimalFormatSymbols.getInstance(Locale.US));
 		df.setMaximumFractionDigits(numberOfFractionDigits);
 		df.setGroupingUsed(false);
 		jsonGen.writeFieldName(name);
@@ -1182,7 +1185,7 @@ public class JsonUtil implements Serializable {
 		// Expects an array [r, g, b, a] with at least four elements. Anything else returns the
 		// default.
 		JsonNode jsonNodeValue = nodeTree.get(memberName);
-		if ( (jsonNodeValue != null) && (jsonNodeValue instanceof ArrayNode) ) {
+		if ( (jsonNodeValue != null) && (jsonNodeValue instanceof ArrayNode) && (jsonNodeValue.size() >= 4) ) {
 
 			ArrayNode arrayNodeValue = (ArrayNode) jsonNodeValue;
 
