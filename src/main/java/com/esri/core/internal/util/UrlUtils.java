@@ -8,6 +8,6 @@ public class UrlUtils {
 	 * Concatenates only the referrer's scheme and host, so path, port and query are dropped.
 	 */
 	public static String getPortalUrl(Uri referrer){
-		return referrer.getScheme() + referrer.getHost();
+		return referrer.getScheme() + "://" + referrer.getHost();
 	}
 }
