@@ -12,7 +12,7 @@ public class MapServiceError
 {
 	private int _code;
 	private String _message;
-	private ArrayList _details;
+	private ArrayList _details = new ArrayList();
 	
 	private MapServiceError()
 	{
