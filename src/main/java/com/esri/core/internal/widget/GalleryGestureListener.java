@@ -53,7 +53,7 @@ class GalleryGestureListener extends GestureDetector.SimpleOnGestureListener {
 		if (gallery.getChildCount() < 2)
 			return false;
 		else
-			return manageAnim(e2.getX() - e1.getX());
+			return manageAnim(e1.getX() - e2.getX());
 	}
 
 	@Override
