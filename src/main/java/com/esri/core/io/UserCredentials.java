@@ -89,7 +89,7 @@ public class UserCredentials implements Serializable {
 	public static void setTrustStore(KeyStore trustStore) {
 		// Passes null for the password and the client keystore, so only the trust store is
 		// supplied. The setting is static and not tied to any instance.
-		setTrustStore(null, null, trustStore);
+		setTrustStore(trustStore, null, null);
 	}
 	
 	/**
@@ -99,7 +99,7 @@ public class UserCredentials implements Serializable {
 	 * @param clientStore The client keystore, null if none.
 	 */
 	public static void setTrustStore(KeyStore trustStore, String keyStorePassword, KeyStore clientStore) {
-		UserCredentialsInternal.setTrustStore(trustStore, keyStorePassword, clientStore);
+		UserCredentialsInternal.setTrustStore(clientStore, keyStorePassword, trustStore);
 	}
 
 	/**
