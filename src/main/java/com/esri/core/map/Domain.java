@@ -120,16 +120,18 @@ public abstract class Domain implements Serializable {
 			CodedValueDomain codedDomain = (CodedValueDomain) domain;
 			jsonGen.writeStringField("type", "codedValues");
 			jsonGen.writeFieldName("codedValues");
-			jsonGen.writeStartObject();
+			jsonGen.writeStartArray();
 			// Keys and values must be Strings, or the loop throws ClassCastException. Each pair is
-			// written as repeated "code" and "value" fields inside one object.
+			// written as its own object with "code" and "name" fields inside one array.
 			Set<Map.Entry<String, String>> entries = codedDomain.getCodedValues().entrySet();
 			for ( Map.Entry<String, String> entry : entries)
 			{
+				jsonGen.writeStartObject();
 				jsonGen.writeStringField("code", entry.getKey());
-				jsonGen.writeStringField("value", entry.getValue());
+				jsonGen.writeStringField("name", entry.getValue());
+				jsonGen.writeEndObject();
 			}
-			jsonGen.writeEndObject();
+			jsonGen.writeEndArray();
 		}
 		jsonGen.writeEndObject();
 		jsonGen.close();
