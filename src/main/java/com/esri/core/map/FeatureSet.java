@@ -441,8 +441,9 @@ public class FeatureSet implements Serializable {
 					JsonUtil.toGeometryType(featureSet.getGeometryType()));
 		} else if (featureSet.graphics != null && featureSet.graphics.size() > 0) {
 			Graphic graphic = (Graphic) featureSet.graphics.get(0);
-			jsonGenerator.writeStringField("geometryType", JsonUtil
-					.toGeometryType(graphic.getGeometry().getType()));
+			if (graphic.getGeometry() != null)
+				jsonGenerator.writeStringField("geometryType", JsonUtil
+						.toGeometryType(graphic.getGeometry().getType()));
 		}
 
 		SpatialReference spatialReference = featureSet.getSpatialReference();
