@@ -293,6 +293,9 @@ public class Field implements Serializable
 			} else if ("domain".equals(key))
 			{
 				field.domain = Domain.fromJson(jsonParser);
+			} else
+			{
+				jsonParser.skipChildren();
 			}
 		}
 		return field;
