@@ -78,8 +78,10 @@ public class LayerTimeOptions implements LayerInfoItem {
 	public String toJson() {
 		StringWriter writer = new StringWriter();
 		JsonGenerator g = JsonUtil.getJsonGenerator(writer);
-		toJson(g);
 		try {
+			g.writeStartObject();
+			toJson(g);
+			g.writeEndObject();
 			g.close();
 		} catch (IOException e) {
 		}
