@@ -530,6 +530,8 @@ public class MosaicRule implements Serializable {
         mr.mOperation = operationFromString(jsonParser.getText());
       } else if (JSON_PROP_ITEM_RENDERING_RULE.equals(propName)) {
         mr.mItemRenderingRule = RasterFunction.fromJson(jsonParser);
+      } else {
+        jsonParser.skipChildren();
       }
     }
 
