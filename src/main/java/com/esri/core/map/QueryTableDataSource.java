@@ -90,9 +90,9 @@ public class QueryTableDataSource extends DataSource{
 			// The geometry type goes through JsonUtil so that the service's string form is
 			// written, not the enum name.
 			jsonGen.writeStringField("geometryType", JsonUtil.toGeometryType(_geometryType));
-			// The spatial reference is written as a JSON string value holding the returned text,
-			// not as a nested object.
-			jsonGen.writeStringField("spatialReference", JsonUtil.toSpatialReferenceJson(_spatialRef));
+			// The spatial reference text is written raw, so it appears as a nested object.
+			jsonGen.writeFieldName("spatialReference");
+			jsonGen.writeRawValue(JsonUtil.toSpatialReferenceJson(_spatialRef));
 			jsonGen.writeEndObject();
 			
 			// Closing flushes the generator, so writer.toString() below sees the complete text.
