@@ -142,6 +142,8 @@ public class RasterFunction implements Serializable {
 					rf.arguments = mapper.readTree(jp).toString();
 				} else if (JSON_PROP_VARIABLE_NAME.equals(key)) {
 					rf.variableName = jp.getText();
+				} else {
+					jp.skipChildren();
 				}
 			}
 		}
