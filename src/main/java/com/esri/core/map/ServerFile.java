@@ -128,8 +128,9 @@ public class ServerFile {
 				});
 		long total = length[0] >= 0 ? length[0] : _size;
 		long read = 0;
-		OutputStream out = new FileOutputStream(target);
+		OutputStream out = null;
 		try {
+			out = new FileOutputStream(target);
 			byte[] buffer = new byte[BUFFER_SIZE];
 			for (int n; (n = in.read(buffer)) != -1;) {
 				out.write(buffer, 0, n);
@@ -138,7 +139,8 @@ public class ServerFile {
 					_progressListener.reportProgress(target.getPath(), read, total);
 			}
 		} finally {
-			out.close();
+			if (out != null)
+				out.close();
 			in.close();
 		}
 		_path = target.getPath();
