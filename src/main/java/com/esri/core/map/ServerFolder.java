@@ -212,10 +212,19 @@ public class ServerFolder {
 			parent._childFolders.remove(folderToMove);
 			folderToMove._parentFolder = newParent;
 			newParent._childFolders.add(folderToMove);
+			folderToMove.updateFolderLevel(newParent._folderLevel + 1);
 			result = true;
 		}
 
 		return result;
+	}
+
+	private void updateFolderLevel(int level) {
+		_folderLevel = level;
+		if (_childFolders != null) {
+			for (Iterator i = _childFolders.iterator(); i.hasNext();)
+				((ServerFolder) i.next()).updateFolderLevel(level + 1);
+		}
 	}
 
 	public boolean deleteFolder(ServerFolder serverFolder) {
