@@ -152,7 +152,6 @@ public class KmlNode {
 
 	public NodeIcon getIcon() {
 		if (mNodeIcon == null) {
-			mNodeIcon = new NodeIcon(this);
 			// Metadata is expected as three comma-separated integers; the first is the width and
 			// the second the height. A non-numeric part throws NumberFormatException.
 			String info = nativeGetIconMetaData(mNodeHandle);
@@ -161,9 +160,10 @@ public class KmlNode {
 			if (data == null || data.length != 3) {
 				return null;
 			}
+			mNodeIcon = new NodeIcon(this);
 			mNodeIcon.mWidth = Integer.valueOf(data[0]);
 			mNodeIcon.mHeight = Integer.valueOf(data[1]);
-			mNodeIcon.mIsRGB = Integer.valueOf(data[0]) == 1 ? true : false;
+			mNodeIcon.mIsRGB = Integer.valueOf(data[2]) == 1 ? true : false;
 			mNodeIcon.mColors = nativeGetIconData(mNodeHandle);
 			// Converts pixels in place from ABGR to ARGB. The native array must hold at least
 			// width*height entries.
