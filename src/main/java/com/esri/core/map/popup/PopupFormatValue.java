@@ -93,7 +93,9 @@ public abstract class PopupFormatValue {
 
 				// places may be an integer or numeric text such as "2". Null keeps the default,
 				// and non-numeric text throws NumberFormatException.
-				if (parser.getCurrentToken() == JsonToken.VALUE_NUMBER_INT) {
+				if (!(primitiveFormat instanceof PopupNumberFormatValue)) {
+					parser.skipChildren();
+				} else if (parser.getCurrentToken() == JsonToken.VALUE_NUMBER_INT) {
 					((PopupNumberFormatValue) primitiveFormat)
 							.setPlaces(parser.getIntValue());
 				} else if (parser.getCurrentToken() != JsonToken.VALUE_NULL) {
