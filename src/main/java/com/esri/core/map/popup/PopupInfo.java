@@ -257,7 +257,7 @@ public class PopupInfo {
 		while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
 			String fn = jsonParser.getCurrentName();
 			// Moves to the value token. The branches read it from here, and nt lets a JSON null
-			// for fieldInfos be skipped.
+			// for fieldInfos or mediaInfos be skipped.
 			JsonToken nt = jsonParser.nextToken();
 			if ("title".equals(fn))
 				ret.setTitle(jsonParser.getText());
@@ -273,7 +273,7 @@ public class PopupInfo {
 			}
 			else if ("showAttachments".equals(fn))
 				ret.showAttachments = jsonParser.getBooleanValue();
-			else if ("mediaInfos".equals(fn)) {
+			else if ("mediaInfos".equals(fn) && !nt.equals(JsonToken.VALUE_NULL)) {
 				List<PopupMediaInfo> mediaInfos = new ArrayList<PopupMediaInfo>();
 				while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
 					PopupMediaInfo mediaInfo = PopupMediaInfo.fromJson(jsonParser);
