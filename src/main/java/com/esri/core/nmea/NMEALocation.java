@@ -68,12 +68,12 @@ public class NMEALocation
 
         // Android reports altitude above the WGS 84 ellipsoid, so it is stored as is. The geoid
         // separation stays NaN, so getMslAltitude returns NaN for these locations.
-        mHaeAltitude = androidLocation.getAltitude();
+        mHaeAltitude = androidLocation.hasAltitude() ? androidLocation.getAltitude() : Double.NaN;
 
-        mHorizontalAccuracy = androidLocation.getAccuracy();
+        mHorizontalAccuracy = androidLocation.hasAccuracy() ? androidLocation.getAccuracy() : Double.NaN;
         mEstimatedAccuracy = false;
-        mBearing = androidLocation.getBearing();
-        mSpeed = androidLocation.getSpeed();
+        mBearing = androidLocation.hasBearing() ? androidLocation.getBearing() : Float.NaN;
+        mSpeed = androidLocation.hasSpeed() ? androidLocation.getSpeed() : Float.NaN;
         mTimeStamp = androidLocation.getTime();
         // Both stamps take the fix time rather than the construction time.
         mDeviceTimeStamp = androidLocation.getTime();
