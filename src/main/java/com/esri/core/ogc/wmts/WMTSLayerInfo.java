@@ -258,7 +258,7 @@ public class WMTSLayerInfo extends OwsDescription {
     private String generateCRSName(String crs) {
         String crsName = "";
         // Only CRS names containing "epsg" are accepted; anything else yields "" as the name.
-        if (crs.toLowerCase().contains("epsg")) {
+        if (null != crs && crs.toLowerCase().contains("epsg")) {
             // The WKID is the last colon-separated part: "urn:ogc:def:crs:EPSG::3857" gives
             // "EPSG:3857".
             String[] split = crs.split(":");
