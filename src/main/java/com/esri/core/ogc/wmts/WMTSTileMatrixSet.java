@@ -157,7 +157,7 @@ public class WMTSTileMatrixSet extends OwsDescription
     {
         if (mCurBoundingBox != null) {
             String crsNum = attr.getValue("crs");
-            crsNum = generateCRSName(crsNum);
+            crsNum = (crsNum != null) ? generateCRSName(crsNum) : "";
             mCurBoundingBox.setSRName(crsNum);
         }
     }
