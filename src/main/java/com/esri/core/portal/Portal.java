@@ -129,16 +129,21 @@ public class Portal {
     // Any exception gives null. The response status is not checked, so the body of an error
     // response is returned as well. The caller owns the returned stream and must close it.
     InputStream result = null;
+    final DefaultHttpClient client = new DefaultHttpClient();
     try{
       // getUrl switches to https once fetched portal info has allSSL set.
       final HttpGet get = new HttpGet(getUrl() + "/arcgismobile.txt");
-      final org.apache.http.HttpEntity e = new DefaultHttpClient().execute(get)
+      final org.apache.http.HttpEntity e = client.execute(get)
           .getEntity();
-      result = e.getContent();
+      result = new java.io.ByteArrayInputStream(org.apache.http.util.EntityUtils.toByteArray(e));
     }
     catch(Exception e)
     {
       // do nothing
+    }
+    finally
+    {
+      client.getConnectionManager().shutdown();
     }
     return result;
   }
@@ -446,7 +451,7 @@ public class Portal {
       final GetAuthCodeCallback getAuthCodeCallback,
       final CallbackListener<Portal> listener) {
     // Any exception from sharing URL discovery, the callback or building the parameters is
-    // swallowed, and in that case the listener is never called.
+    // passed to the listener's onError.
     try{
       // 1. Generate Authorization code first.
       String callback_url = GetTokenTaskParameters.getAuthorizationUrl(this.findSharingUrl(), clientId, redirectUrl);
@@ -458,6 +463,7 @@ public class Portal {
       GetTokenTaskParameters params = new GetTokenTaskParameters(redirect_url, clientSecret, clientId, redirectUrl);
       doOAuthInternal(clientSecret, clientId, listener, params);
     }catch(Exception e){
+      listener.onError(e);
     }
   }
 
