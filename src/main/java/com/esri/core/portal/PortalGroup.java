@@ -112,9 +112,8 @@ public class PortalGroup {
       return sharingUrl + "/community/groups/" + groupId
           + "/info/" +this.thumbnailFileName;
     } catch (Exception e) {
-      // do nothing
+      throw JsonUtil.sneakyThrow(e);
     }
-    return null;
   }
 
   /**
