@@ -303,6 +303,7 @@ public class PortalInfo {
             }
             thumbnailUrl = builder.toString();
         } catch (Exception ex) {
+            throw JsonUtil.sneakyThrow(ex);
         }
         return thumbnailUrl;
     }
@@ -319,6 +320,8 @@ public class PortalInfo {
                 || "null".equals(organizationThumbnailFileName))
             return null;
         String thumbnailUrl = getThumbnailURL(true);
+        if (thumbnailUrl == null)
+            return null;
         // The fetch runs on the calling thread and uses the portal's credentials.
         PortalFetchThumbnail fetchThumbnail = new PortalFetchThumbnail(thumbnailUrl, portal.credentials);
         return fetchThumbnail.execute();
@@ -334,6 +337,8 @@ public class PortalInfo {
                 || "null".equals(portalThumbnailFileName))
             return null;
         String thumbnailUrl = getThumbnailURL(false);
+        if (thumbnailUrl == null)
+            return null;
         PortalFetchThumbnail fetchThumbnail = new PortalFetchThumbnail(thumbnailUrl, portal.credentials);
         return fetchThumbnail.execute();
     }
