@@ -159,16 +159,17 @@ public class PortalItem {
 	/**
 	 * Builds the thumbnail URL.
 	 * 
-	 * @return the thumbnail URL or null if it cannot be built.
+	 * @return the thumbnail URL; a failure while building it is rethrown.
 	 */
     private final String getThumbnailURL() {
-        // Any exception while building, for example from findSharingUrl(), is swallowed and gives
-        // null. Example result: <sharing url>/content/items/<itemId>/info/thumbnail/thumbnail.png.
+        // Any exception while building, for example from findSharingUrl(), is rethrown.
+        // Example result: <sharing url>/content/items/<itemId>/info/thumbnail/thumbnail.png.
         String url = null;
         try {
             url = portal.findSharingUrl() + "/content/items/" + itemId
                     + "/info/" + thumbnailFileName;
         } catch (Exception e) {
+            throw JsonUtil.sneakyThrow(e);
         }
         return url;
     }
@@ -275,6 +276,9 @@ public class PortalItem {
                             System.err
                                     .println("Error occurred while parsing the extent field of "
                                             + "this Item : " + item.itemId);
+                            while (!parser.getParsingContext().inObject()) {
+                                parser.nextToken();
+                            }
                         }
                     }
                 }
