@@ -122,13 +122,14 @@ public class PortalUser {
   }
 
   /*
-   * Returns the URL of the user's thumbnail, or null if building it fails.
+   * Returns the URL of the user's thumbnail; a failure while building it is rethrown.
    */
   final private String getThumbnailURL() {
     String thumbnailUrl = null;
     try {
       thumbnailUrl = portal.findSharingUrl() + "/community/users/" + username + "/info/" + thumbnailFileName;
     } catch (Exception e) {
+      throw JsonUtil.sneakyThrow(e);
     }
 
     return thumbnailUrl;
