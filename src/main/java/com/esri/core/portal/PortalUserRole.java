@@ -42,7 +42,7 @@ public enum PortalUserRole {
    */
   public static PortalUserRole fromString(String role) {
     for (PortalUserRole portalRole : values()) {
-      if (portalRole.mValue.equals(role)) {
+      if (role != null && role.equals(portalRole.mValue)) {
         return portalRole;
       }
     }
