@@ -422,8 +422,8 @@ public class WebMap {
 	/**
 	 * Returns null unless the URL has exactly one '?'. An encoded "%26" counts as '&'. Parameters
 	 * match by substring, and the last match wins. Example: "h/v.html?webmap=abc&token=xyz" with
-	 * "token=" gives "xyz". With a single parameter the field name is not checked, so callers test
-	 * contains() first.
+	 * "token=" gives "xyz". A single parameter is also matched by substring against the field
+	 * name.
 	 */
 	static String getParamValue(String url, String field) {
 		String value = null;
@@ -443,7 +443,7 @@ public class WebMap {
 								param.length());
 					}
 				}
-			} else {
+			} else if (queryString.contains(field)) {
 				value = queryString.substring(queryString.indexOf("=") + 1,
 						queryString.length());
 			}
@@ -502,6 +502,8 @@ public class WebMap {
 									_queryTasks.add(WebMapQuery
 											.fromJson(jsonParser));
 							}
+						} else {
+							jsonParser.skipChildren();
 						}
 					}
 				}
