@@ -99,6 +99,10 @@ public class ClassBreaksRenderer extends BaseRenderer {
 		if (child != null && !child.isNull()) {
 			defaultSymbol = SymbolHelper.parseSymbol(child);
 		}
+		child = node.get("defaultLabel");
+		if (child != null && !child.isNull()) {
+			defaultLabel = child.getTextValue();
+		}
 
 		child = node.get("classBreakInfos");
 		if (child != null && !child.isNull() && child.isArray()) {
