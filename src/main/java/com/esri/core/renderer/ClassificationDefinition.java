@@ -27,7 +27,7 @@ public class ClassificationDefinition {
 	public ClassificationDefinition(JsonNode node) {
 		// findValue also searches nested objects. A missing "type" makes this throw
 		// NullPointerException.
-		_type = node.findValue("type").getTextValue();
+		_type = node.get("type").getTextValue();
 		JsonNode base = node.findValue("baseSymbol");
 		JsonNode ramp = node.findValue("colorRamp");
 		if (base != null) {
@@ -41,7 +41,7 @@ public class ClassificationDefinition {
 		}
 
 		if (ramp != null) {
-			String rampType = ramp.findValue("type").getTextValue();
+			String rampType = ramp.get("type").getTextValue();
 			// Ramp types other than these two leave the color ramp null.
 			if ("algorithmic".equals(rampType)) {
 				_colorRamp = new AlgorithmicColorRamp(ramp);
