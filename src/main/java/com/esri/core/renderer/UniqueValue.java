@@ -44,10 +44,10 @@ public class UniqueValue {
 			node = jsonNode.get("value");
 			if (node != null) {
 
-				// The tree path always stores a one-element String array. getTextValue gives null
-				// for non-text nodes, so a numeric value is stored as null.
+				// The tree path always stores a one-element String array. Numbers and booleans
+				// are kept as their text, as in the streaming parser; a JSON null stays null.
 				value = new String[1];
-				value[0] = node.getTextValue();
+				value[0] = node.isValueNode() && !node.isNull() ? node.asText() : node.getTextValue();
 			}
 
 		}
@@ -106,8 +106,7 @@ public class UniqueValue {
 			// Steps from the field name to its value before reading.
 			parser.nextToken();
 			if ("value".equals(name)) {
-				// getText returns the text of any scalar token, so a numeric 5 becomes "5" here,
-				// unlike the tree constructor.
+				// getText returns the text of any scalar token, so a numeric 5 becomes "5" here.
 				uniqueValue.value = new Object[] { parser.getText() };
 			} else if ("label".equals(name))
 				uniqueValue.label = parser.getText();
