@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.codehaus.jackson.JsonGenerator;
 import org.codehaus.jackson.JsonNode;
@@ -101,8 +102,8 @@ public class UniqueValueRenderer extends BaseRenderer {
 						if (field2 != null || field3 != null) {
 							// With a second or third field, the single stored value is split into
 							// one part per field. For example, "A,B" with delimiter "," becomes
-							// {"A","B"}. String.split reads the delimiter as a regular expression.
-							newValue.setValue(newValue.value[0].toString().split(delimiter));
+							// {"A","B"}. The delimiter is matched literally, not as a regular expression.
+							newValue.setValue(newValue.value[0].toString().split(Pattern.quote(delimiter)));
 						}
 						uniqueValueInfos.add(newValue);
 					}
