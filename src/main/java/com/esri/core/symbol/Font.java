@@ -61,8 +61,8 @@ class Font {
    */
   public Font(JsonNode node) {
     family = JsonUtil.getStringValue(node, FAMILY_FIELD);
-    // The size comes from the "font" field, with the current 8.0 passed as the fallback.
-    size = JsonUtil.getFontSizeValue(node, FONT_FIELD, size);
+    // The size comes from the "size" field, with the current 8.0 passed as the fallback.
+    size = JsonUtil.getFloatValue(node, SIZE_FIELD, size);
     // Unrecognized or absent style, weight and decoration strings become null, and null fields are
     // left out of toJson.
     style = FontStyle.fromString(JsonUtil.getStringValue(node, STYLE_FIELD));
