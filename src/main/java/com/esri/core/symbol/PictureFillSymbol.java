@@ -13,6 +13,7 @@ import com.esri.core.internal.util.JsonUtil;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -66,7 +67,7 @@ public final class PictureFillSymbol extends FillSymbol {
 	private Drawable _drawable;
 
 	/**
-	 * Copies the fill color, size and outline. The drawable is the same object as the source's, so
+	 * Copies the fill color, size, offsets, url, content type and outline. The drawable is the same object as the source's, so
 	 * changes to it show in both symbols. The outline is copied separately so each symbol owns its
 	 * own.
 	 */
@@ -74,6 +75,10 @@ public final class PictureFillSymbol extends FillSymbol {
 		this.color = src.color;
 		this._width = src._width;
 		this._height = src._height;
+		this._offsetX = src._offsetX;
+		this._offsetY = src._offsetY;
+		this._imageUrl = src._imageUrl;
+		this._contentType = src._contentType;
 
 		this._drawable = src.getDrawable();
 		if (src.outline != null){
@@ -112,7 +117,7 @@ public final class PictureFillSymbol extends FillSymbol {
         setOffsetY((int) JsonUtil.getFloatValue(node, YOFFSET_FIELD, 0));
         _imageUrl = JsonUtil.getStringValue(node, URL_FIELD);
 
-        _imageUrl = URLUtil.isAboutUrl(_imageUrl) ? _imageUrl : null;
+        _imageUrl = URLUtil.isValidUrl(_imageUrl) ? _imageUrl : null;
 
         _drawable = null;
 
@@ -259,7 +264,7 @@ public final class PictureFillSymbol extends FillSymbol {
                         toImage(jsonGen, (BitmapDrawable) _drawable);
                     } else {
                         // Drawables that are not bitmaps are first drawn into a bitmap of this
-                        // symbol's size.
+                        // symbol's size, or the drawable's own size when no size is set.
                         toImage(jsonGen, toBitmap());
                     }
                 }
@@ -301,13 +306,21 @@ public final class PictureFillSymbol extends FillSymbol {
         if (_drawable != null) {
             // Bitmap.createBitmap rejects a size of zero or less, so both values must be at least
             // one after truncation. For example, a width of 24.9 gives 24 pixels.
-            Bitmap bitmap = Bitmap.createBitmap((int) getWidth(), (int) getHeight(),
-                    Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap);
+            int w = (int) getWidth();
+            int h = (int) getHeight();
+            if (w <= 0 || h <= 0) {
+                w = _drawable.getIntrinsicWidth();
+                h = _drawable.getIntrinsicHeight();
+            }
+            if (w > 0 && h > 0) {
+                Bitmap bitmap = Bitmap.createBitmap(w, h,
+                        Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
 
-            _drawable.draw(canvas);
+                _drawable.draw(canvas);
 
-            output = new BitmapDrawable(bitmap);
+                output = new BitmapDrawable(bitmap);
+            }
         }
 
         return output;
@@ -347,7 +360,12 @@ public final class PictureFillSymbol extends FillSymbol {
     private void initURL(String pictureURL) throws IOException {
         if (pictureURL != null) {
             URL url = new URL(pictureURL);
-            _drawable = Drawable.createFromStream(url.openStream(), url.getFile());
+            InputStream is = url.openStream();
+            try {
+                _drawable = Drawable.createFromStream(is, url.getFile());
+            } finally {
+                is.close();
+            }
         }
     }
 
