@@ -47,13 +47,15 @@ public class PictureMarkerSymbol extends MarkerSymbol {
     }
 
     /**
-     * The drawable is shared with the source. semiWidth and semiHeight start at zero here, so
-     * initDrawable recomputes them from the drawable's intrinsic size at density 1.
+     * The drawable is shared with the source. semiWidth and semiHeight are copied from the source,
+     * so initDrawable only derives them from the drawable's intrinsic size at density 1 when zero.
      */
     public PictureMarkerSymbol(PictureMarkerSymbol src) {
         super(src);
         this.url = src.getUrl();
         this.drawable = src.getDrawable();
+        this.semiWidth = src.semiWidth;
+        this.semiHeight = src.semiHeight;
 
         initDrawable(null);
     }
@@ -147,10 +149,9 @@ public class PictureMarkerSymbol extends MarkerSymbol {
                         callback.onError(e);
                     }
                     throw e;
-                } finally {
-                    if (callback != null) {
-                        callback.onCallback(ret);
-                    }
+                }
+                if (callback != null) {
+                    callback.onCallback(ret);
                 }
                 return ret;
             }
