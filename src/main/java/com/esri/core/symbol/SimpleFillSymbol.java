@@ -107,7 +107,9 @@ public class SimpleFillSymbol extends FillSymbol {
         try {
             jsonGen.writeStartObject();
             JsonUtil.setStringValue(jsonGen, TYPE_FIELD, TYPE);
-            JsonUtil.setStringValue(jsonGen, STYLE_FIELD, style.getValue());
+            if (style != null) {
+                JsonUtil.setStringValue(jsonGen, STYLE_FIELD, style.getValue());
+            }
             super.toJson(jsonGen);
 
             jsonGen.writeEndObject();
