@@ -188,7 +188,8 @@ public class SimpleMarkerSymbol extends MarkerSymbol {
     JsonUtil.setColorValue(jsonGenerator, "color", color);
     // Size is truncated on output, so 12.7 is written as 12.
     JsonUtil.setIntValue(jsonGenerator, "size", (int) size);
-    JsonUtil.setStringValue(jsonGenerator, "style", style.getValue());
+    if (style != null)
+      JsonUtil.setStringValue(jsonGenerator, "style", style.getValue());
     if (outline != null) {
       jsonGenerator.writeFieldName("outline");
       // writeRaw bypasses the generator's own separators, so the colon between the field name and
