@@ -42,6 +42,8 @@ public class SymbolHelper implements SymbolFactory {
           if (type != null) {
             if ("esriPMS".equals(type)) {
               return new PictureMarkerSymbol(node);
+            } else if ("esriPFS".equals(type)) {
+              return new PictureFillSymbol(node);
             } else if ("esriSFS".equals(type)) {
               return new SimpleFillSymbol(node);
             } else if ("esriSLS".equals(type)) {
