@@ -120,7 +120,7 @@ public class MessageHelper {
 	public static Message create2525CUpdateMessage(String id, String symbol, List points,
 			Map attributes, String wellKnownText) {
 		Message message = create2525CUpdateMessage(id, symbol, points, attributes);
-		message.setProperty(MESSAGE_WKID_PROPERTY_NAME, wellKnownText);
+		message.setProperty(MESSAGE_WKT_PROPERTY_NAME, wellKnownText);
 		return message;
 	}
 }
