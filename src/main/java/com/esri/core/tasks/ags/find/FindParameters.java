@@ -118,8 +118,8 @@ public class FindParameters {
     
     public void setDynamicLayers(DynamicLayerInfo[] dynamicLayerInfos) {
 		this.dynamicLayerInfos = dynamicLayerInfos;
-		// Only a non-null array is converted and forwarded. Null is stored here but leaves the
-		// internal parameters as they were.
+		// A non-null array is converted and forwarded. Null clears the dynamic layers in the
+		// internal parameters as well.
 		if (dynamicLayerInfos != null) {
 			LayerInfo[] layerInfos = new LayerInfo[dynamicLayerInfos.length];
 			int i = 0;
@@ -129,6 +129,8 @@ public class FindParameters {
 				layerInfos[i++] = new LayerInfo(dynamicLayerInfo.getId(), dynamicLayerInfo.getLayerSource());
 			}
 			_params.setDynamicLayers(layerInfos);
+		} else {
+			_params.setDynamicLayers(null);
 		}
     }
     
