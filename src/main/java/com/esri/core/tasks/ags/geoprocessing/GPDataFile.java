@@ -20,13 +20,13 @@ public class GPDataFile extends GPParameter {
 	}
 
 	/**
-	 * A malformed path is printed and ignored, so url keeps its previous value.
+	 * A malformed path throws IllegalArgumentException, and url keeps its previous value.
 	 */
 	public void setUrl(String path) {
 		try {
 			this.url = new URL(path);
 		} catch (MalformedURLException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 	}
 
