@@ -62,7 +62,11 @@ public class GPJobParameter {
 					jp.nextToken();
 				}
 				else
-					jp.skipChildren();
+					while (jp.getCurrentToken() == JsonToken.FIELD_NAME) {
+						jp.nextToken();
+						jp.skipChildren();
+						jp.nextToken();
+					}
 			}
 			else {
 				jobParameterObj.paramURL = jp.getText();
