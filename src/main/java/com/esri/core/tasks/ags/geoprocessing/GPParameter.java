@@ -161,8 +161,11 @@ public abstract class GPParameter implements Serializable {
 				if (tempValue != null) {
 					if (tempValue.isNull())
 						result = null;
-					else
-						result.fromJson(tempValue.traverse());
+					else if (result != null) {
+						JsonParser valueParser = tempValue.traverse();
+						valueParser.nextToken();
+						result.fromJson(valueParser);
+					}
 					tempValue = null;
 				}
 			} else if (VALUE.equals(fieldName)) {
