@@ -120,7 +120,7 @@ public class GPRecordSet extends GPParameter {
 				// up the features of both calls.
 				while (parser.nextToken() != JsonToken.END_ARRAY) {
 					Graphic graphic = JsonUtil.graphicFromJson(parser);
-					graphics.add(graphic);
+					addGraphic(graphic);
 				}
 			} else if (EXCEEDED_TRANSFER_LIMIT.equals(fieldName)) {
 				exceededTransferLimit = parser.getBooleanValue();
@@ -159,7 +159,7 @@ public class GPRecordSet extends GPParameter {
 		if (graphics == null) {
 			if (other.graphics != null)
 				return false;
-		} else if (graphics.size() != other.graphics.size())
+		} else if (other.graphics == null || graphics.size() != other.graphics.size())
 			return false;
 		else if (!graphics.containsAll(other.graphics))
 			return false;
