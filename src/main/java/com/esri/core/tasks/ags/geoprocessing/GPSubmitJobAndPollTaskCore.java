@@ -146,6 +146,7 @@ abstract class GPSubmitJobAndPollTaskCore extends GPTask {
 				for (int i = _idxLastMessageReceived, j = 0; i < msgCount; i++, j++) {
 					messageDelta[j] = messages[i];
 				}
+				_idxLastMessageReceived = msgCount;
 			}
 			_statusCallback.statusUpdated(jobResource, messageDelta);
 		}
