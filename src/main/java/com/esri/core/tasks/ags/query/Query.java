@@ -293,7 +293,7 @@ public class Query {
 	 * @return An array of OutStatistics.
 	 */
 	public OutStatistics[] getOutStatistics() {
-		return getOutStatistics();
+		return _params.getOutStatistics10_2();
 	}
 
 	/**

@@ -558,6 +558,24 @@ public class QueryTaskParametersInternal extends TaskParameters {
     }
 
     /**
+     * @deprecated use {@link #getOutStatistics()}
+     */
+    @Deprecated
+    public com.esri.core.tasks.ags.query.OutStatistics[] getOutStatistics10_2() {
+        if (outStatistics == null) {
+            return null;
+        }
+        com.esri.core.tasks.ags.query.OutStatistics[] oldv = new com.esri.core.tasks.ags.query.OutStatistics[outStatistics.length];
+        for (int i = 0; i < oldv.length; i++) {
+            OutStatistics.Type type = outStatistics[i].getType();
+            oldv[i] = new com.esri.core.tasks.ags.query.OutStatistics(type == null ? null
+                    : com.esri.core.tasks.ags.query.OutStatistics.Type.valueOf(type.name()),
+                    outStatistics[i].getOnStatisticField(), outStatistics[i].getOutStatisticFieldName());
+        }
+        return oldv;
+    }
+
+    /**
      *
      * Statistics to be returned from the server.
      *
