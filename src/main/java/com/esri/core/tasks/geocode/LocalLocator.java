@@ -148,10 +148,10 @@ class LocalLocator extends Locator {
 
         // Single line address field
         {
-            // Only the first group of four is read. If the array is null or its length is not a
-            // multiple of 4, no single line field is set.
+            // Only the first group of four is read. If the array is null, empty or its length is
+            // not a multiple of 4, no single line field is set.
             String[] fields = this.getSingleLineAddressField(mNativePtr);
-            if ((fields != null) && (fields.length % 4 == 0)) {
+            if ((fields != null) && (fields.length >= 4) && (fields.length % 4 == 0)) {
                 LocatorFieldInfo fieldInfo = new LocatorFieldInfo();
                 fieldInfo.setName(fields[0]);
                 fieldInfo.setAlias(fields[1]);
