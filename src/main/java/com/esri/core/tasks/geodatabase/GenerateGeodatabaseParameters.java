@@ -487,7 +487,6 @@ public class GenerateGeodatabaseParameters extends TaskParameters {
 					gparams._isForRegisterGeodatabase = true;
 				} else if (name.equals(LAYERS_FIELD)) {
 					List<Integer> list = new ArrayList<Integer>();
-					parser.nextToken();
 					while (parser.nextToken() != JsonToken.END_ARRAY) {
 						int layerId = parser.getIntValue();
 						list.add(layerId);
