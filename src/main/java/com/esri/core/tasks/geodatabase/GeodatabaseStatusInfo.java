@@ -60,6 +60,10 @@ public class GeodatabaseStatusInfo {
 			{
                 responseType = INFO;
             }
+			else if ("esriReplicaResponseTypeRegisterData".equals(value))
+			{
+                responseType = REGISTER_DATA;
+            }
             return responseType;
         }
 
@@ -614,14 +618,17 @@ public class GeodatabaseStatusInfo {
 		if (_responseType == ResponseType.REGISTER_DATA)
 		{
 			JsonParser parser = JsonHandler.request(_resultUrl, null, ServiceCredentials.getInstance(_resultUrl, credentials));
+			try {
 			if (parser != null && JsonUtil.isObjectStart(parser))
 			{
 				fromJsonInternal(parser, this);
 			}
+			} finally {
 			// The parser is closed whether or not the response began with an object.
 			if (parser != null)
 			{
 				parser.close();
+			}
 			}
 		}
 		} catch (Throwable ex) {
@@ -670,7 +677,7 @@ public class GeodatabaseStatusInfo {
 		// Both timestamps are always written, as 0 when never set.
 		json.writeNumberField(SUBMISSION_TIME_FIELD, _submissionTime);
 		json.writeNumberField(LAST_UPDATED_TIME_FIELD, _lastUpdateTime);
-		json.writeStringField(STATUS_FIELD, _status.getValue());
+		json.writeStringField(STATUS_FIELD, _status == null ? null : _status.getValue());
 		json.writeStringField(UPDATE_URL_FIELD, _updateUrl);
 
 		json.writeEndObject();
