@@ -128,9 +128,12 @@ public class GeodatabaseSyncTask {
         if (statusFile != null && statusFile.exists()) {
           if (useCachedJob) {  //recover a polling job            
             FileInputStream fis = new FileInputStream(statusFile);
-            JsonParser parser = JsonUtil.getJsonParser(fis);
-            statusInfo = GeodatabaseStatusInfo.fromJson(parser);
-            fis.close();
+            try {
+              JsonParser parser = JsonUtil.getJsonParser(fis);
+              statusInfo = GeodatabaseStatusInfo.fromJson(parser);
+            } finally {
+              fis.close();
+            }
             Status status = statusInfo.getStatus();
             // A cached job is reused unless it ended as FAILED or COMPLETED_WITH_ERRORS. In those
             // two cases a fresh job is submitted over the old recovery files.
@@ -263,7 +266,8 @@ public class GeodatabaseSyncTask {
               }, recoveryInfo);
       
             // "Upload Failed" is the marker returned by submitUploadForSyncJobInternal when the
-            // upload response is missing, not successful or not committed. The sync job is then
+            // client delta cannot be created or the upload response is missing, not successful or
+            // not committed. The sync job is then
             // not submitted.
             if (uploadId != null && uploadId.equals("Upload Failed")) {
               return grdbInfo;
@@ -291,7 +295,7 @@ public class GeodatabaseSyncTask {
                   }
                 }, recoveryInfo);    
           
-            if (!Thread.currentThread().isInterrupted()) {
+            if (statInfo != null && !Thread.currentThread().isInterrupted()) {
               PollingHelper poller = new PollingHelper();
               poller.setCallback(statusCallback, callback);
         
@@ -575,10 +579,11 @@ public class GeodatabaseSyncTask {
             if (callback != null) {
               callback.onError(e);
             }
+            return "Upload Failed";
           }
         }
-        // Client delta creation is recorded even when there were no local edits or creation
-        // failed. In that case the file does not exist, the upload below is skipped and uploadId
+        // Client delta creation is recorded even when there were no local edits. In that case
+        // the file does not exist, the upload below is skipped and uploadId
         // stays null.
         if (recoveryInfo != null) {
           recoveryInfo.setCreatedClientDelta(clientDeltaGdbFullPathFilename.getAbsolutePath());
@@ -639,8 +644,8 @@ public class GeodatabaseSyncTask {
                 uploadId = "Upload Failed";
               }
             }
-            // Any id produced here, including the failure marker, is recorded as the finished
-            // upload.
+            // Any id produced here, other than the failure marker (which setUploadClientDeltaDone
+            // ignores), is recorded as the finished upload.
             if (recoveryInfo != null && uploadId != null) {
               recoveryInfo.setUploadClientDeltaDone(uploadId);
             }
@@ -730,11 +735,10 @@ public class GeodatabaseSyncTask {
             }
           }
         }
-        // On rename failure, the returned path switches to the downloaded file only when a
-        // callback is present.
+        // On rename failure, the returned path switches to the downloaded file.
         if (!new File(serverFile.getPath()).renameTo(outGeodatabaseFullPathFilename)) {
+          gdbFullPathFilename = serverFile.getPath();
           if (callback != null) {
-            gdbFullPathFilename = serverFile.getPath();
             callback.onError(new RuntimeException("Failed to rename downloaded geodatabase file ("
                 + serverFile.getPath() + ") to " + outGeodatabaseFullPathFilename.getPath() + "."));
           }
