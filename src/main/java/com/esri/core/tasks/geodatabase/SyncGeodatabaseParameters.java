@@ -144,7 +144,7 @@ public class SyncGeodatabaseParameters extends TaskParameters {
 
     /**
      * Returns null when the parser is not at an object start. Parse errors are printed and
-     * swallowed, so the result can be partly filled.
+     * null is returned.
      */
     public static SyncGeodatabaseParameters fromJson(JsonParser jsonParser) {
         SyncGeodatabaseParameters params = null;
@@ -155,6 +155,7 @@ public class SyncGeodatabaseParameters extends TaskParameters {
 				params._syncInfo.initFromJson(jsonParser);
 			} catch (Exception e) {
 				e.printStackTrace();
+				params = null;
 			}
         }
 
