@@ -70,12 +70,15 @@ class SyncProcessRecoveryInfo
     if (recoverFile != null) {
       if (recoverFile.exists()) {
         FileInputStream is = new FileInputStream(recoverFile);
-        JsonParser jsonParser = JsonUtil.getJsonParser(is);
-        fromJson(jsonParser);
-        is.close();
+        try {
+          JsonParser jsonParser = JsonUtil.getJsonParser(is);
+          fromJson(jsonParser);
+        } finally {
+          is.close();
+        }
       } else {
         File d = recoverFile.getParentFile();
-        if (!d.exists()) {
+        if (d != null && !d.exists()) {
           d.mkdirs();
         }
 
@@ -214,7 +217,7 @@ class SyncProcessRecoveryInfo
   public void cleanupRecoveryInfo() {
     // Deletes every file in the status file's directory, not just the status file, then the
     // directory itself. An interrupted thread skips all of it.
-    File syncFileDir = _recoveredStatusFile.getParentFile();
+    File syncFileDir = _recoveredStatusFile == null ? null : _recoveredStatusFile.getParentFile();
     if (syncFileDir != null && syncFileDir.exists()) {
       if (!Thread.currentThread().isInterrupted()) {
         File[] files = syncFileDir.listFiles();//find files in the sync folder
@@ -236,6 +239,8 @@ class SyncProcessRecoveryInfo
    * never learn that a write failed.
    */
   private void updateFile() {
+    if (_recoveredStatusFile == null)
+      return;
     PrintStream stream = null;
 
     try {
@@ -264,9 +269,9 @@ class SyncProcessRecoveryInfo
         // Moves from the field name to its value before reading.
         jsonParser.nextToken();
         if (textValue.equals(UPLOAD_ID_FIELD)) {
-          _uploadId = jsonParser.getText();
+          _uploadId = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getText();
         } else if (textValue.equals(CLIENT_DELTA_PATH_FIELD)) {
-          _clientDeltaPath = jsonParser.getText();
+          _clientDeltaPath = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getText();
         } else if (textValue.equals(CREATED_CLIENT_DELTA_FIELD)) {
           _createdClientDelta = jsonParser.getBooleanValue();
         } else if (textValue.equals(UPLOADED_CLIENT_DELTA_FIELD)) {
@@ -276,7 +281,7 @@ class SyncProcessRecoveryInfo
         } else if (textValue.equals(SYNC_COMPLETE_FIELD)) {
           _syncComplete = jsonParser.getBooleanValue();
         } else if (textValue.equals(SYNC_STATUS_URL_FIELD)) {
-          _syncStatusUrl = jsonParser.getText();
+          _syncStatusUrl = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getText();
         } else {
           jsonParser.skipChildren();
         }
