@@ -88,9 +88,10 @@ public class IdentifyParameters {
   }
 
   public void setLayerDefs(Map layerDefs) {
-    // Only a HashMap (or null) is accepted. Any other Map implementation throws ClassCastException
-    // here.
-    _params.setLayerDefs((HashMap) layerDefs);
+    // A HashMap (or null) is passed on as is. Any other Map implementation is copied into a
+    // HashMap.
+    _params.setLayerDefs(layerDefs == null || layerDefs instanceof HashMap ? (HashMap) layerDefs
+        : new HashMap(layerDefs));
   }
 
   /**
