@@ -151,7 +151,7 @@ public class ClosestFacilityTask {
 		super.finalize();
 	}
 
-	private void initializeHelper() {
+	private synchronized void initializeHelper() {
 		// The description and helper are built once per task instance; later solves reuse them.
 		if (mDescription == null) {
 			ClosestFacilityTaskInternal internalTask = new ClosestFacilityTaskInternal(null, _url, credentials);
