@@ -234,7 +234,7 @@ class LocalRouteTask extends RouteTask {
       throw new NetworkAnalystException("Directions file missing");
     }
 
-    Scanner scanner = new Scanner(is);
+    Scanner scanner = new Scanner(is, "UTF-8");
     // The "\A" delimiter makes next() return the whole stream as one token. An empty file makes
     // next() throw NoSuchElementException.
     String jsonstr = scanner.useDelimiter("\\A").next();
