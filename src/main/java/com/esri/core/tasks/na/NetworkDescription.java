@@ -163,6 +163,10 @@ public class NetworkDescription
                             }
                           }
                         }
+                        else
+                        {
+                          jsonParser.skipChildren();
+                        }
                       }
                       // Only cost and restriction attributes are kept. Attributes with any other
                       // usage type are dropped.
