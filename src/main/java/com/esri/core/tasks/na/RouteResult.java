@@ -55,6 +55,7 @@ public class RouteResult extends NAResult {
 	 * LocalRouteParameters, because the casts below fail for any other RouteParameters.
 	 */
 	RouteResult(long nativeHandle, RouteParameters params) {
+		try {
 		Route routingResult = new Route();
 
 		Map routeAttributes = new LinkedHashMap();
@@ -199,7 +200,9 @@ public class RouteResult extends NAResult {
 		// for local route task the following is true - a single route is always
 		// returned
 		routes.add(routingResult);
-		dispose(nativeHandle);
+		} finally {
+			dispose(nativeHandle);
+		}
 	}
 
 	/**
