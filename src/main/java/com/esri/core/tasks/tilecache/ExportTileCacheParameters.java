@@ -390,10 +390,10 @@ public class ExportTileCacheParameters extends TaskParameters
 		if (mRecompressionQuality != other.mRecompressionQuality)
 			return false;
 		
-		if (mMinRange != other.mMinRange)
+		if (Double.compare(mMinRange, other.mMinRange) != 0)
 			return false;
 		
-		if (mMaxRange != other.mMaxRange)
+		if (Double.compare(mMaxRange, other.mMaxRange) != 0)
 			return false;
 		
 		if (mCreateItem != other.mCreateItem)
