@@ -94,8 +94,8 @@ public class ExportTileCacheStatus
 
     public GPJobResource getJobResource()
     {
-    	// Needs a job resource. A status built from a URL and job ID, or from JSON, has none.
-    	return mJobResource.getGPJobResource();
+    	// Null without a job resource. A status built from a URL and job ID, or from JSON, has none.
+    	return mJobResource != null ? mJobResource.getGPJobResource() : null;
     }
 
     public TileCacheJobResource getTileCacheJobResource()
