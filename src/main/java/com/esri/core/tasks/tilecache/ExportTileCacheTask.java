@@ -137,9 +137,12 @@ public class ExportTileCacheTask {
         ExportTileCacheStatus fs;
         if (file != null && file.exists()) {
           is = new FileInputStream(file);
-          JsonParser jsonParser = JsonUtil.getJsonParser(is);
-          fs = ExportTileCacheStatus.fromJson(jsonParser);
-          is.close();
+          try {
+            JsonParser jsonParser = JsonUtil.getJsonParser(is);
+            fs = ExportTileCacheStatus.fromJson(jsonParser);
+          } finally {
+            is.close();
+          }
         } else {
           fs = requestTileCache(parameters, new CallbackListener<ExportTileCacheStatus>() {
 
