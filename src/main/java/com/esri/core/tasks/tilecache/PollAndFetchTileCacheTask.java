@@ -91,10 +91,13 @@ class PollAndFetchTileCacheTask extends Task
 			else	{
 				// Read the folder description from the result URL.
 				JsonParser parser = JsonHandler.request(url, null, serviceCredentials);
+				try {
 				// The folder is named after the last segment of the result URL's path; for
 				// example, ".../jobs/j1/results" gives "results".
 				exportTileCacheFolder = ServerFolder.fromJson(parser, new File(new URL(url).getPath()).getName(), credentials);
+				} finally {
 				parser.close();
+				}
 			}
 		}
 		
