@@ -200,7 +200,7 @@ class ConnectionManagement implements
 			}catch(Exception e)
 			{
 				Log.e(TAG, e.getMessage(), e);			
-				return;
+				break;
 			}
 			
 			if(
@@ -257,7 +257,11 @@ class ConnectionManagement implements
 			break;
 		case RequestClientClose:
 			Log.i(TAG, "Server has requested we close the connection");
-			
+            synchronized(mListenerLock) {
+	            if(mListener != null){
+	                mListener.onRequestClientClose();
+	            }
+            }
 			break;
 		case Ping:
 			mLifecycle.post(mSendPingResponse);
