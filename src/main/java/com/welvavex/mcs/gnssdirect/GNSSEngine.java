@@ -842,6 +842,9 @@ public final class GNSSEngine implements Closeable
     {
         mRTCStatus = null;
         mRTCOmniSTARStatus = null;
+        mRTCSBASStatus = null;
+        mRTCStatusInternet = null;
+        mRTCStatusITRFEpoch = null;
         mHardwareStatus = null;
         mWeekTime = null;
         mTrackingState = null;
