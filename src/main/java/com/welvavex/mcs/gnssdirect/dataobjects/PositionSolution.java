@@ -1,5 +1,6 @@
 package com.welvavex.mcs.gnssdirect.dataobjects;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -48,12 +49,9 @@ public final class PositionSolution {
 		mCEA = CEA;
 		mDOPInfo = dopInfo;
 		mAugmentation = augmentation;
-		// The caller's list is kept by reference, not copied, and satellites() hands back this
-		// same reference, or null.
-		mSatellites = satellites;
-		if (mSatellites != null) {
-			Collections.unmodifiableList(mSatellites);
-		}
+		// The caller's list is copied and wrapped as unmodifiable, and satellites() hands back
+		// that wrapper, or null.
+		mSatellites = (satellites != null) ? Collections.unmodifiableList(new ArrayList(satellites)) : null;
 	}
 	
 	/**
