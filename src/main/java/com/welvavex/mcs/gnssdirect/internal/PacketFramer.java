@@ -75,9 +75,9 @@ public class PacketFramer {
 				if(mBacking.get() == FRAME_PACKET_STX1 && mBacking.get() == FRAME_PACKET_STX2) {
 					if(mBacking.get() != FRAME_PACKET_VERSION)
 					{
-						// A version other than 1 ends this call; the stored data stays for the
-						// next call.
-						return;
+						// A frame with a version other than 1 is passed over and scanning goes on
+						// after it.
+						continue;
 					}
 					int length = FrameAccessor.getUnsignedShort(mBacking);
 					int packetId = FrameAccessor.getUnsignedShort(mBacking);
