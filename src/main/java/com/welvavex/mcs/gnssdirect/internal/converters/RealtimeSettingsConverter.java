@@ -28,7 +28,7 @@ class RealtimeSettingsConverter implements PacketFramer.PayloadBuilder {
     private static final int    PACKET_MASK_ITRFEPOCH_PRESENT  = 0x0010;
 
     /**
-     * Filled by convert. A field is assigned only when its section's presence bit is set.
+     * Filled by convert. An optional field is null unless its section's presence bit is set.
      */
     RTCSettings mRTCSettings;
     RTCSettingsInternet mInternetSettings;
@@ -142,6 +142,11 @@ class RealtimeSettingsConverter implements PacketFramer.PayloadBuilder {
 
             // Read as unsigned so a set bit 15 does not make the value negative.
             int flags = FrameAccessor.getUnsignedShort(buffer);
+
+            mInternetSettings = null;
+            mOmniSTARSettings = null;
+            mSBASSettings = null;
+            mITRFEpochSettings = null;
 
             mRTCSettings = mRTCSettingsConverter.convert(buffer);
 
