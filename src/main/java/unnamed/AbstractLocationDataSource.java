@@ -38,6 +38,11 @@ public abstract class AbstractLocationDataSource extends BaseLocationDataSource 
             notifyLocationDatasourceListenersProviderConnected();
         } catch (Throwable e) {
             Log.w(getClass().getSimpleName(), "Could not connect to " + getDataSourceUrl(), e);
+            try {
+                session.close();
+            } catch (Throwable closeError) {
+                Log.w(getClass().getSimpleName(), "Could not close session", closeError);
+            }
             session = null;
             setConnected(false);
             notifyLocationDatasourceListenersProviderDisconnected();
