@@ -18,8 +18,8 @@ public class AccountSync
   // Moves every account of the system AccountManager into the app's own store and removes it there.
   public static void syncAccounts()
   {
-    // Without either permission no account is read, moved or removed.
-    if (!NetworkUtils.hasPermission("android.permission.GET_ACCOUNTS") || !NetworkUtils.hasPermission("android.permission.ACCOUNT_MANAGER")) {
+    // Without the permission no account is read, moved or removed.
+    if (!NetworkUtils.hasPermission("android.permission.GET_ACCOUNTS")) {
       return;
     }
     Account[] accounts = getAccounts();
