@@ -106,9 +106,9 @@ public class ArcGisAppDatabase extends SQLiteOpenHelper {
 			db.execSQL(PortalItemRelationships.createTableSql());
 			db.execSQL(Setting.dropTableSql());
 			db.execSQL(Setting.createTableSql());
-			// Below 6, the folder and group tables were just created by the "< 5" block, so only
-			// versions 6 to 8 rebuild them here.
-			if(oldVersion > 5) {
+			// Below 5, the folder and group tables were just created by the "< 5" block, so only
+			// versions 5 to 8 rebuild them here.
+			if(oldVersion >= 5) {
 				db.execSQL(FolderRecord.dropTableSql());
 				db.execSQL(CachedGroup.dropTableSql());
 				db.execSQL(FolderRecord.createTableSql());
