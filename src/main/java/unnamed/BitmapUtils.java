@@ -115,7 +115,7 @@ public class BitmapUtils
       {
         // The path is built by hand to match where openFileOutput writes, inside getFilesDir.
         path = context.getFilesDir().toString() + File.separator + fileName;
-        stream = context.openFileOutput(fileName, 1);
+        stream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
       }
       // JPEG at quality 90, so transparency is not kept.
       bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
