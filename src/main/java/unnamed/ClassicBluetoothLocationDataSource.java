@@ -72,6 +72,7 @@ public class ClassicBluetoothLocationDataSource extends BaseLocationDataSource
         } catch (IOException e) {
             Log.w(TAG, "Bluetooth receiver link ended", e);
         }
+        connection.close();
         parser.resetCallbackListener();
         if (isConnected()) {
             setConnected(false);
