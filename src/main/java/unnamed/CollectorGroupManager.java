@@ -115,23 +115,25 @@ public class CollectorGroupManager extends BaseItemManager {
         if (itemIdsBySet != null) {
             ItemSet allMapsItemSet = getAllMapsSet();
             String mapsPortalId = allMapsItemSet.getPortalId();
-            Set entries = itemIdsBySet.entrySet();
-            Iterator iterator = entries.iterator();
-            Map.Entry entry;
-            // the item leaves the all-maps set only when no other set still holds it
-            do {
-                if (!iterator.hasNext()) {
-                    super.removeItem(allMapsItemSet, itemId);
-                    return;
-                }
-                entry = (Map.Entry) iterator.next();
-                if (!mapsPortalId.equals(entry.getKey())) {
-                    Set entrySet = (Set) entry.getValue();
-                    if (entrySet != null && entrySet.contains(itemId)) {
+            synchronized (itemIdsBySet) {
+                Set entries = itemIdsBySet.entrySet();
+                Iterator iterator = entries.iterator();
+                Map.Entry entry;
+                // the item leaves the all-maps set only when no other set still holds it
+                do {
+                    if (!iterator.hasNext()) {
+                        super.removeItem(allMapsItemSet, itemId);
                         return;
                     }
-                }
-            } while (true);
+                    entry = (Map.Entry) iterator.next();
+                    if (!mapsPortalId.equals(entry.getKey())) {
+                        Set entrySet = (Set) entry.getValue();
+                        if (entrySet != null && entrySet.contains(itemId)) {
+                            return;
+                        }
+                    }
+                } while (true);
+            }
         }
     }
 
@@ -205,6 +207,9 @@ public class CollectorGroupManager extends BaseItemManager {
         try {
             // The stored offline group is looked up first. Only when none exists is a new one
             // created and announced.
+            if (offlineGroup != null) {
+                return offlineGroup;
+            }
             offlineGroup = CachedGroup.findByGroupId("OFFLINE_GROUP_ID");
             String name = ArcGISApp.getInstance().getString(2131296764);
             if (offlineGroup == null) {
@@ -231,6 +236,9 @@ public class CollectorGroupManager extends BaseItemManager {
         try {
             // Found by flag 32. A new group is persisted when the app persists groups, otherwise
             // it is only announced.
+            if (userMapsGroup != null) {
+                return userMapsGroup;
+            }
             userMapsGroup = CachedGroup.findByFlag(32);
             if (userMapsGroup == null) {
                 userMapsGroup = new CachedGroup("USER_MAPS_GROUP_ID", 32);
@@ -267,12 +275,14 @@ public class CollectorGroupManager extends BaseItemManager {
         asl.writeLock().lock();
         try {
             // A newly created set is announced through notifyChanged.
-            allMapsSet = new AllMapsSet();
-            allMapsSet.notifyChanged();
+            if (allMapsSet == null) {
+                allMapsSet = new AllMapsSet();
+                allMapsSet.notifyChanged();
+            }
+            return allMapsSet;
         } finally {
             asl.writeLock().unlock();
         }
-        return allMapsSet;
     }
 
     @Override
