@@ -70,7 +70,9 @@ public class CredentialResolver
           return AccountHelper.createCredentials(input[0], input[1], url);
         }
       }
-      catch (InterruptedException e) {}
+      catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
     }
     return null;
   }
