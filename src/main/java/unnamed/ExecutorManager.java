@@ -28,7 +28,7 @@ public class ExecutorManager implements Serializable {
 
     private static ThreadFactory thumbnailFactory;
 
-    public static ExecutorService getSingleThreadExecutor() {
+    public static synchronized ExecutorService getSingleThreadExecutor() {
         // A shut-down pool is replaced with a fresh one instead of being returned.
         if (singleThreadExecutor == null || singleThreadExecutor.isShutdown()) {
             singleThreadFactory = new PoolThreadFactory("Single", 1);
@@ -37,7 +37,7 @@ public class ExecutorManager implements Serializable {
         return singleThreadExecutor;
     }
 
-    public static void shutdownSingleThreadExecutor() {
+    public static synchronized void shutdownSingleThreadExecutor() {
         if (singleThreadExecutor != null && !singleThreadExecutor.isShutdown()) {
             singleThreadFactory = null;
             // shutdownNow interrupts running tasks and drops queued ones; the dropped tasks are
@@ -47,7 +47,7 @@ public class ExecutorManager implements Serializable {
         }
     }
 
-    public static PriorityThreadPoolExecutor getGenericExecutor() {
+    public static synchronized PriorityThreadPoolExecutor getGenericExecutor() {
         if (genericExecutor == null || genericExecutor.isShutdown()) {
             genericFactory = new PoolThreadFactory("Generic", 4);
             // Four threads, with queued work ordered by PriorityFutureTask priority.
@@ -57,7 +57,7 @@ public class ExecutorManager implements Serializable {
         return genericExecutor;
     }
 
-    public static void shutdownGenericExecutor() {
+    public static synchronized void shutdownGenericExecutor() {
         if (genericExecutor != null && !genericExecutor.isShutdown()) {
             genericFactory = null;
             genericExecutor.shutdownNow();
@@ -65,7 +65,7 @@ public class ExecutorManager implements Serializable {
         }
     }
 
-    public static ExecutorService getThumbnailExecutor() {
+    public static synchronized ExecutorService getThumbnailExecutor() {
         if (thumbnailExecutor == null || thumbnailExecutor.isShutdown()) {
             thumbnailFactory = new PoolThreadFactory("Thumbnail", 3);
             // The cast holds because newFixedThreadPool builds a ThreadPoolExecutor.
@@ -75,7 +75,7 @@ public class ExecutorManager implements Serializable {
         return thumbnailExecutor;
     }
 
-    public static void shutdownThumbnailExecutor() {
+    public static synchronized void shutdownThumbnailExecutor() {
         if (thumbnailExecutor != null && !thumbnailExecutor.isShutdown()) {
             thumbnailFactory = null;
             thumbnailExecutor.shutdownNow();
