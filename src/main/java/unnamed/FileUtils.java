@@ -12,6 +12,7 @@ import com.esri.arcgis.app.framework.ArcGISApp;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -20,6 +21,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.channels.FileChannel;
+import java.util.Locale;
 import java.util.UUID;
 
 public final class FileUtils {
@@ -132,7 +134,8 @@ public final class FileUtils {
 			throws IOException {
 		// A null argument or a missing source returns without error.
 		if (src != null && dest != null && src.exists()) {
-			if (!dest.exists()) {
+			final boolean destExisted = dest.exists();
+			if (!destExisted) {
 				// This is the destination file's own path; ensureParentDirs takes its parent
 				// itself.
 				String parentDir = dest.getAbsolutePath();
@@ -145,11 +148,13 @@ public final class FileUtils {
 				}
 			}
 			
-			// renameTo can fail, for example between different file systems. On failure the
-			// destination is deleted, including one that existed before the call.
+			// renameTo can fail, for example between different file systems. On failure a
+			// destination created by this call is deleted; one that existed before is kept.
 			boolean renameSucceeded = src.renameTo(dest);
 			if (!renameSucceeded) {
-			    dest.delete();
+			    if (!destExisted) {
+			        dest.delete();
+			    }
 			    throw new IOException("File move failed");
 			}
 		}
@@ -176,25 +181,31 @@ public final class FileUtils {
 			}
 
 			FileInputStream from = new FileInputStream(src);
-			FileChannel fromC = from.getChannel();
+			FileOutputStream to = null;
+			try {
+				FileChannel fromC = from.getChannel();
 
-			// Opening the output truncates an existing destination before the transfer.
-			FileOutputStream to = new FileOutputStream(dest);
-			FileChannel toC = to.getChannel();
+				// Opening the output truncates an existing destination before the transfer.
+				to = new FileOutputStream(dest);
+				FileChannel toC = to.getChannel();
 
-			if (fromC != null) {
-				toC.transferFrom(fromC, 0, fromC.size());
+				if (fromC != null) {
+					toC.transferFrom(fromC, 0, fromC.size());
+				}
+
+				// Closing a stream also closes its channel, so the later channel closes have no
+				// further effect.
+				from.close();
+				to.close();
+
+				if (fromC != null) {
+					fromC.close();
+				}
+				toC.close();
+			} finally {
+				closeQuietly(from);
+				closeQuietly(to);
 			}
-
-			// Closing a stream also closes its channel, so the later channel closes have no
-			// further effect.
-			from.close();
-			to.close();
-
-			if (fromC != null) {
-				fromC.close();
-			}
-			toC.close();
 		}
 	}
 
@@ -228,6 +239,8 @@ public final class FileUtils {
 	}
 
 	public static File compressImage(final File file) {
+		FileInputStream in = null;
+		FileOutputStream out = null;
 		try
 		{
 			String qimg = file.getName();
@@ -238,13 +251,13 @@ public final class FileUtils {
 				qimg = qimg.substring(0, qimg.length() - (".png").length()) + ".jpg";
 			qimg = StringUtils.concat(getStorageDir("temp"), File.separator, qimg);
 			File qfile = new File(qimg);
-			FileInputStream in = new FileInputStream(file);
+			in = new FileInputStream(file);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPurgeable = true;
 			// decodeStream returns null for undecodable input. The compress call then throws, and
 			// the catch returns the original file.
 			Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
-			FileOutputStream out = new FileOutputStream(qfile);
+			out = new FileOutputStream(qfile);
 			File file2;
 			// JPEG quality 65 on the 0–100 scale. If compression reports failure, the original
 			// file is returned.
@@ -263,6 +276,11 @@ public final class FileUtils {
 		{
 			Log.w("ArcGISApp", "Error while trying to compress image. Will try uncompressed image instead.", t);
 			return file;
+		}
+		finally
+		{
+			closeQuietly(in);
+			closeQuietly(out);
 		}
 	}
 	
@@ -312,6 +330,19 @@ public final class FileUtils {
 		String att = src.getAttribute(name);
 		if (att != null)
 			dst.setAttribute(name, att);
+	}
+
+	private static void closeQuietly(Closeable c)
+	{
+		if (c == null)
+			return;
+		try
+		{
+			c.close();
+		}
+		catch (IOException ex)
+		{
+		}
 	}
 
 	/**
@@ -541,7 +572,7 @@ public final class FileUtils {
 		if(extension == null) {
 			return null;
 		}
-		return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+		return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(Locale.ROOT));
 	}
 
 	public static void writeStream(final InputStream in, final File dstFile)
