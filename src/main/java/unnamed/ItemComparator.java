@@ -21,11 +21,11 @@ class ItemComparator implements Comparator {
   public int compareItems(MapItem2 object1, MapItem2 object2) {
     int result = -1;
     if (object1.getTitle().equals(owner.selectedBasemap.getTitle())) {
-      result = -1;
+      result = object2.getTitle().equals(owner.selectedBasemap.getTitle()) ? 0 : -1;
     } else if (object2.getTitle().equals(owner.selectedBasemap.getTitle())) {
       result = 1;
     } else if (object1.getTitle().equals(owner.customBasemap.getTitle())) {
-      result = -1;
+      result = object2.getTitle().equals(owner.customBasemap.getTitle()) ? 0 : -1;
     } else if (object2.getTitle().equals(owner.customBasemap.getTitle())) {
       result = 1;
     } else {
