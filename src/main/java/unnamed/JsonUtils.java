@@ -157,6 +157,10 @@ public class JsonUtils {
           } else if (parser.getCurrentToken() == JsonToken.VALUE_NULL) {
             // The key is kept with a null value, unlike a field that is absent.
             map.put(name, null);
+          } else if (parser.getCurrentToken() == JsonToken.START_OBJECT
+              || parser.getCurrentToken() == JsonToken.START_ARRAY) {
+            // A nested object or array is read whole and stored as its JSON text.
+            map.put(name, mapper.readTree(parser).toString());
           } else {
             map.put(name, parser.getText());
           }
