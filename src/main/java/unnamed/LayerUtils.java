@@ -84,7 +84,11 @@ public final class LayerUtils {
         // For a layer of any other type the field stays null.
         String oidField = null;
         if (layer instanceof FeatureLayer) {
-            oidField = getGeodatabaseTable((FeatureLayer) layer).getObjectIdField();
+            final GeodatabaseFeatureTable geodatabaseTable = getGeodatabaseTable((FeatureLayer) layer);
+            if (null == geodatabaseTable) {
+                return null;
+            }
+            oidField = geodatabaseTable.getObjectIdField();
         } else if (layer instanceof ArcGISFeatureLayer) {
             oidField = ((ArcGISFeatureLayer) layer).getObjectIdField();
         }
@@ -139,6 +143,9 @@ public final class LayerUtils {
         final String displayField;
         if (layer instanceof FeatureLayer) {
             final FeatureTable table = ((FeatureLayer) layer).getFeatureTable();
+            if (!(table instanceof GeodatabaseFeatureTable)) {
+                return Collections.emptyList();
+            }
 
             featureTemplates = ((GeodatabaseFeatureTable) table).getFeatureTemplates();
 
@@ -229,6 +236,9 @@ public final class LayerUtils {
             } else {
                 // Any other layer is treated as a FeatureLayer backed by a geodatabase table.
                 final GeodatabaseFeatureTable table = getGeodatabaseTable((FeatureLayer) layer);
+                if (null == table) {
+                    return null;
+                }
                 final Map<String, Object> copiedFields = copyEditableFields(attributes, table.getFields());
                 feature = new GeodatabaseFeature(copiedFields, geometry, table);
             }
@@ -267,6 +277,9 @@ public final class LayerUtils {
     public static Geometry getDefaultGeometry(Layer layer) {
         Geometry geometry = null;
         final Geometry.Type type = getGeometryType2(layer);
+        if (null == type) {
+            return null;
+        }
         // Multipoints share the point placeholder and envelopes the polygon one; any other type
         // yields null.
         switch (type) {
@@ -345,7 +358,7 @@ public final class LayerUtils {
         boolean has = false;
         if (layer instanceof FeatureLayer) {
             final GeodatabaseFeatureTable table = LayerUtils.getGeodatabaseTable((FeatureLayer) layer);
-            final List<Relationship> relationshipList = table.getRelationships();
+            final List<Relationship> relationshipList = null != table ? table.getRelationships() : null;
             if (relationshipList != null) {
                 for (Relationship relationship : relationshipList) {
                     if (relationship.getRole() == Relationship.Role.DESTINATION) {
@@ -355,7 +368,8 @@ public final class LayerUtils {
                 }
             }
         } else if (layer instanceof ArcGISFeatureLayer) {
-            final List<LayerRelationship> layerRelationshipList = ((ArcGISFeatureLayer) layer).getLayerServiceInfo().getRelationShips();
+            final LayerServiceInfo layerServiceInfo = ((ArcGISFeatureLayer) layer).getLayerServiceInfo();
+            final List<LayerRelationship> layerRelationshipList = null != layerServiceInfo ? layerServiceInfo.getRelationShips() : null;
             if (layerRelationshipList != null) {
                 for (LayerRelationship relationship : layerRelationshipList) {
                     if (relationship.getRole() == LayerRelationship.Role.DESTINATION) {
@@ -386,8 +400,8 @@ public final class LayerUtils {
         if (layer instanceof ArcGISFeatureLayer) {
             canUpdateGeom = ((ArcGISFeatureLayer) layer).isAllowGeometryUpdates();
         } else if (layer instanceof FeatureLayer) {
-            final GeodatabaseFeatureTable table = (GeodatabaseFeatureTable) ((FeatureLayer) layer).getFeatureTable();
-            canUpdateGeom = table.canUpdateGeometry();
+            final GeodatabaseFeatureTable table = getGeodatabaseTable((FeatureLayer) layer);
+            canUpdateGeom = null != table && table.canUpdateGeometry();
         }
         return canUpdateGeom;
     }
@@ -578,7 +592,7 @@ public final class LayerUtils {
     private static boolean hasZFromService(final ArcGISFeatureLayer layer) {
         boolean hasZ;
         final LayerServiceInfo layerServiceInfo = layer.getLayerServiceInfo();
-        hasZ = hasNonDefaultZ(layerServiceInfo);
+        hasZ = null != layerServiceInfo ? hasNonDefaultZ(layerServiceInfo) : false;
         return hasZ;
     }
 
