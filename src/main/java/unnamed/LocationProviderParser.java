@@ -21,7 +21,7 @@ public class LocationProviderParser {
                     parser.nextToken();
                 }
 
-                while (parser.nextToken() != JsonToken.END_OBJECT) {
+                while (parser.nextToken() != JsonToken.END_OBJECT && parser.getCurrentToken() != null) {
                     String fieldName = parser.getCurrentName();
                     parser.nextToken(); // Set to the start of the value
                     if ("antenna_height".equals(fieldName)) {
