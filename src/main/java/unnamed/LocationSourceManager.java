@@ -191,7 +191,7 @@ public class LocationSourceManager {
             if (modifiedLocationProvider.getDeviceAddress().equals(provider.getDeviceAddress())) {
                 // Compared before provider is replaced, against the height the current
                 // transformation already uses.
-                boolean heightAdjustmentChanged = Float.compare(transformationData.getHeightAdjustment(), modifiedLocationProvider.getAntennaHeight()) != 0;
+                boolean heightAdjustmentChanged = transformationData != null && Float.compare(transformationData.getHeightAdjustment(), modifiedLocationProvider.getAntennaHeight()) != 0;
                 // The data source is kept; only the ignore-NMEA flag and the height are refreshed
                 // for the modified provider.
                 provider = modifiedLocationProvider;
@@ -221,13 +221,19 @@ public class LocationSourceManager {
         disconnect();
         locationDataSource = null; // so the new source does not take over the old listeners
         switchProvider(LocationProviderStore.getProviderForAccount(accountGetEvent.account));
+        // Apply the new provider's height adjustment
+        updateHeightAdjustment();
     }
 
     private void updateHeightAdjustment() {
         // Changes the shared transformation in place, then sets it again so the source re-reads
-        // it. Needs both transformationData and locationDataSource to be non-null.
-        transformationData.setHeightAdjustment(provider.getAntennaHeight());
-        locationDataSource.setLocationTransformationData(transformationData);
+        // it. Each step is skipped while its object is null.
+        if (transformationData != null) {
+            transformationData.setHeightAdjustment(getHeightAdjustment());
+        }
+        if (locationDataSource != null && transformationData != null) {
+            locationDataSource.setLocationTransformationData(transformationData);
+        }
     }
 
     /**
@@ -249,7 +255,7 @@ public class LocationSourceManager {
             connect();
         }
 
-        if (oldSource != null) {
+        if (oldSource != null && locationDataSource != null) {
             // Transfer listeners from the old data source
             locationDataSource.copyListeners(oldSource);
         }
