@@ -38,12 +38,15 @@ class MapProgressListener extends MultiQueryListener {
         if (StringUtils.isNotEmpty(error)) {
             Log.w(OfflineMapDownload.tag, "onQueryProgress Error reported: " + error);
             onQueryError(bundle);
+            return;
         }
-        layerProgress.put(layerUrl, progress);
-        for (Object val : layerProgress.values()) {
-            // The average over all subtasks, with ones not yet reported counting as zero. Example:
-            // three subtasks at 90, 60 and 0 give 50.
-            newProgress += (Float) val / layerCount;
+        synchronized (layerProgress) {
+            layerProgress.put(layerUrl, progress);
+            for (Object val : layerProgress.values()) {
+                // The average over all subtasks, with ones not yet reported counting as zero. Example:
+                // three subtasks at 90, 60 and 0 give 50.
+                newProgress += (Float) val / layerCount;
+            }
         }
         if (newProgress - lastReportedProgress >= 1) {
             // Truncated to an int, so 49.9 is reported as 49.
@@ -77,8 +80,10 @@ class MapProgressListener extends MultiQueryListener {
     private void addTotalProgress(Bundle data) {
         if (data != null) {
             float totalProgress = 0f;
-            for (Object val : layerProgress.values()) {
-                totalProgress += (Float) val / layerCount;
+            synchronized (layerProgress) {
+                for (Object val : layerProgress.values()) {
+                    totalProgress += (Float) val / layerCount;
+                }
             }
             data.putInt("KEY_PROGRESS", (int) totalProgress);
         }
