@@ -142,7 +142,15 @@ public class OfflineGeodatabase extends OfflineResource {
         // the file is missing, the current value, possibly null, is returned.
         if (layerSyncDirections == null || layerSyncDirections.isEmpty()) {
             try {
-                openGeodatabase(getFilePath());
+                synchronized (geodatabaseCache) {
+                    WeakReference<Geodatabase> e = geodatabaseCache.get(getFilePath());
+                    Geodatabase g = e != null ? e.get() : null;
+                    if (g != null) {
+                        loadSyncDirections(g);
+                    } else {
+                        openGeodatabase(getFilePath());
+                    }
+                }
             } catch (FileNotFoundException e) {
                 Log.w(TAG2, "No file was found at " + getFilePath(), e);
             }
