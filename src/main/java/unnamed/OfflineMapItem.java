@@ -437,6 +437,8 @@ public class OfflineMapItem implements OfflineItem {
 	
 	public ApplicationProperties getApplicationProperties() {
 		WebMap w = getWebMap();		
+		if (w == null)
+			return null;
 		ApplicationProperties p = WebMapUtils.parseApplicationProperties(w.getApplicationPropertiesJson());
 		return p;
 	}
@@ -446,7 +448,8 @@ public class OfflineMapItem implements OfflineItem {
 		// Lazy load
 		if (this.bookmarks == null) {
 			// Built only once; later calls return the same list, including the work-area bookmark.
-			this.bookmarks = getWebMap().getBookmarks();	
+			WebMap w = getWebMap();
+			this.bookmarks = w == null ? null : w.getBookmarks();	
 
 			if (this.bookmarks == null)
 				this.bookmarks = new ArrayList(1);
@@ -552,9 +555,8 @@ public class OfflineMapItem implements OfflineItem {
 
 	public Collection<OfflineResource> getOfflineResources() {
 		synchronized (offlineResources) {
-			// HashMap.values() is a view backed by the map, so later adds and clears show through
-			// it.
-			return offlineResources.values();
+			// A copy taken under the lock, so later adds and clears do not show through it.
+			return new ArrayList<>(offlineResources.values());
 		}
 	}
 
@@ -669,11 +671,12 @@ public class OfflineMapItem implements OfflineItem {
 									.getGeodatabaseId();
 							String layerUrl = offlineResource.getUrl();
 							ReplicaUtils.unregisterReplica(layerUrl, guid);
-							ogdb.closeGeodatabase();
 						} catch (Exception e) {
 							Log.w(TAG,
 									"Error while unregistering a Geodatabase. This is safe to ignore.",
 									e);
+						} finally {
+							ogdb.closeGeodatabase();
 						}
 					}
 				}
