@@ -35,6 +35,10 @@ public class OfflineMapQuery extends QueryTask2 {
                 onQuerySuccess();
             } else {
                 addSubQueries(collection);
+                if (subQueries.isEmpty()) {
+                    onQuerySuccess();
+                    return;
+                }
                 mToken.throwIfCancelled();
                 // The listener counts down from the number of sub queries to tell when all have
                 // finished.
