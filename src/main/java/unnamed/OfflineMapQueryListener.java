@@ -47,12 +47,14 @@ public class OfflineMapQueryListener extends MultiQueryListener {
         } else {
             progressByUrl.put(layerUrl, subProgress);
             float currentProgress = 0;
-            Iterator iterator = progressByUrl.values().iterator();
-            
-            while (iterator.hasNext()) {
-                // Each sub query's percentage is weighted by 1/subQueryCount. For example, two sub
-                // queries at 100 and 30 give 50 + 15 = 65.
-                currentProgress = currentProgress + (float)iterator.next() / (float) subQueryCount;
+            synchronized (progressByUrl) {
+                Iterator iterator = progressByUrl.values().iterator();
+
+                while (iterator.hasNext()) {
+                    // Each sub query's percentage is weighted by 1/subQueryCount. For example, two sub
+                    // queries at 100 and 30 give 50 + 15 = 65.
+                    currentProgress = currentProgress + (float)iterator.next() / (float) subQueryCount;
+                }
             }
             
             // Forwarded only after a rise of at least one point. The stored value keeps the
@@ -75,6 +77,9 @@ public class OfflineMapQueryListener extends MultiQueryListener {
             if(credentialRequests != null && !credentialRequests.isEmpty() && successBundle != null) {
                 failureBundle.putString("KEY_ITEM_ID", owner.offlineMapItem.getItemId());
                 failureBundle.putBundle("KEY_REQUEST_NEW_CREDENTIALS", credentialRequests);
+            }
+            if(errors != null && !errors.isEmpty() && failureBundle != null) {
+                failureBundle.putBundle("KEY_ERRORS", errors);
             }
             super.onQueryError(failureBundle);
         } else {
@@ -110,7 +115,9 @@ public class OfflineMapQueryListener extends MultiQueryListener {
             if(resultBundle.containsKey("BUNDLE_KEY_ERROR_CODE")) {
                 // Errors are keyed by layer URL, so a later error from the same layer replaces the
                 // earlier one.
-                errors.putBundle(resultBundle.getString("KEY_LAYER_URL"), resultBundle);
+                synchronized (errors) {
+                    errors.putBundle(resultBundle.getString("KEY_LAYER_URL"), resultBundle);
+                }
             }
         }
 
@@ -136,10 +143,12 @@ public class OfflineMapQueryListener extends MultiQueryListener {
     private void applyAggregateProgress(final Bundle resultBundle) {
         if (resultBundle != null) {
             float currentProgress = 0;
-            Iterator iterator = progressByUrl.values().iterator();
+            synchronized (progressByUrl) {
+                Iterator iterator = progressByUrl.values().iterator();
 
-            while (iterator.hasNext()) {
-                currentProgress = currentProgress + (float)iterator.next() / (float) subQueryCount;
+                while (iterator.hasNext()) {
+                    currentProgress = currentProgress + (float)iterator.next() / (float) subQueryCount;
+                }
             }
             final int progress = (int) currentProgress;
             resultBundle.putInt("KEY_PROGRESS", progress);
