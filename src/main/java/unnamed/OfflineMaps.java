@@ -295,7 +295,8 @@ public final class OfflineMaps {
     public static String getOfflineRootPath() {
         boolean useSdCard = isUsingRemovableSdCard();
         // The removable SD card is used only when the settings ask for it.
-        String root = useSdCard?getSdCardPath():getExternalStoragePath();
+        String sdCardPath = useSdCard?getSdCardPath():null;
+        String root = sdCardPath != null?sdCardPath:getExternalStoragePath();
         return getBasemapFolderPath(root);
     }
 
