@@ -83,7 +83,8 @@ class PositionListenerAdapter implements IPositionListener {
         // 精度观测（水平、垂直），仅在有坐标观测时读取
         double horizontalPrecision = Double.NaN;
         double verticalPrecision = Double.NaN;
-        if (observationContainer.hasObservation(GNSSObservationType.Coordinate)) {
+        if (observationContainer.hasObservation(GNSSObservationType.Coordinate)
+                && observationContainer.hasObservation(GNSSObservationType.Precision)) {
             horizontalPrecision = ((IPrecisionObservation) observationContainer.getObservation(
                     GNSSObservationType.Precision)).getHorizontalPrecision();
             verticalPrecision = ((IPrecisionObservation) observationContainer.getObservation(
