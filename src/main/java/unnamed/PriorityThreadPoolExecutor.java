@@ -52,9 +52,11 @@ public class PriorityThreadPoolExecutor extends ThreadPoolExecutor {
      */
     @Override
     public Future<?> submit(Runnable task) {
-        // super.submit passes this wrapper through newTaskFor unchanged, then calls this class's
-        // execute, which wraps it once more.
-        return super.submit(new PriorityFutureTask(task, null));
+        // Queued directly, so the queue holds this single wrapper and a PrioritizedTask keeps its
+        // pool priority.
+        PriorityFutureTask ftask = new PriorityFutureTask(task, null);
+        super.execute(ftask);
+        return ftask;
     }
     
     /**
@@ -73,7 +75,9 @@ public class PriorityThreadPoolExecutor extends ThreadPoolExecutor {
     public Future<?> submitPrioritized(PrioritizedTask task) {
         // The wrapper keeps the PrioritizedTask as its runnable, so comparePriority reads its pool
         // priority.
-        return super.submit(new PriorityFutureTask(task, null));
+        PriorityFutureTask ftask = new PriorityFutureTask(task, null);
+        super.execute(ftask);
+        return ftask;
     }
 
     /**
@@ -86,12 +90,12 @@ public class PriorityThreadPoolExecutor extends ThreadPoolExecutor {
     }
     
     /**
-     * The callable must already be a RunnableFuture; otherwise this cast throws ClassCastException
-     * from submit(Callable) and invokeAll.
+     * A callable that is already a RunnableFuture is returned as is; any other callable is
+     * wrapped in a FutureTask, which execute then wraps for the priority queue.
      */
     @Override
     protected <T> RunnableFuture<T> newTaskFor(Callable<T> callable) {
-        return (RunnableFuture<T>) callable;
+        return (callable instanceof RunnableFuture) ? (RunnableFuture<T>) callable : new FutureTask<T>(callable);
     }
 
     @Override
