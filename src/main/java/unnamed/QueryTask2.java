@@ -40,6 +40,9 @@ public abstract class QueryTask2 implements PrioritizedTask {
         if (!isCancelled()) {
             runQuery();
         }
+        if (isCancelled()) {
+            mFinished.countDown();
+        }
     }
 
     public void setListener(QueryListener listener) {
