@@ -56,7 +56,9 @@ public class SelfSignedCertificatePrompt implements OnSelfSignedCertificateListe
             try {
                 // An interrupt ends the wait early with the same false result.
                 countdownlatch.await();
-            } catch (InterruptedException interruptedexception) { }
+            } catch (InterruptedException interruptedexception) {
+                Thread.currentThread().interrupt();
+            }
         }
         return false;
     }
