@@ -124,6 +124,9 @@ public class Setting extends BaseCacheItem {
 
     if (global) {
       where = StringUtils.concat(where, " AND ", accountSelection());
+    } else {
+      where = StringUtils.concat(where, " AND ", "account", "=?");
+      argsLookup = new String[]{key, values.getAsString("account")};
     }
 
     Cursor cursor = context.getContentResolver().query(getUri(), PROJECTION, where, argsLookup, null);
