@@ -197,11 +197,14 @@ class SyncGeodatabaseQuery extends QueryTask2 implements CallbackListener, Geoda
             final FeatureServiceInfo featureServiceInfo = gdbSyncTask.fetchFeatureServiceInfo();
             mToken.throwIfCancelled();
             
-            // Sync starts only when the service reports sync enabled. Otherwise no success or
-            // error is sent from this method.
+            // Sync starts only when the service reports sync enabled. Otherwise an error is
+            // reported.
             if (featureServiceInfo != null && featureServiceInfo.isSyncEnabled()) {
                 // The future is kept so cancel can stop the running sync.
                 syncFuture = gdbSyncTask.syncGeodatabase(syncParams, geodatabase, this, this);
+            } else {
+                mThrowable = new IllegalStateException("Sync is not enabled for " + serviceUrl);
+                onQueryError(createStatusBundle());
             }
             mToken.throwIfCancelled();
         } catch (CancelledException ce){
