@@ -85,10 +85,11 @@ public class ThumbnailFetchTask extends AsyncTask<Void, Void, Void> {
                     item = new HybridMapItem(item);
                     manager.updateItem(item);
                 }
+                PortalTaskManager.getInstance().complete(tracker);
             }
         } else {
             // the thumbnail has already been cached
-            tracker.complete();
+            PortalTaskManager.getInstance().complete(tracker);
         }
         return null;
     }
