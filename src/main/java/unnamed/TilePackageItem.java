@@ -428,11 +428,11 @@ public class TilePackageItem implements MapItemSource {
     @Override
     public boolean isVisible() {
         // Saves the item json and, when there is one, its thumbnail. With a thumbnail, the result
-        // only tells whether the thumbnail write succeeded.
+        // tells whether both writes succeeded.
         String json;
         try {
             json = this.toJson();
-        } catch (IOException e) {
+        } catch (Exception e) {
             Log.e(LOG_TAG, "Exception during save(): ", e);
             return false;
         }
@@ -443,7 +443,7 @@ public class TilePackageItem implements MapItemSource {
         boolean hasSavedThumbnail = this.thumbnail != null;
         boolean hasSaved = false;
         if (hasSavedThumbnail) {
-            hasSaved = FileUtils.writeBytes(OfflineMaps.getThumbnailPath(id), BitmapUtils.toPngBytes(thumbnail));
+            hasSaved = FileUtils.writeBytes(OfflineMaps.getThumbnailPath(id), BitmapUtils.toPngBytes(thumbnail)) && hasSavedJson;
         } else {
             hasSaved = hasSavedJson;
         }
