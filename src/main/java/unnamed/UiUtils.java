@@ -207,6 +207,8 @@ public class UiUtils {
                         geometry = GeometryEngine.project(geometry, geomSR, SpatialReference.create(54034));
                     } catch (final Exception e) {
                         Log.i("ArcGISApp", "projection", e);
+                        infoString = context.getString(getEmptyGeometryMessageRes(geometry.getType()));
+                        break;
                     }
                     // abs keeps the area non-negative whatever the ring orientation.
                     dValue = Math.abs(geometry.calculateArea2D());
