@@ -10,7 +10,10 @@ public final class UriLabels
     Uri uri = Uri.parse(uriString);
     // Dashes become underscores to form a resource name. An unknown name falls back to the
     // original string.
-    String resourceName = uri.getScheme().replaceAll("-", "_");
+    String scheme = uri.getScheme();
+    if (scheme == null)
+      return uriString;
+    String resourceName = scheme.replaceAll("-", "_");
     int resourceId = ResourceLookup.getResourceId(resourceName);
     return resourceId > 0 ? context.getString(resourceId) : uriString;
   }
