@@ -46,7 +46,7 @@ public class UrlUtils2 {
   }
 
   public static final String ensureHttpPrefix(String url) {
-    return url.startsWith("http") ? url : "http://" + url;
+    return url.startsWith("http://") || url.startsWith("https://") ? url : "http://" + url;
   }
 
   public static String extractServiceName(String uri, ServiceType serviceType) {
