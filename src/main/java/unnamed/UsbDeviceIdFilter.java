@@ -53,6 +53,6 @@ public class UsbDeviceIdFilter extends UsbDeviceFilter {
 
     @Override
     public int hashCode() {
-        return device != null ? device.hashCode() : 0;
+        return device != null ? 31 * device.getVendorId() + device.getProductId() : 0;
     }
 }
