@@ -71,9 +71,11 @@ public class ViewingOptions extends Observable {
         if(parser.getCurrentToken() == JsonToken.START_OBJECT){
             while (parser.nextToken() != JsonToken.END_OBJECT) {
                 final String objectName = parser.getCurrentName();
+                parser.nextToken(); // Move from field name to value
                 if("enabled".equalsIgnoreCase(objectName)){
-                    parser.nextToken(); // Move from field name to value
                     value = parser.getBooleanValue();
+                } else {
+                    parser.skipChildren();
                 }
             }
         }
