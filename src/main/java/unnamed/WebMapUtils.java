@@ -112,8 +112,6 @@ public class WebMapUtils
                         // A null item makes fetchWebMapJson throw. The catch below logs it, and
                         // this operational layer is left unchanged.
                         PortalItem webItem = PortalItem.fetchItem(webMapItem.getPortal(), itemId);
-                        if (webItem != null)
-                            webItem.fetchData();
 
                         itemJson = WebMapUtils.fetchWebMapJson(webItem);
                     }
