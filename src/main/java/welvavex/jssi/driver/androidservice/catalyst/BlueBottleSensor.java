@@ -65,8 +65,8 @@ public class BlueBottleSensor implements ISensor, BlueBottleService.Receiver {
     private final ArrayList<IErrorOccurredListener> errorListeners = new ArrayList<IErrorOccurredListener>();
     private final HashMap<SsiInterfaceType, ISsiInterface> features = new HashMap<SsiInterfaceType, ISsiInterface>();
     private ConnectionSettings connectionSettings;
-    private ConnectionState connectionState = ConnectionState.DISCONNECTED;
-    private BlueBottleService service;
+    private volatile ConnectionState connectionState = ConnectionState.DISCONNECTED;
+    private volatile BlueBottleService service;
 
     public BlueBottleSensor(CatalystDriver driver) {
         this.driver = driver;
@@ -84,17 +84,26 @@ public class BlueBottleSensor implements ISensor, BlueBottleService.Receiver {
             setConnectionState(ConnectionState.DISCONNECTED);
             throw new NotConnectedException(e.getMessage(), -1, e);
         }
-        service.register(this);
+        BlueBottleService bound = service;
+        bound.register(this);
         this.connectionSettings = connectionSettings;
-        request(BlueBottle$ServiceMethodID.METHOD_START_GNSS);
+        try {
+            request(service, BlueBottle$ServiceMethodID.METHOD_START_GNSS);
+        } catch (RuntimeException e) {
+            bound.unregister(this);
+            service = null;
+            setConnectionState(ConnectionState.DISCONNECTED);
+            throw e;
+        }
         setConnectionState(ConnectionState.CONNECTED);
     }
 
     @Override
     public void disconnect() {
-        if (service != null) {
-            request(BlueBottle$ServiceMethodID.METHOD_STOP_GNSS);
-            service.unregister(this);
+        BlueBottleService current = service;
+        if (current != null) {
+            request(current, BlueBottle$ServiceMethodID.METHOD_STOP_GNSS);
+            current.unregister(this);
             service = null;
         }
         setConnectionState(ConnectionState.DISCONNECTED);
@@ -299,25 +308,25 @@ public class BlueBottleSensor implements ISensor, BlueBottleService.Receiver {
     /**
      * Sends one request to the receiver's service and gives back the payload of its reply.
      */
-    private ByteString request(BlueBottle$ServiceMethodID method) {
-        if (service == null) {
+    private ByteString request(BlueBottleService current, BlueBottle$ServiceMethodID method) {
+        if (current == null) {
             throw new NotConnectedException("the receiver is not connected");
         }
         byte[] request = BlueBottleMessage.newBuilder().setMethodId(method.getNumber()).build().toByteArray();
         try {
-            return BlueBottleMessage.parseFrom(service.call(request)).getPayload();
+            return BlueBottleMessage.parseFrom(current.call(request)).getPayload();
         } catch (IOException e) {
             throw new NotConnectedException("the receiver's service sent a reply that can't be read", -1, e);
         }
     }
 
     private void setConnectionState(ConnectionState state) {
-        if (state == connectionState) {
-            return;
-        }
-        connectionState = state;
         IConnectionStateChangedListener[] copy;
         synchronized (this) {
+            if (state == connectionState) {
+                return;
+            }
+            connectionState = state;
             copy = stateListeners.toArray(new IConnectionStateChangedListener[0]);
         }
         for (IConnectionStateChangedListener listener : copy) {
