@@ -810,7 +810,7 @@ public class SsiPositioning extends SsiPositioningBase {
         }
         exceptions.add(covariance);
 
-        if (geodeticVelocityN >= 0 && geodeticVelocityE >= 0 && geodeticVelocityD >= 0) {
+        if (!Double.isNaN(geodeticVelocityN) && !Double.isNaN(geodeticVelocityE) && !Double.isNaN(geodeticVelocityD)) {
           if (verticalVelocityStdDev >= 0 && horizontalVelocityStdDev >= 0) {
             Object geodVelAndStdDev;
             try {
