@@ -322,10 +322,18 @@ public class SsiRtkSurvey
             }
           }
         }
-        // Restarts with the same settings object that passed the checks above.
+        // Restarts with the stored settings, read again under the lock so that a survey ended in
+        // the meantime is not restarted.
         if (restart != 0) {
           try {
-            survey.startSurvey(survey.surveySettings);
+            survey.stateLock.lock();
+            try {
+              if (survey.surveySettings != null) {
+                survey.startSurvey(survey.surveySettings);
+              }
+            } finally {
+              survey.stateLock.unlock();
+            }
           } catch (Exception e) {
             ISensor logSensor = survey.sensor;
             String tag = decodeString(149, 14, '\u090a').intern();
@@ -933,6 +941,8 @@ public class SsiRtkSurvey
             // thread actually holds. A second start blocks here until the first one finishes.
             stateLock.lock();
             try {
+                // A cancel request left over from before this start must not end its permit wait.
+                active = false;
                 final String tag = decodeString(149, 14, '\u090a').intern();
                 final String message = decodeString(163, 12, '\0').intern();
                 try {
