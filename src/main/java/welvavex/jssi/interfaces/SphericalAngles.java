@@ -74,14 +74,18 @@ public class SphericalAngles implements Comparable{
 	 * Returns an int that indicates the relationship of one SphericalAngles instance to another.
 	 *
 	 * @param other The object to compare to this instance against.
-	 * @returns 1 if either angle of this instance is greater than the other's,
-	 * 			-1 if otherwise either angle is less, 0 otherwise.
+	 * @returns 1 if the horizontal angle of this instance is greater than the other's, or equal with a
+	 * 			greater vertical angle; -1 if it is less, or equal with a lesser vertical angle; 0 otherwise.
 	 */
 	public int compareTo(SphericalAngles other) {
 		// NaN angles compare neither greater nor less, so two invalidated instances compare as 0.
-		if (this.horizontalAngle > other.getHorizontalAngle() || this.verticalAngle > other.getVerticalAngle())
+		if (this.horizontalAngle > other.getHorizontalAngle())
 			return 1;
-		if (this.horizontalAngle < other.horizontalAngle || this.verticalAngle < other.getVerticalAngle())
+		if (this.horizontalAngle < other.horizontalAngle)
+			return -1;
+		if (this.verticalAngle > other.getVerticalAngle())
+			return 1;
+		if (this.verticalAngle < other.getVerticalAngle())
 			return -1;
 		return 0;
 	}
@@ -112,6 +116,13 @@ public class SphericalAngles implements Comparable{
 		}else {
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		// Adding 0.0 maps -0.0 to 0.0, which equals treats as the same value.
+		return 31 * Double.valueOf(this.horizontalAngle + 0.0).hashCode()
+				+ Double.valueOf(this.verticalAngle + 0.0).hashCode();
 	}
 
 	// normalize to [0, 2pi)
