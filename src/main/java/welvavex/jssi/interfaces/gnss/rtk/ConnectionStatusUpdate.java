@@ -15,6 +15,11 @@ public class ConnectionStatusUpdate extends EventObject {
 		this.status = status;
 	}
 
+	public ConnectionStatusUpdate(Object source, SsiException exception) {
+		super(source);
+		this.exception = exception;
+	}
+
 	/**
 	 * Throws the held exception, when set, in place of the status; SsiException is therefore
 	 * unchecked.
