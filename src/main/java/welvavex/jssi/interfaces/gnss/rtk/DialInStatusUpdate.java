@@ -15,6 +15,12 @@ public class DialInStatusUpdate extends EventObject {
 		this.status = status;
 	}
 
+	public DialInStatusUpdate(Object source, GSMModemDialStatus status, SsiException exception) {
+		super(source);
+		this.status = status;
+		this.exception = exception;
+	}
+
 	/**
 	 * Throws the held exception, when set, in place of the dial status.
 	 */
