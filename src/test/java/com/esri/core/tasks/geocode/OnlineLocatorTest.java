@@ -85,4 +85,13 @@ public class OnlineLocatorTest {
 		}
 		assertEquals(Arrays.asList("0 M 1 Market Street", "1 U null", "2 M 3 Church Lane"), found);
 	}
+
+	@Test
+	public void keepsARecordsObjectIdWhateverItsLetterCase() throws Exception {
+		Map<String, String> address = new HashMap<String, String>();
+		address.put("objectid", "7");
+		address.put("SingleLine", "1 Market Street");
+		BatchGeocodeResult result = locator.batchGeocode(Arrays.asList(address), WGS84);
+		assertEquals("7", ((LocatorGeocodeResult) result.getLocations().get(0)).getAttributes().get("ResultID"));
+	}
 }
