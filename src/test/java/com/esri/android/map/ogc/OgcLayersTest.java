@@ -10,15 +10,18 @@ import com.esri.android.map.MapView;
 import com.esri.android.map.MapViewTest;
 import com.esri.android.map.event.OnStatusChangedListener;
 import com.esri.core.geometry.Envelope;
+import com.esri.core.internal.tasks.ogc.wmts.CapabilitiesHandler;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.xml.parsers.SAXParserFactory;
 
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -29,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
 
 import stub.server.StubServer;
 
@@ -110,5 +115,20 @@ public class OgcLayersTest {
 		MapViewTest.waitFor(() -> !statuses.isEmpty());
 		assertEquals(OnStatusChangedListener.STATUS.INITIALIZATION_FAILED, statuses.get(0));
 		assertTrue(!missing.isInitialized());
+	}
+
+	@Test
+	public void wmtsCapabilitiesWithAnExtensionElementKeepEveryLayer() throws Exception {
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		XMLReader reader = factory.newSAXParser().getXMLReader();
+		CapabilitiesHandler handler = new CapabilitiesHandler();
+		reader.setContentHandler(handler);
+		reader.parse(new InputSource(new StringReader("<Capabilities xmlns=\"http://www.opengis.net/wmts/1.0\" "
+				+ "xmlns:ows=\"http://www.opengis.net/ows/1.1\" xmlns:x=\"urn:example:extension\"><Contents><Layer>"
+				+ "<ows:Identifier>Streets</ows:Identifier><x:Extra/></Layer><Layer><ows:Identifier>Topo</ows:Identifier>"
+				+ "</Layer></Contents></Capabilities>")));
+		assertEquals("Streets", handler.getWMTSServiceInfo().getLayerInfo("Streets").getIdentifier());
+		assertEquals("Topo", handler.getWMTSServiceInfo().getLayerInfo("Topo").getIdentifier());
 	}
 }
