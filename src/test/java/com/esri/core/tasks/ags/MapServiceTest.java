@@ -2,6 +2,7 @@ package com.esri.core.tasks.ags;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -25,6 +26,9 @@ import com.esri.core.renderer.ClassBreaksDefinition;
 import com.esri.core.renderer.ClassBreaksDefinition.ClassificationMethod;
 import com.esri.core.renderer.ClassBreaksRenderer;
 import com.esri.core.renderer.RampDefinition.Algorithm;
+import com.esri.core.renderer.UniqueValue;
+import com.esri.core.renderer.UniqueValueDefinition;
+import com.esri.core.renderer.UniqueValueRenderer;
 import com.esri.core.symbol.SimpleMarkerSymbol;
 import com.esri.core.tasks.ags.find.FindParameters;
 import com.esri.core.tasks.ags.find.FindResult;
@@ -126,6 +130,21 @@ public class MapServiceTest {
 		Map<String, Object> attributes = new HashMap<String, Object>();
 		attributes.put("Count", 4);
 		assertEquals(0xFF0000FF, ((SimpleMarkerSymbol) renderer.getSymbol(new Graphic(null, null, attributes))).getColor());
+	}
+
+	@Test
+	public void generatesUniqueValuesOfTwoFieldsWithAPipeDelimiter() throws Exception {
+		UniqueValueDefinition definition = new UniqueValueDefinition(Arrays.asList("Kind", "Status"));
+		definition.setFieldDelimiter('|');
+		definition.setBaseSymbol(new SimpleMarkerSymbol(0, 8, SimpleMarkerSymbol.STYLE.CIRCLE));
+		UniqueValueRenderer renderer = (UniqueValueRenderer) new GenerateRendererTask(survey + "/0", alice)
+				.execute(new GenerateRendererTaskParameters(definition));
+		UniqueValue bench = (UniqueValue) renderer.getUniqueValueInfos().get(0);
+		assertArrayEquals(new Object[] { "bench", "1" }, bench.getValue());
+		Map<String, Object> attributes = new HashMap<String, Object>();
+		attributes.put("Kind", "bench");
+		attributes.put("Status", 1);
+		assertSame(bench.getSymbol(), renderer.getSymbol(new Graphic(null, null, attributes)));
 	}
 
 	@Test
