@@ -29,14 +29,14 @@ public class GPRasterData extends GPParameter {
   }
 
   /**
-   * A malformed URL is only printed and the previous url is kept. fromJson, by contrast, throws on
-   * a malformed url.
+   * A malformed URL throws IllegalArgumentException and the previous url is kept, as fromJson
+   * throws on a malformed url.
    */
   public void setUrl(String url) {
     try {
       this.url = new URL(url);
     } catch (MalformedURLException e) {
-      e.printStackTrace();
+      throw new IllegalArgumentException(e);
     }
   }
 

@@ -113,8 +113,6 @@ public class GPRasterDataLayer extends GPParameter {
         mapImage.fromJson(parser);
       }
       else if ("url".equals(fieldName)) {
-        // Here a malformed url is only printed by setUrl, whereas GPRasterData.fromJson throws on
-        // it.
         if (gpRasterData == null)
           gpRasterData = new GPRasterData(getParamName()); 
         
