@@ -10,6 +10,7 @@ import com.esri.core.geometry.Point;
 import com.esri.core.geometry.Polygon;
 import com.esri.core.geometry.Polyline;
 import com.esri.core.geometry.SpatialReference;
+import com.esri.core.internal.util.JsonUtil;
 import com.esri.core.map.Graphic;
 import com.esri.core.tasks.ags.geoprocessing.GPJobResource.JobStatus;
 
@@ -115,6 +116,14 @@ public class GeoprocessorTest {
 			return task.waitForCompletion(submitted, 1000);
 		});
 		assertEquals(JobStatus.CANCELLED, job.getJobStatus());
+	}
+
+	@Test
+	public void readsAnOutputWhoseValueComesBeforeItsDataType() throws Exception {
+		GPParameter area = GPParameter.createFromJson(JsonUtil.getJsonParser(
+				"{\"paramName\":\"Total_Area\",\"value\":31415.9,\"dataType\":\"GPDouble\"}"));
+		assertEquals("Total_Area", area.getParamName());
+		assertEquals(31415.9, ((GPDouble) area).getValue(), 0);
 	}
 
 	@Test
