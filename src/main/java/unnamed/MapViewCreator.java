@@ -40,7 +40,8 @@ class MapViewCreator implements Runnable {
         graphicsLayer.setName("SHOW_EXTENT_LAYER");
         newMapView.addLayer(graphicsLayer);
 
-        List<WebMapLayer> webmapLayers = parent.controller.getWebMap().getOperationalLayers();
+        WebMap webMap = parent.controller.getWebMap();
+        List<WebMapLayer> webmapLayers = webMap == null ? null : webMap.getOperationalLayers();
 
         if ((webmapLayers != null) && (!webmapLayers.isEmpty())) {
 
@@ -66,7 +67,6 @@ class MapViewCreator implements Runnable {
                     newMapView.addLayer(newLayer);
                 }
 
-                WebMap webMap = parent.controller.getWebMap();
                 if (webMap.getTables() != null && !webMap.getTables().isEmpty()) {
                     FeatureTable layerTable;
                     for (WebMapTable webMapTable : webMap.getTables()) {
