@@ -29,13 +29,13 @@ class BasemapComparator
       return selectedDescription == null ? 1 : -1;
     }
     if (description.equals(selectedDescription)) {
-      return -1;
+      return second.getDescription().equals(selectedDescription) ? 0 : -1;
     }
     if (second.getDescription().equals(selectedDescription)) {
       return 1;
     }
     if (description.equals(this.owner.customBasemap.getDescription())) {
-      return -1;
+      return second.getDescription().equals(this.owner.customBasemap.getDescription()) ? 0 : -1;
     }
     if (second.getDescription().equals(this.owner.customBasemap.getDescription())) {
       return 1;
