@@ -89,6 +89,19 @@ public class ProfileFragmentTest {
     }
 
     @Test
+    public void aSettingSavedByAnotherAccountLeavesThisAccountsOwn() {
+        CollectorApp app = CollectorApp.getInstance();
+        settings.setStreamInterval(30);
+        settings.saveSetting("stream_interval");
+        app.setAccountField(Account2.save("bob", null, "https://portal.example", null, "Portal", null, true, null, null));
+        CollectorUserSettings bobs = new CollectorUserSettings();
+        bobs.setStreamInterval(120);
+        bobs.saveSetting("stream_interval");
+        app.setAccountField(Account2.save("alice", null, "https://portal.example", null, "Portal", null, true, null, null));
+        assertEquals(30, new CollectorUserSettings().getStreamInterval());
+    }
+
+    @Test
     public void confirmingTheRequiredAccuracyUnderImperialUnitsKeepsIt() {
         settings.setUnit(DistanceUnit.IMPERIAL);
         screen.get().getFragmentManager().beginTransaction().add(android.R.id.content, new ProfileFragment()).commitNow();
