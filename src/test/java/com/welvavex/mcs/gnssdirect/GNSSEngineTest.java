@@ -147,6 +147,17 @@ public class GNSSEngineTest {
 	}
 
 	@Test
+	public void aFrameOfAnotherVersionDoesNotStopLaterPackets() throws Exception {
+		engine.addPositionSolutionListener(events::add);
+		connected();
+
+		service.sendFrame(new byte[] {(byte) 0xA0, (byte) 0xAF, 2, 0, 0, 0x5B, 0x1B, (byte) 0xE0, (byte) 0xEF});
+		service.send(position(51.5074));
+
+		assertEquals(51.5074, ((PositionSolution) next()).position().latitude(), 0);
+	}
+
+	@Test
 	public void appTheUserHasNotAllowedIsRefused() throws Exception {
 		connect(UUID.randomUUID(), RECEIVER);
 
