@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.esri.android.map.locationdatasource.NMEALocationListener;
 import com.esri.core.nmea.NMEAFixType;
@@ -43,15 +44,19 @@ public class PositionListenerAdapterTest {
                 (proxy, method, args) -> method.getName().equals("getType") ? type : value);
     }
 
-    private static List<NMEALocation> positionsOf(SolutionType solution) {
-        // The SSI data source as the session sees it, with no receiver behind it.
-        AbstractLocationDataSource source = new AbstractLocationDataSource(null) {
+    /** The SSI data source as the session sees it, with no receiver behind it. */
+    private static AbstractLocationDataSource source() {
+        return new AbstractLocationDataSource(null) {
             @Override protected String getDataSourceUrl() { return "bth://00-11-22-33-44-55/"; }
             @Override public boolean isEnabled() { return true; }
             @Override public String getReceiverName() { return "receiver"; }
             @Override public void startProviderListener() { }
             @Override public void stopProviderListener() { }
         };
+    }
+
+    private static List<NMEALocation> positionsOf(SolutionType solution) {
+        AbstractLocationDataSource source = source();
         List<NMEALocation> received = new ArrayList<>();
         source.requestLocationUpdates(0, 0, (NMEALocationListener) received::add);
         GNSSObservationContainer container = new GNSSObservationContainer(Arrays.asList(
@@ -80,6 +85,16 @@ public class PositionListenerAdapterTest {
         assertEquals(14, location.getSatelliteInfos().length);
         // The app shows FRTK as a fixed RTK solution.
         assertEquals(NMEAFixType.FRTK, location.getFixType());
+    }
+
+    @Test
+    public void aPositionWithoutPrecisionStillReachesTheApp() {
+        AbstractLocationDataSource source = source();
+        GNSSObservationContainer container = new GNSSObservationContainer(Arrays.asList(
+                observation(ICoordinateObservation.class, GNSSObservationType.Coordinate, new Coordinates(47.5, 8.25, 420.0))));
+        new PositionListenerAdapter(new GnssReceiverSession(source)).onPostitionObservation(new PositioningObservationEvent(source, container));
+        assertEquals(47.5, source.getLastLocation().getLatitude(), 0);
+        assertTrue(Double.isNaN(source.getLastLocation().getHorizontalAccuracy()));
     }
 
     @Test
