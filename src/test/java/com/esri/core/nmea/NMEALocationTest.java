@@ -3,6 +3,8 @@ package com.esri.core.nmea;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.location.Location;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +20,18 @@ public class NMEALocationTest {
 		assertEquals(111320, a.distanceTo(b), 200);
 		assertTrue(Float.isNaN(a.distanceTo(fix(0, 1, NMEAFixType.INVALID))));
 		assertTrue(Float.isNaN(a.distanceTo(fix(91, 0, NMEAFixType.RTK))));
+	}
+
+	@Test
+	public void aNetworkFixKeepsWhatItLacksUnknown() {
+		Location network = new Location("network");
+		network.setLatitude(50);
+		network.setLongitude(10);
+		network.setAccuracy(30);
+		NMEALocation location = new NMEALocation(network);
+		assertEquals(30, location.getHorizontalAccuracy(), 0);
+		assertTrue(Double.isNaN(location.getAltitude()));
+		assertTrue(Float.isNaN(location.getSpeed()));
 	}
 
 	private static NMEALocation fix(double latitude, double longitude, NMEAFixType fixType) {
