@@ -95,6 +95,13 @@ public class PopupMediaTest {
 	}
 
 	@Test
+	public void aNullMediaInfosLeavesThePopupWithoutMedia() throws Exception {
+		PopupInfo info = PopupInfo.fromJson(JsonUtil.getJsonParser("{\"mediaInfos\":null,\"title\":\"Trees\"}"));
+		assertEquals("Trees", info.getTitle());
+		assertEquals(null, info.getMediaInfos());
+	}
+
+	@Test
 	public void theTitleShowsADomainEditorsNameAsItIs() throws Exception {
 		ArcGISPopupInfo info = new ArcGISPopupInfo(PopupInfo.fromJson(JsonUtil.getJsonParser("{\"title\":\"Trees\"}")));
 		info.setLayer(LayerServiceInfo.fromJson(JsonUtil.getJsonParser("{\"editFieldsInfo\":{\"editorField\":\"Editor\"}}")));
