@@ -259,7 +259,8 @@ public class NAFeaturesAsLayer implements NAFeatures {
 		if (getClass() != obj.getClass())
 			return false;
 		NAFeaturesAsLayer other = (NAFeaturesAsLayer) obj;
-		if (doNotLocateOnRestrictedElements != other.doNotLocateOnRestrictedElements)
+		if (doNotLocateOnRestrictedElements == null ? other.doNotLocateOnRestrictedElements != null
+				: !doNotLocateOnRestrictedElements.equals(other.doNotLocateOnRestrictedElements))
 			return false;
 		if (layerName == null) {
 			if (other.layerName != null)
