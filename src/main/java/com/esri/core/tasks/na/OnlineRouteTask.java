@@ -80,7 +80,7 @@ class OnlineRouteTask
   }
   
   @Override
-  public NetworkDescription getNetworkDescription()
+  public synchronized NetworkDescription getNetworkDescription()
   {
     // Cached after the first call, so the service is queried and the helper built once per task.
     if (this.mDescription != null) {
