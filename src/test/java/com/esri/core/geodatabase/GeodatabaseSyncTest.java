@@ -1,5 +1,6 @@
 package com.esri.core.geodatabase;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.geometry.Point;
 import com.esri.core.geometry.SpatialReference;
+import com.esri.core.internal.util.JsonUtil;
 import com.esri.core.io.UserCredentials;
 import com.esri.core.map.AttachmentInfo;
 import com.esri.core.map.Feature;
@@ -97,6 +99,15 @@ public class GeodatabaseSyncTest {
 		for (Object feature : result)
 			names.add((String) ((Feature) feature).getAttributeValue("Name"));
 		return names;
+	}
+
+	@Test
+	public void generateParametersReadBackTheirLayers() throws Exception {
+		GenerateGeodatabaseParameters params = new GenerateGeodatabaseParameters(new int[] { 0, 2 },
+				new Envelope(1112000, 6446000, 1114000, 6448000), SpatialReference.create(3857), true,
+				SyncModel.GEODATABASE);
+		GenerateGeodatabaseParameters read = GenerateGeodatabaseParameters.fromJson(JsonUtil.getJsonParser(params.toJson()));
+		assertArrayEquals(new int[] { 0, 2 }, read.getLayerIds());
 	}
 
 	@Test
