@@ -9,6 +9,7 @@ import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.geometry.Point;
 import com.esri.core.geometry.Polygon;
 import com.esri.core.geometry.SpatialReference;
+import com.esri.core.internal.util.JsonUtil;
 import com.esri.core.io.EsriServiceException;
 import com.esri.core.io.UserCredentials;
 import com.esri.core.map.Graphic;
@@ -17,6 +18,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -103,6 +106,23 @@ public class NetworkAnalysisTest {
 		} catch (EsriServiceException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("\"Far away\" is not located on the network"));
 		}
+	}
+
+	@Test
+	public void anAttributeWithAnObjectFieldLeavesTheNextAttributeWhole() throws Exception {
+		final String json = "{\"networkDataset\":{\"name\":\"Streets\",\"networkAttributes\":[{\"name\":\"Length\","
+				+ "\"usageType\":\"esriNAUTCost\",\"units\":\"esriMeters\",\"trafficSupport\":{\"kind\":\"none\"}},"
+				+ "{\"name\":\"Oneway\",\"usageType\":\"esriNAUTRestriction\"}]}}";
+		FutureTask<NetworkDescription> parse = new FutureTask<NetworkDescription>(
+				() -> NetworkDescription.fromJson(JsonUtil.getJsonParser(json)));
+		// a parse that loses its place reads on past the end and never returns
+		Thread parsing = new Thread(parse);
+		parsing.setDaemon(true);
+		parsing.start();
+		List<String> restrictions = new ArrayList<String>();
+		for (Object restriction : parse.get(10, TimeUnit.SECONDS).getRestrictionAttributes())
+			restrictions.add(((RestrictionAttribute) restriction).getName());
+		assertEquals(Arrays.asList("Oneway"), restrictions);
 	}
 
 	@Test
