@@ -34,20 +34,13 @@ class MapProgressListener extends MultiQueryListener {
         String layerUrl = bundle.getString("KEY_LAYER_URL");
         float progress = bundle.getFloat("KEY_SUB_PROGRESS");
         String error = bundle.getString("KEY_ERROR");
-        float newProgress = 0f;
         if (StringUtils.isNotEmpty(error)) {
             Log.w(OfflineMapDownload.tag, "onQueryProgress Error reported: " + error);
             onQueryError(bundle);
             return;
         }
-        synchronized (layerProgress) {
-            layerProgress.put(layerUrl, progress);
-            for (Object val : layerProgress.values()) {
-                // The average over all subtasks, with ones not yet reported counting as zero. Example:
-                // three subtasks at 90, 60 and 0 give 50.
-                newProgress += (Float) val / layerCount;
-            }
-        }
+        layerProgress.put(layerUrl, progress);
+        float newProgress = totalProgress();
         if (newProgress - lastReportedProgress >= 1) {
             // Truncated to an int, so 49.9 is reported as 49.
             bundle.putInt("KEY_PROGRESS", (int) newProgress);
@@ -79,13 +72,19 @@ class MapProgressListener extends MultiQueryListener {
 
     private void addTotalProgress(Bundle data) {
         if (data != null) {
-            float totalProgress = 0f;
-            synchronized (layerProgress) {
-                for (Object val : layerProgress.values()) {
-                    totalProgress += (Float) val / layerCount;
-                }
-            }
-            data.putInt("KEY_PROGRESS", (int) totalProgress);
+            data.putInt("KEY_PROGRESS", (int) totalProgress());
         }
+    }
+
+    private float totalProgress() {
+        float totalProgress = 0f;
+        synchronized (layerProgress) {
+            for (Object val : layerProgress.values()) {
+                // The average over all subtasks, with ones not yet reported counting as zero. Example:
+                // three subtasks at 90, 60 and 0 give 50.
+                totalProgress += (Float) val / layerCount;
+            }
+        }
+        return totalProgress;
     }
 }

@@ -46,16 +46,7 @@ public class OfflineMapQueryListener extends MultiQueryListener {
             onQueryError(progressBundle);
         } else {
             progressByUrl.put(layerUrl, subProgress);
-            float currentProgress = 0;
-            synchronized (progressByUrl) {
-                Iterator iterator = progressByUrl.values().iterator();
-
-                while (iterator.hasNext()) {
-                    // Each sub query's percentage is weighted by 1/subQueryCount. For example, two sub
-                    // queries at 100 and 30 give 50 + 15 = 65.
-                    currentProgress = currentProgress + (float)iterator.next() / (float) subQueryCount;
-                }
-            }
+            float currentProgress = currentProgress();
             
             // Forwarded only after a rise of at least one point. The stored value keeps the
             // fraction, while the bundle gets it truncated, so 65.7 is sent as 65.
@@ -142,16 +133,22 @@ public class OfflineMapQueryListener extends MultiQueryListener {
      */
     private void applyAggregateProgress(final Bundle resultBundle) {
         if (resultBundle != null) {
-            float currentProgress = 0;
-            synchronized (progressByUrl) {
-                Iterator iterator = progressByUrl.values().iterator();
-
-                while (iterator.hasNext()) {
-                    currentProgress = currentProgress + (float)iterator.next() / (float) subQueryCount;
-                }
-            }
-            final int progress = (int) currentProgress;
+            final int progress = (int) currentProgress();
             resultBundle.putInt("KEY_PROGRESS", progress);
         }
+    }
+
+    private float currentProgress() {
+        float currentProgress = 0;
+        synchronized (progressByUrl) {
+            Iterator iterator = progressByUrl.values().iterator();
+
+            while (iterator.hasNext()) {
+                // Each sub query's percentage is weighted by 1/subQueryCount. For example, two sub
+                // queries at 100 and 30 give 50 + 15 = 65.
+                currentProgress = currentProgress + (float)iterator.next() / (float) subQueryCount;
+            }
+        }
+        return currentProgress;
     }
 }
