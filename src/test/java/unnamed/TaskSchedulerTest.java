@@ -54,19 +54,8 @@ public class TaskSchedulerTest {
 
     @Test
     public void subQueriesReportOneSuccessAndPassTheirErrorsOn() throws Exception {
-        final Bundle[] seen = new Bundle[2];
-        MultiQueryListener all = new MultiQueryListener(new QueryListener() {
-            public void onQuerySuccess(Bundle result) {
-                seen[0] = result;
-            }
-
-            public void onQueryError(Bundle error) {
-                seen[1] = error;
-            }
-
-            public void onQueryProgress(Bundle progress) {
-            }
-        }, 2);
+        Bundle[] seen = new Bundle[2];
+        MultiQueryListener all = new MultiQueryListener(into(seen), 2);
         WaitingTask first = new WaitingTask(new CancelToken("a"));
         WaitingTask second = new WaitingTask(new CancelToken("b"));
         first.setListener(all);
