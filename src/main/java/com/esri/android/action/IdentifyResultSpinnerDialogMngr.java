@@ -6,8 +6,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.esri.core.tasks.identify.IdentifyResult;
-
 /*
  * Async wrapper for the dialog
  */
@@ -44,7 +42,7 @@ class IdentifyResultSpinnerDialogMngr extends
 				spinner.getContext());
 
 		hVScrollView.addView(new IdentifyResultView(spinner.getContext(),
-				(IdentifyResult) ((IdentifyResultSpinnerAdapter) spinner.getAdapter()).resultList
+				((IdentifyResultSpinnerAdapter) spinner.getAdapter()).resultList
 						.get(which.intValue())));
 
 		container.addView(hVScrollView);
