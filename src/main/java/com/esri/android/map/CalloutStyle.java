@@ -74,7 +74,7 @@ public class CalloutStyle {
 		this.frameColor = getColor(context, attributes, "frameColor", defaultFrameColor);
 		int defaultTitleColor = Color.BLACK;
 		this.titleTextColor = getColor(context, attributes, "titleTextColor", defaultTitleColor);
-		this.titleTextSize = attributes.getAttributeIntValue(null, "titleTextSize", (int) 10);
+		this.titleTextSize = attributes.getAttributeIntValue(null, "titleTextSize", 10);
 		this.titleTextStyle = attributes.getAttributeIntValue(null, "titleTextStyle", Typeface.NORMAL);
 		this.titleTextTypeFace = Typeface.create(attributes.getAttributeValue(null, "titleTextTypeface"), Typeface.NORMAL);
 
