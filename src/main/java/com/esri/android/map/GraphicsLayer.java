@@ -361,7 +361,7 @@ public class GraphicsLayer extends Layer {
             e.printStackTrace();
             parser = null;
         }
-        Symbol symbol = parser != null ? (Symbol)SymbolHelper.createSymbol(parser) : null;
+        Symbol symbol = parser != null ? SymbolHelper.createSymbol(parser) : null;
         HashMap<String, Object> attributes = (HashMap<String, Object>)JsonUtil.jniJsonToMap(nativeGetAttributes(nativeHandle, uid));
         // The returned graphic carries its uid in its attributes under this key.
         attributes.put(INTERNAL_GRAPHIC_UNIQUE_ID, uid);
