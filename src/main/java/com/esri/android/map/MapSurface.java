@@ -625,7 +625,7 @@ class MapSurface extends GLSurfaceView implements GLSurfaceView.Renderer {
 
 		if (mNativeMapHandle != 0 && isLoaded()) {
 			// The index must be valid for mLayers; an invalid one makes get throw.
-			final Layer l = (Layer) mLayers.get(index);
+			final Layer l = mLayers.get(index);
 			if (l != null) {
 				nativeMapRemoveLayerAtIndex(mNativeMapHandle, l.nativeHandle,
 						index);
@@ -991,7 +991,7 @@ class MapSurface extends GLSurfaceView implements GLSurfaceView.Renderer {
 
 	Layer[] getLayers() {
         // toArray on a synchronized list takes its lock, so this is a consistent snapshot.
-        return (Layer[]) mLayers.toArray(new Layer[mLayers.size()]);
+        return mLayers.toArray(new Layer[mLayers.size()]);
     }
 
 	boolean setRotationAngle(final double angle, final float pivotX, final float pivotY, final boolean animate) {
