@@ -226,7 +226,7 @@ public class MapView extends ViewGroup implements ViewGroup.OnHierarchyChangeLis
           // map state. mLoaded is 0 while pending, 1 once loaded and -1 after a failure. An empty
           // layer list lands in the IndexOutOfBoundsException handler and counts as "not the
           // basemap".
-          if (((Layer) surface.mLayers.get(0)).getID() == layer.getID() && surface.mLoaded.get() != 1) {
+          if (surface.mLayers.get(0).getID() == layer.getID() && surface.mLoaded.get() != 1) {
             if (status == 1) {
 
               surface.mLoaded.set(1);
@@ -1078,8 +1078,8 @@ public class MapView extends ViewGroup implements ViewGroup.OnHierarchyChangeLis
   @Override
   protected void onSizeChanged(int w, int h, int oldw, int oldh) {
     // key to support multiple orientation handling
-    screenCenterX = (int) w / 2;
-    screenCenterY = (int) h / 2;
+    screenCenterX = w / 2;
+    screenCenterY = h / 2;
     screenWidth = w;
     screenHeight = h;
   }
@@ -1403,7 +1403,7 @@ public class MapView extends ViewGroup implements ViewGroup.OnHierarchyChangeLis
    */
   public Layer getLayerByURL(String url) {
     if (surface != null) {
-      for (Layer l : (List<Layer>) surface.mLayers) {
+      for (Layer l : surface.mLayers) {
         String layerURL = l.getUrl();
         // Exact string match, and the first match wins. Layers without a URL never match.
         if (layerURL != null && layerURL.equals(url)) {
@@ -1458,7 +1458,7 @@ public class MapView extends ViewGroup implements ViewGroup.OnHierarchyChangeLis
    */
   public Layer getLayer(int index) {
     // An invalid index throws IndexOutOfBoundsException from List.get.
-    return surface == null ? null : (Layer) surface.mLayers.get(index);
+    return surface == null ? null : surface.mLayers.get(index);
   }
 
   /**
@@ -2318,7 +2318,7 @@ public class MapView extends ViewGroup implements ViewGroup.OnHierarchyChangeLis
     super.onDetachedFromWindow();
     if (surface.isLoaded()) {
       synchronized (surface.mLayers) {
-        for (Layer l : (List<Layer>) surface.mLayers) {
+        for (Layer l : surface.mLayers) {
           if (l instanceof ArcGISFeatureLayer) {
             ((ArcGISFeatureLayer) l).clear();
           }
