@@ -141,7 +141,7 @@ class WebMapHelper implements WebMapLayerLoader {
                             // base spatial reference. Later layers are judged against it, so layer
                             // order matters.
                             mBaseSR = (mBaseSR == null && result.result != null && webMapLayer != null
-                                    && webMapLayer.mIsBaseLayer) ? (SpatialReference) mapServiceInfo
+                                    && webMapLayer.mIsBaseLayer) ? mapServiceInfo
                                     .getSpatialReference() : mBaseSR;
                             newLayer = newMapServiceLayer(webMapLayer, result, mBaseSR);
                         } else if (result != null && result.result != null && result.result instanceof LayerServiceInfo) {
@@ -150,7 +150,7 @@ class WebMapHelper implements WebMapLayerLoader {
                             // Only "Feature Layer" services become layers here; other layer-info
                             // types are dropped.
                             if ("Feature Layer".equals(type)) {
-                                newLayer = newFeatureLayer(webMapLayer, (LayerServiceInfo) layerServiceInfo);
+                                newLayer = newFeatureLayer(webMapLayer, layerServiceInfo);
                             }
                             else
                             {
@@ -773,7 +773,7 @@ class WebMapHelper implements WebMapLayerLoader {
     private Layer newWMTSLayer(WebMapLayer webMapLayer) {
         WMTSServiceInfo newServiceInfo = new WMTSServiceInfo(webMapLayer);
         // Only the first layer info of the service is used.
-        WMTSLayerInfo newLayerInfo = (WMTSLayerInfo) newServiceInfo.getLayerInfos().get(0);
+        WMTSLayerInfo newLayerInfo = newServiceInfo.getLayerInfos().get(0);
         SpatialReference newSR = webMapLayer.getTileInfo().getSpatialReference();
         String newTemplateUrl = webMapLayer.getWmtsTemplateUrl();
 
