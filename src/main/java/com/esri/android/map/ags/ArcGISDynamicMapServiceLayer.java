@@ -233,7 +233,7 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer implements TimeAw
 				if (getInitialExtent() == null) {
 					setInitialExtent(mapServiceInfo.getInitialExtent());
 				} else {
-					Envelope initialExtent = (Envelope) getInitialExtent();
+					Envelope initialExtent = getInitialExtent();
 					Geometry projectedInitialExtent = GeometryEngine.project(
 							initialExtent,
 							SpatialReference.create(WKID_WGS84),
@@ -299,16 +299,16 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer implements TimeAw
 			ArcGISLayerInfo currentLayer = createAGSLayer(serviceLayers[i],
 					null, layersToDisplay, invisibleLegendLayers);
 
-			int layerId = ((LayerServiceInfo) serviceLayers[i]).getId();
+			int layerId = serviceLayers[i].getId();
 			// int keys autobox to Integer, so the lookup by the Integer parent id below matches.
 			// On duplicate ids the later layer becomes the parent target.
 			layerIdsMap.put(layerId, currentLayer);
 
 			layerList.add(currentLayer);
 
-			if (((LayerServiceInfo) serviceLayers[i]).getParentLayerId() >= 0) {
+			if (serviceLayers[i].getParentLayerId() >= 0) {
 				parentChild.put(currentLayer, Integer
-						.valueOf(((LayerServiceInfo) serviceLayers[i])
+						.valueOf(serviceLayers[i]
 								.getParentLayerId()));
 			} else {
 				topLayers.add(currentLayer);
@@ -462,7 +462,7 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer implements TimeAw
 	private boolean isTrueVisible(ArcGISLayerInfo layer) {
 		boolean result = false;
 		if (layer.getParentLayer() != null) {
-			result = layer.visible & isTrueVisible((ArcGISLayerInfo) layer
+			result = layer.visible & isTrueVisible(layer
 					.getParentLayer());
 		} else {
 			result = layer.visible;
@@ -476,10 +476,10 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer implements TimeAw
 		ArcGISLayerInfo retVal;
 
 		retVal = new ArcGISLayerInfo(layerServiceInfo.getName(),
-				((LayerServiceInfo) layerServiceInfo).getId());
-		retVal.setMinScale(((LayerServiceInfo) layerServiceInfo)
+				layerServiceInfo.getId());
+		retVal.setMinScale(layerServiceInfo
 				.getMinScale());
-		retVal.setMaxScale(((LayerServiceInfo) layerServiceInfo)
+		retVal.setMaxScale(layerServiceInfo
 				.getMaxScale());
 
 		// An explicit id list replaces the service default visibility entirely, so ids not listed
