@@ -2020,7 +2020,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 	private long getObjectId(Graphic f, String idField) {
 		Object id = f.getAttributeValue(idField);
 		if (id instanceof Integer)
-			return (long) ((Integer) id).longValue();
+			return ((Integer) id).longValue();
 		else if (id instanceof Long)
 			return ((Long) id).longValue();
 		else
