@@ -59,7 +59,7 @@ public class ArcGISLayerInfo
       return null;
     // Returns a new array on every call, empty when there are no children. Changing the array does
     // not change the children.
-    return (ArcGISLayerInfo[])this.layers.toArray(new ArcGISLayerInfo[0]);
+    return this.layers.toArray(new ArcGISLayerInfo[0]);
   }
 
   void addLayer(ArcGISLayerInfo layerInfo)
