@@ -658,7 +658,7 @@ public class ArcGISTiledMapServiceLayer extends TiledServiceLayer {
 
 			// a fully transparent no-data tile is not worth filtering by ETag
 			boolean isAllTransparent = true;
-			Bitmap bmp = (Bitmap) BitmapFactory.decodeStream(new ByteArrayInputStream(
+			Bitmap bmp = BitmapFactory.decodeStream(new ByteArrayInputStream(
 					tileData));
 			for (int col = 0; col != bmp.getWidth(); ++col) {
 				for (int row = 0; row != bmp.getHeight(); ++row) {
