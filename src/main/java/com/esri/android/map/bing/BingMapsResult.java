@@ -141,7 +141,7 @@ public class BingMapsResult implements Result, Serializable {
               while (parser.nextToken() != JsonToken.END_ARRAY) {
                   subDomains.add(parser.getText());
               }
-              this.imageUrlSubdomains = (String[]) subDomains
+              this.imageUrlSubdomains = subDomains
                       .toArray(new String[0]);
           } else if ("imageWidth".equals(attr)) {
               imageWidth = parser.getIntValue();
