@@ -90,7 +90,7 @@ class GeoImage {
 		int result = 1;
 		result = prime * result + ((href == null) ? 1 : href.hashCode());
 		// Shifting an int by 32 leaves it unchanged, so the rotation term is always 0.
-		int rotationBits = Float.floatToIntBits((float)rotation);
+		int rotationBits = Float.floatToIntBits(rotation);
 		result = prime * result + (rotationBits ^ rotationBits >> 32);
 		result = prime * result + ((sr == null) ? 1 : sr.hashCode());
 		result = prime * result + width;
@@ -114,8 +114,8 @@ class GeoImage {
 				return false;
 		} else if (!sr.equals(other.sr))
 			return false;
-		if (Float.floatToIntBits((float)rotation) != Float
-				.floatToIntBits((float)other.rotation))
+		if (Float.floatToIntBits(rotation) != Float
+				.floatToIntBits(other.rotation))
 			return false;
 		if (href == null) {
 			if (other.href != null)
