@@ -94,7 +94,7 @@ class GeoImageLayer extends DynamicLayer {
 	
 	void fetchAndConvertImage(GeoImage geoImage) {
 		try {
-			byte[] imageData = (byte[])ByteArrayHandler.request(geoImage.getURL(), null);
+			byte[] imageData = ByteArrayHandler.request(geoImage.getURL(), null);
 			Bitmap bitmap = BitmapFactory.decodeByteArray(imageData, 0,
 							 imageData.length);
 			if (bitmap != null) {
