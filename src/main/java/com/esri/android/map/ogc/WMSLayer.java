@@ -206,7 +206,7 @@ public class WMSLayer extends DynamicLayer {
 
         gm = new GetMap(mapParams, mGetMapURL, credentials);
 
-        result = (byte[]) gm.execute();
+        result = gm.execute();
 
         return result;
     }
