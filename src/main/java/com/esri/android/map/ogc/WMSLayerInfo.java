@@ -126,7 +126,7 @@ public class WMSLayerInfo {
         // Any request failure surfaces as a RuntimeException.
         if (legendURL != null && legendURL.length() != 0) {
             try {
-                byte[] imageData = (byte[]) ByteArrayHandler.request(
+                byte[] imageData = ByteArrayHandler.request(
                         legendURL, null);
                 legendBitmap = BitmapFactory.decodeByteArray(imageData, 0,
                         imageData.length);
