@@ -276,7 +276,7 @@ public class WMTSLayer extends TiledServiceLayer {
         // The level is an index into the tile matrices, in the same order used to build the scales
         // and resolutions in initializeNativeLayer. The request carries that matrix's identifier,
         // not the index.
-        String lv = ((WMTSTileMatrix) mDesiredTileMatrixSet.getTileMatrices().get(level)).getIdentifier();
+        String lv = mDesiredTileMatrixSet.getTileMatrices().get(level).getIdentifier();
 
         if (checkTileMatrixLimits(lv, col, row)) {
             GetTileParameters tileParams = null;
