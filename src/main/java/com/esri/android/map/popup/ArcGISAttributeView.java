@@ -21,7 +21,7 @@ public class ArcGISAttributeView extends LinearLayout implements AttributeView, 
 		
 		this.setOrientation(LinearLayout.VERTICAL);
 		
-		LayoutParams lp = (LayoutParams) this.generateDefaultLayoutParams();
+		LayoutParams lp = this.generateDefaultLayoutParams();
 		// adjust the layout for attributes view
 		lp.setMargins(0, 10, 0, 10);
 		this.setLayoutParams(lp);
