@@ -212,7 +212,7 @@ public class ArcGISEditAttributesAdapter extends ArcGISAttributesAdapter impleme
             // The value is stored as a Long so that getDateValue, which only recognises Integer
             // and Long, reads it back. A date still held as a String would open the picker at the
             // current time.
-            mAttributes.put(getAttributeName(position), (long) date);
+            mAttributes.put(getAttributeName(position), date);
             if (attributeInfo.field != null) {
               valueView.setText(mValueFormat.formatValueForEditing(mFeatureType, date,
                   mPopup.mPopupInfo.getFieldInfo(attributeInfo.field.getName())));
@@ -694,9 +694,9 @@ public class ArcGISEditAttributesAdapter extends ArcGISAttributesAdapter impleme
           return true;
         }
         // Look at the subtype's domain if/when appropriate
-        Domain originalDomain = adapter.mFeatureType != null ? (Domain) adapter.mFeatureType.getDomains()
+        Domain originalDomain = adapter.mFeatureType != null ? adapter.mFeatureType.getDomains()
             .get(field.getName()) : field.getDomain();
-        Domain newDomain = (Domain) featureType.getDomains().get(field.getName());
+        Domain newDomain = featureType.getDomains().get(field.getName());
         // Possibly changing the domain range/code values range.
         // See if we need to check the domain ranges/codes for overwriting
         // values
@@ -888,9 +888,9 @@ public class ArcGISEditAttributesAdapter extends ArcGISAttributesAdapter impleme
         }
 
         // get "oldDomain" and "newDomain" for a particular attribute
-        Domain oldDomain = oldFeatureType != null ? (Domain) oldFeatureType.getDomains().get(field.getName()) : field
+        Domain oldDomain = oldFeatureType != null ? oldFeatureType.getDomains().get(field.getName()) : field
             .getDomain();
-        Domain newDomain = (Domain) newFeatureType.getDomains().get(field.getName());
+        Domain newDomain = newFeatureType.getDomains().get(field.getName());
 
         // See if the attributes are still under inherited domain. If value does
         // not fall under both old and new domain,
