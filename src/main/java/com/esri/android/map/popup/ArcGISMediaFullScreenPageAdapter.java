@@ -373,7 +373,7 @@ public class ArcGISMediaFullScreenPageAdapter extends PagerAdapter {
 					}
 					// show the full caption in a scrollable area sized to the text
 					int captionHeightInPixels = PopupUtil.convertDpInPixels(
-							mContext, (int) Math.min(
+							mContext, Math.min(
 									350,
 									(int) ((textwidthinpixels / v.getWidth()) * 55)));
 
