@@ -256,7 +256,7 @@ public class ArcGISValueFormat {
             cvd = (CodedValueDomain) field.getDomain();
             String typeName = type.getName();
             if (cvd != null) {
-              typeName = (String) cvd.getCodedValues().get(type.getId());
+              typeName = cvd.getCodedValues().get(type.getId());
             }
             codedValues.put(type.getId(), typeName);
           }
