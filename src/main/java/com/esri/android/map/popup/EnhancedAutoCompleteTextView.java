@@ -193,7 +193,7 @@ public class EnhancedAutoCompleteTextView extends AutoCompleteTextView
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				CodedValueAutoCompleteAdapter mAdapter = (CodedValueAutoCompleteAdapter) getAdapter();
+				CodedValueAutoCompleteAdapter mAdapter = getAdapter();
 				final String codeAt = mAdapter.getCodeAt(position);
 				// Picking the current code again does nothing. The check uses == first so that a
 				// null code matches a null value.
@@ -317,7 +317,7 @@ public class EnhancedAutoCompleteTextView extends AutoCompleteTextView
 					markTextViewValid(true);
 					// For fields other than the type field, a picked item counts as valid and its
 					// code is reported.
-					notifyListenerValidationSucceeded((String) codeAt);
+					notifyListenerValidationSucceeded(codeAt);
 				}
 			}
 		});
