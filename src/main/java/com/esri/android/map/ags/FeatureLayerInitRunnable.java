@@ -3,10 +3,10 @@ package com.esri.android.map.ags;
 /**
  * Runnable that runs initLayer on whichever thread executes it.
  */
-class ArcGISFeatureLayer$1 implements Runnable {
+class FeatureLayerInitRunnable implements Runnable {
     final ArcGISFeatureLayer featureLayer;
 
-    ArcGISFeatureLayer$1(ArcGISFeatureLayer layer) {
+    FeatureLayerInitRunnable(ArcGISFeatureLayer layer) {
         this.featureLayer = layer;
     }
 
