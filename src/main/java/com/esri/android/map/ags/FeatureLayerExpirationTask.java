@@ -7,11 +7,11 @@ import java.util.TimerTask;
 /**
  * Timer task fired when cached features expire.
  */
-class ArcGISFeatureLayer$2 extends TimerTask
+class FeatureLayerExpirationTask extends TimerTask
 {
    final ArcGISFeatureLayer featureLayer;
 
-   ArcGISFeatureLayer$2(ArcGISFeatureLayer layer)
+   FeatureLayerExpirationTask(ArcGISFeatureLayer layer)
    {
       this.featureLayer = layer;
    }
