@@ -9,12 +9,12 @@ import com.esri.core.map.FeatureSet;
 /**
  * Delivers a remote query result after copying field information onto it.
  */
-class ArcGISFeatureLayer$3 implements TaskListener {
+class FeatureLayerQueryListener implements TaskListener {
     final ArcGISFeatureLayer featureLayer;
     final String furl;
     final CallbackListener callback;
 
-    ArcGISFeatureLayer$3(ArcGISFeatureLayer layer, String url, CallbackListener listener) {
+    FeatureLayerQueryListener(ArcGISFeatureLayer layer, String url, CallbackListener listener) {
         this.featureLayer = layer;
         this.furl = url;
         this.callback = listener;
