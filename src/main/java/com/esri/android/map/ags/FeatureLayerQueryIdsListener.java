@@ -9,12 +9,12 @@ import com.esri.core.map.FeatureSet;
 /**
  * Same as the feature-set listener, but the caller gets results through callbackIds.
  */
-class ArcGISFeatureLayer$4 implements TaskListener {
+class FeatureLayerQueryIdsListener implements TaskListener {
     final ArcGISFeatureLayer featureLayer;
     final String furl;
     final CallbackListener callback;
 
-    ArcGISFeatureLayer$4(ArcGISFeatureLayer layer, String url, CallbackListener listener) {
+    FeatureLayerQueryIdsListener(ArcGISFeatureLayer layer, String url, CallbackListener listener) {
         this.featureLayer = layer;
         this.furl = url;
         this.callback = listener;
