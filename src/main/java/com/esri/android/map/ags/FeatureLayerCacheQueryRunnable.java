@@ -14,14 +14,14 @@ import java.util.ArrayList;
  * Runnable that queries the native feature cache behind handle nh and resolves the hits to
  * graphics.
  */
-class ArcGISFeatureLayer$5 implements Runnable
+class FeatureLayerCacheQueryRunnable implements Runnable
 {
   final ArcGISFeatureLayer featureLayer;
   final long nh;
   final Query query;
   final CallbackListener callback;
 
-  ArcGISFeatureLayer$5(ArcGISFeatureLayer layer, long handle, Query q, CallbackListener listener)
+  FeatureLayerCacheQueryRunnable(ArcGISFeatureLayer layer, long handle, Query q, CallbackListener listener)
   {
     this.featureLayer = layer;
     this.nh = handle;
