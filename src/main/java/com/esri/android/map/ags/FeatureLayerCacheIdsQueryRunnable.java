@@ -12,13 +12,13 @@ import java.util.ArrayList;
  * Runnable that returns matching ids from the native cache behind handle nh, without resolving
  * graphics.
  */
-class ArcGISFeatureLayer$6 implements Runnable {
+class FeatureLayerCacheIdsQueryRunnable implements Runnable {
     final ArcGISFeatureLayer featureLayer;
     final long nh;
     final Query query;
     final CallbackListener callback;
 
-    ArcGISFeatureLayer$6(ArcGISFeatureLayer layer, long handle, Query q, CallbackListener listener) {
+    FeatureLayerCacheIdsQueryRunnable(ArcGISFeatureLayer layer, long handle, Query q, CallbackListener listener) {
         this.featureLayer = layer;
         this.nh = handle;
         this.query = q;
