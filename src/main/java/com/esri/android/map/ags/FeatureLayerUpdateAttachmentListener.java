@@ -6,12 +6,12 @@ import com.esri.core.internal.tasks.TaskListener;
 import com.esri.core.map.CallbackListener;
 import com.esri.core.map.FeatureEditResult;
 
-class ArcGISFeatureLayer$8 implements TaskListener {
+class FeatureLayerUpdateAttachmentListener implements TaskListener {
 	final ArcGISFeatureLayer featureLayer;
 	final String furl;
 	final CallbackListener callback;
 
-	ArcGISFeatureLayer$8(ArcGISFeatureLayer layer, String url, CallbackListener listener) {
+	FeatureLayerUpdateAttachmentListener(ArcGISFeatureLayer layer, String url, CallbackListener listener) {
 		this.featureLayer = layer;
 		this.furl = url;
 		this.callback = listener;
