@@ -6,12 +6,12 @@ import com.esri.core.internal.tasks.TaskListener;
 import com.esri.core.map.CallbackListener;
 import com.esri.core.map.FeatureEditResult;
 
-class ArcGISFeatureLayer$9 implements TaskListener {
+class FeatureLayerDeleteAttachmentsListener implements TaskListener {
     final ArcGISFeatureLayer featureLayer;
     final String furl;
     final CallbackListener callback;
 
-    ArcGISFeatureLayer$9(ArcGISFeatureLayer layer, String url, CallbackListener listener) {
+    FeatureLayerDeleteAttachmentsListener(ArcGISFeatureLayer layer, String url, CallbackListener listener) {
         this.featureLayer = layer;
         this.furl = url;
         this.callback = listener;
