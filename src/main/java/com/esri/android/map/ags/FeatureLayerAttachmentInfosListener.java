@@ -6,12 +6,12 @@ import com.esri.core.internal.tasks.TaskListener;
 import com.esri.core.map.AttachmentInfo;
 import com.esri.core.map.CallbackListener;
 
-class ArcGISFeatureLayer$10 implements TaskListener {
+class FeatureLayerAttachmentInfosListener implements TaskListener {
     final ArcGISFeatureLayer featureLayer;
     final String furl;
     final CallbackListener callback;
 
-    ArcGISFeatureLayer$10(ArcGISFeatureLayer layer, String url, CallbackListener listener) {
+    FeatureLayerAttachmentInfosListener(ArcGISFeatureLayer layer, String url, CallbackListener listener) {
         this.featureLayer = layer;
         this.furl = url;
         this.callback = listener;
