@@ -11,7 +11,7 @@ import com.esri.core.map.Graphic;
  * Keeps the edited graphic arrays so the same arrays can be applied to the local layer once the
  * server answers.
  */
-class ArcGISFeatureLayer$11 implements TaskListener {
+class FeatureLayerApplyEditsListener implements TaskListener {
     final ArcGISFeatureLayer featureLayer;
     final String furl;
     final CallbackListener callback;
@@ -19,7 +19,7 @@ class ArcGISFeatureLayer$11 implements TaskListener {
     final Graphic[] deletes;
     final Graphic[] updates;
 
-    ArcGISFeatureLayer$11(ArcGISFeatureLayer layer, String url,
+    FeatureLayerApplyEditsListener(ArcGISFeatureLayer layer, String url,
     		CallbackListener listener,
     		Graphic[] adds_,  Graphic[] deletes_,
 			Graphic[] updates_) {
