@@ -66,7 +66,7 @@ public class ArcGISImageServiceLayer extends DynamicLayer
       {
         // If the executor refuses the task, the exception is swallowed; the layer stays
         // uninitialized and its status does not change.
-        getServiceExecutor().submit(new ArcGISImageServiceLayer$1(this));
+        getServiceExecutor().submit(new InitLayerRunnable(this));
       }
       catch (RejectedExecutionException e)
       {
@@ -330,5 +330,25 @@ public class ArcGISImageServiceLayer extends DynamicLayer
     if (this.mImageServiceInfo != null)
       timeInfo = this.mImageServiceInfo.getTimeInfo();
     return timeInfo;
+  }
+
+  /**
+   * Runs initLayer off the caller's thread; the layer's constructor submits it.
+   */
+  static class InitLayerRunnable
+    implements Runnable
+  {
+    final ArcGISImageServiceLayer imageServiceLayer;
+
+    InitLayerRunnable(ArcGISImageServiceLayer layer)
+    {
+      this.imageServiceLayer = layer;
+    }
+
+    @Override
+    public void run()
+    {
+      this.imageServiceLayer.initLayer();
+    }
   }
 }
