@@ -27,7 +27,7 @@ public class KmlLayer extends Layer implements TimeAwareLayer {
 	private static int MAX_RETURN = 5;
 
 	private KmlLayerInternal mKmlLayerCore;
-	private KmlLayer$KmlNodeEventListener mKmlNodeEventListener;
+	private KmlNodeEventListener mKmlNodeEventListener;
 	private TimeExtent mTimeInterval;
 	private boolean mIsHttpResource = false;
 
@@ -358,9 +358,33 @@ public class KmlLayer extends Layer implements TimeAwareLayer {
 	 * @param eventListener
 	 *            The KmlNodeEventListener
 	 */
-	public void setKmlNodeEventListener(KmlLayer$KmlNodeEventListener eventListener) {
+	public void setKmlNodeEventListener(KmlNodeEventListener eventListener) {
 		// Ignored while no core exists.
 		if (mKmlLayerCore != null)
 			this.mKmlNodeEventListener = eventListener;
+	}
+
+	/**
+	 * A listener interface for receiving events from KmlLayer. The class that is
+	 * interested in receiving events implementing this interface uses the
+	 * {@link KmlLayer#setKmlNodeEventListener(KmlNodeEventListener)} method.
+	 * 
+	 */
+	public interface KmlNodeEventListener {
+		/**
+		 * Triggered when the node is being refreshed.
+		 * 
+		 * @param currentNode
+		 *            Current Node
+		 */
+		public void onNodeBeginRefresh(KmlNode currentNode);
+
+		/**
+		 * Triggered when the node is refreshed.
+		 * 
+		 * @param currentNode
+		 *            the current node
+		 */
+		public void onNodeEndRefresh(KmlNode currentNode);
 	}
 }
