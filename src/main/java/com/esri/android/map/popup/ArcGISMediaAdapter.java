@@ -663,4 +663,15 @@ public class ArcGISMediaAdapter implements ListAdapter {
 			void onLoadStatusChanged(MediaView.STATUS status);
 		}
 	}
+
+	/**
+	 * A media adapter listener that you can register with the
+	 * <code>ArcGISMediaAdapter</code> to listen for events specific to the media.
+	 */
+	interface MediaAdapterListener {
+		/**
+		 * Notified when there is no media to be displayed.
+		 */
+		public void onNoMediaToDisplay();
+	}
 }
