@@ -21,7 +21,7 @@ class ArcGISMediaAdapter$MediaView$StyledPieChart extends PieChart implements
 	private DefaultRenderer mDefaultRenderer;
 
 	public ArcGISMediaAdapter$MediaView$StyledPieChart(ArcGISMediaAdapter.MediaView mediaView, ArcGISPopupStyle style)
-			throws ArcGISMediaAdapter$MediaView$MediumException {
+			throws ArcGISMediaAdapter.MediaView.MediumException {
 		super(new CategorySeries(mediaView.mMediaInfo.getTitle()),
 				new DefaultRenderer());
 
@@ -66,7 +66,7 @@ class ArcGISMediaAdapter$MediaView$StyledPieChart extends PieChart implements
 				// A single negative value aborts the whole chart, and load reports "Invalid chart"
 				// as FAILED.
 				if (dVal < 0) {
-					throw new ArcGISMediaAdapter$MediaView$MediumException(mediaView, "Invalid chart");
+					throw new ArcGISMediaAdapter.MediaView.MediumException(mediaView, "Invalid chart");
 				}
 				dataset.add(fieldName, dVal);
 			}
@@ -80,7 +80,7 @@ class ArcGISMediaAdapter$MediaView$StyledPieChart extends PieChart implements
 			}
 		}
 		if (!hasValue) {
-			throw new ArcGISMediaAdapter$MediaView$MediumException(mediaView, "No values");
+			throw new ArcGISMediaAdapter.MediaView.MediumException(mediaView, "No values");
 		}
 
 	}

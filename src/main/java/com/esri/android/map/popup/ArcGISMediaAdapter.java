@@ -434,7 +434,7 @@ public class ArcGISMediaAdapter implements ListAdapter {
 							break;
 						}
 
-					} catch (ArcGISMediaAdapter$MediaView$MediumException e) {
+					} catch (MediumException e) {
 						manageLoadingError(e.getMessage(), FAILED);
 						return;
 
@@ -569,7 +569,7 @@ public class ArcGISMediaAdapter implements ListAdapter {
 		 * Get bitmap from the given url
 		 */
 		Bitmap createPurgeableBitmap(String sourceUrl)
-				throws ArcGISMediaAdapter$MediaView$MediumException {
+				throws MediumException {
 			Bitmap bitmap = null;
 			InputStream in = null;
 			// A null URL returns a null bitmap without making any request.
@@ -582,12 +582,12 @@ public class ArcGISMediaAdapter implements ListAdapter {
 					bitmap = createPurgeableBitmap(imageData);
 
 				} catch (OutOfMemoryError e) {
-					throw new ArcGISMediaAdapter$MediaView$MediumException(this,
+					throw new MediumException(this,
 							"cannot load image due to low memory");
 				} catch (Exception e) {
 					// request rethrows its IOException unchecked; a malformed URL is one of them.
 					e.printStackTrace();
-					throw new ArcGISMediaAdapter$MediaView$MediumException(this,
+					throw new MediumException(this,
 							e instanceof MalformedURLException ? "Cannot load image due to an invalid url"
 									: "Cannot load image");
 				} finally {
@@ -661,6 +661,19 @@ public class ArcGISMediaAdapter implements ListAdapter {
 			 * failure.
 			 */
 			void onLoadStatusChanged(MediaView.STATUS status);
+		}
+
+		/**
+		 * Its message becomes the error text that load shows under FAILED.
+		 */
+		static class MediumException extends Exception {
+			private static final long serialVersionUID = 1L;
+			final ArcGISMediaAdapter.MediaView mediaView;
+
+			public MediumException(ArcGISMediaAdapter.MediaView mediaView, String message) {
+				super(message);
+				this.mediaView = mediaView;
+			}
 		}
 	}
 
