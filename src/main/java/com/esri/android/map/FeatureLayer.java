@@ -134,8 +134,8 @@ public class FeatureLayer extends Layer implements PopupLayer {
         PopupFieldInfo fieldInfo = new PopupFieldInfo();
         fieldInfo.setFieldName(fs.getName());
         fieldInfo.setLabel(fs.getAlias());
-        // field types 100 and 80 are neither editable nor shown
-        if (fs.getFieldType() != 100 && fs.getFieldType() != 80)
+        // global id and object id fields are neither editable nor shown
+        if (fs.getFieldType() != Field.esriFieldTypeGlobalID && fs.getFieldType() != Field.esriFieldTypeOID)
           fieldInfo.setEditable(fs.isEditable());
         else {
           // Hidden fields are forced read-only as well, whatever isEditable reports.
