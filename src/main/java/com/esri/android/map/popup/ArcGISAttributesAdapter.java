@@ -240,21 +240,21 @@ public abstract class ArcGISAttributesAdapter extends BaseAdapter {
 				: fieldSupported
 						&& info.domain != null
 						&& info.domain instanceof RangeDomain
-						&& (fieldType == 10 || fieldType == 20) ? FIELD_TYPE.RANGE_DOMAIN
+						&& (fieldType == Field.esriFieldTypeInteger || fieldType == Field.esriFieldTypeSmallInteger) ? FIELD_TYPE.RANGE_DOMAIN
 						: determineFieldType(fieldType);
 	}
 
 	private FIELD_TYPE determineFieldType(int fieldType) {
 		switch (fieldType) {
-		case 50:
+		case Field.esriFieldTypeDate:
 			return FIELD_TYPE.DATE;
-		case 70:
-		case 80:
-		case 90:
-		case 100:
-		case 110:
-		case 120:
-		case 130:
+		case Field.esriFieldTypeGeometry:
+		case Field.esriFieldTypeOID:
+		case Field.esriFieldTypeBlob:
+		case Field.esriFieldTypeGlobalID:
+		case Field.esriFieldTypeGUID:
+		case Field.esriFieldTypeRaster:
+		case Field.esriFieldTypeXML:
 			return FIELD_TYPE.UNSUPPORTED;
 		default:
 			return FIELD_TYPE.TEXT;
