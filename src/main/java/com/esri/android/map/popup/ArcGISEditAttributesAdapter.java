@@ -429,10 +429,10 @@ public class ArcGISEditAttributesAdapter extends ArcGISAttributesAdapter impleme
     // response to what you typed
     Linkify.addLinks(valueView, Linkify.WEB_URLS);
 
-    // Without a field, the attribute name is "" and the type code is 60. That code falls to the
+    // Without a field, the attribute name is "" and the type is esriFieldTypeString. That type falls to the
     // string branch below, and all such rows share the "" key.
     final String attributeName = attributeInfo.field == null ? "" : attributeInfo.field.getName();
-    final int fieldType = attributeInfo.field == null ? 60 : attributeInfo.field.getFieldType();
+    final int fieldType = attributeInfo.field == null ? Field.esriFieldTypeString : attributeInfo.field.getFieldType();
     NumberTextWatcher numberTextWatcher = new NumberTextWatcher(this, valueView, attributeName, fieldType);
     // Range checks happen only for a RangeDomain; any other domain gets no bound check.
     if (attributeInfo.domain instanceof RangeDomain) {
@@ -443,14 +443,14 @@ public class ArcGISEditAttributesAdapter extends ArcGISAttributesAdapter impleme
     switch (fieldType) {
       // Both number branches restrict the keyboard, but NumberTextWatcher still validates the
       // text, since pasted text is not limited by the input type.
-      case 10:
-      case 20: {
+      case Field.esriFieldTypeInteger:
+      case Field.esriFieldTypeSmallInteger: {
         valueView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
         setNumberWatcher(valueView, attributeName, numberTextWatcher);
         break;
       }
-      case 30:
-      case 40: {
+      case Field.esriFieldTypeDouble:
+      case Field.esriFieldTypeSingle: {
         valueView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED
             | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         setNumberWatcher(valueView, attributeName, numberTextWatcher);
@@ -583,8 +583,8 @@ public class ArcGISEditAttributesAdapter extends ArcGISAttributesAdapter impleme
       // 3. For other codes, empty text is stored as null.
       Object updatedValue = null;
       switch (mFieldType) {
-        case 10:
-        case 20: {
+        case Field.esriFieldTypeInteger:
+        case Field.esriFieldTypeSmallInteger: {
           try {
             int val = adapter.parseNumber(value).intValue();
             updatedValue = Integer.valueOf(val);
@@ -593,8 +593,8 @@ public class ArcGISEditAttributesAdapter extends ArcGISAttributesAdapter impleme
           }
           break;
         }
-        case 30:
-        case 40: {
+        case Field.esriFieldTypeDouble:
+        case Field.esriFieldTypeSingle: {
           try {
             double val = adapter.parseNumber(value).doubleValue();
             updatedValue = Double.valueOf(val);
@@ -684,7 +684,7 @@ public class ArcGISEditAttributesAdapter extends ArcGISAttributesAdapter impleme
         }
         int fieldType = field.getFieldType();
         // Both sides are normalised through their string form to one type, so Long 5 and "5"
-        // compare equal for a field of type 10.
+        // compare equal for an integer field.
         Object newValue = getValueOfRightType(currentPrototype.get(field.getName()), fieldType);
         Object currentValue = getValueOfRightType(adapter.mAttributes.get(field.getName()), fieldType);
         if (newValue == null) {
@@ -775,8 +775,8 @@ public class ArcGISEditAttributesAdapter extends ArcGISAttributesAdapter impleme
     }
 
     /**
-     * The value goes through String.valueOf. Codes 10 and 20 parse to Integer and codes 30 and 40
-     * to Double. Text that does not parse, and every other code, stays a String, for example
+     * The value goes through String.valueOf. Integer and small integer types parse to Integer and
+     * double and single types to Double. Text that does not parse, and every other type, stays a String, for example
      * Integer 3 becomes "3".
      */
     private Object getValueOfRightType(Object value, int fieldType) {
@@ -786,8 +786,8 @@ public class ArcGISEditAttributesAdapter extends ArcGISAttributesAdapter impleme
       String string = String.valueOf(value);
       value = string;
       switch (fieldType) {
-        case 10:
-        case 20: {
+        case Field.esriFieldTypeInteger:
+        case Field.esriFieldTypeSmallInteger: {
           try {
             int val = adapter.parseNumber(string).intValue();
             value = val;
@@ -796,8 +796,8 @@ public class ArcGISEditAttributesAdapter extends ArcGISAttributesAdapter impleme
           }
           break;
         }
-        case 30:
-        case 40: {
+        case Field.esriFieldTypeDouble:
+        case Field.esriFieldTypeSingle: {
           try {
             double val = adapter.parseNumber(string).doubleValue();
             value = val;
@@ -1530,16 +1530,16 @@ public class ArcGISEditAttributesAdapter extends ArcGISAttributesAdapter impleme
           }
           // verify that the number is the correct type
           switch (mFieldType) {
-            case 10:
+            case Field.esriFieldTypeInteger:
               checkValid = verifyIntegerValueValid(s);
               break;
-            case 20:
+            case Field.esriFieldTypeSmallInteger:
               checkValid = verifySmallIntegerValueValid(s);
               break;
-            case 30:
+            case Field.esriFieldTypeDouble:
               checkValid = verifyDoubleValueValid(s);
               break;
-            case 40:
+            case Field.esriFieldTypeSingle:
               checkValid = verifyFloatValueValid(s);
               break;
           }
