@@ -130,8 +130,7 @@ public class ArcGISValueFormat {
         // value of a field of Float type is read and stored as double. 
         // Domain of such field is also stored as double. But the value and the code passed
         // in a CodedValueDomain is always String. So we need to adjust for this. 
-        // 30 is the single-precision field type
-        if (field.getFieldType() == 30)  {
+        if (field.getFieldType() == Field.esriFieldTypeDouble)  {
           // Compares keys as doubles, so a key "3" matches a value of 3.0.
           for (Map.Entry<String, String> e : cvd.getCodedValues().entrySet()) {
             if (!StringUtil.isEmpty(e.getKey())) {
@@ -218,9 +217,8 @@ public class ArcGISValueFormat {
     return valueStr;
   }
 
-  // 50 is the date field type
   private boolean isFieldDate(Field field) {
-    return field != null && field.getFieldType() == 50;
+    return field != null && field.getFieldType() == Field.esriFieldTypeDate;
   }
 
   protected String getCodedValueAndFormat(FeatureType featureType, Object value, PopupFieldInfo fieldInfo) {
