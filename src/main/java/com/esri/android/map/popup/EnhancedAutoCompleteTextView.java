@@ -30,6 +30,7 @@ import com.esri.core.map.CodedValueDomain;
 import com.esri.core.map.Domain;
 import com.esri.core.map.FeatureTemplate;
 import com.esri.core.map.FeatureType;
+import com.esri.core.map.Field;
 import com.esri.core.map.popup.PopupFieldInfo;
 
 import java.util.ArrayList;
@@ -337,10 +338,10 @@ public class EnhancedAutoCompleteTextView extends AutoCompleteTextView
 			String stringVal = value.toString();
 			Map<String, String> codedValueMap = ((CodedValueDomain) getDomain())
 					.getCodedValues();
-			// For field type 30 the value and keys are compared as doubles, so a value 3 matches a
+			// For a double field the value and keys are compared as doubles, so a value 3 matches a
 			// key "3.0" and that key is used for the lookup. Empty or unparseable keys are
 			// skipped.
-			if (mAttributeInfo.field.getFieldType() == 30) {
+			if (mAttributeInfo.field.getFieldType() == Field.esriFieldTypeDouble) {
 				// Need to iterate over entries to compare number values.
 				for (Map.Entry<String, String> mapEntry : codedValueMap
 						.entrySet()) {
