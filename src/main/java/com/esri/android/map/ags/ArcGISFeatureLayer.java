@@ -1,5 +1,6 @@
 package com.esri.android.map.ags;
 
+import android.graphics.Color;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
@@ -694,16 +695,16 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 					SimpleFillSymbol simpleFillSymbol = new SimpleFillSymbol(
 							0x64000000);
 					SimpleLineSymbol outlineSymbol = new SimpleLineSymbol(
-							-16777216, 2);
+							Color.BLACK, 2);
 					simpleFillSymbol.setOutline(outlineSymbol);
 					setRenderer(new SimpleRenderer(simpleFillSymbol));
 				} else if (Geometry.Type.POLYLINE == geomType) {
 					setRenderer(new SimpleRenderer(new SimpleLineSymbol(
-							-65536, 1)));
+							Color.RED, 1)));
 				} else if (Geometry.Type.POINT == geomType) {
 
 					setRenderer(new SimpleRenderer(new SimpleMarkerSymbol(
-							-16776961, 5, SimpleMarkerSymbol.STYLE.SQUARE)));
+							Color.BLUE, 5, SimpleMarkerSymbol.STYLE.SQUARE)));
 				}
 
 			}
