@@ -848,9 +848,9 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer implements TimeAw
 	 */
 	private List getInternalDynamicLayerInfo() {
 		List internalDynamicLayers = new ArrayList();
-		for (Iterator localIterator1 = dynamicLayerInfos.iterator(); localIterator1
+		for (Iterator iterator = dynamicLayerInfos.iterator(); iterator
 				.hasNext();) {
-			DynamicLayerInfo dynLyrInfo = (DynamicLayerInfo) localIterator1
+			DynamicLayerInfo dynLyrInfo = (DynamicLayerInfo) iterator
 					.next();
 
 			int layerId = dynLyrInfo.getId();
