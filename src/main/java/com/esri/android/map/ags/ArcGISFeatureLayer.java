@@ -2942,13 +2942,13 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 				UniqueValueRenderer r = (UniqueValueRenderer) renderer;
 				for (Field f : defs) {
 					if (f != null) {
-						String s1 = f.getName();
-						if (s1.equalsIgnoreCase(r.getField1())) {
-							r.setField1(s1);
-						} else if (s1.equalsIgnoreCase(r.getField2())) {
-							r.setField2(s1);
-						} else if (s1.equalsIgnoreCase(r.getField3())) {
-							r.setField3(s1);
+						String fieldName = f.getName();
+						if (fieldName.equalsIgnoreCase(r.getField1())) {
+							r.setField1(fieldName);
+						} else if (fieldName.equalsIgnoreCase(r.getField2())) {
+							r.setField2(fieldName);
+						} else if (fieldName.equalsIgnoreCase(r.getField3())) {
+							r.setField3(fieldName);
 						}
 					}
 				}
@@ -2956,9 +2956,9 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 				ClassBreaksRenderer r = (ClassBreaksRenderer) renderer;
 				for (Field f : defs) {
 					if (f != null) {
-						String s1 = f.getName();
-						if (s1.equalsIgnoreCase(r.getField())) {
-							r.setField(s1);
+						String fieldName = f.getName();
+						if (fieldName.equalsIgnoreCase(r.getField())) {
+							r.setField(fieldName);
 						}
 					}
 				}
