@@ -35,19 +35,19 @@ class FeatureLayerCacheQueryRunnable implements Runnable
     try {
       // An uninitialized layer reports UnsupportedOperationException and runs no query.
       if (this.featureLayer.isInitialized()) {
-        ArrayList nullList = new ArrayList();
+        ArrayList outFieldList = new ArrayList();
         if (this.featureLayer.options.outFields != null) {
-          String[] arrayOfString = this.featureLayer.options.outFields;
-          int i = arrayOfString.length;
+          String[] outFields = this.featureLayer.options.outFields;
+          int fieldCount = outFields.length;
           boolean hasWildCard = false;
           // The scan stops at the first "*" field, so fields after a wildcard are not collected.
-          for (int i1 = 0; i1 < i; i1++) {
-            String field = arrayOfString[i1];
+          for (int i = 0; i < fieldCount; i++) {
+            String field = outFields[i];
             if ((field != null) && (field.equals("*"))) {
               hasWildCard = true;
               break;
             }
-            nullList.add(field);
+            outFieldList.add(field);
           }
         }
         // The returned values are graphic ids for getGraphic, not object ids.
@@ -57,18 +57,18 @@ class FeatureLayerCacheQueryRunnable implements Runnable
           GeometryEngine.geometryToEsriShape(this.query.getGeometry()), this.featureLayer.getObjectIdField());
 
         if ((records != null) && (records.length > 0)) {
-          ArrayList arrayList = new ArrayList();
+          ArrayList graphics = new ArrayList();
           for (int record : records) {
             Graphic g = this.featureLayer.getGraphic(record);
             // Ids with no matching graphic are dropped.
             if (g != null) {
-              arrayList.add(g);
+              graphics.add(g);
             }
           }
-          if (!arrayList.isEmpty()) {
+          if (!graphics.isEmpty()) {
             fs = new FeatureSet();
             fs.setSpatialReference(this.featureLayer.getSpatialReference());
-            fs.setGraphics((Graphic[])arrayList.toArray(new Graphic[0]));
+            fs.setGraphics((Graphic[])graphics.toArray(new Graphic[0]));
           }
         }
         // fs is null, not empty, when nothing matched or no id resolved.
