@@ -81,9 +81,9 @@ public class ArcGISMediaFullScreenPageAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// The object is whatever instantiateItem returned: a MediaFullScreenView or null.
-		return ((MediaFullScreenView) arg1) == arg0;
+		return ((MediaFullScreenView) object) == view;
 	}
 
 	/**
