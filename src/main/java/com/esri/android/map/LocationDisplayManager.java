@@ -977,13 +977,11 @@ public class LocationDisplayManager {
       // The value is truncated, not rounded: 0.5 gives 127 (from 127.5) and 1.0 gives 255. Reading
       // it back through alphaToOpacity gives 127 / 255 = 0.498, so getOpacity after initialization
       // may differ slightly from the value that was set.
-      int ret = (int) (255 * opacity);
-      return ret;
+      return (int) (255 * opacity);
     }
     
     private float alphaToOpacity(int alpha) {
-      float ret = alpha / 255.0f;
-      return ret;
+      return alpha / 255.0f;
     }
 
     final void setNativeLocation(NMEALocation loc) {
