@@ -149,8 +149,7 @@ public abstract class TiledLayer extends Layer
 	public int getCurrentLevel() {
 		// A level needs both the native layer and an attached surface; otherwise it returns -1.
 		if (nativeHandle != 0 && surface != null) {
-			int val = nativeComputeLOD(nativeHandle, surface.mNativeMapHandle);
-			return val;
+			return nativeComputeLOD(nativeHandle, surface.mNativeMapHandle);
 		}
 		return -1;
 	}
