@@ -427,8 +427,7 @@ class WebMapHelper implements WebMapLayerLoader {
             serviceLayer = ddLayer;
         }
         serviceLayer.setServiceInfo(msi);
-        Layer aLayer = adjustLayerProperties(webMapLayer, serviceLayer);
-        return aLayer;
+        return adjustLayerProperties(webMapLayer, serviceLayer);
     }
 
     /**
@@ -500,8 +499,7 @@ class WebMapHelper implements WebMapLayerLoader {
                 ((Layer) newLayer).setServiceInfo(capabilities);
             }
         }
-        Layer layer = adjustLayerProperties(webMapLayer, (Layer) newLayer);
-        return layer;
+        return adjustLayerProperties(webMapLayer, (Layer) newLayer);
     }
 
     /**
