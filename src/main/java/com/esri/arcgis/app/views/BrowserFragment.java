@@ -431,7 +431,7 @@ public class BrowserFragment extends BaseFragment implements
   @Override
   public void onItemClick(AdapterView<?> parent, View currentItemView, int position, long id) {
 
-    final HybridMapItem mapItem = (HybridMapItem) mMapItemGridAdapter.getItem(position);
+    final HybridMapItem mapItem = mMapItemGridAdapter.getItem(position);
     openMap(mapItem);
 
     // track usage of the map search filter
