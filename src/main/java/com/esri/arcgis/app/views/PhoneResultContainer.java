@@ -316,7 +316,7 @@ public class PhoneResultContainer extends BaseResultContainer implements
 			if (myView == null) {
 				myView = new ImageView(mWorkspace.getActivity());
 			}
-			ResultProvider rp = (ResultProvider) getItem(position);
+			ResultProvider rp = getItem(position);
 			((ImageView) myView).setImageDrawable(rp.getResultProviderViewAdapter()
 					.getIcon());
 			return myView;
@@ -363,7 +363,7 @@ public class PhoneResultContainer extends BaseResultContainer implements
 						.getDimension(R.dimen.dropdown_image_padding);
 				myView.setPadding(padding, padding, padding, padding);
 			}
-			ResultProvider rp = (ResultProvider) getItem(position);
+			ResultProvider rp = getItem(position);
 			((ImageView) myView).setImageDrawable(rp.getResultProviderViewAdapter()
 					.getSelectionIcon());
 			return myView;
@@ -723,7 +723,7 @@ public class PhoneResultContainer extends BaseResultContainer implements
 		if (index > -1) {
 			// The stored index is a pager position, and getItem yields null when it is past the
 			// last page.
-			rp.select((FeatureItem) mResultPageAdapter.getItem(index));
+			rp.select(mResultPageAdapter.getItem(index));
 		}
 	}
 
