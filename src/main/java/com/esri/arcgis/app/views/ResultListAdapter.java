@@ -78,7 +78,7 @@ public class ResultListAdapter extends BaseAdapter
 	@Override
 	public int getItemViewType(int position) {
 		String[] types = mResultProvider.getResultTypes();
-        FeatureItem item = (FeatureItem)getItem(position);
+        FeatureItem item = getItem(position);
         String itemType = item.getResultType();
         for (int i = 0; i < types.length; i++) {
             String s = types[i];
