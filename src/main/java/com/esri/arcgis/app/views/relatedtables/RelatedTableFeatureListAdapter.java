@@ -113,7 +113,7 @@ public class RelatedTableFeatureListAdapter extends BaseAdapter implements View.
                         Symbol symbol = FeatureSymbolResolver.resolveSymbol(feature.getAttributes(), feature.getGeometry(), ((ArcGISFeatureLayer) mTableLayer).getRenderer());
                         int index = ((ArcGISFeatureLayer) mTableLayer).getGraphicIDWithOID((int) feature.getId());
                         if (index == -1) {
-                            Graphic graphic = (Graphic) FeatureUtil.newGraphic((int) feature.getId(), feature.getGeometry(), symbol, feature.getAttributes());
+                            Graphic graphic = FeatureUtil.newGraphic((int) feature.getId(), feature.getGeometry(), symbol, feature.getAttributes());
                             ((ArcGISFeatureLayer) mTableLayer).addGraphic(graphic);
                             feature = graphic;
                         } else {
