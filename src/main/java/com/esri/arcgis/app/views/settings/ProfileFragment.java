@@ -651,7 +651,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             // Null or empty input, or any fetch failure, yields null and the default icon.
             byte[] imageBytes = null;
             if (params != null && params.length > 0) {
-                final PortalUser user = (PortalUser) params[0];
+                final PortalUser user = params[0];
                 try {
                     imageBytes = user.fetchThumbnail();
                 } catch (Exception e) {
