@@ -68,7 +68,7 @@ public class AntennaHeightEditText extends EditText {
         float antennaHeight = Float.NaN;
 
         try {
-            antennaHeight = ((Number)mNumberFormat.parse(value)).floatValue();
+            antennaHeight = mNumberFormat.parse(value).floatValue();
         }
         catch(ParseException pe) {
         }
