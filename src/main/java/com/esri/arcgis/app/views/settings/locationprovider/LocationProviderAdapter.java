@@ -132,7 +132,7 @@ public class LocationProviderAdapter extends BaseAdapter implements View.OnClick
 
         CheckableListItem checkableListItem = checkableListItemWrapper.getCheckableListItem();
 
-        LocationProvider lp = (LocationProvider) getItem(position);
+        LocationProvider lp = getItem(position);
 
         // The parent must be a ListView; the current account's row is marked checked through it.
         ListView lv = (ListView) parent;
