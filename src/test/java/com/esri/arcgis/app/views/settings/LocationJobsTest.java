@@ -29,7 +29,7 @@ import com.esri.arcgis.app.maptools.CollectionTool;
 import com.esri.arcgis.app.maptools.GPSAccuracyDialogFragment;
 import com.esri.arcgis.app.views.GnssDetailsFragment;
 import com.esri.arcgis.app.views.GpsAccuracyBadgeView;
-import com.esri.arcgis.app.views.settings.correctionprofile.BaseCoordinateSystemListAdapter$CoordinateSystem;
+import com.esri.arcgis.app.views.settings.correctionprofile.BaseCoordinateSystemListAdapter;
 import com.esri.arcgis.app.views.settings.correctionprofile.CorrectionProfileAdapter;
 import com.esri.arcgis.app.views.settings.correctionprofile.CorrectionProfileSharedPreferencesManager;
 import com.esri.arcgis.app.views.settings.locationprovider.LocationProviderFragment;
@@ -239,7 +239,7 @@ public class LocationJobsTest {
     private static void pick(ViewAnimator steps, String name) {
         ListView systems = LocationScreen.find(steps.getCurrentView(), null, ListView.class);
         for (int i = 0; i < systems.getAdapter().getCount(); i++) {
-            if (name.equals(((BaseCoordinateSystemListAdapter$CoordinateSystem) systems.getAdapter().getItem(i)).getName())) {
+            if (name.equals(((BaseCoordinateSystemListAdapter.CoordinateSystem) systems.getAdapter().getItem(i)).getName())) {
                 systems.performItemClick(null, i, i);
                 return;
             }

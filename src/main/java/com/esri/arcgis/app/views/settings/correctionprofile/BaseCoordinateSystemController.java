@@ -142,7 +142,7 @@ public abstract class BaseCoordinateSystemController extends BaseCorrectionProfi
 	private void saveCoordinateSystemInBundle(int position) {
 		// The item comes from the list view's current adapter, so the position refers to the
 		// filtered list.
-		BaseCoordinateSystemListAdapter$CoordinateSystem coordinateSystem = (BaseCoordinateSystemListAdapter$CoordinateSystem) mCoordinateSystemListView.getAdapter().getItem(position);
+		BaseCoordinateSystemListAdapter.CoordinateSystem coordinateSystem = (BaseCoordinateSystemListAdapter.CoordinateSystem) mCoordinateSystemListView.getAdapter().getItem(position);
 		SpatialReference spatialReference = SpatialReference.create(coordinateSystem.getWkid(), coordinateSystem.getWkt());
 
 		// The stored WKID is the spatial reference's latest ID, which can differ from the wkid

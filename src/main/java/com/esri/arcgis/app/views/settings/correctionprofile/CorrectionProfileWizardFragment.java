@@ -32,8 +32,8 @@ import unnamed.JsonUtils;
  */
 public class CorrectionProfileWizardFragment extends WizardFragment {
 
-    private final List<BaseCoordinateSystemListAdapter$CoordinateSystem> mGeographicCoordinateSystems = new ArrayList<>();
-    private final List<BaseCoordinateSystemListAdapter$CoordinateSystem> mProjectedCoordinateSystems = new ArrayList<>();
+    private final List<BaseCoordinateSystemListAdapter.CoordinateSystem> mGeographicCoordinateSystems = new ArrayList<>();
+    private final List<BaseCoordinateSystemListAdapter.CoordinateSystem> mProjectedCoordinateSystems = new ArrayList<>();
 
     /**
      * Reads the coordinate systems the wizard offers, from res/raw/coordinate_systems.json.
@@ -44,11 +44,11 @@ public class CorrectionProfileWizardFragment extends WizardFragment {
             JsonParser parser = JsonUtils.createParser(in);
             parser.nextToken();
             while (parser.nextToken() == JsonToken.FIELD_NAME) {
-                List<BaseCoordinateSystemListAdapter$CoordinateSystem> list = "projected".equals(parser.getCurrentName())
+                List<BaseCoordinateSystemListAdapter.CoordinateSystem> list = "projected".equals(parser.getCurrentName())
                         ? mProjectedCoordinateSystems : mGeographicCoordinateSystems;
                 parser.nextToken();
                 while (parser.nextToken() == JsonToken.START_OBJECT) {
-                    list.add(BaseCoordinateSystemListAdapter$CoordinateSystem.fromJson(parser));
+                    list.add(BaseCoordinateSystemListAdapter.CoordinateSystem.fromJson(parser));
                 }
             }
         } finally {

@@ -83,7 +83,7 @@ public class CorrectionProfileScreenTest {
         assertEquals(4, systems.getAdapter().getCount());
         ((FilterView) systems.findViewById(R.id.filterable_list_filter_component)).setQuery("1983", false);
         await(() -> systems.getAdapter().getCount() == 1);
-        assertEquals("GCS_North_American_1983", ((BaseCoordinateSystemListAdapter$CoordinateSystem) systems.getAdapter().getItem(0)).getName());
+        assertEquals("GCS_North_American_1983", ((BaseCoordinateSystemListAdapter.CoordinateSystem) systems.getAdapter().getItem(0)).getName());
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
