@@ -169,11 +169,11 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
         tabLayout.setOnPageChangeListener(this);
         // With a single page there is nothing to switch between, so the tabs are hidden.
         if (this.mDefaultBaseMapItem.isTilePackage()) {
-            tabLayout.setVisibility(8);
+            tabLayout.setVisibility(View.GONE);
         } else if (this.mCurrentBaseMapItem.isTilePackage()) {
             // Opens on the offline page when the current basemap is a tile package. Index 1 is
             // valid here because this branch is reached only when the online page exists.
-            this.mViewPager.setCurrentItem(1);
+            this.mViewPager.setCurrentItem(OFFLINE_BASEMAP_INDEX);
         }
         if (this.mShownAsDialog) {
             UiUtils.setDialogHeaderTitle(v, getString(R.string.switch_basemap));
@@ -184,7 +184,7 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
                 public void onGlobalLayout() {
                     // Level 16 renamed the listener-removal method, so the older name is used
                     // below that level.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         removeListenerJB();
                     } else {
                         removeListener();
@@ -196,7 +196,7 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
                     BaseMapDialogFragment.this.mBasemapGridAdapterController.setCellWidth(BaseMapDialogFragment.this.mViewPager.getWidth() / BaseMapDialogFragment.this.mNumberOfGridColumns);
                 }
 
-                @TargetApi(16)
+                @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                 private void removeListenerJB() {
                     BaseMapDialogFragment.this.mViewPager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
@@ -235,8 +235,8 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
         boolean connected = NetworkUtils.isNetworkConnected(getActivity());
         // When disconnected, the notice is shown and the grid is made invisible rather than gone,
         // so it keeps its space. The state is recorded for onPageSelected.
-        this.mOnlineBasemapGridContainer.getConnectionRequiredText().setVisibility(connected ? 8 : 0);
-        this.mOnlineBasemapGridContainer.getBasemapGridContainer().setVisibility(connected ? 0 : 4);
+        this.mOnlineBasemapGridContainer.getConnectionRequiredText().setVisibility(connected ? View.GONE : View.VISIBLE);
+        this.mOnlineBasemapGridContainer.getBasemapGridContainer().setVisibility(connected ? View.VISIBLE : View.INVISIBLE);
         this.mPreviousNotConnected = !connected;
         if (!connected) {
             return;
@@ -291,7 +291,7 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
                             // Only a non-empty message is shown. Nothing is shown once the
                             // fragment has no activity.
                             if (!TextUtils.isEmpty(msg)) {
-                                Toast.makeText(activity, msg, 0).show();
+                                Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -383,9 +383,9 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
                 BaseMapInfoDialogFragment infoDialog = BaseMapInfoDialogFragment.newInstance(item.getItemId());
                 // The info dialog receives this fragment's own arguments along with the item id.
                 // Its result returns to onActivityResult through the target fragment with request
-                // code 0.
+                // code REQUEST_CODE_BASEMAP_INFO.
                 infoDialog.getArguments().putAll(getArguments());
-                infoDialog.setTargetFragment(this, 0);
+                infoDialog.setTargetFragment(this, REQUEST_CODE_BASEMAP_INFO);
                 infoDialog.show(getActivity().getFragmentManager(), BaseMapInfoDialogFragment.class.getSimpleName());
             }
         }
@@ -394,10 +394,10 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         switch (requestCode) {
-            case 0:
-                // -1 is RESULT_OK. The extras class loader must be set so the MapItem2 parcelable
-                // can be read back from the intent.
-                if (resultCode == -1 && intent != null) {
+            case REQUEST_CODE_BASEMAP_INFO:
+                // The extras class loader must be set so the MapItem2 parcelable can be read back
+                // from the intent.
+                if (resultCode == Activity.RESULT_OK && intent != null) {
                     intent.setExtrasClassLoader(MapItem2.class.getClassLoader());
                     switchBasemap((MapItem2) intent.getParcelableExtra(KEY_BASEMAP_ITEM));
                     break;
@@ -494,21 +494,21 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
                 public void run() {
                     if (finalOutsideCount > 0) {
                         OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getOutsideTextView().setText(OfflineBaseMapLoaderCallback.this.mContext.getResources().getQuantityString(R.plurals.basemap_outside_area, finalOutsideCount, Integer.valueOf(finalOutsideCount)));
-                        OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getOutsideTextView().setVisibility(0);
+                        OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getOutsideTextView().setVisibility(View.VISIBLE);
                     } else {
-                        OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getOutsideTextView().setVisibility(8);
+                        OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getOutsideTextView().setVisibility(View.GONE);
                     }
                     if (finalProjectionMismatchCount > 0) {
                         OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getDifferentPrjTextView().setText(OfflineBaseMapLoaderCallback.this.mContext.getResources().getQuantityString(R.plurals.basemap_different_projection, finalProjectionMismatchCount, Integer.valueOf(finalProjectionMismatchCount)));
-                        OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getDifferentPrjTextView().setVisibility(0);
+                        OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getDifferentPrjTextView().setVisibility(View.VISIBLE);
                     } else {
-                        OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getDifferentPrjTextView().setVisibility(8);
+                        OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getDifferentPrjTextView().setVisibility(View.GONE);
                     }
                     if (finalProfileMismatchCount > 0) {
                         OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getDifferentPrjThanProfileTextView().setText(OfflineBaseMapLoaderCallback.this.mContext.getResources().getQuantityString(R.plurals.basemap_different_projection_than_correction_profile, finalProfileMismatchCount, Integer.valueOf(finalProfileMismatchCount)));
-                        OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getDifferentPrjThanProfileTextView().setVisibility(0);
+                        OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getDifferentPrjThanProfileTextView().setVisibility(View.VISIBLE);
                     } else {
-                        OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getDifferentPrjThanProfileTextView().setVisibility(8);
+                        OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getDifferentPrjThanProfileTextView().setVisibility(View.GONE);
                     }
                 }
             });
@@ -518,7 +518,7 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
             this.fragment.mOfflineBasemapGridContainer.getProgressBar().post(new Runnable() {
                 @Override
                 public void run() {
-                    OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getProgressBar().setVisibility(8);
+                    OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getProgressBar().setVisibility(View.GONE);
                 }
             });
         }
@@ -574,7 +574,7 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
                 public void run() {
                     if (finalDifferentPrjCount > 0) {
                         OnlineBaseMapLoaderCallback.this.fragment.mOnlineBasemapGridContainer.getDifferentPrjThanProfileTextView().setText(OnlineBaseMapLoaderCallback.this.fragment.getActivity().getResources().getQuantityString(R.plurals.basemap_different_projection_than_correction_profile, finalDifferentPrjCount, Integer.valueOf(finalDifferentPrjCount)));
-                        OnlineBaseMapLoaderCallback.this.fragment.mOnlineBasemapGridContainer.getDifferentPrjThanProfileTextView().setVisibility(0);
+                        OnlineBaseMapLoaderCallback.this.fragment.mOnlineBasemapGridContainer.getDifferentPrjThanProfileTextView().setVisibility(View.VISIBLE);
                     }
                     OnlineBaseMapLoaderCallback.this.fragment.mOnlineGridAdapter.setData(result);
                 }
@@ -585,7 +585,7 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
             this.fragment.mOnlineBasemapGridContainer.getProgressBar().post(new Runnable() {
                 @Override
                 public void run() {
-                    OnlineBaseMapLoaderCallback.this.fragment.mOnlineBasemapGridContainer.getProgressBar().setVisibility(8);
+                    OnlineBaseMapLoaderCallback.this.fragment.mOnlineBasemapGridContainer.getProgressBar().setVisibility(View.GONE);
                 }
             });
         }
