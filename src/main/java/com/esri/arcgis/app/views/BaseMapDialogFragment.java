@@ -193,16 +193,16 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
                     // columns gives 300 px per cell. mNumberOfGridColumns is the divisor and must
                     // not be zero. The listener removes itself first, so this runs on the first
                     // layout only.
-                    BaseMapDialogFragment.this.mBasemapGridAdapterController.setCellWidth(BaseMapDialogFragment.this.mViewPager.getWidth() / BaseMapDialogFragment.this.mNumberOfGridColumns);
+                    mBasemapGridAdapterController.setCellWidth(mViewPager.getWidth() / mNumberOfGridColumns);
                 }
 
                 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                 private void removeListenerJB() {
-                    BaseMapDialogFragment.this.mViewPager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    mViewPager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
 
                 private void removeListener() {
-                    BaseMapDialogFragment.this.mViewPager.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    mViewPager.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
             });
         }
@@ -264,17 +264,17 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
 
             @Override
             public void onQueryProgress(Bundle status) {
-                final Activity activity = BaseMapDialogFragment.this.getActivity();
+                final Activity activity = getActivity();
                 final CachedGroup basemapGroup = CachedGroup.findByFlag(16);
                 // mLoaderCreated is set in OnlineBaseMapLoaderCallback.onCreateLoader. Progress
                 // can arrive many times, so this flag keeps initLoader from being asked again once
                 // the online loader exists. The call is posted to the UI thread, where the loader
                 // manager is driven.
-                if (activity != null && basemapGroup != null && !BaseMapDialogFragment.this.mLoaderCreated) {
+                if (activity != null && basemapGroup != null && !mLoaderCreated) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            BaseMapDialogFragment.this.getLoaderManager().initLoader(0, null, new OnlineBaseMapLoaderCallback(BaseMapDialogFragment.this, BaseMapDialogFragment.this.getActivity()));
+                            getLoaderManager().initLoader(0, null, new OnlineBaseMapLoaderCallback(BaseMapDialogFragment.this, getActivity()));
                         }
                     });
                 }
@@ -282,7 +282,7 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
 
             @Override
             public void onQueryError(final Bundle error) {
-                final Activity activity = BaseMapDialogFragment.this.getActivity();
+                final Activity activity = getActivity();
                 if (activity != null) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -493,22 +493,22 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
                 @Override
                 public void run() {
                     if (finalOutsideCount > 0) {
-                        OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getOutsideTextView().setText(OfflineBaseMapLoaderCallback.this.mContext.getResources().getQuantityString(R.plurals.basemap_outside_area, finalOutsideCount, Integer.valueOf(finalOutsideCount)));
-                        OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getOutsideTextView().setVisibility(View.VISIBLE);
+                        fragment.mOfflineBasemapGridContainer.getOutsideTextView().setText(mContext.getResources().getQuantityString(R.plurals.basemap_outside_area, finalOutsideCount, Integer.valueOf(finalOutsideCount)));
+                        fragment.mOfflineBasemapGridContainer.getOutsideTextView().setVisibility(View.VISIBLE);
                     } else {
-                        OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getOutsideTextView().setVisibility(View.GONE);
+                        fragment.mOfflineBasemapGridContainer.getOutsideTextView().setVisibility(View.GONE);
                     }
                     if (finalProjectionMismatchCount > 0) {
-                        OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getDifferentPrjTextView().setText(OfflineBaseMapLoaderCallback.this.mContext.getResources().getQuantityString(R.plurals.basemap_different_projection, finalProjectionMismatchCount, Integer.valueOf(finalProjectionMismatchCount)));
-                        OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getDifferentPrjTextView().setVisibility(View.VISIBLE);
+                        fragment.mOfflineBasemapGridContainer.getDifferentPrjTextView().setText(mContext.getResources().getQuantityString(R.plurals.basemap_different_projection, finalProjectionMismatchCount, Integer.valueOf(finalProjectionMismatchCount)));
+                        fragment.mOfflineBasemapGridContainer.getDifferentPrjTextView().setVisibility(View.VISIBLE);
                     } else {
-                        OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getDifferentPrjTextView().setVisibility(View.GONE);
+                        fragment.mOfflineBasemapGridContainer.getDifferentPrjTextView().setVisibility(View.GONE);
                     }
                     if (finalProfileMismatchCount > 0) {
-                        OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getDifferentPrjThanProfileTextView().setText(OfflineBaseMapLoaderCallback.this.mContext.getResources().getQuantityString(R.plurals.basemap_different_projection_than_correction_profile, finalProfileMismatchCount, Integer.valueOf(finalProfileMismatchCount)));
-                        OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getDifferentPrjThanProfileTextView().setVisibility(View.VISIBLE);
+                        fragment.mOfflineBasemapGridContainer.getDifferentPrjThanProfileTextView().setText(mContext.getResources().getQuantityString(R.plurals.basemap_different_projection_than_correction_profile, finalProfileMismatchCount, Integer.valueOf(finalProfileMismatchCount)));
+                        fragment.mOfflineBasemapGridContainer.getDifferentPrjThanProfileTextView().setVisibility(View.VISIBLE);
                     } else {
-                        OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getDifferentPrjThanProfileTextView().setVisibility(View.GONE);
+                        fragment.mOfflineBasemapGridContainer.getDifferentPrjThanProfileTextView().setVisibility(View.GONE);
                     }
                 }
             });
@@ -518,7 +518,7 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
             this.fragment.mOfflineBasemapGridContainer.getProgressBar().post(new Runnable() {
                 @Override
                 public void run() {
-                    OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getProgressBar().setVisibility(View.GONE);
+                    fragment.mOfflineBasemapGridContainer.getProgressBar().setVisibility(View.GONE);
                 }
             });
         }
@@ -573,10 +573,10 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
                 @Override
                 public void run() {
                     if (finalDifferentPrjCount > 0) {
-                        OnlineBaseMapLoaderCallback.this.fragment.mOnlineBasemapGridContainer.getDifferentPrjThanProfileTextView().setText(OnlineBaseMapLoaderCallback.this.fragment.getActivity().getResources().getQuantityString(R.plurals.basemap_different_projection_than_correction_profile, finalDifferentPrjCount, Integer.valueOf(finalDifferentPrjCount)));
-                        OnlineBaseMapLoaderCallback.this.fragment.mOnlineBasemapGridContainer.getDifferentPrjThanProfileTextView().setVisibility(View.VISIBLE);
+                        fragment.mOnlineBasemapGridContainer.getDifferentPrjThanProfileTextView().setText(fragment.getActivity().getResources().getQuantityString(R.plurals.basemap_different_projection_than_correction_profile, finalDifferentPrjCount, Integer.valueOf(finalDifferentPrjCount)));
+                        fragment.mOnlineBasemapGridContainer.getDifferentPrjThanProfileTextView().setVisibility(View.VISIBLE);
                     }
-                    OnlineBaseMapLoaderCallback.this.fragment.mOnlineGridAdapter.setData(result);
+                    fragment.mOnlineGridAdapter.setData(result);
                 }
             });
         }
@@ -585,7 +585,7 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
             this.fragment.mOnlineBasemapGridContainer.getProgressBar().post(new Runnable() {
                 @Override
                 public void run() {
-                    OnlineBaseMapLoaderCallback.this.fragment.mOnlineBasemapGridContainer.getProgressBar().setVisibility(View.GONE);
+                    fragment.mOnlineBasemapGridContainer.getProgressBar().setVisibility(View.GONE);
                 }
             });
         }
