@@ -54,7 +54,7 @@ public class ManageBaseMapCardViewBinder extends BaseMapCardViewBinder {
 					mFragment.getString(R.string.basemap_remove_message),
 					mBaseMapItem.getDescription());
 			builder.setMessage(message);
-			builder.setPositiveButton(2131296812,
+			builder.setPositiveButton(R.string.remove,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							// After the tile package is discarded, the fragment selects its
