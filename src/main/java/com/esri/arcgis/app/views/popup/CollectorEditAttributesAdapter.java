@@ -41,9 +41,9 @@ public class CollectorEditAttributesAdapter extends ArcGISEditAttributesAdapter 
         super(context, popup);
 
         // set the layouts
-        this.setCodedValueLayoutResourceId(2130968685, R.id.attributeName, R.id.code_value);
+        this.setCodedValueLayoutResourceId(R.layout.popup_attribute_autocomplete_text_view, R.id.attributeName, R.id.code_value);
         this.setRangeValueLayoutResourceId(R.layout.list_collector_edit_attribute_view, R.id.attributeName, R.id.attributeValue);
-        this.setDateLayoutResourceId(2130968686, R.id.attributeName, R.id.date_value);
+        this.setDateLayoutResourceId(R.layout.popup_attribute_date, R.id.attributeName, R.id.date_value);
         this.setEditTextLayoutResourceId(R.layout.list_collector_edit_attribute_view, R.id.attributeName, R.id.attributeValue);
         this.setDatePickerLayoutResourceId(R.layout.popupapi_datepicker_dialog_content);
     }
