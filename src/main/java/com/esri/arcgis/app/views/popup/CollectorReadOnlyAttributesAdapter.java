@@ -16,10 +16,10 @@ public class CollectorReadOnlyAttributesAdapter extends ArcGISReadOnlyAttributes
         super(context, popup);
 
         // set the layouts
-        this.setCodedValueLayoutResourceId(R.layout.list_collector_read_only_attribute_view, R.id.attributeName, 2131820892);
-        this.setRangeValueLayoutResourceId(R.layout.list_collector_read_only_attribute_view, R.id.attributeName, 2131820892);
-        this.setDateLayoutResourceId(R.layout.list_collector_read_only_attribute_view, R.id.attributeName, 2131820892);
-        this.setEditTextLayoutResourceId(R.layout.list_collector_read_only_attribute_view, R.id.attributeName, 2131820892);
+        this.setCodedValueLayoutResourceId(R.layout.list_collector_read_only_attribute_view, R.id.attributeName, R.id.value_textView);
+        this.setRangeValueLayoutResourceId(R.layout.list_collector_read_only_attribute_view, R.id.attributeName, R.id.value_textView);
+        this.setDateLayoutResourceId(R.layout.list_collector_read_only_attribute_view, R.id.attributeName, R.id.value_textView);
+        this.setEditTextLayoutResourceId(R.layout.list_collector_read_only_attribute_view, R.id.attributeName, R.id.value_textView);
 
     }
 
