@@ -205,7 +205,7 @@ public class CollectorRelatedTablesAdapter extends BaseAdapter implements View.O
 		{
 			LayoutInflater inflater = (LayoutInflater) CollectorApp.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			
-			convertView = inflater.inflate(2130968693, parent, false);
+			convertView = inflater.inflate(R.layout.popup_related_table_layout, parent, false);
 			
 			holder = new ViewHolder();
 			
@@ -478,17 +478,17 @@ public class CollectorRelatedTablesAdapter extends BaseAdapter implements View.O
 							switch(mErrorCause)
 							{
 								case COULD_NOT_QUERY_SERVER:
-									builder.setMessage(mWorkspace.getActivity().getString(2131296896));
+									builder.setMessage(mWorkspace.getActivity().getString(R.string.unable_to_retrieve_information));
 									break;
 								case RECORD_ALREADY_EXISTS:
-									builder.setTitle(String.format(mWorkspace.getActivity().getString(2131296436), item.mFeatureLayer.getName()));
-									builder.setMessage(String.format(mWorkspace.getActivity().getString(2131296435), item.mFeatureLayer.getName()));
+									builder.setTitle(String.format(mWorkspace.getActivity().getString(R.string.cannot_create_new_dialog_title), item.mFeatureLayer.getName()));
+									builder.setMessage(String.format(mWorkspace.getActivity().getString(R.string.cannot_create_new_dialog_message), item.mFeatureLayer.getName()));
 									break;
 								default:
 									break;
 							}
 							
-							builder.setNeutralButton(2131296783, null);
+							builder.setNeutralButton(R.string.ok, null);
 							
 							AlertDialog cantCreateRelatedFeatureDialog = builder.create();
 							cantCreateRelatedFeatureDialog.show();
