@@ -29,7 +29,7 @@ public class CollectorTitleView extends ArcGISTitleView
 		removeAllViews();
 		
 		LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-		LinearLayout titleLayout = (LinearLayout) inflater.inflate(2130968694, null);
+		LinearLayout titleLayout = (LinearLayout) inflater.inflate(R.layout.popup_title_view, null);
 		addView(titleLayout, (new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT)));
 		
 		mSymbolView = (ImageView) titleLayout.findViewById(R.id.featureLayerSymbol);
