@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.Window;
 
+import com.esri.arcgis.app.R;
+
 /**
  * Dialog that sends Back presses to the wizard instead of always closing.
  */
@@ -11,8 +13,7 @@ class WizardDialog extends Dialog {
     final WizardFragment fragment;
 
     public WizardDialog(WizardFragment fragment, Activity activity, boolean fullscreen) {
-        // 2131623977 is the app's full screen dialog style resource
-        super(activity, fullscreen ? 2131623977 : 0);
+        super(activity, fullscreen ? R.style.full_screen_dialog : 0);
         this.fragment = fragment;
         // Called in the constructor because window features must be requested before content is
         // set.
