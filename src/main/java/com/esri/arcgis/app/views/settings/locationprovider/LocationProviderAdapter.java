@@ -234,7 +234,7 @@ public class LocationProviderAdapter extends BaseAdapter implements View.OnClick
                 AlertDialog.Builder alert = new AlertDialog.Builder(mActivity);
 
                 alert.setMessage(String.format(mActivity.getString(R.string.remove_location_provider_title), locationProvider.getDeviceName()))
-                        .setNeutralButton(2131296783, new DialogInterface.OnClickListener() {
+                        .setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 LocationProviderStore.removeProvider(locationProvider);
                                 //update our list of items
