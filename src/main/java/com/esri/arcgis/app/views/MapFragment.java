@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -294,10 +295,9 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
     public void setGpsAccuracyBadgeViewVisibility(int visibility) {
         if (mGpsAccuracyBadgeView != null) {
             mGpsAccuracyBadgeView.setVisibility(visibility);
-            // 0 is View.VISIBLE. A visible badge asks for every fix (0 ms and 0 m minimums), and
-            // any other visibility stops updates. A location datasource must be set once the badge
-            // view exists.
-            if (visibility == 0)
+            // A visible badge asks for every fix (0 ms and 0 m minimums), and any other visibility
+            // stops updates. A location datasource must be set once the badge view exists.
+            if (visibility == View.VISIBLE)
                 mLocationDatasource.requestLocationUpdates(0L, 0.0F, this);
             else
                 mLocationDatasource.removeLocationUpdates(this);
@@ -898,20 +898,20 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
             polygonSymbol.setOutline(new SimpleLineSymbol(Color.BLACK, 1.0F));
             symbol = polygonSymbol;
         } else if (drawingTool == FeatureTemplate.DRAWING_TOOL.LINE)
-            symbol = new SimpleLineSymbol(-16777216, 1.0F);
+            symbol = new SimpleLineSymbol(Color.BLACK, 1.0F);
         else if (drawingTool == FeatureTemplate.DRAWING_TOOL.POINT)
-            symbol = new SimpleMarkerSymbol(-16777216, 6,
+            symbol = new SimpleMarkerSymbol(Color.BLACK, 6,
                     SimpleMarkerSymbol.STYLE.CIRCLE);
         else if (drawingTool == FeatureTemplate.DRAWING_TOOL.FREEHAND
                 && geometryType != null)
             switch (geometryType) {
                 case POINT:
                 case MULTIPOINT:
-                    symbol = new SimpleMarkerSymbol(-16777216, 6,
+                    symbol = new SimpleMarkerSymbol(Color.BLACK, 6,
                             SimpleMarkerSymbol.STYLE.CIRCLE);
                     break;
                 case POLYLINE:
-                    symbol = new SimpleLineSymbol(-16777216, 1.0F);
+                    symbol = new SimpleLineSymbol(Color.BLACK, 1.0F);
                     break;
                 case POLYGON:
                 case ENVELOPE:
@@ -959,8 +959,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                         }
                     });
             zoomToFeature.setMapAction(true);
-            // 0 is MenuItem.SHOW_AS_ACTION_NEVER.
-            zoomToFeature.setMenuItemShowAsActionFlags(0);
+            zoomToFeature.setMenuItemShowAsActionFlags(MenuItem.SHOW_AS_ACTION_NEVER);
             mFeatureActions.add(zoomToFeature);
         }
         return mFeatureActions;
@@ -1557,7 +1556,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                 mMapView
                         .setLocationDatasource(mLocationDatasource);
                 mMapView.enableWrapAround(mWrapAroundEnabled);
-                mMapView.setBackgroundColor(0);
+                mMapView.setBackgroundColor(Color.TRANSPARENT);
                 // Kept invisible until the first LAYER_LOADED status, so an empty map is not
                 // shown.
                 mMapView.setVisibility(View.INVISIBLE);
@@ -1611,7 +1610,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                                     }
 
                                     // If the basemap uses Bing Maps, reload the map with the portal's default basemap.
-                                    if (status.getValue() == -1005) {
+                                    if (status.getValue() == EsriStatusException.INIT_FAILED_BING_LAYER) {
                                         BaseMap baseMap = webMap == null ? null : webMap.getBaseMap();
                                         List baseMapLayers = baseMap != null ? baseMap.getBaseMapLayers() : null;
                                         if (baseMapLayers != null) {
@@ -1620,7 +1619,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                                                 WebMapLayer mapLayer = (WebMapLayer) iterator.next();
                                                 String uri = mapLayer.getUrl();
                                                 if (StringUtils.isNotEmpty(uri) && uri.startsWith("BingMaps")) {
-                                                    Toast.makeText(activity, R.string.using_default_basemap, 1).show();
+                                                    Toast.makeText(activity, R.string.using_default_basemap, Toast.LENGTH_LONG).show();
                                                     MapItem2 defaultBasemapItem = new MapItem2(
                                                             getArcGISApp().getPortalInfo().getDefaultBaseMap());
                                                     // Rebuilds with the portal's default basemap and the
@@ -1645,7 +1644,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                                             // reports the error as a WebMapResultEvent. Any other
                                             // value is only logged. Both paths return without
                                             // posting MapStatusChangedEvent.
-                                            if (status.getValue() != -3002) {
+                                            if (status.getValue() != EsriStatusException.INIT_FAILED_UNSUPPORTED_LAYER) {
                                                 cancelLoading();
                                                 AlertDialog.Builder builder = new AlertDialog.Builder(
                                                         getActivity());
@@ -1744,9 +1743,8 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                                 }
                             }
                         });
-                // -1 is MATCH_PARENT for both dimensions.
                 mapLayout.addView(mMapView, new LinearLayout.LayoutParams(
-                        -1, -1));
+                        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 Log.d(TAG, "Added map view");
             }
         }
