@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,6 +18,7 @@ import com.esri.arcgis.app.framework.ArcGISApp;
 import com.esri.arcgis.app.framework.CollectorActivity;
 import com.esri.arcgis.app.framework.FirstActivity;
 import com.esri.core.geometry.Point;
+import com.esri.core.io.EsriSecurityException;
 import com.esri.core.io.EsriServiceException;
 import com.esri.core.portal.PortalUser;
 import com.squareup.otto.Subscribe;
@@ -289,12 +291,12 @@ public class StartScreenActivity extends Activity {
 
 	@Subscribe
 	public void onAccountErrorEvent(AccountErrorEvent event) {
-        // Code -10004 and the user-denied message return silently. Other service errors show a
-        // dialog and are also logged. Non-service exceptions are only logged.
+        // An untrusted server certificate and the user-denied message return silently. Other
+        // service errors show a dialog and are also logged. Non-service exceptions are only logged.
         if (event.exception instanceof EsriServiceException) {
             EsriServiceException ex = (EsriServiceException) event.exception;
             // Untrusted server certificate
-            if (ex.getCode() == -10004) {
+            if (ex.getCode() == EsriSecurityException.UNTRUSTED_SERVER_CERTIFICATE) {
                 Log.d(TAG, "Untrusted server certificate encountered.");
                 return;
             } else if (ex.getMessage() != null && ex.getMessage().contains("The user denied your request.")) {
@@ -343,9 +345,9 @@ public class StartScreenActivity extends Activity {
 	
 	private void saveDefaultOrgUrl(String defaultUrl) {
 		if (!StringUtils.isEmpty(defaultUrl)) {
-			// The file is named by ArcGISApp.logTag and opened with mode 0 (private). apply writes
-			// it asynchronously.
-			SharedPreferences settings = getSharedPreferences(ArcGISApp.logTag, 0);
+			// The file is named by ArcGISApp.logTag and opened in private mode. apply writes it
+			// asynchronously.
+			SharedPreferences settings = getSharedPreferences(ArcGISApp.logTag, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString(StartScreenActivity.KEY_SIGN_IN_DEFAULT_ORG_URL, defaultUrl);
 			// Apply the edits!
