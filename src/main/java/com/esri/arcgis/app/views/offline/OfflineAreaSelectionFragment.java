@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.FragmentManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
@@ -272,8 +273,7 @@ public class OfflineAreaSelectionFragment extends BaseFragment implements Select
 		} else {
 			mMapView = new MapView(getActivity(), webmap, null, this);
 		}
-		// A color of 0 is fully transparent.
-		mMapView.setBackgroundColor(0);
+		mMapView.setBackgroundColor(Color.TRANSPARENT);
 		mMapView.setOnStatusChangedListener(OfflineAreaSelectionFragment.this);
 		mMapView.setOnZoomListener(this);
 		mMapView.setOnPanListener(this);
