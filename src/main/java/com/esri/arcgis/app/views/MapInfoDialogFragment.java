@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.Loader;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -154,8 +155,7 @@ public class MapInfoDialogFragment extends BaseDialogFragment implements
 
             // Footer
             FrameLayout footer = (FrameLayout) root.findViewById(R.id.footer_framelayout);
-            // Color 0 is fully transparent.
-            footer.setBackgroundDrawable(new ColorDrawable(0));
+            footer.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             setUpFooter(footer);
 
             WebView description = (WebView) root.findViewById(R.id.map_info_description_textview);
