@@ -67,7 +67,7 @@ public class BaseAccountFragment extends Fragment implements
     getActivity().finish();
     AccountHelper.setCollectorEnabled(true);
     Intent tryActivity = new Intent(getActivity(), CollectorActivity.class);
-    tryActivity.putExtra("KEY_ACTION", 1);
+    tryActivity.putExtra(StartScreenActivity.KEY_ACTION, StartScreenActivity.ACTION_TRY_IT_NOW);
     startActivity(tryActivity);
   }
   
