@@ -60,7 +60,7 @@ public abstract class BrowserMapCardViewBinder extends MapCardViewBinder {
 				// Display map dialog
 				MapInfoDialogFragment infoDialog = MapInfoDialogFragment
 						.newInstance(mMapItem);
-				infoDialog.setTargetFragment(mFragment, 0);
+				infoDialog.setTargetFragment(mFragment, BrowserFragment.REQUEST_CODE_MAP_INFO);
 				infoDialog
 						.show(mFragment.getFragmentManager(), null);
 			} else if (action.equals(mContext
