@@ -93,8 +93,8 @@ public class ManageMapCardViewBinder extends MapCardViewBinder {
 	final void showRemoveMapDialog() {
 		RemoveMapDialogFragment removeDialog = RemoveMapDialogFragment
 				.newInstance(mMapItem);
-		// Request code 1 identifies this dialog's result to the target fragment.
-		removeDialog.setTargetFragment(mFragment, 1);
+		// The request code identifies this dialog's result to the target fragment.
+		removeDialog.setTargetFragment(mFragment, ManageFragment.REQUEST_CODE_MAP_DELETE);
 		removeDialog.show(mFragment.getFragmentManager(), RemoveMapDialogFragment.class
 				.getSimpleName());
 	}
