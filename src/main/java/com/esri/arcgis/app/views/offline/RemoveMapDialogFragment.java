@@ -95,12 +95,12 @@ public class RemoveMapDialogFragment extends BaseDialogFragment implements
 			}
 		}
 
-		// The target receives request code 1 with RESULT_OK whether or not an option was actually
-		// removed.
+		// The target receives REQUEST_CODE_MAP_DELETE with RESULT_OK whether or not an option was
+		// actually removed.
 		Fragment targetFragment = getTargetFragment();
 		if (targetFragment != null) {
 			// Notify the target fragment that the dialog is closing.
-			targetFragment.onActivityResult(1, Activity.RESULT_OK, null);
+			targetFragment.onActivityResult(ManageFragment.REQUEST_CODE_MAP_DELETE, Activity.RESULT_OK, null);
 		}
 
 		// Close this dialog.
