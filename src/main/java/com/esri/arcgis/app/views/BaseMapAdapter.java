@@ -78,10 +78,10 @@ class BaseMapAdapter extends BaseAdapter {
 							: basemapMapItem.getDescription());
 			subTitleTextView.setVisibility(View.VISIBLE);
 		} else {
-			final MapItem2 basemap2 = getItem(position);
-			titleTextView.setText(basemap2.getDescription());
+			final MapItem2 basemap = getItem(position);
+			titleTextView.setText(basemap.getDescription());
 			String subTitle = null;
-			TilePackageItem pkgItem = basemap2.getTilePackage();
+			TilePackageItem pkgItem = basemap.getTilePackage();
 			// The subtitle is only set when a tile package exists. Otherwise it is cleared, so a
 			// recycled row keeps no stale size.
 			subTitle = pkgItem != null ? StringUtils.concat(new String[] { fragment
