@@ -35,8 +35,7 @@ public class ContentControllerDialogFragment extends NavigableDialogFragment imp
      */
     public static ContentControllerDialogFragment newInstance() {
 
-        ContentControllerDialogFragment contentControllerFragment = new ContentControllerDialogFragment();
-        return contentControllerFragment;
+        return new ContentControllerDialogFragment();
     }
 
     /**
