@@ -954,8 +954,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                         @Override
                         public boolean canRun(FeatureItem featureItem) {
                             // Only offered when the feature has a geometry.
-                            boolean hasGeom = featureItem.getFeature() != null && featureItem.getFeature().getGeometry() != null;
-                            return hasGeom;
+                            return featureItem.getFeature() != null && featureItem.getFeature().getGeometry() != null;
                         }
                     });
             zoomToFeature.setMapAction(true);
