@@ -28,8 +28,7 @@ public class NetworkDialogFragment extends BaseDialogFragment implements Network
     boolean mIsOpeningSettings;
 
     public static NetworkDialogFragment newInstance() {
-        NetworkDialogFragment fragment = new NetworkDialogFragment();
-        return fragment;
+        return new NetworkDialogFragment();
     }
 
     @Override
