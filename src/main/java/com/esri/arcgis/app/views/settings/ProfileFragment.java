@@ -813,8 +813,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
         @Override
         protected int getSelectedItem() {
-            final int selectedItem = DistanceUnit.METRIC == CollectorApp.getInstance().getUserSettings().getUnit() ? 0 : 1;
-            return selectedItem;
+            return DistanceUnit.METRIC == CollectorApp.getInstance().getUserSettings().getUnit() ? 0 : 1;
         }
 
         @Override
@@ -874,8 +873,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
         @Override
         protected int getSelectedItem() {
-            final int selectedItem = DownloadSyncType.WIFI_ONLY == CollectorApp.getInstance().getUserSettings().getAllowedDownloadType() ? 0 : 1;
-            return selectedItem;
+            return DownloadSyncType.WIFI_ONLY == CollectorApp.getInstance().getUserSettings().getAllowedDownloadType() ? 0 : 1;
         }
 
         @Override
@@ -928,8 +926,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         @Override
         protected int getSelectedItem() {
             // Index 0 is quick and 1 continuous, matching getChoices and the click handler.
-            final int selectedItem = CollectionStyle.CONTINUOUS == mUserSettings.getCollectionStyle() ? 1 : 0;
-            return selectedItem;
+            return CollectionStyle.CONTINUOUS == mUserSettings.getCollectionStyle() ? 1 : 0;
         }
 
         @Override
