@@ -97,8 +97,7 @@ public class LocationProviderLookUpAdapter extends BaseAdapter {
 	public int getItemPosition(LocationProvider provider){
 		// binarySearch relies on the list being in device name order under the same comparator; a
 		// miss returns -(insertion point) - 1.
-		int pos = Collections.binarySearch(mLocationProviderItems, provider, new LocationProviderItemComparator());
-		return pos;
+		return Collections.binarySearch(mLocationProviderItems, provider, new LocationProviderItemComparator());
 	}
 
 	@Override
