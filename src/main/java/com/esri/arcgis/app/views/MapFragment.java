@@ -1344,7 +1344,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                     userCredentials = webmapPopupRes == null ? null : CredentialResolver
                             .promptForCredentials(getActivity(), title, UrlUtils2.getSchemeAndHost(Uri.parse(webmapPopupRes.getUrl())));
                     if (userCredentials != null) {
-                        Log.w(TAG, (new StringBuilder()).append("testing username=").append(userCredentials.getUserName()).append(" pass? ").append(StringUtils.isNotEmpty(userCredentials.getPassword())).toString());
+                        Log.w(TAG, "testing username=" + userCredentials.getUserName() + " pass? " + StringUtils.isNotEmpty(userCredentials.getPassword()));
                         loadAction = new MapLoadAction(
                                 MapLoadAction.Action.CONTINUE_OPEN_WITH_THE_PARAMETER, userCredentials);
                     } else {
@@ -1550,7 +1550,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                 // Renderers of the previous map must not be served for the new one.
                 sRendererCache.clear();
                 mWebMap = webMap;
-                Log.d(TAG, (new StringBuilder()).append("webmap:").append(mWebMap).toString());
+                Log.d(TAG, "webmap:" + mWebMap);
                 mMapView = mapView;
                 mMapView
                         .setLocationDatasource(mLocationDatasource);
@@ -1579,7 +1579,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                             @Override
                             public void onStatusChanged(Object source,
                                                         OnStatusChangedListener.STATUS status) {
-                                Log.d(TAG, (new StringBuilder()).append("onStatusChanged Status = ").append(status).append(" , Source = ").append(source.getClass().getSimpleName()).toString());
+                                Log.d(TAG, "onStatusChanged Status = " + status + " , Source = " + source.getClass().getSimpleName());
                                 Activity activity = getActivity();
                                 // Callbacks are ignored once the activity is finishing or loading
                                 // was cancelled.
@@ -1600,12 +1600,12 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                                             mMapView.setVisibility(View.VISIBLE);
                                         String layerName = null;
                                         if (((Layer) source).getTitle() != null)
-                                            layerName = (new StringBuilder()).append("Title = ").append(((Layer) source).getTitle()).toString();
+                                            layerName = "Title = " + ((Layer) source).getTitle();
                                         else
-                                            layerName = (new StringBuilder()).append("Name = ").append(((Layer) source).getName()).toString();
-                                        Log.d(TAG, (new StringBuilder()).append("onStatusChanged Status = ").append(status).append(" , Source = ").append(source.getClass().getSimpleName()).append(", ").append(layerName).toString());
+                                            layerName = "Name = " + ((Layer) source).getName();
+                                        Log.d(TAG, "onStatusChanged Status = " + status + " , Source = " + source.getClass().getSimpleName() + ", " + layerName);
                                     } else {
-                                        Log.d(TAG, (new StringBuilder()).append("onStatusChanged Status = ").append(status).append(" , Source = ").append(source.getClass().getSimpleName()).toString());
+                                        Log.d(TAG, "onStatusChanged Status = " + status + " , Source = " + source.getClass().getSimpleName());
                                     }
 
                                     // If the basemap uses Bing Maps, reload the map with the portal's default basemap.
@@ -1635,9 +1635,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                                         if (status == OnStatusChangedListener.STATUS.INITIALIZATION_FAILED) {
                                             String errMsg = status.getError() == null ? "No error message."
                                                     : status.getError().getDescription();
-                                            Log.w(TAG, (new StringBuilder())
-                                                    .append("MapView failure occurred. Error Message: ")
-                                                    .append(errMsg).toString());
+                                            Log.w(TAG, "MapView failure occurred. Error Message: " + errMsg);
                                             // Other failures of the map view itself cancel loading
                                             // and show a non-cancelable dialog. Its Close button
                                             // reports the error as a WebMapResultEvent. Any other
