@@ -116,7 +116,7 @@ public class BaseCoordinateSystemListAdapter extends BaseFilterableListAdapter {
 		 */
 		protected boolean matchesPattern(Pattern pattern, CoordinateSystem item) {
 			// Search in the name and the wkid of the coordinate system
-			return pattern.matcher(item.getName()).find() || pattern.matcher(String.valueOf(item.getWkid())).find() ? true : false;
+			return pattern.matcher(item.getName()).find() || pattern.matcher(String.valueOf(item.getWkid())).find();
 		}
 
 	}
