@@ -227,7 +227,7 @@ public enum BlueBottle$CorrectionDataType implements Internal.EnumLite {
     /**
      * One shared instance, returned by every call to internalGetValueMap.
      */
-    private static final BlueBottle$CorrectionDataType$1 valueMap = new BlueBottle$CorrectionDataType$1();
+    private static final ValueMap valueMap = new ValueMap();
 
     public static Internal.EnumLiteMap<BlueBottle$CorrectionDataType> internalGetValueMap() {
         return valueMap;
@@ -237,5 +237,19 @@ public enum BlueBottle$CorrectionDataType implements Internal.EnumLite {
 
     private BlueBottle$CorrectionDataType(int number) {
         this.number = number;
+    }
+
+    /**
+     * Lets the protobuf runtime turn wire numbers into constants; a number with no constant comes back
+     * as null.
+     */
+    static final class ValueMap implements Internal.EnumLiteMap<BlueBottle$CorrectionDataType> {
+        ValueMap() {
+        }
+
+        @Override
+        public final BlueBottle$CorrectionDataType findValueByNumber(int number) {
+            return BlueBottle$CorrectionDataType.forNumber(number);
+        }
     }
 }
