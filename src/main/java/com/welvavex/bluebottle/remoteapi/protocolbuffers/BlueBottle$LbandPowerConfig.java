@@ -45,7 +45,7 @@ public enum BlueBottle$LbandPowerConfig implements Internal.EnumLite {
         }
     }
 
-    private static final BlueBottle$LbandPowerConfig$3 valueMap = new BlueBottle$LbandPowerConfig$3();
+    private static final ValueMap valueMap = new ValueMap();
 
     public static Internal.EnumLiteMap<BlueBottle$LbandPowerConfig> internalGetValueMap() {
         return valueMap;
@@ -55,5 +55,19 @@ public enum BlueBottle$LbandPowerConfig implements Internal.EnumLite {
 
     private BlueBottle$LbandPowerConfig(int number) {
         this.number = number;
+    }
+
+    /**
+     * Lets the protobuf runtime turn wire numbers into constants; a number with no constant comes back
+     * as null.
+     */
+    static final class ValueMap implements Internal.EnumLiteMap<BlueBottle$LbandPowerConfig> {
+        ValueMap() {
+        }
+
+        @Override
+        public final BlueBottle$LbandPowerConfig findValueByNumber(int number) {
+            return BlueBottle$LbandPowerConfig.forNumber(number);
+        }
     }
 }
