@@ -225,7 +225,7 @@ public enum BlueBottle$ServiceMethodID implements Internal.EnumLite {
     /**
      * Single shared instance; internalGetValueMap always returns this same object.
      */
-    private static final BlueBottle$ServiceMethodID$4 valueMap = new BlueBottle$ServiceMethodID$4();
+    private static final ValueMap valueMap = new ValueMap();
 
     public static Internal.EnumLiteMap<BlueBottle$ServiceMethodID> internalGetValueMap() {
         return valueMap;
@@ -235,5 +235,19 @@ public enum BlueBottle$ServiceMethodID implements Internal.EnumLite {
 
     private BlueBottle$ServiceMethodID(int number) {
         this.number = number;
+    }
+
+    /**
+     * Lets the protobuf runtime turn wire numbers into constants; a number with no constant comes back
+     * as null.
+     */
+    static final class ValueMap implements Internal.EnumLiteMap<BlueBottle$ServiceMethodID> {
+        ValueMap() {
+        }
+
+        @Override
+        public final BlueBottle$ServiceMethodID findValueByNumber(int number) {
+            return BlueBottle$ServiceMethodID.forNumber(number);
+        }
     }
 }
