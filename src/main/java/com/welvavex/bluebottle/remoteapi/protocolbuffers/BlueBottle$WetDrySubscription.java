@@ -48,7 +48,7 @@ public enum BlueBottle$WetDrySubscription implements Internal.EnumLite {
         }
     }
 
-    private static final BlueBottle$WetDrySubscription$5 valueMap = new BlueBottle$WetDrySubscription$5();
+    private static final ValueMap valueMap = new ValueMap();
 
     public static Internal.EnumLiteMap<BlueBottle$WetDrySubscription> internalGetValueMap() {
         return valueMap;
@@ -58,5 +58,19 @@ public enum BlueBottle$WetDrySubscription implements Internal.EnumLite {
 
     private BlueBottle$WetDrySubscription(int number) {
         this.number = number;
+    }
+
+    /**
+     * Lets the protobuf runtime turn wire numbers into constants; a number with no constant comes back
+     * as null.
+     */
+    static final class ValueMap implements Internal.EnumLiteMap<BlueBottle$WetDrySubscription> {
+        ValueMap() {
+        }
+
+        @Override
+        public final BlueBottle$WetDrySubscription findValueByNumber(int number) {
+            return BlueBottle$WetDrySubscription.forNumber(number);
+        }
     }
 }
