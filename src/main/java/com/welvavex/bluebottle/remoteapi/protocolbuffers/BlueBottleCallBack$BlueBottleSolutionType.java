@@ -40,7 +40,7 @@ import com.google.protobuf.Internal;
     static {
         // Created once at class initialization; internalGetValueMap always hands out this same
         // instance.
-        valueMap = new BlueBottleCallBack$BlueBottleSolutionType$3();
+        valueMap = new ValueMap();
     }
 
     @Override
@@ -91,5 +91,15 @@ import com.google.protobuf.Internal;
 
     private BlueBottleCallBack$BlueBottleSolutionType(int value) {
         this.number = value;
+    }
+
+    /**
+     * Lets protobuf turn a wire number into a BlueBottleSolutionType; unlisted numbers give null.
+     */
+    static final class ValueMap implements Internal.EnumLiteMap {
+        @Override
+        public final Internal.EnumLite findValueByNumber(int number) {
+            return BlueBottleCallBack$BlueBottleSolutionType.forNumber(number);
+        }
     }
 }
