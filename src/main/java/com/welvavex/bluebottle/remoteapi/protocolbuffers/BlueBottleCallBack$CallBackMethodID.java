@@ -56,7 +56,7 @@ import com.google.protobuf.Internal;
 
     static {
         // Built once during class initialization and shared through internalGetValueMap.
-        valueMap = new BlueBottleCallBack$CallBackMethodID$1();
+        valueMap = new ValueMap();
     }
 
     @Override
@@ -127,5 +127,19 @@ import com.google.protobuf.Internal;
      */
     private BlueBottleCallBack$CallBackMethodID(int value) {
         this.number = value;
+    }
+
+    /**
+     * Lets protobuf turn a wire number into a CallBackMethodID; numbers outside 0 to 16 give null.
+     */
+    static final class ValueMap implements Internal.EnumLiteMap {
+
+        ValueMap() {
+        }
+
+        @Override
+        public final Internal.EnumLite findValueByNumber(int number) {
+            return BlueBottleCallBack$CallBackMethodID.forNumber(number);
+        }
     }
 }
