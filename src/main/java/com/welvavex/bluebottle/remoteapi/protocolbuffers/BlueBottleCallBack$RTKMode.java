@@ -29,7 +29,7 @@ import com.google.protobuf.Internal;
     private final int number;
 
     static {
-        valueMap = new BlueBottleCallBack$RTKMode$2();
+        valueMap = new ValueMap();
     }
 
     @Override
@@ -73,5 +73,15 @@ import com.google.protobuf.Internal;
 
     private BlueBottleCallBack$RTKMode(int value) {
         this.number = value;
+    }
+
+    /**
+     * Lets protobuf turn a wire number into an RTKMode; numbers outside 0 to 6 give null.
+     */
+    static final class ValueMap implements Internal.EnumLiteMap {
+        @Override
+        public final Internal.EnumLite findValueByNumber(int number) {
+            return BlueBottleCallBack$RTKMode.forNumber(number);
+        }
     }
 }
