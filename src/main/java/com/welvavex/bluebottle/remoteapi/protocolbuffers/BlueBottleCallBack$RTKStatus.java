@@ -67,7 +67,7 @@ import com.google.protobuf.Internal;
 
     static {
         // Created once at class initialization and shared through internalGetValueMap.
-        valueMap = new BlueBottleCallBack$RTKStatus$3();
+        valueMap = new ValueMap();
     }
 
     @Override
@@ -149,5 +149,15 @@ import com.google.protobuf.Internal;
      */
     private BlueBottleCallBack$RTKStatus(int value) {
         this.number = value;
+    }
+
+    /**
+     * Lets protobuf turn a wire number into an RTKStatus; numbers outside 0 to 22 give null.
+     */
+    static final class ValueMap implements Internal.EnumLiteMap {
+        @Override
+        public final Internal.EnumLite findValueByNumber(int number) {
+            return BlueBottleCallBack$RTKStatus.forNumber(number);
+        }
     }
 }
