@@ -17,7 +17,7 @@ import com.google.protobuf.Internal;
     private final int number;
 
     static {
-        valueMap = new BlueBottleCallBack$RegistrationStatus$2();
+        valueMap = new ValueMap();
     }
 
     @Override
@@ -47,5 +47,16 @@ import com.google.protobuf.Internal;
 
     private BlueBottleCallBack$RegistrationStatus(int value) {
         this.number = value;
+    }
+
+    /**
+     * Delegates number lookup to RegistrationStatus.forNumber, so unknown numbers get whatever that
+     * method returns.
+     */
+    static final class ValueMap implements Internal.EnumLiteMap {
+        @Override
+        public final Internal.EnumLite findValueByNumber(int number) {
+            return BlueBottleCallBack$RegistrationStatus.forNumber(number);
+        }
     }
 }
