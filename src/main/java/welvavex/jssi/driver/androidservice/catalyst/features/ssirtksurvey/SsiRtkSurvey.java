@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.welvavex.bluebottle.remoteapi.protocolbuffers.BlueBottle$CorrectionDataType;
+import com.welvavex.bluebottle.remoteapi.protocolbuffers.BlueBottle;
 import com.welvavex.bluebottle.remoteapi.protocolbuffers.BlueBottleStatus;
 
 import java.io.File;
@@ -87,7 +87,7 @@ public class SsiRtkSurvey
   private static char[] encodedChars;
   private static int sequenceIndex;
   private static int cursorSlot;
-  // maps CorrectionDataFormat values to BlueBottle$CorrectionDataType values
+  // maps CorrectionDataFormat values to BlueBottle.CorrectionDataType values
   private static final MappingTable mappingTable;
   /**
    * While this is null, checkCorrections does nothing.
@@ -2406,7 +2406,7 @@ public class SsiRtkSurvey
                 String ntripPass = null;
                 String ntripMnpt;
                 boolean useGpgga = true;
-                BlueBottle$CorrectionDataType type;
+                BlueBottle.CorrectionDataType type;
 
                 JSONObject rtxJson;
 
@@ -2423,7 +2423,7 @@ public class SsiRtkSurvey
                     throw e1;
                 }
                 String tmpId = idBuilder.append(deviceId).append(decodeString(562, 3, '\0').intern()).toString();
-                type = BlueBottle$CorrectionDataType.RTCMVRS;
+                type = BlueBottle.CorrectionDataType.RTCMVRS;
                 MessageDigest md = MessageDigest.getInstance(decodeString(377, 7, '\0').intern());
                 md.reset();
 
@@ -2603,7 +2603,7 @@ public class SsiRtkSurvey
                         try {
                             return (BlueBottleStatus.ConnectionStatus) ((Class) ClassResolver.resolve('\0', 17824, 60))
                                     .getMethod("a", String.class, int.class, String.class, String.class, String.class,
-                                            boolean.class, BlueBottle$CorrectionDataType.class)
+                                            boolean.class, BlueBottle.CorrectionDataType.class)
                                     .invoke(this.sensor, new Object[] { ntripHost, ntripPort, ntripMnpt, ntripUser,
                                             ntripPass, useGpgga, type });
                         } catch (Throwable e1) {
@@ -2683,11 +2683,11 @@ public class SsiRtkSurvey
                         }
 
                         // convert the format to the transport format
-                        BlueBottle$CorrectionDataType format = BlueBottle$CorrectionDataType.RTCMVRS;
+                        BlueBottle.CorrectionDataType format = BlueBottle.CorrectionDataType.RTCMVRS;
 
                         if (mappingTable.hasValueForKey(CorrectionDataSource.getDataFormat()))
                         {
-                            format = (BlueBottle$CorrectionDataType) mappingTable.mapKeyToValue(CorrectionDataSource.getDataFormat());
+                            format = (BlueBottle.CorrectionDataType) mappingTable.mapKeyToValue(CorrectionDataSource.getDataFormat());
                         }
 
                         BlueBottleStatus.ConnectionStatus status;
@@ -2696,7 +2696,7 @@ public class SsiRtkSurvey
                             // formats.
                             status = (BlueBottleStatus.ConnectionStatus) ((Class) ByteStringDecoder.decodeClass('\0', 17824, 60))
                                     .getMethod("a", String.class, int.class, String.class, String.class,
-                                            String.class, boolean.class, BlueBottle$CorrectionDataType.class)
+                                            String.class, boolean.class, BlueBottle.CorrectionDataType.class)
                                     .invoke(sensor, CorrectionDataSource.getServerAddress(),
                                             CorrectionDataSource.getServerPort(), CorrectionDataSource.getMountPoint(),
                                             CorrectionDataSource.getUser(), CorrectionDataSource.getPassword(),
