@@ -2,7 +2,7 @@ package com.welvavex.bluebottle.remoteapi.service;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.welvavex.bluebottle.remoteapi.protocolbuffers.BlueBottle$ServiceMethodID;
+import com.welvavex.bluebottle.remoteapi.protocolbuffers.BlueBottle;
 import com.welvavex.bluebottle.remoteapi.protocolbuffers.BlueBottleCallBack;
 import com.welvavex.bluebottle.remoteapi.protocolbuffers.BlueBottleCallBack$CallBackMethodID;
 import com.welvavex.bluebottle.remoteapi.protocolbuffers.BlueBottleMessage;
@@ -66,10 +66,10 @@ public class BlueBottleService {
      */
     public byte[] call(byte[] request) throws InvalidProtocolBufferException {
         BlueBottleMessage message = BlueBottleMessage.parseFrom(request);
-        BlueBottle$ServiceMethodID method = BlueBottle$ServiceMethodID.forNumber(message.getMethodId());
-        if (method == BlueBottle$ServiceMethodID.METHOD_START_GNSS) {
+        BlueBottle.ServiceMethodID method = BlueBottle.ServiceMethodID.forNumber(message.getMethodId());
+        if (method == BlueBottle.ServiceMethodID.METHOD_START_GNSS) {
             streaming = true;
-        } else if (method == BlueBottle$ServiceMethodID.METHOD_STOP_GNSS) {
+        } else if (method == BlueBottle.ServiceMethodID.METHOD_STOP_GNSS) {
             streaming = false;
         }
         return BlueBottleMessage.newBuilder().setMethodId(message.getMethodId()).build().toByteArray();

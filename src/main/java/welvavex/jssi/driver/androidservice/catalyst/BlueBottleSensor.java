@@ -1,7 +1,7 @@
 package welvavex.jssi.driver.androidservice.catalyst;
 
 import com.google.protobuf.ByteString;
-import com.welvavex.bluebottle.remoteapi.protocolbuffers.BlueBottle$ServiceMethodID;
+import com.welvavex.bluebottle.remoteapi.protocolbuffers.BlueBottle;
 import com.welvavex.bluebottle.remoteapi.protocolbuffers.BlueBottleCallBack;
 import com.welvavex.bluebottle.remoteapi.protocolbuffers.BlueBottleCallBack$CallBackMethodID;
 import com.welvavex.bluebottle.remoteapi.protocolbuffers.BlueBottleMessage;
@@ -88,7 +88,7 @@ public class BlueBottleSensor implements ISensor, BlueBottleService.Receiver {
         bound.register(this);
         this.connectionSettings = connectionSettings;
         try {
-            request(service, BlueBottle$ServiceMethodID.METHOD_START_GNSS);
+            request(service, BlueBottle.ServiceMethodID.METHOD_START_GNSS);
         } catch (RuntimeException e) {
             bound.unregister(this);
             service = null;
@@ -102,7 +102,7 @@ public class BlueBottleSensor implements ISensor, BlueBottleService.Receiver {
     public void disconnect() {
         BlueBottleService current = service;
         if (current != null) {
-            request(current, BlueBottle$ServiceMethodID.METHOD_STOP_GNSS);
+            request(current, BlueBottle.ServiceMethodID.METHOD_STOP_GNSS);
             current.unregister(this);
             service = null;
         }
@@ -308,7 +308,7 @@ public class BlueBottleSensor implements ISensor, BlueBottleService.Receiver {
     /**
      * Sends one request to the receiver's service and gives back the payload of its reply.
      */
-    private ByteString request(BlueBottleService current, BlueBottle$ServiceMethodID method) {
+    private ByteString request(BlueBottleService current, BlueBottle.ServiceMethodID method) {
         if (current == null) {
             throw new NotConnectedException("the receiver is not connected");
         }
