@@ -3,7 +3,7 @@ package com.welvavex.bluebottle.remoteapi.protocolbuffers;
 import com.google.protobuf.GeneratedMessageLite;
 
 // Ordinal lookup table for switches over MethodToInvoke.
-final class BlueBottleCallBack$3 {
+final class MethodToInvokeSwitchMap {
     /**
      * Indexed by MethodToInvoke ordinal, so its length follows the enum present at runtime.
      * Entries left at 0 match no case and fall through to the default branch.
