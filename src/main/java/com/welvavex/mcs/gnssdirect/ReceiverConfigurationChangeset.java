@@ -13,11 +13,11 @@ public final class ReceiverConfigurationChangeset {
         boolean receiverDifferent = true;
         int resultMask = 0;
         // Exactly one side missing: everything differs; both missing: nothing differs.
-        switch ((configuration == null ? ReceiverConfigurationChangeset$Difference.REALTIME_SETTINGS.mask() : ReceiverConfigurationChangeset$Difference.NONE_VALUE) | (otherConfiguration == null ? ReceiverConfigurationChangeset$Difference.RECEIVER_SETTINGS.mask() : ReceiverConfigurationChangeset$Difference.NONE_VALUE)) {
+        switch ((configuration == null ? Difference.REALTIME_SETTINGS.mask() : Difference.NONE_VALUE) | (otherConfiguration == null ? Difference.RECEIVER_SETTINGS.mask() : Difference.NONE_VALUE)) {
             // Both configurations are present, so each half is compared, and two null halves count
             // as equal. Example: same receiver settings but different realtime settings gives mask
             // 2.
-            case ReceiverConfigurationChangeset$Difference.NONE_VALUE:
+            case Difference.NONE_VALUE:
                 boolean realtimeDifferent = configuration.realtimeSettings() == null ? otherConfiguration.realtimeSettings() != null : !configuration.realtimeSettings().equals(otherConfiguration.realtimeSettings());
                 if (configuration.receiverSettings() == null) {
                     receiverDifferent = otherConfiguration.receiverSettings() != null;
@@ -25,10 +25,10 @@ public final class ReceiverConfigurationChangeset {
                     receiverDifferent = false;
                 }
                 if (realtimeDifferent) {
-                    resultMask = 0 | ReceiverConfigurationChangeset$Difference.REALTIME_SETTINGS.mask();
+                    resultMask = 0 | Difference.REALTIME_SETTINGS.mask();
                 }
                 if (receiverDifferent) {
-                    resultMask |= ReceiverConfigurationChangeset$Difference.RECEIVER_SETTINGS.mask();
+                    resultMask |= Difference.RECEIVER_SETTINGS.mask();
                     break;
                 }
                 break;
@@ -36,7 +36,7 @@ public final class ReceiverConfigurationChangeset {
             // changing those masks means changing these labels too.
             case 1:
             case 2:
-                resultMask = ReceiverConfigurationChangeset$Difference.ALL_VALUE;
+                resultMask = Difference.ALL_VALUE;
                 break;
         }
         this.mChangesetMask = resultMask;
@@ -46,15 +46,15 @@ public final class ReceiverConfigurationChangeset {
      * True when neither half differs, which includes the case where both configurations were null.
      */
     public boolean none() {
-        return this.mChangesetMask == ReceiverConfigurationChangeset$Difference.NONE_VALUE;
+        return this.mChangesetMask == Difference.NONE_VALUE;
     }
 
     public boolean realtime() {
-        return ReceiverConfigurationChangeset$Difference.REALTIME_SETTINGS.isSet(this.mChangesetMask);
+        return Difference.REALTIME_SETTINGS.isSet(this.mChangesetMask);
     }
 
     public boolean receiver() {
-        return ReceiverConfigurationChangeset$Difference.RECEIVER_SETTINGS.isSet(this.mChangesetMask);
+        return Difference.RECEIVER_SETTINGS.isSet(this.mChangesetMask);
     }
 
     /**
@@ -88,15 +88,51 @@ public final class ReceiverConfigurationChangeset {
         // RECEIVER_SETTINGS REALTIME_SETTINGS" and mask 0 gives "differences: none".
         StringBuilder sb = new StringBuilder();
         sb.append("differences:");
-        for (ReceiverConfigurationChangeset$Difference child : ReceiverConfigurationChangeset$Difference.values()) {
+        for (Difference child : Difference.values()) {
             if (child.isSet(this.mChangesetMask)) {
                 sb.append(' ');
                 sb.append(child);
             }
         }
-        if (this.mChangesetMask == ReceiverConfigurationChangeset$Difference.NONE_VALUE) {
+        if (this.mChangesetMask == Difference.NONE_VALUE) {
             sb.append(" none");
         }
         return sb.toString();
+    }
+
+    enum Difference {
+        RECEIVER_SETTINGS(1),
+        REALTIME_SETTINGS(2);
+
+        /**
+         * Union of every constant's mask, built once the constants exist. It is 3 now and grows
+         * automatically as constants are added.
+         */
+        public static final int ALL_VALUE;
+        public static final int NONE_VALUE = 0;
+        private final int mMask;
+
+        static {
+            int combinedMask = 0;
+            for (Difference value : values()) {
+                combinedMask |= value.mask();
+            }
+            ALL_VALUE = combinedMask;
+        }
+
+        Difference(int mask) {
+            this.mMask = mask;
+        }
+
+        public int mask() {
+            return this.mMask;
+        }
+
+        /**
+         * True only when all of this constant's bits are in the given mask.
+         */
+        public boolean isSet(int mask) {
+            return (this.mMask & mask) == this.mMask;
+        }
     }
 }
