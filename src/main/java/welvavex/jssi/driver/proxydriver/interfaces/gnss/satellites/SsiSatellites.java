@@ -93,7 +93,7 @@ public class SsiSatellites extends SsiInterfaceBase implements ISsiSatellites {
                     // has a cause is unwrapped this way, not only invocation wrappers; one without
                     // a cause is thrown as it is.
                     Throwable catched = null;
-                    catched = (Throwable)ex.getCause();
+                    catched = ex.getCause();
                     if (catched != null) {
                         throw catched;
                     }
@@ -159,7 +159,7 @@ public class SsiSatellites extends SsiInterfaceBase implements ISsiSatellites {
                 task = ((Class) SatelliteDecoder.invokeEngine('\ue462', 505, 74)).getDeclaredConstructor(SsiSatellites.class, AsyncCallback.class, SatelliteMask.class).newInstance(this, asyncCallback, satelliteMask);
             } catch (Throwable error) {
                 Throwable cause = null;
-                cause = (Throwable)error.getCause();
+                cause = error.getCause();
                 if (cause != null) {
                     throw cause;
                 }
@@ -171,7 +171,7 @@ public class SsiSatellites extends SsiInterfaceBase implements ISsiSatellites {
                 ((Class) SatelliteDecoder.invokeEngine('\ue462', 505, 74)).getMethod("start", new Class[0]).invoke(task, new Object[0]);
             } catch (Throwable error) {
                 Throwable cause = null;
-                cause = (Throwable)error.getCause();
+                cause = error.getCause();
                 if (cause != null) {
                     throw cause;
                 }
@@ -193,7 +193,7 @@ public class SsiSatellites extends SsiInterfaceBase implements ISsiSatellites {
                 task = ((Class) SatelliteDecoder.invokeEngine('\0', 431, 74)).getDeclaredConstructor(SsiSatellites.class, AsyncCallback.class, Void.class).newInstance(this, asyncCallback, (Void) null);
             } catch (Throwable error) {
                 Throwable cause = null;
-                cause = (Throwable)error.getCause();
+                cause = error.getCause();
                 if (cause != null) {
                     throw cause;
                 }
@@ -203,7 +203,7 @@ public class SsiSatellites extends SsiInterfaceBase implements ISsiSatellites {
                 ((Class) SatelliteDecoder.invokeEngine('\0', 431, 74)).getMethod("start", new Class[0]).invoke(task, new Object[0]);
             } catch (Throwable error) {
                 Throwable cause = null;
-                cause = (Throwable)error.getCause();
+                cause = error.getCause();
                 if (cause != null) {
                     throw cause;
                 }
@@ -236,7 +236,7 @@ public class SsiSatellites extends SsiInterfaceBase implements ISsiSatellites {
                 task = ((Class) SatelliteDecoder.invokeEngine('\0', 357, 74)).getDeclaredConstructor(SsiSatellites.class, AsyncCallback.class, Void.class).newInstance(this, asyncCallback, (Void) null);
             } catch (Throwable error) {
                 Throwable cause = null;
-                cause = (Throwable)error.getCause();
+                cause = error.getCause();
                 if (cause != null) {
                     throw cause;
                 }
@@ -246,7 +246,7 @@ public class SsiSatellites extends SsiInterfaceBase implements ISsiSatellites {
                 ((Class) SatelliteDecoder.invokeEngine('\0', 357, 74)).getMethod("start", new Class[0]).invoke(task, new Object[0]);
             } catch (Throwable error) {
                 Throwable cause = null;
-                cause = (Throwable)error.getCause();
+                cause = error.getCause();
                 if (cause != null) {
                     throw cause;
                 }
@@ -267,7 +267,7 @@ public class SsiSatellites extends SsiInterfaceBase implements ISsiSatellites {
                 ((Class) ByteStringDecoder.invokeTarget('\u0c69', 14438, 44)).getMethod("d", new Class[]{Object.class}).invoke(this.listenerHolder, new Object[]{iSatelliteUpdateListener});
             } catch (Throwable error) {
                 Throwable cause = null;
-                cause = (Throwable)error.getCause();
+                cause = error.getCause();
                 if (cause != null) {
                     throw cause;
                 }
@@ -289,7 +289,7 @@ public class SsiSatellites extends SsiInterfaceBase implements ISsiSatellites {
                 ((Class) ByteStringDecoder.invokeTarget('\u0c69', 14438, 44)).getMethod("b", new Class[]{Object.class}).invoke(this.listenerHolder, new Object[]{iSatelliteUpdateListener});
             } catch (Throwable error) {
                 Throwable cause = null;
-                cause = (Throwable)error.getCause();
+                cause = error.getCause();
                 if (cause != null) {
                     throw cause;
                 }
@@ -317,7 +317,7 @@ public class SsiSatellites extends SsiInterfaceBase implements ISsiSatellites {
                     satelliteProxy = ((Class) ByteStringDecoder.invokeTarget('\u16f6', 14482, 44)).getMethod("a", new Class[0]).invoke(iSatellite, new Object[0]);
                 } catch (Throwable error) {
                     Throwable cause = null;
-                    cause = (Throwable)error.getCause();
+                    cause = error.getCause();
                     if (cause != null) {
                         throw cause;
                     }
@@ -349,7 +349,7 @@ public class SsiSatellites extends SsiInterfaceBase implements ISsiSatellites {
                 request = ((Class) EmbeddedPayloadLoader.callDelegate(74, '\ube88', 75)).getDeclaredConstructor(SsiSatellites.class).newInstance(this);
             } catch (Throwable error) {
                 Throwable cause = null;
-                cause = (Throwable)error.getCause();
+                cause = error.getCause();
                 if (cause != null) {
                     throw cause;
                 }
@@ -363,7 +363,7 @@ public class SsiSatellites extends SsiInterfaceBase implements ISsiSatellites {
                 task = ((Class) EmbeddedPayloadLoader.callDelegate(75, '\ue174', 0)).getDeclaredConstructor(SsiSatellites.class, AsyncCallback.class, (Class) EmbeddedPayloadLoader.callDelegate(74, '\ube88', 75)).newInstance(this, asyncCallback, request);
             } catch (Throwable error) {
                 Throwable cause = null;
-                cause = (Throwable)error.getCause();
+                cause = error.getCause();
                 if (cause != null) {
                     throw cause;
                 }
@@ -373,7 +373,7 @@ public class SsiSatellites extends SsiInterfaceBase implements ISsiSatellites {
                 ((Class) EmbeddedPayloadLoader.callDelegate(75, '\ue174', 0)).getMethod("start", new Class[0]).invoke(task, new Object[0]);
             } catch (Throwable error) {
                 Throwable cause = null;
-                cause = (Throwable)error.getCause();
+                cause = error.getCause();
                 if (cause != null) {
                     throw cause;
                 }
@@ -410,7 +410,7 @@ public class SsiSatellites extends SsiInterfaceBase implements ISsiSatellites {
                     satelliteMaskParameter = (ISatelliteMaskParameter) ((Class) ByteStringDecoder.invokeTarget('\ue409', 4633, 60)).getDeclaredConstructor(ISatelliteMaskParameterProxy.class).newInstance(parameterProxy);
                 } catch (Throwable error) {
                     Throwable cause = null;
-                    cause = (Throwable)error.getCause();
+                    cause = error.getCause();
                     if (cause != null) {
                         throw cause;
                     }
@@ -423,7 +423,7 @@ public class SsiSatellites extends SsiInterfaceBase implements ISsiSatellites {
                     satelliteMaskParameter = (ISatelliteMaskParameter) ((Class) ByteStringDecoder.invokeTarget('\0', 4291, 60)).getDeclaredConstructor(ISatelliteMaskParameterProxy.class).newInstance(parameterProxy);
                 } catch (Throwable error) {
                     Throwable cause = null;
-                    cause = (Throwable)error.getCause();
+                    cause = error.getCause();
                     if (cause != null) {
                         throw cause;
                     }
@@ -436,7 +436,7 @@ public class SsiSatellites extends SsiInterfaceBase implements ISsiSatellites {
                     satelliteMaskParameter = (ISatelliteMaskParameter) ((Class) ByteStringDecoder.invokeTarget('\ub9e0', 4405, 60)).getDeclaredConstructor(ISatelliteMaskParameterProxy.class).newInstance(parameterProxy);
                 } catch (Throwable error) {
                     Throwable cause = null;
-                    cause = (Throwable)error.getCause();
+                    cause = error.getCause();
                     if (cause != null) {
                         throw cause;
                     }
@@ -449,7 +449,7 @@ public class SsiSatellites extends SsiInterfaceBase implements ISsiSatellites {
                     satelliteMaskParameter = (ISatelliteMaskParameter) ((Class) ByteStringDecoder.invokeTarget('\0', 4177, 60)).getDeclaredConstructor(ISatelliteMaskParameterProxy.class).newInstance(parameterProxy);
                 } catch (Throwable error) {
                     Throwable cause = null;
-                    cause = (Throwable)error.getCause();
+                    cause = error.getCause();
                     if (cause != null) {
                         throw cause;
                     }
@@ -462,7 +462,7 @@ public class SsiSatellites extends SsiInterfaceBase implements ISsiSatellites {
                     satelliteMaskParameter = (ISatelliteMaskParameter) ((Class) ByteStringDecoder.invokeTarget('\u24fa', 4519, 60)).getDeclaredConstructor(ISatelliteMaskParameterProxy.class).newInstance(parameterProxy);
                 } catch (Throwable error) {
                     Throwable cause = null;
-                    cause = (Throwable)error.getCause();
+                    cause = error.getCause();
                     if (cause != null) {
                         throw cause;
                     }
@@ -475,7 +475,7 @@ public class SsiSatellites extends SsiInterfaceBase implements ISsiSatellites {
                     satelliteMaskParameter = (ISatelliteMaskParameter) ((Class) ByteStringDecoder.invokeTarget('\0', 3835, 60)).getDeclaredConstructor(ISatelliteMaskParameterProxy.class).newInstance(parameterProxy);
                 } catch (Throwable error) {
                     Throwable cause = null;
-                    cause = (Throwable)error.getCause();
+                    cause = error.getCause();
                     if (cause != null) {
                         throw cause;
                     }
@@ -488,7 +488,7 @@ public class SsiSatellites extends SsiInterfaceBase implements ISsiSatellites {
                     satelliteMaskParameter = (ISatelliteMaskParameter) ((Class) ByteStringDecoder.invokeTarget('\ud97b', 4063, 60)).getDeclaredConstructor(ISatelliteMaskParameterProxy.class).newInstance(parameterProxy);
                 } catch (Throwable error) {
                     Throwable cause = null;
-                    cause = (Throwable)error.getCause();
+                    cause = error.getCause();
                     if (cause != null) {
                         throw cause;
                     }
@@ -501,7 +501,7 @@ public class SsiSatellites extends SsiInterfaceBase implements ISsiSatellites {
                     satelliteMaskParameter = (ISatelliteMaskParameter) ((Class) ByteStringDecoder.invokeTarget('\u0ef9', 3949, 60)).getDeclaredConstructor(ISatelliteMaskParameterProxy.class).newInstance(parameterProxy);
                 } catch (Throwable error) {
                     Throwable cause = null;
-                    cause = (Throwable)error.getCause();
+                    cause = error.getCause();
                     if (cause != null) {
                         throw cause;
                     }
@@ -544,7 +544,7 @@ public class SsiSatellites extends SsiInterfaceBase implements ISsiSatellites {
                         parameterProxy = ((Class) ByteStringDecoder.invokeTarget('\u16f6', 14482, 44)).getMethod("a", new Class[0]).invoke(maskParam, new Object[0]);
                     } catch (Throwable error) {
                         Throwable cause = null;
-                        cause = (Throwable)error.getCause();
+                        cause = error.getCause();
                         if (cause != null) {
                             throw cause;
                         }
@@ -592,7 +592,7 @@ public class SsiSatellites extends SsiInterfaceBase implements ISsiSatellites {
                 task = ((Class) SatelliteDecoder.invokeEngine('\0', 283, 74)).getDeclaredConstructor(SsiSatellites.class, AsyncCallback.class, Void.class).newInstance(this, asyncCallback, (Void) null);
             } catch (Throwable error) {
                 Throwable cause = null;
-                cause = (Throwable)error.getCause();
+                cause = error.getCause();
                 if (cause != null) {
                     throw cause;
                 }
@@ -602,7 +602,7 @@ public class SsiSatellites extends SsiInterfaceBase implements ISsiSatellites {
                 ((Class) SatelliteDecoder.invokeEngine('\0', 283, 74)).getMethod("start", new Class[0]).invoke(task, new Object[0]);
             } catch (Throwable error) {
                 Throwable cause = null;
-                cause = (Throwable)error.getCause();
+                cause = error.getCause();
                 if (cause != null) {
                     throw cause;
                 }
@@ -626,7 +626,7 @@ public class SsiSatellites extends SsiInterfaceBase implements ISsiSatellites {
                 task = ((Class) SatelliteDecoder.invokeEngine('\0', 209, 74)).getDeclaredConstructor(SsiSatellites.class, AsyncCallback.class, Void.class).newInstance(this, asyncCallback, (Void) null);
             } catch (Throwable error) {
                 Throwable cause = null;
-                cause = (Throwable)error.getCause();
+                cause = error.getCause();
                 if (cause != null) {
                     throw cause;
                 }
@@ -636,7 +636,7 @@ public class SsiSatellites extends SsiInterfaceBase implements ISsiSatellites {
                 ((Class) SatelliteDecoder.invokeEngine('\0', 209, 74)).getMethod("start", new Class[0]).invoke(task, new Object[0]);
             } catch (Throwable error) {
                 Throwable cause = null;
-                cause = (Throwable)error.getCause();
+                cause = error.getCause();
                 if (cause != null) {
                     throw cause;
                 }
@@ -689,7 +689,7 @@ public class SsiSatellites extends SsiInterfaceBase implements ISsiSatellites {
                 parameterTypeTable = (MappingTable)((Class) EmbeddedPayloadLoader.callDelegate(74, '\uea94', 223)).getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
             } catch (Throwable error) {
                 Throwable cause = null;
-                cause = (Throwable)error.getCause();
+                cause = error.getCause();
                 if (cause != null) {
                     throw cause;
                 }
@@ -703,7 +703,7 @@ public class SsiSatellites extends SsiInterfaceBase implements ISsiSatellites {
                 satelliteTypeTable = (MappingTable)((Class) SatelliteDecoder.invokeEngine('\0', 579, 74)).getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
             } catch (Throwable error) {
                 Throwable cause = null;
-                cause = (Throwable)error.getCause();
+                cause = error.getCause();
                 if (cause != null) {
                     throw cause;
                 }
