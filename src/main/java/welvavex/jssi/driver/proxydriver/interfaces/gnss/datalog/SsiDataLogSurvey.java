@@ -543,7 +543,7 @@ public class SsiDataLogSurvey extends SsiInterfaceBase implements ISsiDataLogSur
 		
 		for (int i=0;i<lpVector.size();i++)
 		{
-			LogParameterTypeProxy lpProxy = (LogParameterTypeProxy)lpVector.get(i);
+			LogParameterTypeProxy lpProxy = lpVector.get(i);
 			lpList.add(parameterTypeTable.mapValueToKey(lpProxy));
 		}
 		
