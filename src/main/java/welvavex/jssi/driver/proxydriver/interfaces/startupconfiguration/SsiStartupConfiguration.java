@@ -55,7 +55,7 @@ public class SsiStartupConfiguration extends SsiInterfaceBase implements ISsiSta
         StartupModeVector values = ((ISsiStartupConfigurationProxy)interfaceProxy).listSupportedStartupModes();
         // Keeps the proxy's order; an empty vector yields an empty list.
         for (int i=0;i <values.size(); ++i) {
-            result.add(startupModeMapping.mapValueToKey((StartupModeProxy)values.get(i)));
+            result.add(startupModeMapping.mapValueToKey(values.get(i)));
         }
         return result;
     }
