@@ -49,7 +49,7 @@ public class SsiSubscriptions extends SsiInterfaceBase implements ISsiSubscripti
         SubscriptionTypeVector types = ((ISsiSubscriptionsProxy)interfaceProxy).listSupportedSubscriptionTypes();
 
         for (int i = 0; i < types.size(); i++) {
-            result.add(subscriptionTypeMapping.mapValueToKey((SubscriptionTypeProxy)types.get(i)));
+            result.add(subscriptionTypeMapping.mapValueToKey(types.get(i)));
         }
 
         return result;
