@@ -59,7 +59,7 @@ public class  SsiFace extends SsiInterfaceBase implements ISsiFace {
         InstrumentFaceVector s = ((ISsiFaceProxy) interfaceProxy).listSupportedInstrumentFaces();
         // Keeps the proxy's order; an empty vector yields an empty list.
         for (int i=0;i < s.size();++i) {
-            result.add(instrumentFaceMapping.mapValueToKey((InstrumentFaceProxy)s.get(i)));
+            result.add(instrumentFaceMapping.mapValueToKey(s.get(i)));
         }
         return result;
     }
