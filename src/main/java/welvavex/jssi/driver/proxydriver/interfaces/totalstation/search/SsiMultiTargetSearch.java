@@ -358,7 +358,7 @@ public class SsiMultiTargetSearch extends SsiInterfaceBase implements ISsiMultiT
             }
             else if(SearchParameterTypeProxy.SPT_SearchMode == parameterType)
             {
-                SearchModeProxy searchModeProxy = ((SearchModeProxy)(ISearchParameterProxy.getSearchParameterMode(proxyParameter).getSearchMode()));
+                SearchModeProxy searchModeProxy = ISearchParameterProxy.getSearchParameterMode(proxyParameter).getSearchMode();
                 SearchMode searchMode = (SearchMode)searchModeMapping.mapValueToKey(searchModeProxy);            
                 try
                 {
