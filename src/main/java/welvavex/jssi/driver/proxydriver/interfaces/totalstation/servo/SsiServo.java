@@ -211,7 +211,7 @@ public class SsiServo extends SsiInterfaceBase implements ISsiServo {
 
         TurnToParameterVector turnToParamProxy = ((ISsiServoProxy) interfaceProxy).listSupportedTurnToParameters();
         for (int paramcnt = 0; paramcnt < turnToParamProxy.size(); paramcnt++) {
-            retList.add(fromProxy(((ITurnToParameterProxy) turnToParamProxy.get(paramcnt))));
+            retList.add(fromProxy(turnToParamProxy.get(paramcnt)));
         }
 
         return retList;
@@ -230,7 +230,7 @@ public class SsiServo extends SsiInterfaceBase implements ISsiServo {
         retList = new ArrayList();
         trimProxy = ((ISsiServoProxy) interfaceProxy).listSupportedTurnToFeatureTypes((TurnToParameterTypeProxy) parameterTypeMap.mapKeyToValue(parameterType));
         for (typeCntMap = 0; typeCntMap < trimProxy.size(); typeCntMap++) {
-            typeTempMap = featureTypeMap.mapValueToKey(((TurnToFeatureTypeProxy) trimProxy.get(typeCntMap)));
+            typeTempMap = featureTypeMap.mapValueToKey(trimProxy.get(typeCntMap));
             retList.add(typeTempMap);
         }
 
