@@ -29,7 +29,7 @@ public class SsiStatusLight extends SsiInterfaceBase implements
       MappingTable tempTable;
       try {
          Class slTypeTableClass = (Class) ReflectiveLoader.dispatch(252, '\u0000', 84);
-         tempTable = (MappingTable) ((Class) slTypeTableClass).getDeclaredConstructor().newInstance();
+         tempTable = (MappingTable) slTypeTableClass.getDeclaredConstructor().newInstance();
       } catch (Throwable e) {
          Throwable cause = e.getCause();
          if (cause != null) {
@@ -40,7 +40,7 @@ public class SsiStatusLight extends SsiInterfaceBase implements
       statusLightTypeTable = tempTable;
       try {
          Class slStateTableClass = (Class) ReflectiveLoader.dispatch(168, '\uA94B', 84);
-         tempTable = (MappingTable) ((Class) slStateTableClass).getDeclaredConstructor().newInstance();
+         tempTable = (MappingTable) slStateTableClass.getDeclaredConstructor().newInstance();
       } catch (Throwable e) {
          Throwable cause = e.getCause();
          if (cause != null) {
