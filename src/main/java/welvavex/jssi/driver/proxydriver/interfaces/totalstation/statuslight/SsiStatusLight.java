@@ -97,29 +97,25 @@ public class SsiStatusLight extends SsiInterfaceBase implements
 
 	@Override
 	public boolean isSupported(final StatusLightType statusLightType) {
-		boolean result = ((ISsiStatusLightProxy) interfaceProxy).IsSupported((StatusLightTypeProxy) statusLightTypeTable.mapKeyToValue(statusLightType));
-		return result;
+		return ((ISsiStatusLightProxy) interfaceProxy).IsSupported((StatusLightTypeProxy) statusLightTypeTable.mapKeyToValue(statusLightType));
 	}
 
 	@Override
 	public IStatusLightConfiguration createStatusLightConfiguration(final StatusLightType statusLightType) {
       IStatusLightConfigurationProxy proxySLC = ((ISsiStatusLightProxy) interfaceProxy).CreateStatusLightConfiguration((StatusLightTypeProxy) statusLightTypeTable.mapKeyToValue(statusLightType));
-      IStatusLightConfiguration result = toStatusLightConfiguration(proxySLC);
-		return result;
+		return toStatusLightConfiguration(proxySLC);
 	}
 
 	@Override
 	public IStatusLightConfiguration createStatusLightConfiguration() {
       IStatusLightConfigurationProxy proxySLC = ((ISsiStatusLightProxy) interfaceProxy).CreateStatusLightConfiguration();
-      IStatusLightConfiguration result = toStatusLightConfiguration(proxySLC);
-		return result;
+		return toStatusLightConfiguration(proxySLC);
 	}
 
 	@Override
 	public IStatusLightConfiguration getStatusLightConfiguration(final StatusLightType statusLightType) {
       IStatusLightConfigurationProxy proxySLC = ((ISsiStatusLightProxy) interfaceProxy).getStatusLightConfiguration((StatusLightTypeProxy) statusLightTypeTable.mapKeyToValue(statusLightType));
-      IStatusLightConfiguration result = toStatusLightConfiguration(proxySLC);
-		return result;
+		return toStatusLightConfiguration(proxySLC);
 	}
 
    /**
