@@ -231,8 +231,7 @@ public class SsiPositioning extends SsiInterfaceBase implements ISsiPositioning
 
     @Override
     public StreamingState getStreamingState() {
-        StreamingState state = (StreamingState) streamingStateTable.mapValueToKey(((ISsiPositioningProxy) this.interfaceProxy).getStreamingState());
-        return state;
+        return (StreamingState) streamingStateTable.mapValueToKey(((ISsiPositioningProxy) this.interfaceProxy).getStreamingState());
     }
 
     // Rethrows any throwable unchanged without declaring it.
