@@ -25,7 +25,7 @@ public final class ReceiverConfigurationChangeset {
                     receiverDifferent = false;
                 }
                 if (realtimeDifferent) {
-                    resultMask = 0 | Difference.REALTIME_SETTINGS.mask();
+                    resultMask = Difference.REALTIME_SETTINGS.mask();
                 }
                 if (receiverDifferent) {
                     resultMask |= Difference.RECEIVER_SETTINGS.mask();
