@@ -7,7 +7,7 @@ import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
 
 /**
- * The app's one Otto bus; BusProvider, EventDispatcher, AppEvents and fv hand out the same
+ * The app's one Otto bus; BusProvider, EventDispatcher and AppEvents hand out the same
  * instance. Subscribers run on the main thread: an event posted on another thread is handed to
  * the main looper and delivered there.
  */

@@ -2,7 +2,7 @@ package com.esri.arcgis.app.views.navmenu;
 
 import com.esri.arcgis.app.views.navmenu.events.NavMenuItemClickedEvent;
 
-import unnamed.fv;
+import unnamed.EventBus;
 
 /**
  * An item to be displayed in the navigation menu.
@@ -83,10 +83,10 @@ public class NavMenuItem {
     }
 
     /**
-     * Posts a NavMenuItemClickedEvent carrying this item to fv.a().
+     * Posts a NavMenuItemClickedEvent carrying this item to the app's EventBus.
      */
     public void doAction() {
-        fv.a().post(new NavMenuItemClickedEvent(this));
+        EventBus.getInstance().post(new NavMenuItemClickedEvent(this));
     }
 
 }
