@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.pc;
+import unnamed.StringUtils;
 
 /**
  * Data binding adapter for the navigation menu view.
@@ -76,7 +76,7 @@ public class NavMenuAdapter extends BaseAdapter {
 
     /**
      * Returns an index into the full list, hidden items included, or -1 when title is null, its
-     * label fails pc.b, or no stop is found. toUpperCase uses the default locale, hence the lint
+     * label is null or empty, or no stop is found. toUpperCase uses the default locale, hence the lint
      * suppression.
      */
     @SuppressLint("DefaultLocale")
@@ -86,7 +86,7 @@ public class NavMenuAdapter extends BaseAdapter {
             return -1;
         }
 
-        if (pc.b(title.getLabel()))
+        if (StringUtils.isEmpty(title.getLabel()))
         {
             return -1;
         }
