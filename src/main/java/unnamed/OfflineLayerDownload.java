@@ -88,7 +88,7 @@ public class OfflineLayerDownload extends QueryTask2 implements CallbackListener
             mToken.throwIfCancelled();
 
             UserCredentials configuredCredentials = null;
-            String url = LayerUtils2.stripLayerId(layerUrl);
+            String url = LayerUtils.stripLayerId(layerUrl);
             if (StringUtils.isEmpty(url)) {
                 Log.w(tag, "layer url is empty!");
                 onQueryError();
@@ -141,7 +141,7 @@ public class OfflineLayerDownload extends QueryTask2 implements CallbackListener
                                                 val.getWebMapPopupInfo().getPopupInfo().getRelatedRecordsInfo().isShowRelatedRecords())) {
                                     WebMap wMap = mapItem.getWebMap();
                                     if (wMap.getTables() != null && !wMap.getTables().isEmpty()) {
-                                        String layerName = LayerUtils2.stripLayerId(val.getUrl());
+                                        String layerName = LayerUtils.stripLayerId(val.getUrl());
                                         for (WebMapTable table : (List<WebMapTable>) wMap.getTables()) {
                                             // A table is taken as related when its URL starts with
                                             // the layer's service URL, that is, the layer URL

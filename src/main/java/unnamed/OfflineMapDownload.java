@@ -281,7 +281,7 @@ public class OfflineMapDownload extends QueryTask2 {
                 else {
                     // Layers are grouped by URL without the layer id, so ".../FeatureServer/0" and
                     // ".../FeatureServer/3" share one geodatabase download.
-                    String serviceUrl = LayerUtils2.stripLayerId(layer.getUrl());
+                    String serviceUrl = LayerUtils.stripLayerId(layer.getUrl());
                     ArrayList value = (ArrayList) layersMap.get(serviceUrl);
                     if (value == null) {
                         value = new ArrayList();

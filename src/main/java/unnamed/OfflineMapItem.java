@@ -429,7 +429,7 @@ public class OfflineMapItem implements OfflineItem {
 				return null;
 			Layer[] layers = map.getLayers();
 			if (layers.length >= 1){
-				this.cachedMapGeometry = LayerUtils2.getFullExtentGeometry(layers[0]);
+				this.cachedMapGeometry = LayerUtils.getFullExtentGeometry(layers[0]);
 			}		
 		}
 		return this.cachedMapGeometry;

@@ -885,7 +885,7 @@ public final class OfflineMaps {
     }
 
     public static FeatureTable getFeatureTableForUrl(OfflineMapItem item, String url) {
-        String serviceUrl = LayerUtils2.stripLayerId(url);
+        String serviceUrl = LayerUtils.stripLayerId(url);
         OfflineGeodatabase geodatabase = (OfflineGeodatabase)item.getOfflineResource(serviceUrl);
         int layerId = WebMapUtils.getLayerIdFromUrl(url);
         return geodatabase.getGeodatabase().getGeodatabaseFeatureTableByLayerId(layerId);

@@ -142,7 +142,7 @@ public class PortalMapItem implements MapItem {
         if (mapView != null && mapView.getLayers() != null) {
             for (Layer gl : mapView.getLayers()) {
                 if (gl.isWebMapBaselayer()) {
-                    mapGeometry = LayerUtils2.getFullExtentGeometry(gl);
+                    mapGeometry = LayerUtils.getFullExtentGeometry(gl);
                     if (mapGeometry != null) {
                         break;
                     }

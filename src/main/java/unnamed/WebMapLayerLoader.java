@@ -123,7 +123,7 @@ class WebMapLayerLoader extends QueryTask2 {
         // keeps its previous value.
         if (layers.size() >= 1) {
             controller.cachedMapGeometry =
-                    LayerUtils2.getFullExtentGeometry(layers
+                    LayerUtils.getFullExtentGeometry(layers
                             .get(0));
         }
 
@@ -136,7 +136,7 @@ class WebMapLayerLoader extends QueryTask2 {
         Layer layer;
         // The lookup key is the URL after stripLayerId. loadFromTilePackage uses the raw URL
         // instead.
-        String url = LayerUtils2.stripLayerId(wmLayer.getUrl());
+        String url = LayerUtils.stripLayerId(wmLayer.getUrl());
         OfflineResource resource =
                 controller.offlineResources.get(url);
         // A missing resource also fails this instanceof test, so it is reported here as a state

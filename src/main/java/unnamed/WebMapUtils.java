@@ -521,7 +521,7 @@ public class WebMapUtils
         // Check if we were given a layer url
         int id = -1;
         if (!StringUtils.isEmpty(serviceUrl)
-                && LayerUtils2.getServiceUrlPattern().matcher(serviceUrl).find())
+                && LayerUtils.getServiceUrlPattern().matcher(serviceUrl).find())
         {
             // Takes the text after the last '/', so ".../MapServer/3" gives 3. If the pattern
             // matches a URL whose last segment isn't an integer, parseInt throws
@@ -555,7 +555,7 @@ public class WebMapUtils
 
         // Lookup order: credentials for the URL without its layer id, then for the exact URL. The
         // account's default credentials are used only when the service requires authentication.
-        String layerBaseServiceUrl = LayerUtils2.stripLayerId(serviceUrl);
+        String layerBaseServiceUrl = LayerUtils.stripLayerId(serviceUrl);
         UserCredentials creds = ArcGISApp.getInstance().getAccount()
            .findCredentials(layerBaseServiceUrl);
         if (creds == null)

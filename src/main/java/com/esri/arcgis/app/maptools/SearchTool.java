@@ -61,7 +61,7 @@ import unnamed.FeatureAction;
 import unnamed.FeatureActionCallback;
 import unnamed.FeatureActionModeCallback;
 import unnamed.FeatureItem;
-import unnamed.LayerUtils2;
+import unnamed.LayerUtils;
 import unnamed.MapView2;
 import unnamed.NetworkUtils;
 import unnamed.PopupFactory;
@@ -951,7 +951,7 @@ public class SearchTool extends MapTool implements CalloutProvider,
         Layer layer = item.getLayer();
         MapView2 mapView = getWorkspace().getMapView();
         double mapScale = mapView.getScale();
-        if (!LayerUtils2.isVisibleAtScale(layer, mapScale)) {
+        if (!LayerUtils.isVisibleAtScale(layer, mapScale)) {
           // Scale values grow as the map zooms out. A map zoomed in past the layer's max scale is
           // set to that max scale, and otherwise to its min scale. Example: with max 1000 and min
           // 50000, a map at 500 moves to 1000, and a map at 100000 moves to 50000.

@@ -109,7 +109,6 @@ import unnamed.HybridMapItem;
 import unnamed.LayerChangedEvent;
 import unnamed.LayerServiceRelationship;
 import unnamed.LayerUtils;
-import unnamed.LayerUtils2;
 import unnamed.LoadingCancelledEvent;
 import unnamed.MapContainer;
 import unnamed.MapFragmentContainer;
@@ -792,7 +791,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
             // Only a flip between the old and new scale counts. Layers visible at both scales are
             // not reported.
             if (((layer instanceof FeatureLayer) || (layer instanceof ArcGISFeatureLayer))
-                    && LayerUtils2.isVisibleAtScale(layer, newScale) != LayerUtils2.isVisibleAtScale(layer, mOldScale))
+                    && LayerUtils.isVisibleAtScale(layer, newScale) != LayerUtils.isVisibleAtScale(layer, mOldScale))
                 EventBus.getInstance().post(new LayerChangedEvent(layer));
         }
     }

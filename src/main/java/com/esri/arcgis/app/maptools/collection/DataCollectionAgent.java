@@ -41,7 +41,6 @@ import unnamed.FeatureItem;
 import unnamed.LayerUtils;
 import unnamed.NetworkUtils;
 import unnamed.Preconditions;
-import unnamed.LayerUtils2;
 
 public abstract class DataCollectionAgent {
     private static final String UPDATE_FAILED_PREFIX = "update_collection_failed_";
@@ -436,7 +435,7 @@ public abstract class DataCollectionAgent {
 
             // The continuous-collection prompt is only for newly added features. The tool must not
             // be cancelled, the user setting must be CONTINUOUS and the layer must be queryable.
-            if (!cancelled && mode != CollectionTool.CollectionMode.EDIT && mode != CollectionTool.CollectionMode.DELETE && settings.getCollectionStyle() == CollectionStyle.CONTINUOUS && LayerUtils2.isQueryableFeatureLayer(getFeatureItem().getLayer())) {
+            if (!cancelled && mode != CollectionTool.CollectionMode.EDIT && mode != CollectionTool.CollectionMode.DELETE && settings.getCollectionStyle() == CollectionStyle.CONTINUOUS && LayerUtils.isQueryableFeatureLayer(getFeatureItem().getLayer())) {
                 ContinuousCollectDialogFragment dialog = ContinuousCollectDialogFragment.newInstance(getGeometryType(), true, true);
                 dialog.setEditableFeature(getFeatureItem(), mCollectionTool);
                 dialog.show(mActivity.getFragmentManager(), ContinuousCollectDialogFragment.class.getSimpleName());

@@ -44,7 +44,6 @@ import unnamed.EventBus;
 import unnamed.FeatureItem;
 import unnamed.HybridMapItem;
 import unnamed.LayerUtils;
-import unnamed.LayerUtils2;
 import unnamed.ShowFragmentEvent;
 import unnamed.ShowProgressEvent;
 import unnamed.StringUtils;
@@ -90,7 +89,7 @@ public class CollectorRelatedTablesAdapter extends BaseAdapter implements View.O
 					// This base, without the trailing layer id, is used to match tables of the
 					// same service. With base B and related layer id 3, the fallback lookup URL is
 					// B/3.
-					String featureLayerBaseUrl = LayerUtils2.stripLayerId(featureLayer.getUrl());
+					String featureLayerBaseUrl = LayerUtils.stripLayerId(featureLayer.getUrl());
 					
 					for(Iterator i = relationships.iterator(); i.hasNext();)
 					{
@@ -165,7 +164,7 @@ public class CollectorRelatedTablesAdapter extends BaseAdapter implements View.O
 		// Dynamic map service layers get no lookup and yield null, so they add no fallback row.
 		if(!(featureLayer instanceof ArcGISDynamicMapServiceLayer))
 		{
-			String url = StringUtils.concat(LayerUtils2.stripLayerId(featureLayer.getUrl()),"/", String.valueOf(relationship.getRelatedTableId()));
+			String url = StringUtils.concat(LayerUtils.stripLayerId(featureLayer.getUrl()),"/", String.valueOf(relationship.getRelatedTableId()));
 			
 			relatedLayer = mWorkspace.getLayerManager().getLayerByURL(url);
 		}
