@@ -12,12 +12,12 @@ import com.esri.core.portal.WebMap;
 import java.util.ArrayList;
 
 /**
- * Gathers the base map and Bing key on the calling thread, then passes them to MapViewCreator2 on
+ * Gathers the base map and Bing key on the calling thread, then passes them to WebMapViewCreator on
  * the UI thread to build the MapView.
  */
 final class MapViewLoader implements Runnable {
     /**
-     * Filled by MapViewCreator2 only when a layer list is used. Otherwise they stay null.
+     * Filled by WebMapViewCreator only when a layer list is used. Otherwise they stay null.
      */
     ArrayList primaryLayers;
     ArrayList secondaryLayers;
@@ -58,6 +58,6 @@ final class MapViewLoader implements Runnable {
             }
         }
         // The MapView is created through the activity's UI thread.
-        this.activity.runOnUiThread(new MapViewCreator2(this, baseMap));
+        this.activity.runOnUiThread(new WebMapViewCreator(this, baseMap));
     }
 }

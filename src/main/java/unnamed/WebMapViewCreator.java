@@ -11,11 +11,11 @@ import java.util.List;
  * Builds the MapView on the UI thread from a BaseMap, from null or from a layer list, then
  * announces it.
  */
-class MapViewCreator2 implements Runnable{
+class WebMapViewCreator implements Runnable{
 	final MapViewLoader loader;
 	final Object layerData;
 	
-	MapViewCreator2(final MapViewLoader loader, final Object layerData){
+	WebMapViewCreator(final MapViewLoader loader, final Object layerData){
 		this.loader = loader;
 		this.layerData = layerData;
 	}
