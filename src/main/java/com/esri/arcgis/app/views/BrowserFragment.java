@@ -72,7 +72,7 @@ import unnamed.StringUtils;
 import unnamed.SyncMetrics;
 import unnamed.TaskScheduler;
 import unnamed.UiUtils;
-import unnamed.UrlUtils2;
+import unnamed.UrlHelper;
 import unnamed.UserContentFetchErrorEvent;
 import unnamed.UserContentFetchFinishedEvent;
 import unnamed.UserContentRefreshedEvent;
@@ -899,7 +899,7 @@ public class BrowserFragment extends BaseFragment implements
 
             // Prompt the user for new credentials for the URL that failed.
             UserCredentials promptForCredentials = CredentialResolver.promptForCredentials(getActivity(), message,
-                                                                                           UrlUtils2.getSchemeAndHost(Uri.parse(urlToAuth)));
+                                                                                           UrlHelper.getSchemeAndHost(Uri.parse(urlToAuth)));
             if (promptForCredentials != null) {
               CollectorApp.getInstance().getCredentialCache().putCredentials(urlToAuth, promptForCredentials);
               haveAllCredentials = true;

@@ -132,7 +132,7 @@ import unnamed.SpatialUtils;
 import unnamed.StringUtils;
 import unnamed.NetworkUtils;
 import unnamed.UiUtils;
-import unnamed.UrlUtils2;
+import unnamed.UrlHelper;
 import unnamed.WebMapLayerAddedEvent;
 import unnamed.WebMapResultEvent;
 import unnamed.WebMapUtils;
@@ -1341,7 +1341,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                                 .getTitle()
                                 : webmapPopupRes.getUrl();
                     userCredentials = webmapPopupRes == null ? null : CredentialResolver
-                            .promptForCredentials(getActivity(), title, UrlUtils2.getSchemeAndHost(Uri.parse(webmapPopupRes.getUrl())));
+                            .promptForCredentials(getActivity(), title, UrlHelper.getSchemeAndHost(Uri.parse(webmapPopupRes.getUrl())));
                     if (userCredentials != null) {
                         Log.w(TAG, "testing username=" + userCredentials.getUserName() + " pass? " + StringUtils.isNotEmpty(userCredentials.getPassword()));
                         loadAction = new MapLoadAction(
@@ -1789,7 +1789,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
     					title = (StringUtils.isNotEmpty(webMapLayer.getTitle())) ? webMapLayer
     							.getTitle() : webMapLayer.getUrl();
     				UserCredentials userCredentials = webMapLayer == null ? null : CredentialResolver.promptForCredentials(
-    						fragment.getActivity(), title, UrlUtils2.getSchemeAndHost(Uri.parse(webmappopupresource.getUrl())));
+    						fragment.getActivity(), title, UrlHelper.getSchemeAndHost(Uri.parse(webmappopupresource.getUrl())));
     				if (userCredentials != null)
     					action = new MapLoadAction(MapLoadAction.Action.CONTINUE_OPEN_WITH_THE_PARAMETER,
     							userCredentials);

@@ -13,7 +13,7 @@ import unnamed.FileUtils;
 import unnamed.JsonUtils;
 import unnamed.Preconditions;
 import unnamed.ReplicaUtils;
-import unnamed.UrlUtils2;
+import unnamed.UrlHelper;
 
 /**
  * Holds a service URL, geodatabase id and first attempt time, stored as one JSON file per service
@@ -159,7 +159,7 @@ public class ReplicaUnregistrationInfo
 	 */
 	protected static String getReplicaInfoFilePath(String aServiceUrl, String aGeodatabaseId)
 	{
-		String serviceName = UrlUtils2.extractFeatureServiceName(aServiceUrl);
+		String serviceName = UrlHelper.extractFeatureServiceName(aServiceUrl);
 
 		return new StringBuilder(ReplicaUtils.getReplicaDirectory()).append(serviceName).append("_")
 				.append(aGeodatabaseId).toString();

@@ -32,7 +32,7 @@ import unnamed.AccountHelper;
 import unnamed.CardUtil;
 import unnamed.SlideDirection;
 import unnamed.StringUtils;
-import unnamed.UrlUtils2;
+import unnamed.UrlHelper;
 
 /**
  * Lets the user sign in to a portal organization.
@@ -284,7 +284,7 @@ public class SignInFragment extends BaseAccountFragment {
     final void addNewAccount(final String portalAddress) {
         // The address gets an http prefix before use, so bare host names are accepted. The
         // remaining arguments are always passed as null.
-        AccountHelper.addAccount(getActivity(), UrlUtils2.ensureHttpPrefix(portalAddress), null, null, null);
+        AccountHelper.addAccount(getActivity(), UrlHelper.ensureHttpPrefix(portalAddress), null, null, null);
     }
 
     /**

@@ -69,7 +69,7 @@ import unnamed.SelectionStateController;
 import unnamed.SpatialUtils;
 import unnamed.StringUtils;
 import unnamed.TilePackageResource;
-import unnamed.UrlUtils2;
+import unnamed.UrlHelper;
 import unnamed.WebMapFetchCallback;
 import unnamed.AuthResult;
 
@@ -890,7 +890,7 @@ public class OfflineAreaSelectionFragment extends BaseFragment implements Select
 					String layerName = layerInfo != null ? (StringUtils.isNotEmpty(layerInfo.getTitle()) ? layerInfo.getTitle()
 							: layerInfo.getUrl()) : null;
 					UserCredentials newCredentials = CredentialResolver.promptForCredentials(getActivity(), layerName,
-							layerInfo != null ? UrlUtils2.getSchemeAndHost(Uri.parse(layerInfo.getUrl())) : null);
+							layerInfo != null ? UrlHelper.getSchemeAndHost(Uri.parse(layerInfo.getUrl())) : null);
 					if (newCredentials != null)
 						action = new MapLoadAction(Action.CONTINUE_OPEN_WITH_THE_PARAMETER, newCredentials);
 					else

@@ -11,9 +11,9 @@ import java.net.URI;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class UrlUtils2 {
+public class UrlHelper {
 
-  private static final String TAG = UrlUtils2.class.getSimpleName();
+  private static final String TAG = UrlHelper.class.getSimpleName();
 
   public static String getSchemeAndHost(Uri uri) {
     // Scheme and host are joined with no separator, so "https" and "a.b" give "httpsa.b".
