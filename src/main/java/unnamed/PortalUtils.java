@@ -60,7 +60,7 @@ public class PortalUtils
   public static String getUpdatedText(long time)
   {
     Context context = ArcGISApp.getInstance();
-    int days = DateUtils2.daysSince(time);
+    int days = CalendarUtils.daysSince(time);
     String dateText;
     // 0 days gives today, 1 gives yesterday, up to 6 gives a day count, 7 to 13 gives last week,
     // and anything more gives a long date.

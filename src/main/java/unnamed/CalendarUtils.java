@@ -5,7 +5,7 @@ import java.util.Calendar;
 /**
  * Date helpers in the device's time zone.
  */
-public final class DateUtils2 {
+public final class CalendarUtils {
     /**
      * Counts the calendar days from the day of the given time to today: 0 for today, 1 for
      * yesterday. A time later today still gives 0.
