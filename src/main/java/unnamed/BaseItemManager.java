@@ -22,7 +22,7 @@ public class BaseItemManager {
     protected final Map itemIdsBySet = new HashMap();
     private final Map<String, HybridMapItem> items = new ConcurrentHashMap<String, HybridMapItem>();
     private final Map<String, ItemSet> itemSets = new ConcurrentHashMap<String, ItemSet>();
-    private final Map<String, QueryTask2> sources = new ConcurrentHashMap<String, QueryTask2>();
+    private final Map<String, BackgroundQueryTask> sources = new ConcurrentHashMap<String, BackgroundQueryTask>();
     private volatile ItemSet selectedSet;
 
     /**
@@ -79,13 +79,13 @@ public class BaseItemManager {
      */
     public void startLoading(ItemSet itemSet) {
         String setId = itemSet.getPortalId();
-        QueryTask2 running = sources.get(setId);
+        BackgroundQueryTask running = sources.get(setId);
         if ((running != null && !running.isDone())
                 || TaskScheduler.getInstance().getState(setId) == DownloadState.FINISHED) {
             return;
         }
         TaskScheduler.getInstance().setState(setId, DownloadState.IN_PROGRESS);
-        QueryTask2 source = createItemSource(itemSet);
+        BackgroundQueryTask source = createItemSource(itemSet);
         sources.put(setId, source);
         TaskScheduler.getInstance().schedule(source);
     }
@@ -93,7 +93,7 @@ public class BaseItemManager {
     /**
      * The task that loads the set's maps from the portal; by default those shared to the group.
      */
-    protected QueryTask2 createItemSource(ItemSet itemSet) {
+    protected BackgroundQueryTask createItemSource(ItemSet itemSet) {
         GroupItemSource source = new GroupItemSource();
         source.setGroupId(itemSet.getPortalId());
         source.setListener(new ItemListener(this, itemSet));
@@ -247,8 +247,8 @@ public class BaseItemManager {
 
     public void clear() {
         // a cancelled set loads again when it is next selected
-        for (Iterator<Map.Entry<String, QueryTask2>> it = sources.entrySet().iterator(); it.hasNext(); ) {
-            Map.Entry<String, QueryTask2> source = it.next();
+        for (Iterator<Map.Entry<String, BackgroundQueryTask>> it = sources.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<String, BackgroundQueryTask> source = it.next();
             source.getValue().cancel(true);
             TaskScheduler.getInstance().setState(source.getKey(), DownloadState.UNKNOWN);
             it.remove();

@@ -13,7 +13,7 @@ import java.util.List;
  * Caches the portal's basemap gallery: the group (flag 16) and its web maps. Reports progress once
  * they are cached, then success.
  */
-public class BasemapQueryRequest extends QueryTask2 {
+public class BasemapQueryRequest extends BackgroundQueryTask {
 
     @Override
     public void runQuery() {

@@ -34,8 +34,8 @@ public class CollectorGroupManager extends BaseItemManager {
     }
 
     @Override
-    protected QueryTask2 createItemSource(ItemSet itemset) {
-        QueryTask2 task;
+    protected BackgroundQueryTask createItemSource(ItemSet itemset) {
+        BackgroundQueryTask task;
         // Order matters: exact flag 32 is tested first, then the all-maps id, then exact flag 1.
         // Anything else gets the base source.
         if (itemset.hasExactFlags(32)) {

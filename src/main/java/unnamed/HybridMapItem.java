@@ -400,7 +400,7 @@ public class HybridMapItem implements MapItem {
     }
 
     @Override
-    public QueryTask2 createLayer(QueryResultListener listener) {
+    public BackgroundQueryTask createLayer(QueryResultListener listener) {
         return activeMap.createLayer(listener);
     }
 

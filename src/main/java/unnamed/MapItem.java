@@ -95,7 +95,7 @@ public interface MapItem extends Parcelable {
     /**
      * Starts syncing the map; the listener gets the outcome.
      */
-    QueryTask2 createLayer(QueryResultListener listener);
+    BackgroundQueryTask createLayer(QueryResultListener listener);
 
     /**
      * True when there are edits on the device not yet synced.

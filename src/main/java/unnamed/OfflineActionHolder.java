@@ -7,14 +7,14 @@ import java.lang.ref.WeakReference;
  * alive.
  */
 public class OfflineActionHolder {
-  public QueryTask2 queryTask;
+  public BackgroundQueryTask queryTask;
   public WeakReference listenerRef;
   /**
    * The initial state is 1.
    */
   private int state = 1;
 
-  public OfflineActionHolder(QueryTask2 task) {
+  public OfflineActionHolder(BackgroundQueryTask task) {
     this.queryTask = task;
   }
 

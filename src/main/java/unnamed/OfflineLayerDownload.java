@@ -30,7 +30,7 @@ import java.util.concurrent.Future;
 /**
  * Task used to download a feature layer service resource.
  */
-public class OfflineLayerDownload extends QueryTask2 implements CallbackListener<String>, GeodatabaseStatusCallback {
+public class OfflineLayerDownload extends BackgroundQueryTask implements CallbackListener<String>, GeodatabaseStatusCallback {
     /**
      * Log tag; MapProgressListener logs under OfflineMapDownload.tag instead.
      */

@@ -23,7 +23,7 @@ import org.codehaus.jackson.JsonNode;
 /**
  * Downloads a WebMap and the layers that the WebMap has.
  */
-public class OfflineMapDownload extends QueryTask2 {
+public class OfflineMapDownload extends BackgroundQueryTask {
     static final String tag = ClassUtils.getSimpleName(OfflineMapDownload.class);
     OfflineMapItem offlineItem;
     private final List subtasks = new ArrayList();
@@ -140,7 +140,7 @@ public class OfflineMapDownload extends QueryTask2 {
         boolean dc = super.cancel(mayInterruptIfRunning);
         synchronized (subtasks) {
             for (Object val : subtasks) {
-                QueryTask2 task = (QueryTask2) val;
+                BackgroundQueryTask task = (BackgroundQueryTask) val;
                 // task.cancel is evaluated first, so every subtask is cancelled even after an
                 // earlier one failed.
                 dc = task.cancel(mayInterruptIfRunning) && dc;
@@ -186,7 +186,7 @@ public class OfflineMapDownload extends QueryTask2 {
 
         // Kick off each task's background work
         for (Object val : subtasks) {
-            QueryTask2 task = (QueryTask2) val;
+            BackgroundQueryTask task = (BackgroundQueryTask) val;
             task.setListener(listener);
             TaskScheduler.getInstance().schedule(task);
         }

@@ -796,7 +796,7 @@ public class OfflineMapItem implements OfflineItem {
 	}
 
 	@Override
-	public QueryTask2 createLayer(QueryResultListener listener) {
+	public BackgroundQueryTask createLayer(QueryResultListener listener) {
 		// Wrap the listener
 		OfflineMapQuery downloadMap = new OfflineMapQuery(this, new ResourceQueryListener(this, listener));
 		// The state is set to IN_PROGRESS before the task is queued.

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Syncs each geodatabase of an offline map as a separately scheduled sub query, then reports one
  * combined result through OfflineMapQueryListener.
  */
-public class OfflineMapQuery extends QueryTask2 {
+public class OfflineMapQuery extends BackgroundQueryTask {
 	
     public static final String TAG = ClassUtils.getSimpleName(OfflineMapQuery.class);
     private List subQueries = new ArrayList();
@@ -43,9 +43,9 @@ public class OfflineMapQuery extends QueryTask2 {
                 // The listener counts down from the number of sub queries to tell when all have
                 // finished.
                 OfflineMapQueryListener queryListener = new OfflineMapQueryListener(this, mListener, subQueries.size());
-                for (QueryTask2 queryTask2 : (List<QueryTask2>) subQueries) {
-                    queryTask2.setListener(queryListener);
-                    TaskScheduler.getInstance().schedule(queryTask2);
+                for (BackgroundQueryTask subQuery : (List<BackgroundQueryTask>) subQueries) {
+                    subQuery.setListener(queryListener);
+                    TaskScheduler.getInstance().schedule(subQuery);
                 }
                 // Checked again after scheduling, because the sub queries may already be running
                 // by then.
@@ -78,7 +78,7 @@ public class OfflineMapQuery extends QueryTask2 {
         // Locks the same list as addSubQueries, so cancel never iterates while sub queries are
         // being added.
         synchronized(subQueries){
-	       for(QueryTask2 threadedTask : (List<QueryTask2>)subQueries){
+	       for(BackgroundQueryTask threadedTask : (List<BackgroundQueryTask>)subQueries){
 	    	   boolean result = threadedTask.cancel(mStringsRetrieved);
 	    	   allSucceeded = result && allSucceeded;
 	       }

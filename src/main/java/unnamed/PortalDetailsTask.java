@@ -6,7 +6,7 @@ import android.util.Log;
 import com.esri.core.portal.PortalInfo;
 
 final class PortalDetailsTask
-  extends QueryTask2
+  extends BackgroundQueryTask
 {
   final PortalInfo portalInfo;
   final Account2 callback;

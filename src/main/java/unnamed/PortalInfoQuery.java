@@ -3,7 +3,7 @@ package unnamed;
 import com.esri.core.portal.Portal;
 import com.esri.core.portal.PortalInfo;
 
-class PortalInfoQuery extends QueryTask2 {
+class PortalInfoQuery extends BackgroundQueryTask {
     final Account2 owner;
 
     PortalInfoQuery(final Account2 account) {

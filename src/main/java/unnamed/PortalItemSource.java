@@ -16,7 +16,7 @@ import java.util.List;
  * Loads the web maps of an item set from the portal: by default the maps the signed-in user owns.
  * Reports them as HybridMapItems under KEY_ITEMS, after caching them in the database.
  */
-public class PortalItemSource extends QueryTask2 implements ConfigurableSource {
+public class PortalItemSource extends BackgroundQueryTask implements ConfigurableSource {
 
     public static final String KEY_ITEMS = "KEY_ITEMS";
 

@@ -308,7 +308,7 @@ public class PortalMapItem implements MapItem {
     }
 
     @Override
-    public QueryTask2 createLayer(QueryResultListener resultListener) {
+    public BackgroundQueryTask createLayer(QueryResultListener resultListener) {
         throw new IllegalStateException("Not implemented yet.");
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 /**
- * Receives the outcome and the progress of a {@link QueryTask2}, each as a Bundle.
+ * Receives the outcome and the progress of a {@link BackgroundQueryTask}, each as a Bundle.
  */
 public interface QueryListener {
 

@@ -4,7 +4,7 @@ public interface QueryProvider {
 	/**
 	 * Builds a new query that reports to the given listener.
 	 */
-	QueryTask2 createQuery(QueryResultListener listener);
+	BackgroundQueryTask createQuery(QueryResultListener listener);
 
     boolean isRunning();
 

@@ -25,7 +25,7 @@ import java.util.concurrent.Future;
  * each tagged with the service URL, to the listener set by OfflineMapQuery. It serves as both the
  * completion callback and the status callback of the sync.
  */
-class SyncGeodatabaseQuery extends QueryTask2 implements CallbackListener, GeodatabaseStatusCallback {
+class SyncGeodatabaseQuery extends BackgroundQueryTask implements CallbackListener, GeodatabaseStatusCallback {
     private OfflineGeodatabase offlineResource;
     private String serviceUrl;
     final OfflineMapQuery owner;

@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Runs QueryTask2 tasks in the background and keeps a DownloadState per item or item set id.
+ * Runs BackgroundQueryTask tasks in the background and keeps a DownloadState per item or item set id.
  * Scheduled tasks run side by side on the generic pool; enqueued tasks run one after another.
  * A task is found for cancelling by the id of its cancel token.
  */
@@ -16,7 +16,7 @@ public class TaskScheduler {
     private static TaskScheduler instance;
 
     private final Map<String, DownloadState> states = new ConcurrentHashMap<String, DownloadState>();
-    private final List<QueryTask2> tasks = new ArrayList<QueryTask2>();
+    private final List<BackgroundQueryTask> tasks = new ArrayList<BackgroundQueryTask>();
 
     public static synchronized TaskScheduler getInstance() {
         if (instance == null) {
@@ -25,19 +25,19 @@ public class TaskScheduler {
         return instance;
     }
 
-    public void schedule(QueryTask2 task) {
+    public void schedule(BackgroundQueryTask task) {
         track(task);
         ExecutorManager.getGenericExecutor().executePrioritized(task);
     }
 
-    public void enqueue(QueryTask2 task) {
+    public void enqueue(BackgroundQueryTask task) {
         track(task);
         ExecutorManager.getSingleThreadExecutor().execute(task);
     }
 
-    private void track(QueryTask2 task) {
+    private void track(BackgroundQueryTask task) {
         synchronized (tasks) {
-            for (Iterator<QueryTask2> it = tasks.iterator(); it.hasNext(); ) {
+            for (Iterator<BackgroundQueryTask> it = tasks.iterator(); it.hasNext(); ) {
                 if (it.next().isDone()) {
                     it.remove();
                 }
@@ -50,15 +50,15 @@ public class TaskScheduler {
      * Cancels every unfinished task whose cancel token has the given id.
      */
     public void cancelByTag(String tag) {
-        List<QueryTask2> matching = new ArrayList<QueryTask2>();
+        List<BackgroundQueryTask> matching = new ArrayList<BackgroundQueryTask>();
         synchronized (tasks) {
-            for (QueryTask2 task : tasks) {
+            for (BackgroundQueryTask task : tasks) {
                 if (!task.isDone() && tag.equals(task.getToken().getId())) {
                     matching.add(task);
                 }
             }
         }
-        for (QueryTask2 task : matching) {
+        for (BackgroundQueryTask task : matching) {
             task.cancel(true);
         }
     }

@@ -21,7 +21,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  * Task that exports the tiles of a map service with {@link ExportTileCacheTask}
  * and downloads the result as a TPK file.
  */
-public class TileCacheExportTask extends QueryTask2 {
+public class TileCacheExportTask extends BackgroundQueryTask {
 
     static final String TAG = ClassUtils.getSimpleName(TileCacheExportTask.class);
     ReentrantReadWriteLock lock = new ReentrantReadWriteLock();

@@ -21,7 +21,7 @@ import java.util.Map;
  * Background query that builds the tile-package layers for an offline map item and then hands them
  * to MapViewCreator on the UI thread.
  */
-class WebMapLayerLoader extends QueryTask2 {
+class WebMapLayerLoader extends BackgroundQueryTask {
 
     final MapItem2 baseMapItem;
     final MapItem2 mapItem;

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class TaskSchedulerTest {
 
     /** A task that reports only once released, as a download waiting on its service does. */
-    static class WaitingTask extends QueryTask2 {
+    static class WaitingTask extends BackgroundQueryTask {
         WaitingTask(CancelToken token) {
             super(token);
         }

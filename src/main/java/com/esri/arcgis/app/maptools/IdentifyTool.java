@@ -71,7 +71,7 @@ import unnamed.MapView2;
 import unnamed.PopupFactory;
 import unnamed.PopupProvider;
 import unnamed.ShowDetailsEvent;
-import unnamed.QueryTask2;
+import unnamed.BackgroundQueryTask;
 import unnamed.ResultListener;
 import unnamed.ResultProvider;
 import unnamed.UiUtils;
@@ -581,7 +581,7 @@ public class IdentifyTool extends MapTool implements FeatureSelector, CalloutPro
 			final Point queriedPoint, final long queryId) {
 		// perform query
 		mQueries.add(ExecutorManager.getGenericExecutor().submit(
-				new QueryTask2() {
+				new BackgroundQueryTask() {
 					@Override
 					public void runQuery() {
 						try {
@@ -674,7 +674,7 @@ public class IdentifyTool extends MapTool implements FeatureSelector, CalloutPro
 			final Point queriedPoint, final long queryId) {
 
 		mQueries.add(ExecutorManager.getGenericExecutor().submit(
-				new QueryTask2() {
+				new BackgroundQueryTask() {
 					@Override
 					public void runQuery() {
 						try {
@@ -962,7 +962,7 @@ public class IdentifyTool extends MapTool implements FeatureSelector, CalloutPro
 	private void findAddress(final Point point, final long queryId) {
 		// submit the task to the geocode server on a worker thread.
 		ExecutorManager.getGenericExecutor().submit(
-				new QueryTask2() {
+				new BackgroundQueryTask() {
 					@Override
 					public void runQuery() {
 						if (queryId != mQueryID)

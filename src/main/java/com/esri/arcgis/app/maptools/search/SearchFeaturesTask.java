@@ -27,7 +27,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.QueryTask2;
+import unnamed.BackgroundQueryTask;
 import unnamed.CancelledException;
 import unnamed.ClassUtils;
 import unnamed.LayerUtils;
@@ -42,7 +42,7 @@ import unnamed.Workspace;
 /**
  * A query task that searches the features of a web map layer for a search term.
  */
-public class SearchFeaturesTask extends QueryTask2
+public class SearchFeaturesTask extends BackgroundQueryTask
 {
     public static final String TAG = ClassUtils.getSimpleName(SearchFeaturesTask.class);
 

@@ -25,7 +25,7 @@ import unnamed.ClassUtils;
 import unnamed.GeocodeSettings;
 import unnamed.MapView2;
 import unnamed.NetworkUtils;
-import unnamed.QueryTask2;
+import unnamed.BackgroundQueryTask;
 import unnamed.SpatialUtils;
 import unnamed.StringUtils;
 import unnamed.WebMapUtils;
@@ -34,7 +34,7 @@ import unnamed.Workspace;
 /**
  * Task to perform Find Place.
  */
-public class SearchPlaceTask extends QueryTask2 {
+public class SearchPlaceTask extends BackgroundQueryTask {
 
 	public static final String TAG = ClassUtils.getSimpleName(SearchPlaceTask.class);
 

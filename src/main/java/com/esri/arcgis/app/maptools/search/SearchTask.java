@@ -14,7 +14,7 @@ import unnamed.CancelledException;
 import unnamed.ClassUtils;
 import unnamed.MapView2;
 import unnamed.PortalTaskManager;
-import unnamed.QueryTask2;
+import unnamed.BackgroundQueryTask;
 import unnamed.SearchSettings;
 import unnamed.TaskScheduler;
 import unnamed.WebMapSearchLayer;
@@ -22,7 +22,7 @@ import unnamed.WebMapSearchLayer;
 /**
  * Task to perform a Search Query (by name).
  */
-public class SearchTask extends QueryTask2 {
+public class SearchTask extends BackgroundQueryTask {
 
 	public static final String TAG = ClassUtils.getSimpleName(SearchTask.class);
 
@@ -36,7 +36,7 @@ public class SearchTask extends QueryTask2 {
 	protected Point mSearchPoint;
 	protected String mSearchTerm;
 	
-	private List<QueryTask2> mSearchSubTasks;
+	private List<BackgroundQueryTask> mSearchSubTasks;
 	
 	/**
 	 * Create an instance of this class.
@@ -62,10 +62,10 @@ public class SearchTask extends QueryTask2 {
 	public void runQuery() {
 		try {
 		    mToken.throwIfCancelled();
-		    mSearchSubTasks = new ArrayList<QueryTask2>();
+		    mSearchSubTasks = new ArrayList<BackgroundQueryTask>();
 	
 		    // Create find place task.
-		    QueryTask2 searchPlaceTask = createSearchPlaceTask();
+		    BackgroundQueryTask searchPlaceTask = createSearchPlaceTask();
 		    if (searchPlaceTask != null) {
 		    	mSearchSubTasks.add(searchPlaceTask);
 		    }	   
@@ -76,7 +76,7 @@ public class SearchTask extends QueryTask2 {
 		    // Submit all tasks.
 		    SearchQueriesListener searchQueriesListener = 
 		    		new SearchQueriesListener(this, mListener, mSearchSubTasks.size());
-		    for (QueryTask2 subTask : mSearchSubTasks) {
+		    for (BackgroundQueryTask subTask : mSearchSubTasks) {
 		    	// The listener is set before scheduling, so a sub-task that finishes at once still
 		    	// reports.
 		    	subTask.setListener(searchQueriesListener);
@@ -92,19 +92,19 @@ public class SearchTask extends QueryTask2 {
 		}
 	}
 	
-	private QueryTask2 createSearchPlaceTask() {
+	private BackgroundQueryTask createSearchPlaceTask() {
 		return mSearchTool.isFindPlaceEnabled() 
 				? new SearchPlaceTask(mSearchPoint, mSearchTerm, mSearchTool.getWorkspace()) 
 				: null;
 	}
 	
-	private List<QueryTask2> createSearchFeaturesTasks() {
+	private List<BackgroundQueryTask> createSearchFeaturesTasks() {
 		if (!mSearchTool.isFeatureSearchEnabled()) {
 			return Collections.emptyList();
 		}
 		
 		List<WebMapSearchLayer> searchLayers = mSearchSettings.getLayers();
-		List<QueryTask2> tasks = new ArrayList<QueryTask2>(searchLayers.size());
+		List<BackgroundQueryTask> tasks = new ArrayList<BackgroundQueryTask>(searchLayers.size());
 
 		MapView2 mapView = mSearchTool.getWorkspace().getMapView();
 		if(mapView != null) {			
@@ -130,7 +130,7 @@ public class SearchTask extends QueryTask2 {
 	public boolean cancel(boolean mayInterruptIfRunning) {
 	    // Null until runQuery has run. Only sub-tasks still running are cancelled.
 	    if (mSearchSubTasks != null) {
-			for (QueryTask2 subtask : mSearchSubTasks) {
+			for (BackgroundQueryTask subtask : mSearchSubTasks) {
 				if(subtask != null && !subtask.isCancelled() && !subtask.isDone()) {
 					subtask.cancel(mayInterruptIfRunning);
 				}

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeoutException;
  * a callback of the work it started; the task is done once it has reported success or error, or
  * was cancelled. The cancel token may be shared with sub tasks, so cancelling one cancels all.
  */
-public abstract class QueryTask2 implements PrioritizedTask {
+public abstract class BackgroundQueryTask implements PrioritizedTask {
 
     public final CancelToken mToken;
     protected volatile QueryListener mListener;
@@ -25,11 +25,11 @@ public abstract class QueryTask2 implements PrioritizedTask {
     private volatile Bundle mExtras;
     private final CountDownLatch mFinished = new CountDownLatch(1);
 
-    public QueryTask2() {
+    public BackgroundQueryTask() {
         this(new CancelToken(UUID.randomUUID().toString()));
     }
 
-    public QueryTask2(CancelToken token) {
+    public BackgroundQueryTask(CancelToken token) {
         mToken = token;
     }
 
