@@ -39,7 +39,7 @@ public final class PopupBuilder {
       Geometry geometry = feature.getGeometry();
       String geometryInfo = null;
       if (geometry != null) {
-        MapView2 mv = workspace.getMapView();
+        AppMapView mv = workspace.getMapView();
         if (mv != null && mv.getSpatialReference() != null) {
           SpatialReference sr = mv.getSpatialReference();
           Geometry.Type layerGeomType = Geometry.Type.UNKNOWN;

@@ -44,7 +44,7 @@ public final class PopupFactory
       GeodatabaseFeatureTable table = LayerUtils.getGeodatabaseTable(featureLayer);
       // Layer id 0 is used when the layer has no geodatabase table.
       int layerId = table == null ? 0 : table.getFeatureServiceLayerId();
-      MapView2 mapView = workspace.getMapView();
+      AppMapView mapView = workspace.getMapView();
       if (mapView != null)
       {
         PopupInfo mapPopupInfo = mapView.getPopupInfo(featureLayer, layerId);

@@ -26,7 +26,7 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * What the map screen shares with its tools: the activity, the map (MapView2), the map item, the
+ * What the map screen shares with its tools: the activity, the map (AppMapView), the map item, the
  * GPS, the tools themselves, their feature actions, the result container that lists their results
  * and the popups shown over the map. The map screen makes it and hands it the map, its tools (into
  * getMapTools()) and its result container; the map fragment destroys it.
@@ -38,7 +38,7 @@ import java.util.List;
 public class Workspace implements ResultListener {
 
     protected final Activity mActivity;
-    protected MapView2 mMapView;
+    protected AppMapView mMapView;
     protected MapView mMapViewForPopups;
     protected HybridMapItem mMapItem;
     protected GpsController mGpsController;
@@ -156,7 +156,7 @@ public class Workspace implements ResultListener {
     /**
      * The workspace listens to the bus (popups, the map view) once it has its map.
      */
-    public void setMapView(MapView2 mapView) {
+    public void setMapView(AppMapView mapView) {
         mMapView = mapView;
         if (!mRegistered) {
             EventBus.getInstance().register(mBusListener);
@@ -164,23 +164,23 @@ public class Workspace implements ResultListener {
         }
     }
 
-    public void setMapFragment(MapView2 mapFragment) {
+    public void setMapFragment(AppMapView mapFragment) {
         setMapView(mapFragment);
     }
 
-    public MapView2 getMapView() {
+    public AppMapView getMapView() {
         return mMapView;
     }
 
-    public MapView2 getMapViewController() {
+    public AppMapView getMapViewController() {
         return mMapView;
     }
 
-    public MapView2 getMapFragment() {
+    public AppMapView getMapFragment() {
         return mMapView;
     }
 
-    public MapView2 getMap() {
+    public AppMapView getMap() {
         return mMapView;
     }
 
@@ -188,15 +188,15 @@ public class Workspace implements ResultListener {
         return (MapContainer) mMapView;
     }
 
-    public MapView2 getLayerManager() {
+    public AppMapView getLayerManager() {
         return mMapView;
     }
 
-    public MapView2 getRelationshipManager() {
+    public AppMapView getRelationshipManager() {
         return mMapView;
     }
 
-    public MapView2 getSymbolCache() {
+    public AppMapView getSymbolCache() {
         return mMapView;
     }
 

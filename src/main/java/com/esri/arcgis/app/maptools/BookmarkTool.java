@@ -54,7 +54,7 @@ import unnamed.FeatureItem;
 import unnamed.FeatureSelector;
 import unnamed.LocalBookmark;
 import unnamed.MapStatusEvent;
-import unnamed.MapView2;
+import unnamed.AppMapView;
 import unnamed.PopupFactory;
 import unnamed.PopupProvider;
 import unnamed.Setting;
@@ -443,7 +443,7 @@ public class BookmarkTool extends MapTool implements FeatureSelector, CalloutPro
     private void addBookmarkLayerToMap(ExecutorService esThread) {
         esThread.execute(new Runnable() {
             public void run() {
-                final MapView2 mapView = getWorkspace().getMapView();
+                final AppMapView mapView = getWorkspace().getMapView();
                 if (mapView != null) {
                     // The old layer is emptied and removed first, so repeated layer loads do not
                     // stack several bookmark layers on the map.

@@ -7,7 +7,7 @@ import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.Point;
 
 import unnamed.FeatureItem;
-import unnamed.MapView2;
+import unnamed.AppMapView;
 import unnamed.Workspace;
 
 /**
@@ -38,7 +38,7 @@ public class CalloutHelper
 		// right or left portion of the map view
 
 		// first, calculate the location in map coordinates of the feature in question
-		MapView2 mapView = aWorkspace.getMapView();
+		AppMapView mapView = aWorkspace.getMapView();
 		Point calloutFeatureLocation = getCalloutFeatureLocation(aFeatureItem);
 		Rect rect = getCalloutPlacementArea(aFeatureItem, aCallout, mapView);
 
@@ -67,7 +67,7 @@ public class CalloutHelper
 		return mapCenterPoint;
 	}
 
-	private static Rect getCalloutPlacementArea(FeatureItem aFeatureItem, View aCallout, MapView2 aMapView)
+	private static Rect getCalloutPlacementArea(FeatureItem aFeatureItem, View aCallout, AppMapView aMapView)
 	{
 		// now we figure out which side of the screen the feature is on:
 		boolean inLeftArea = true;
@@ -138,7 +138,7 @@ public class CalloutHelper
 	public static Point getCalloutMapZoomPoint(FeatureItem aFeatureItem, View aCallout,
 			CalloutProvider aCalloutProvider, Workspace aWorkspace, double aResolution)
 	{
-		MapView2 aMapView = aWorkspace.getMapView();
+		AppMapView aMapView = aWorkspace.getMapView();
 		Point calloutFeaturePoint = getCalloutFeatureLocation(aFeatureItem);
 		Rect rect = getCalloutPlacementArea(aFeatureItem, aCallout, aMapView);
 
@@ -164,7 +164,7 @@ public class CalloutHelper
 		// does the hit point make sense?
 		if (aRect.contains((int) aPoint.getX(), (int) aPoint.getY()))
 		{
-			MapView2 map = aWorkspace.getMapView();
+			AppMapView map = aWorkspace.getMapView();
 
 			// now check if the whole view would fit in the box, if we placed the hit at
 			// the callout body anchor

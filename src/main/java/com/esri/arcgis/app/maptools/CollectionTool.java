@@ -86,7 +86,7 @@ import unnamed.ClassUtils;
 import com.esri.arcgis.app.maptools.events.MapContentChangedEvent;
 import unnamed.MapLayersLoadedEvent;
 import unnamed.MapStatusChangedEvent;
-import unnamed.MapView2;
+import unnamed.AppMapView;
 import unnamed.MapZoomPostEvent;
 import unnamed.PopupProvider;
 import unnamed.PopupShownEvent;
@@ -1298,7 +1298,7 @@ public class CollectionTool extends MapTool
             {
                 // Without editable geometry the default touch listener is used, so taps on the map
                 // do not sketch.
-                MapView2 mapviewcontroller = getMapViewController();
+                AppMapView mapviewcontroller = getMapViewController();
                 mapviewcontroller.setOnTouchListener(mapviewcontroller.getDefaultMapOnTouchListener());
             }
             mStarted = true;
@@ -1625,7 +1625,7 @@ public class CollectionTool extends MapTool
         });
     }
 
-    final MapView2 getMapViewController()
+    final AppMapView getMapViewController()
     {
         return mWorkspace.getMapViewController();
     }
@@ -2167,7 +2167,7 @@ public class CollectionTool extends MapTool
         mUsedMyLocation.compareAndSet(false, true);
         mSketchLayer.add(point);
         Envelope envelope = new Envelope();
-        final MapView2 mapviewcontroller = getMapViewController();
+        final AppMapView mapviewcontroller = getMapViewController();
         mapviewcontroller.getExtent().queryEnvelope(envelope);
         // Bring the new point into view when it lies outside the current extent
         if(!envelope.contains(point))

@@ -67,7 +67,7 @@ import unnamed.FeatureActionModeCallback;
 import unnamed.FeatureItem;
 import unnamed.FeatureSelector;
 import unnamed.GeocodeSettings;
-import unnamed.MapView2;
+import unnamed.AppMapView;
 import unnamed.PopupFactory;
 import unnamed.PopupProvider;
 import unnamed.ShowDetailsEvent;
@@ -923,7 +923,7 @@ public class IdentifyTool extends MapTool implements FeatureSelector, CalloutPro
 	}
 
 	private Envelope getEnvelope(Point queriedPoint) {
-		MapView2 mapView = mWorkspace.getMapView();
+		AppMapView mapView = mWorkspace.getMapView();
 		Point mapPoint = mapView.toMapPoint(queriedPoint);
 		// The tolerance of 20 screen pixels is converted to map units. For example, a resolution
 		// of 2.5 map units per pixel gives a 50 by 50 envelope centred on the tapped point.
@@ -1163,7 +1163,7 @@ public class IdentifyTool extends MapTool implements FeatureSelector, CalloutPro
 
 			mLocationTextView.setText(mCalloutFeatureItem.getTitle());
 
-			MapView2 mapView = mWorkspace.getMapView();
+			AppMapView mapView = mWorkspace.getMapView();
 			TextView subTitle = (TextView) mCalloutView
 					.findViewById(R.id.identify_callout_subtitle_textView);
 			// The callout assumes the item's graphic geometry is a Point. Any other geometry fails

@@ -24,7 +24,7 @@ import java.util.List;
 
 import unnamed.BaseMapSwitchPreEvent;
 import unnamed.EventBus;
-import unnamed.MapView2;
+import unnamed.AppMapView;
 import unnamed.MapViewReadyEvent;
 import unnamed.Workspace;
 
@@ -145,10 +145,10 @@ public class MapContentTool extends MapTool {
 
     public void buildContentControllerNodeTree() {
 
-        final MapView2 mapView2 = mWorkspace.getMapView();
-        if (mapView2 != null) {
+        final AppMapView mapView = mWorkspace.getMapView();
+        if (mapView != null) {
 
-            Layer[] layers = mapView2.getLayers();
+            Layer[] layers = mapView.getLayers();
             if (layers != null) {
                 Log.i(TAG, "buildContentControllerNodeTree nb layers =" + layers.length);
                 // A new root replaces the old tree whenever the map view returns a layer array. A
@@ -164,7 +164,7 @@ public class MapContentTool extends MapTool {
                     }
                 }
                 if (mHandleBasemap) {
-                    LayerNode.addBaseMapNode(mapView2.getBaseMapItem() == null?null:mapView2.getBaseMapItem().getTitle(), mMapContentRootNode);
+                    LayerNode.addBaseMapNode(mapView.getBaseMapItem() == null?null:mapView.getBaseMapItem().getTitle(), mMapContentRootNode);
                 }
             }
             // Posted even when the layer array was null, carrying whatever root is current; a

@@ -18,7 +18,7 @@ import unnamed.ApplicationProperties;
 import unnamed.EventBus;
 import unnamed.FeatureItem;
 import unnamed.GeometryUtils;
-import unnamed.MapView2;
+import unnamed.AppMapView;
 import unnamed.Workspace;
 
 public abstract class MapTool {
@@ -158,7 +158,7 @@ public abstract class MapTool {
 
             Geometry geometryToBeZoomed = feature.getFeature().getGeometry();
 
-            MapView2 mapView = mWorkspace.getMapView();
+            AppMapView mapView = mWorkspace.getMapView();
             Geometry currentVisibleExtent = mapView.getExtent();
             SpatialReference sp = mapView.getSpatialReference();
 

@@ -62,7 +62,7 @@ import unnamed.FeatureActionCallback;
 import unnamed.FeatureActionModeCallback;
 import unnamed.FeatureItem;
 import unnamed.LayerUtils;
-import unnamed.MapView2;
+import unnamed.AppMapView;
 import unnamed.NetworkUtils;
 import unnamed.PopupFactory;
 import unnamed.PopupProvider;
@@ -557,7 +557,7 @@ public class SearchTool extends MapTool implements CalloutProvider,
     }
 
     // handle no map view, safety check
-    MapView2 mapView = mWorkspace.getMapView();
+    AppMapView mapView = mWorkspace.getMapView();
     // Without a map view the method returns without notifying the result listener.
     if (mapView == null) {
       return;
@@ -949,7 +949,7 @@ public class SearchTool extends MapTool implements CalloutProvider,
 
         // re zoom to selection if it is not visible
         Layer layer = item.getLayer();
-        MapView2 mapView = getWorkspace().getMapView();
+        AppMapView mapView = getWorkspace().getMapView();
         double mapScale = mapView.getScale();
         if (!LayerUtils.isVisibleAtScale(layer, mapScale)) {
           // Scale values grow as the map zooms out. A map zoomed in past the layer's max scale is

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FeatureItem;
-import unnamed.MapView2;
+import unnamed.AppMapView;
 
 /**
  * The text-selection action mode of an attribute field while features are selected: the values
@@ -18,11 +18,11 @@ import unnamed.MapView2;
  */
 public class SelectedFeaturesActionModeCallback extends ActionModeCallback {
 
-    private final MapView2 mMapViewController;
+    private final AppMapView mMapViewController;
     private final CollectionTool mCollectionTool;
     private SelectedFeatures mSelection;
 
-    public SelectedFeaturesActionModeCallback(MapView2 mapViewController, CollectionTool collectionTool) {
+    public SelectedFeaturesActionModeCallback(AppMapView mapViewController, CollectionTool collectionTool) {
         mMapViewController = mapViewController;
         mCollectionTool = collectionTool;
     }

@@ -11,7 +11,7 @@ import com.esri.core.geometry.Point;
 import com.esri.core.map.Graphic;
 import com.esri.core.symbol.PictureMarkerSymbol;
 
-import unnamed.MapView2;
+import unnamed.AppMapView;
 
 /**
  * A helper class to drop or hop a drawing pin (marker) onto the map.
@@ -112,7 +112,7 @@ public class AnimatedPin {
 	 * 
 	 * @return the graphic that was added
 	 */
-	public Graphic animate(Context context, final MapView2 mapView, final Point destInMapCoords) {
+	public Graphic animate(Context context, final AppMapView mapView, final Point destInMapCoords) {
 		// Copied because this point is changed on every animation frame.
 		final Point point = (Point) destInMapCoords.copy();
 

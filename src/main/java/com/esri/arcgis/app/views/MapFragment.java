@@ -117,7 +117,7 @@ import unnamed.MapLoadedEvent;
 import unnamed.MapMovedEvent;
 import unnamed.MapMovingEvent;
 import unnamed.MapStatusChangedEvent;
-import unnamed.MapView2;
+import unnamed.AppMapView;
 import unnamed.MapViewCreationErrorEvent;
 import unnamed.MapViewReadyEvent;
 import unnamed.MapZoomedEvent;
@@ -149,7 +149,7 @@ import com.squareup.otto.Subscribe;
  */
 public class MapFragment extends BaseFragment implements FeatureSelector, OnPanListener,
         OnWebMapLoadListener, OnZoomListener, LocationDatasourceListener, NMEALocationListener,
-        MapView2, MapContainer, NetworkStateListener {
+        AppMapView, MapContainer, NetworkStateListener {
     public static final String TAG = MapFragment.class.getSimpleName();
     private static final long serialVersionUID = 1L;
     protected static final String BUNDLE_KEY_WRAP_AROUND_ENABLED = "BUNDLE_KEY_WRAP_AROUND_ENABLED";

@@ -23,7 +23,7 @@ import java.util.Map;
 import unnamed.CancelledException;
 import unnamed.ClassUtils;
 import unnamed.GeocodeSettings;
-import unnamed.MapView2;
+import unnamed.AppMapView;
 import unnamed.NetworkUtils;
 import unnamed.BackgroundQueryTask;
 import unnamed.SpatialUtils;
@@ -135,7 +135,7 @@ public class SearchPlaceTask extends BackgroundQueryTask {
 			
 			// Get the full extent from the current (base) layer. See if we can use it narrow down
 			// search region.
-			MapView2 mapView = mWorkspace.getMapView();
+			AppMapView mapView = mWorkspace.getMapView();
 			Envelope fullExtent = null;
 			SpatialReference fullExtentSR = null;
 			MapGeometry mapGeometry = null;			

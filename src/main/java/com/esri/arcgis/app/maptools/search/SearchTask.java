@@ -12,7 +12,7 @@ import java.util.List;
 
 import unnamed.CancelledException;
 import unnamed.ClassUtils;
-import unnamed.MapView2;
+import unnamed.AppMapView;
 import unnamed.PortalTaskManager;
 import unnamed.BackgroundQueryTask;
 import unnamed.SearchSettings;
@@ -106,7 +106,7 @@ public class SearchTask extends BackgroundQueryTask {
 		List<WebMapSearchLayer> searchLayers = mSearchSettings.getLayers();
 		List<BackgroundQueryTask> tasks = new ArrayList<BackgroundQueryTask>(searchLayers.size());
 
-		MapView2 mapView = mSearchTool.getWorkspace().getMapView();
+		AppMapView mapView = mSearchTool.getWorkspace().getMapView();
 		if(mapView != null) {			
 			for (WebMapSearchLayer searchLayerInfo : searchLayers) {
 

@@ -23,7 +23,7 @@ import java.util.List;
  * The map on screen as the tools see it (views/MapFragment): its view state, layers, callout,
  * basemap and the web map's tables and relationships.
  */
-public interface MapView2 extends MapViewController {
+public interface AppMapView extends MapViewController {
 
     /**
      * The title of the map shown.
