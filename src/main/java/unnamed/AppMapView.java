@@ -32,13 +32,13 @@ public interface AppMapView extends MapViewController {
 
     GraphicsLayer getNewGraphicsLayer();
 
-    MapItem2 getDefaultBaseMapItem();
+    BasemapItem getDefaultBaseMapItem();
 
-    MapItem2 getBaseMapItem();
+    BasemapItem getBaseMapItem();
 
     void showMapBusyIcon(boolean isBusy);
 
-    void switchBasemap(MapItem2 basemapItem);
+    void switchBasemap(BasemapItem basemapItem);
 
     void zoomTo(Point location, double lod);
 

@@ -16,10 +16,10 @@ class BasemapComparator
   @Override
   public int compare(Object first, Object second)
   {
-    return compareLayers((MapItem2)first, (MapItem2)second);
+    return compareLayers((BasemapItem)first, (BasemapItem)second);
   }
   
-  public int compareLayers(MapItem2 first, MapItem2 second)
+  public int compareLayers(BasemapItem first, BasemapItem second)
   {
     String description = first.getDescription();
     String selectedDescription = this.owner.selectedBasemap.getDescription();

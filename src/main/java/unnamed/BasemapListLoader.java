@@ -15,7 +15,7 @@ public class BasemapListLoader
 {
   private final boolean attachSelected;
   
-  public BasemapListLoader(Context context, MapItem2 selectedItem, MapItem2 customItem, boolean attachSelected)
+  public BasemapListLoader(Context context, BasemapItem selectedItem, BasemapItem customItem, boolean attachSelected)
   {
     super(context, selectedItem, customItem);
     this.attachSelected = attachSelected;
@@ -28,7 +28,7 @@ public class BasemapListLoader
   }
   
   @Override
-  protected List<MapItem2> loadItems(MapItem2 selectedItem, MapItem2 customItem)
+  protected List<BasemapItem> loadItems(BasemapItem selectedItem, BasemapItem customItem)
   {
     ArrayList items = new ArrayList();
     boolean isFound = false;
@@ -41,7 +41,7 @@ public class BasemapListLoader
         while (cursor.moveToNext())
         {
         	CachedPortalItem portalItem;
-        	MapItem2 mapItem;
+        	BasemapItem mapItem;
         	
           String type = cursor.getString(2);
           if (((this.customBasemap.getDescription() != null) && (this.customBasemap.getDescription().equals(type))) || ("ArcGISCustomBaseMap".equals(type)))
@@ -59,7 +59,7 @@ public class BasemapListLoader
           else
           {
             portalItem = CachedPortalItem.fromCursor(cursor);
-            mapItem = new MapItem2(portalItem);
+            mapItem = new BasemapItem(portalItem);
           }
           attachItem(portalItem, mapItem);
           items.add(mapItem);
@@ -78,7 +78,7 @@ public class BasemapListLoader
     return items;
   }
   
-  private void attachItem(CachedPortalItem portalItem, MapItem2 mapItem)
+  private void attachItem(CachedPortalItem portalItem, BasemapItem mapItem)
   {
     // Only with attachSelected: an item without a spatial reference gets a base map built, and the
     // result is written back to the cache. Later loads of that row therefore skip this step.

@@ -10,12 +10,12 @@ import java.util.List;
 /**
  * Loads a list of basemaps in the background, sorted by the subclass's comparator.
  */
-public abstract class BasemapLoader extends AsyncTaskLoader<List<MapItem2>> {
+public abstract class BasemapLoader extends AsyncTaskLoader<List<BasemapItem>> {
 
-    final MapItem2 selectedBasemap;
-    final MapItem2 customBasemap;
+    final BasemapItem selectedBasemap;
+    final BasemapItem customBasemap;
 
-    public BasemapLoader(Context context, MapItem2 selectedBasemap, MapItem2 customBasemap) {
+    public BasemapLoader(Context context, BasemapItem selectedBasemap, BasemapItem customBasemap) {
         super(context);
         this.selectedBasemap = selectedBasemap;
         this.customBasemap = customBasemap;
@@ -23,11 +23,11 @@ public abstract class BasemapLoader extends AsyncTaskLoader<List<MapItem2>> {
 
     protected abstract Comparator createComparator();
 
-    protected abstract List loadItems(MapItem2 selectedBasemap, MapItem2 customBasemap);
+    protected abstract List loadItems(BasemapItem selectedBasemap, BasemapItem customBasemap);
 
     @Override
-    public List<MapItem2> loadInBackground() {
-        List<MapItem2> items = loadItems(selectedBasemap, customBasemap);
+    public List<BasemapItem> loadInBackground() {
+        List<BasemapItem> items = loadItems(selectedBasemap, customBasemap);
         Collections.sort(items, createComparator());
         return items;
     }

@@ -64,7 +64,7 @@ public class DownloadAgent {
      * Downloads the map's data and the basemap tiles of the extent at the given levels, in the
      * background.
      */
-    public void downloadMap(final HybridMapItem item, MapItem2 basemapItem, Bitmap bmp, Envelope extent,
+    public void downloadMap(final HybridMapItem item, BasemapItem basemapItem, Bitmap bmp, Envelope extent,
                             SpatialReference sr, double[] levelsOfDetail, Map layerLevels) {
         String itemId = item.getItemId();
         OfflineMapItem offlineItem = item.ensureOfflineMap(extent, sr);

@@ -26,7 +26,7 @@ import org.codehaus.jackson.JsonToken;
  */
 public class DownloadParameters {
 
-    private MapItem2 basemap;
+    private BasemapItem basemap;
 
     private Envelope extent;
     private SpatialReference spatialReference;
@@ -38,7 +38,7 @@ public class DownloadParameters {
      */
     Bitmap thumbnail;
 
-    public MapItem2 getBasemap() {
+    public BasemapItem getBasemap() {
         return basemap;
     }
 
@@ -65,7 +65,7 @@ public class DownloadParameters {
     public DownloadParameters() {
     }
 
-    public DownloadParameters(MapItem2 basemap, Bitmap thumbnail, Envelope extent, SpatialReference spatialReference, double[] defaultLevels, Map levels) {
+    public DownloadParameters(BasemapItem basemap, Bitmap thumbnail, Envelope extent, SpatialReference spatialReference, double[] defaultLevels, Map levels) {
         this.basemap = basemap;
         this.thumbnail = thumbnail;
         this.extent = extent;
@@ -101,7 +101,7 @@ public class DownloadParameters {
             //
             if (basemap != null) {
                 // The title is stored under the basemap id key; fromJson passes it back to the
-                // MapItem2 constructor.
+                // BasemapItem constructor.
                 generator.writeStringField("KEY_SAVE_BASEMAP_ID", basemap.getTitle());
             }
 
@@ -168,7 +168,7 @@ public class DownloadParameters {
 
                     if ("KEY_SAVE_BASEMAP_ID".equalsIgnoreCase(fieldName)) {
                         String basemapId = jsonParser.getText();
-                        mapSave.basemap = new MapItem2(basemapId);
+                        mapSave.basemap = new BasemapItem(basemapId);
 
                     } else if ("KEY_SAVE_DEFAULT_LEVELS".equalsIgnoreCase(fieldName)) {
                         List<Double> list = new ArrayList<Double>();

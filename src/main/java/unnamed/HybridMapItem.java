@@ -296,7 +296,7 @@ public class HybridMapItem implements MapItem {
     }
 
     @Override
-    public CancelToken createView(Activity activity, MapItem2 mapItem,
+    public CancelToken createView(Activity activity, BasemapItem mapItem,
                                   CustomMapState mapState, OnWebMapLoadListener listener) {
 
         // Checked here so that both online and offline views get a WorkspaceProvider activity.
@@ -437,7 +437,7 @@ public class HybridMapItem implements MapItem {
     }
 
     @Override
-    public MapItem2 getBasemap() {
+    public BasemapItem getBasemap() {
         return activeMap.getBasemap();
     }
 
@@ -477,7 +477,7 @@ public class HybridMapItem implements MapItem {
      * @param defaultLevels The default levels
      * @param levels The map to hold LevelRange objects
      */
-    public void saveDownloadParameters(final MapItem2 basemap,
+    public void saveDownloadParameters(final BasemapItem basemap,
                                        final Bitmap thumbnail,
                                        final Envelope extent,
                                        final SpatialReference spatialReference,

@@ -11,14 +11,14 @@ class ItemComparator implements Comparator {
 
   @Override
   public int compare(Object o1, Object o2) {
-    return compareItems((MapItem2) o1, (MapItem2) o2);
+    return compareItems((BasemapItem) o1, (BasemapItem) o2);
   }
 
   /**
    * A title matching the first item sorts before everything else, then the second item, then the
    * rest case-insensitively. Titles must be non-null.
    */
-  public int compareItems(MapItem2 object1, MapItem2 object2) {
+  public int compareItems(BasemapItem object1, BasemapItem object2) {
     int result = -1;
     if (object1.getTitle().equals(owner.selectedBasemap.getTitle())) {
       result = object2.getTitle().equals(owner.selectedBasemap.getTitle()) ? 0 : -1;

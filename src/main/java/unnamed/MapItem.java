@@ -23,7 +23,7 @@ public interface MapItem extends Parcelable {
     /**
      * Hands the map's basemap to the callback.
      */
-    void load(CallbackListener<MapItem2> callback);
+    void load(CallbackListener<BasemapItem> callback);
 
     List<String> getTags();
 
@@ -90,7 +90,7 @@ public interface MapItem extends Parcelable {
     /**
      * Opens the map with the given basemap; the listener gets the map view.
      */
-    CancelToken createView(Activity activity, MapItem2 basemap, CustomMapState mapState, OnWebMapLoadListener listener);
+    CancelToken createView(Activity activity, BasemapItem basemap, CustomMapState mapState, OnWebMapLoadListener listener);
 
     /**
      * Starts syncing the map; the listener gets the outcome.
@@ -112,5 +112,5 @@ public interface MapItem extends Parcelable {
      */
     long getStorageBytes();
 
-    MapItem2 getBasemap();
+    BasemapItem getBasemap();
 }

@@ -8,7 +8,7 @@ import com.esri.core.geometry.SpatialReference;
 import java.util.List;
 
 /**
- * A map item that {@link MapItem2} delegates to.
+ * A map item that {@link BasemapItem} delegates to.
  * This interface is implemented by WebMapItem and TilePackageItem.
  */
 public interface MapItemSource extends Parcelable, ItemInfo {
@@ -35,7 +35,7 @@ public interface MapItemSource extends Parcelable, ItemInfo {
     SpatialReference getSpatialReference();
 
     /**
-     * This method is called by {@link unnamed.MapItem2#getLayerUrls()}
+     * This method is called by {@link unnamed.BasemapItem#getLayerUrls()}
      * @return the urls of the layers that compose this map item.
      */
     List getLayerUrls();

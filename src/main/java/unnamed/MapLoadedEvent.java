@@ -12,9 +12,9 @@ public class MapLoadedEvent {
     public final MapView mapView;
     public final MapFragment.CustomMapState state;
     public final WebMap webMap;
-    public final MapItem2 basemapItem;
+    public final BasemapItem basemapItem;
 
-    public MapLoadedEvent(MapView mapView, MapFragment.CustomMapState state, WebMap webMap, MapItem2 basemapItem) {
+    public MapLoadedEvent(MapView mapView, MapFragment.CustomMapState state, WebMap webMap, BasemapItem basemapItem) {
         this.mapView = mapView;
         this.state = state;
         this.webMap = webMap;

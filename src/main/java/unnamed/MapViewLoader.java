@@ -26,12 +26,12 @@ final class MapViewLoader implements Runnable {
     private Portal portal;
     final WebMap webMap;
     final Activity activity;
-    final MapItem2 layerProvider;
+    final BasemapItem layerProvider;
     final OnWebMapLoadListener loadListener;
     final MapFragment.CustomMapState customState;
 
     public MapViewLoader(final WebMap webMap, final Portal portal, 
-            final MapItem2 mapItem, final Activity activity, 
+            final BasemapItem mapItem, final Activity activity, 
             final MapFragment.CustomMapState customState, final OnWebMapLoadListener loadListener) {
         Preconditions.checkNotNull(webMap, "WebMap can not be null when creating the MapView!");
         this.portal = portal;

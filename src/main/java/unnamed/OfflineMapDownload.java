@@ -33,11 +33,11 @@ public class OfflineMapDownload extends BackgroundQueryTask {
     private Bitmap thumbnail;
     private WebMap webMap;
     private SpatialReference spatialRef;
-    MapItem2 mapModel;
+    BasemapItem mapModel;
     private boolean createdModel;
     boolean layersLoaded;
 
-    public OfflineMapDownload(OfflineMapItem item, MapItem2 model, Bitmap bitmap, Envelope extent,
+    public OfflineMapDownload(OfflineMapItem item, BasemapItem model, Bitmap bitmap, Envelope extent,
                               SpatialReference spatialReference,
                               double[] minZoomScales, Map layerScales, CancelToken token) {
         super(token);
@@ -90,7 +90,7 @@ public class OfflineMapDownload extends BackgroundQueryTask {
 
                 mToken.throwIfCancelled();
 
-                if (mapModel == null) mapModel = new MapItem2(webMap);
+                if (mapModel == null) mapModel = new BasemapItem(webMap);
 
                 if (spatialRef == null) {
                     spatialRef = mapModel == null ? webMap.getSpatialReference() :

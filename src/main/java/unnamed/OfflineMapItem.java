@@ -505,11 +505,11 @@ public class OfflineMapItem implements OfflineItem {
 	 * @return the cancel token of this item's task.
 	 */
 	@Override
-	public CancelToken createView(Activity activity, MapItem2 basemapItem, MapFragment.CustomMapState customState, OnWebMapLoadListener listener) {
+	public CancelToken createView(Activity activity, BasemapItem basemapItem, MapFragment.CustomMapState customState, OnWebMapLoadListener listener) {
 		// The token is returned even when loading is not started below.
 		CancelToken cancelToken = PortalTaskManager.getInstance().getTask(getItemId());
 				
-		MapItem2 basemap = basemapItem == null ? new MapItem2(getBasemapItemId()) : basemapItem;
+		BasemapItem basemap = basemapItem == null ? new BasemapItem(getBasemapItemId()) : basemapItem;
 
 		// With no basemap id, a failure event is posted instead of starting a load.
 		if (basemap.isEmpty()) {
@@ -532,18 +532,18 @@ public class OfflineMapItem implements OfflineItem {
 	}
 
 	/**
-	 * @return MapItem2 which wraps the basemapItemId.
+	 * @return BasemapItem which wraps the basemapItemId.
 	 */
 	@Override
-	public MapItem2 getBasemap() {
+	public BasemapItem getBasemap() {
 		// Null when no basemap id is set.
-		return basemapItemId == null ? null : new MapItem2(basemapItemId);
+		return basemapItemId == null ? null : new BasemapItem(basemapItemId);
 	}
 
 	@Override
 	public void load(CallbackListener listener) {
 		// Calls back at once on this thread, even when basemapItemId is null.
-		MapItem2 mapItem = new MapItem2(basemapItemId);		
+		BasemapItem mapItem = new BasemapItem(basemapItemId);		
 		listener.onCallback(mapItem);
 	}
 

@@ -258,7 +258,7 @@ public final class OfflineMaps {
         return getItemPath(itemId, false);
     }
 
-    public static boolean isSameAccount(MapItem2 first, MapItem2 second) {
+    public static boolean isSameAccount(BasemapItem first, BasemapItem second) {
         boolean same = false;
         if(first == second) {
             same = true;
@@ -379,7 +379,7 @@ public final class OfflineMaps {
                     // Validity is checked only when onlyValid is set. Otherwise every entry, files
                     // included, becomes an item.
                     if(!onlyValid || isValidItem(name)) {
-                        MapItem2 item = new MapItem2(name);
+                        BasemapItem item = new BasemapItem(name);
                         items.add(item);
                     }
                 }

@@ -39,7 +39,7 @@ public class PortalMapItem implements MapItem {
     String mapDefinitionJson;
     WeakReference<WebMap> webMapRef;
     List layers;
-    private MapItem2 baseMapWrapper;
+    private BasemapItem baseMapWrapper;
     private ApplicationProperties definition;
 
     /**
@@ -161,13 +161,13 @@ public class PortalMapItem implements MapItem {
     }
 
     @Override
-    public MapItem2 getBasemap() {
+    public BasemapItem getBasemap() {
         return baseMapWrapper;
     }
 
 
     @Override
-    public void load(CallbackListener<MapItem2> callback) {
+    public void load(CallbackListener<BasemapItem> callback) {
         Preconditions.checkState(!UiUtils.isMainThread(), "This method should not be executed on the UI " +
                 "thread: it does a network call.");
         if (baseMapWrapper == null) {
@@ -213,7 +213,7 @@ public class PortalMapItem implements MapItem {
                 }
 
                 if (baseMapOk) {
-                    baseMapWrapper = new MapItem2(baseMap);
+                    baseMapWrapper = new BasemapItem(baseMap);
                     callback.onCallback(baseMapWrapper);
                 } else {
                     // No baseMap field was found, so the callback gets an error.
@@ -267,7 +267,7 @@ public class PortalMapItem implements MapItem {
 
 
     @Override
-    public CancelToken createView(Activity activity, MapItem2 operational,
+    public CancelToken createView(Activity activity, BasemapItem operational,
                                   MapFragment.CustomMapState mapState,
                                   OnWebMapLoadListener webmapLoadListener) {
 
@@ -367,7 +367,7 @@ public class PortalMapItem implements MapItem {
             mapDefinitionJson = null;
         layerIds = new ArrayList<String>();
         in.readStringList(layerIds);
-        baseMapWrapper = in.readParcelable(MapItem2.class.getClassLoader());
+        baseMapWrapper = in.readParcelable(BasemapItem.class.getClassLoader());
     }
 
 }

@@ -8,7 +8,7 @@ import java.util.List;
 /** Lists offline items, ordering the two given items first and the rest by title. */
 public class SortedItemList extends BasemapLoader {
 
-  public SortedItemList(Context context, MapItem2 namedLayer, MapItem2 referenceLayer) {
+  public SortedItemList(Context context, BasemapItem namedLayer, BasemapItem referenceLayer) {
     super(context, namedLayer, referenceLayer);
   }
   
@@ -19,7 +19,7 @@ public class SortedItemList extends BasemapLoader {
   }
 
   @Override
-  protected List loadItems(MapItem2 namedLayer, MapItem2 referenceLayer) {
+  protected List loadItems(BasemapItem namedLayer, BasemapItem referenceLayer) {
     // Both arguments are ignored here. Only the comparator places the two given items first.
     return OfflineMaps.listItems(true);
   }

@@ -42,7 +42,7 @@ public class TpkDeployer {
                     for (File tpk : listWaiting()) {
                         boolean added = false;
                         try {
-                            MapItem2 item = new MapItem2(tpk);
+                            BasemapItem item = new BasemapItem(tpk);
                             // isVisible saves the item's info json and thumbnail
                             added = !item.isEmpty() && item.isVisible();
                         } catch (RuntimeException e) {

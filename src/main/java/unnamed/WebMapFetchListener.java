@@ -19,14 +19,14 @@ import java.util.ArrayList;
 class WebMapFetchListener implements WebMapFetchCallback {
 	
 	final Activity activity;
-	final MapItem2 layerProvider;
+	final BasemapItem layerProvider;
 	final MapFragment.CustomMapState customState;
 	final Workspace controller;
 	final PortalMapItem mapState;
 	final OnWebMapLoadListener loadListener;
 	
 	WebMapFetchListener(final PortalMapItem portalMapItem, final Activity activity, 
-						final Workspace controller, final MapItem2 layerProvider, 
+						final Workspace controller, final BasemapItem layerProvider, 
 						final MapFragment.CustomMapState customState, final OnWebMapLoadListener loadListener){
 		
 		this.mapState = portalMapItem;

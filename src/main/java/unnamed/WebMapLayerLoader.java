@@ -23,15 +23,15 @@ import java.util.Map;
  */
 class WebMapLayerLoader extends BackgroundQueryTask {
 
-    final MapItem2 baseMapItem;
-    final MapItem2 mapItem;
+    final BasemapItem baseMapItem;
+    final BasemapItem mapItem;
     final OfflineMapItem controller;
     final MapFragment.CustomMapState mapState;
     final Activity activity;
 
     WebMapLayerLoader(OfflineMapItem controller, Activity activity,
-            MapItem2 mapItem, MapFragment.CustomMapState mapState,
-            MapItem2 baseMapItem) {
+            BasemapItem mapItem, MapFragment.CustomMapState mapState,
+            BasemapItem baseMapItem) {
         this.controller = controller;
         this.activity = activity;
         this.mapItem = mapItem;

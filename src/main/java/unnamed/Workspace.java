@@ -200,7 +200,7 @@ public class Workspace implements ResultListener {
         return mMapView;
     }
 
-    public void setBasemap(MapItem2 basemapItem) {
+    public void setBasemap(BasemapItem basemapItem) {
         mMapView.switchBasemap(basemapItem);
     }
 

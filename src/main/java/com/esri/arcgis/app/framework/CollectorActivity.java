@@ -56,7 +56,7 @@ import unnamed.HybridMapItem;
 import unnamed.ItemSet;
 import unnamed.LoadItemSetRunnable;
 import unnamed.LocationProfileClickListener;
-import unnamed.MapItem2;
+import unnamed.BasemapItem;
 import unnamed.MapOpeningEvent;
 import unnamed.MapUnavailableRunnable;
 import unnamed.NetworkUtils;
@@ -827,7 +827,7 @@ public class CollectorActivity extends CatalystAwareActivity
    /**
     * Displays the offline area selection fragment.
     */
-   public void showOfflineAreaSelection (HybridMapItem item, MapItem2 area)
+   public void showOfflineAreaSelection (HybridMapItem item, BasemapItem area)
    {
       // Save the browser filter before leaving the view of map items
       BrowserFragment browserFragment = getBrowserFragment();

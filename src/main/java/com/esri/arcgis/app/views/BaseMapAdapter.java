@@ -11,7 +11,7 @@ import com.esri.arcgis.app.R;
 import java.util.List;
 
 import unnamed.AttachmentUtil;
-import unnamed.MapItem2;
+import unnamed.BasemapItem;
 import unnamed.StringUtils;
 import unnamed.TilePackageItem;
 
@@ -39,10 +39,10 @@ class BaseMapAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public MapItem2 getItem(int position) {
+	public BasemapItem getItem(int position) {
 		// The position one past the list is the extra row. With 3 basemaps, position 3 returns
 		// null.
-		return position == mBaseMaps.size() ? null : (MapItem2) mBaseMaps
+		return position == mBaseMaps.size() ? null : (BasemapItem) mBaseMaps
 				.get(position);
 	}
 
@@ -70,7 +70,7 @@ class BaseMapAdapter extends BaseAdapter {
 			// this is the entry with the currently associated basemap
 			titleTextView.setText(R.string.basemap_online);
 			// A null basemap is shown as a "no basemap" message.
-			MapItem2 basemapMapItem = fragment.mMapItem
+			BasemapItem basemapMapItem = fragment.mMapItem
 					.getBasemap();
 			subTitleTextView
 					.setText(basemapMapItem == null ? fragment
@@ -78,7 +78,7 @@ class BaseMapAdapter extends BaseAdapter {
 							: basemapMapItem.getDescription());
 			subTitleTextView.setVisibility(View.VISIBLE);
 		} else {
-			final MapItem2 basemap = getItem(position);
+			final BasemapItem basemap = getItem(position);
 			titleTextView.setText(basemap.getDescription());
 			String subTitle = null;
 			TilePackageItem pkgItem = basemap.getTilePackage();

@@ -37,7 +37,7 @@ import unnamed.CachedGroup;
 import unnamed.CachedPortalItem;
 import unnamed.EventBus;
 import unnamed.HybridMapItem;
-import unnamed.MapItem2;
+import unnamed.BasemapItem;
 import unnamed.NetworkUtils;
 import unnamed.QueryListener;
 import unnamed.SdCardAddedEvent;
@@ -63,8 +63,8 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
     public static final String TAG = BaseMapDialogFragment.class.getSimpleName();
     BaseMapGridAdapterController mBasemapGridAdapterController;
     SpatialReference mCheckSR;
-    MapItem2 mCurrentBaseMapItem;
-    MapItem2 mDefaultBaseMapItem;
+    BasemapItem mCurrentBaseMapItem;
+    BasemapItem mDefaultBaseMapItem;
     boolean mLoaderCreated;
     HybridMapItem mMapItem;
     BaseMapListView mOfflineBasemapGridContainer;
@@ -90,7 +90,7 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
      * The spatial reference is stored under CHECK_BASEMAP_SPATIALREFERENCE. Null means basemaps
      * are not filtered by reference.
      */
-    public static BaseMapDialogFragment newInstance(MapItem2 defaultBaseMapItem, MapItem2 currentBaseMapItem, HybridMapItem mapItem, SpatialReference spatialReference) {
+    public static BaseMapDialogFragment newInstance(BasemapItem defaultBaseMapItem, BasemapItem currentBaseMapItem, HybridMapItem mapItem, SpatialReference spatialReference) {
         BaseMapDialogFragment fragment = new BaseMapDialogFragment();
         Bundle args = new Bundle();
         args.putParcelable(DEFAULT_BASEMAP_ITEM, defaultBaseMapItem);
@@ -115,8 +115,8 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
             args = savedInstanceState;
         }
         if (args != null) {
-            this.mDefaultBaseMapItem = (MapItem2) args.getParcelable(DEFAULT_BASEMAP_ITEM);
-            this.mCurrentBaseMapItem = (MapItem2) args.getParcelable(CURRENT_BASEMAP_ITEM);
+            this.mDefaultBaseMapItem = (BasemapItem) args.getParcelable(DEFAULT_BASEMAP_ITEM);
+            this.mCurrentBaseMapItem = (BasemapItem) args.getParcelable(CURRENT_BASEMAP_ITEM);
             this.mMapItem = (HybridMapItem) args.getParcelable(MAP_ITEM);
             this.mCheckSR = (SpatialReference) args.getSerializable(CHECK_BASEMAP_SPATIALREFERENCE);
         }
@@ -357,12 +357,12 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        MapItem2 item;
+        BasemapItem item;
         // The position indexes the adapter of whichever tab is showing.
         if (isOnlineTabSelected()) {
-            item = (MapItem2) this.mOnlineGridAdapter.getItem(position);
+            item = (BasemapItem) this.mOnlineGridAdapter.getItem(position);
         } else {
-            item = (MapItem2) this.mOfflineGridAdapter.getItem(position);
+            item = (BasemapItem) this.mOfflineGridAdapter.getItem(position);
         }
         switchBasemap(item);
     }
@@ -395,11 +395,11 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         switch (requestCode) {
             case REQUEST_CODE_BASEMAP_INFO:
-                // The extras class loader must be set so the MapItem2 parcelable can be read back
+                // The extras class loader must be set so the BasemapItem parcelable can be read back
                 // from the intent.
                 if (resultCode == Activity.RESULT_OK && intent != null) {
-                    intent.setExtrasClassLoader(MapItem2.class.getClassLoader());
-                    switchBasemap((MapItem2) intent.getParcelableExtra(KEY_BASEMAP_ITEM));
+                    intent.setExtrasClassLoader(BasemapItem.class.getClassLoader());
+                    switchBasemap((BasemapItem) intent.getParcelableExtra(KEY_BASEMAP_ITEM));
                     break;
                 }
                 break;
@@ -407,7 +407,7 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
         super.onActivityResult(requestCode, resultCode, intent);
     }
 
-    private void switchBasemap(MapItem2 item) {
+    private void switchBasemap(BasemapItem item) {
         // Setting the basemap and dismissing are the only effects of a choice, from either a grid
         // tap or the info dialog.
         this.mWorkspace.setBasemap(item);
@@ -433,7 +433,7 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
     public void onPageScrollStateChanged(int state) {
     }
 
-    static class OfflineBaseMapLoaderCallback implements LoaderManager.LoaderCallbacks<List<MapItem2>> {
+    static class OfflineBaseMapLoaderCallback implements LoaderManager.LoaderCallbacks<List<BasemapItem>> {
         final BaseMapDialogFragment fragment;
         final Context mContext;
         private SortedItemList mOfflineBaseMapLoader;
@@ -444,23 +444,23 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
         }
 
         @Override
-        public Loader<List<MapItem2>> onCreateLoader(int i, Bundle bundle) {
+        public Loader<List<BasemapItem>> onCreateLoader(int i, Bundle bundle) {
             this.mOfflineBaseMapLoader = new SortedItemList(this.mContext, this.fragment.mCurrentBaseMapItem, this.fragment.mDefaultBaseMapItem);
             return this.mOfflineBaseMapLoader;
         }
 
-        public void onLoadFinished(Loader<List<MapItem2>> listLoader, List<MapItem2> mapItems) {
+        public void onLoadFinished(Loader<List<BasemapItem>> listLoader, List<BasemapItem> mapItems) {
             // Each note below is set and shown only when its count is above zero.
             hideProgressBar();
             int profileMismatchCount = 0;
             int outsideCount = 0;
             int projectionMismatchCount = 0;
-            List<MapItem2> result = new ArrayList<>();
+            List<BasemapItem> result = new ArrayList<>();
             // An item is counted once only: the profile check comes first, then the extent check,
             // then the projection check. For example, with five items and no profile reference on
             // an offline map, two outside the extent and one in another projection leave two in
             // the grid, and the notes read 2 outside and 1 in a different projection.
-            for (MapItem2 studioItem : mapItems) {
+            for (BasemapItem studioItem : mapItems) {
                 SpatialReference sReference = studioItem.getSpatialReference();
                 if (this.fragment.mCheckSR == null || this.fragment.mCheckSR.equals(sReference)) {
                     Envelope studioItemEnvelope = studioItem.getExtent();
@@ -524,13 +524,13 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
         }
 
         @Override
-        public void onLoaderReset(Loader<List<MapItem2>> loader) {
+        public void onLoaderReset(Loader<List<BasemapItem>> loader) {
             // The loader belongs to the loader manager, so only this reference is dropped.
             this.mOfflineBaseMapLoader = null;
         }
     }
 
-    static class OnlineBaseMapLoaderCallback implements LoaderManager.LoaderCallbacks<List<MapItem2>> {
+    static class OnlineBaseMapLoaderCallback implements LoaderManager.LoaderCallbacks<List<BasemapItem>> {
         final BaseMapDialogFragment fragment;
         private final Context mContext;
         private BasemapListLoader mOnlineBaseMapLoader;
@@ -541,7 +541,7 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
         }
 
         @Override
-        public Loader<List<MapItem2>> onCreateLoader(int i, Bundle bundle) {
+        public Loader<List<BasemapItem>> onCreateLoader(int i, Bundle bundle) {
             // Marks the online loader as created so that fetchBasemaps' progress callback stops
             // initializing it.
             this.fragment.mLoaderCreated = true;
@@ -550,11 +550,11 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
             return this.mOnlineBaseMapLoader;
         }
 
-        public void onLoadFinished(Loader<List<MapItem2>> listLoader, List<MapItem2> mapItems) {
+        public void onLoadFinished(Loader<List<BasemapItem>> listLoader, List<BasemapItem> mapItems) {
             int differentPrjCount = 0;
             hideProgressBar();
-            List<MapItem2> result = new ArrayList<>();
-            for (MapItem2 studioItem : mapItems) {
+            List<BasemapItem> result = new ArrayList<>();
+            for (BasemapItem studioItem : mapItems) {
                 // Items in another spatial reference than the profile are counted for the note.
                 // Items with a vector layer are dropped without being counted. For example, with
                 // ten items, three in another reference and two vector, five are shown and the
@@ -591,7 +591,7 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
         }
 
         @Override
-        public void onLoaderReset(Loader<List<MapItem2>> loader) {
+        public void onLoaderReset(Loader<List<BasemapItem>> loader) {
             this.mOnlineBaseMapLoader = null;
         }
     }

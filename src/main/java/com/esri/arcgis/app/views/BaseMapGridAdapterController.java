@@ -26,7 +26,7 @@ import java.util.concurrent.ExecutorService;
 import unnamed.CachedPortalItem;
 import unnamed.CancelToken;
 import unnamed.ExecutorManager;
-import unnamed.MapItem2;
+import unnamed.BasemapItem;
 import unnamed.ThumbnailFetchTask;
 import unnamed.ThumbnailListener;
 import unnamed.ViewAnimations;
@@ -51,15 +51,15 @@ public class BaseMapGridAdapterController {
    RelativeLayout.LayoutParams mImageLayoutParams;
    private BaseMapGridAdapterController.OnlineGridAdapter mOnlineGridAdapter;
    private BaseMapGridAdapterController.OfflineGridAdapter mOfflineGridAdapter;
-   private final MapItem2 mDefaultBasemapItem;
-   private final MapItem2 mCurrentBasemapItem;
+   private final BasemapItem mDefaultBasemapItem;
+   private final BasemapItem mCurrentBasemapItem;
    private final String mDefaultBasemapTitle;
    private final String mCurrentBasemapTitle;
 
    public BaseMapGridAdapterController(Activity activity,
                                        View.OnClickListener overlayListener,
-                                       MapItem2 defaultBasemapItem,
-                                       MapItem2 currentBasemapItem) {
+                                       BasemapItem defaultBasemapItem,
+                                       BasemapItem currentBasemapItem) {
       mActivity = activity;
       mInflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
       mOverlayListener = overlayListener;
@@ -115,7 +115,7 @@ public class BaseMapGridAdapterController {
    /**
     * Sets the title and shows a "current" or "default" status for the item when it applies.
     */
-   final void setStatusAndTitle(MapItem2 basemapItem, TextView title, TextView status) {
+   final void setStatusAndTitle(BasemapItem basemapItem, TextView title, TextView status) {
       final String itemTitle = basemapItem.getTitle();
       title.setText(itemTitle);
 
@@ -219,12 +219,12 @@ public class BaseMapGridAdapterController {
             viewHolder.overlay.setOnClickListener(controller.mOverlayListener);
          }
 
-         MapItem2 item = (MapItem2) getItem(position);
+         BasemapItem item = (BasemapItem) getItem(position);
          bindView(view, item);
          return view;
       }
 
-      public void bindView(View view, MapItem2 item) {
+      public void bindView(View view, BasemapItem item) {
          final BasemapViewHolder viewHolder = (BasemapViewHolder) view.getTag();
          viewHolder.thumbnailLayout.setLayoutParams(controller.mImageLayoutParams);
 
@@ -245,7 +245,7 @@ public class BaseMapGridAdapterController {
        * @param viewHolder cached viewholder for the view to set the thumbnail for
        * @param item the mapitem to get the thumbnail for
        */
-      private void setThumbnail(BasemapViewHolder viewHolder, MapItem2 item) {
+      private void setThumbnail(BasemapViewHolder viewHolder, BasemapItem item) {
          // The fade-in replays on every bind, including rebinds caused by notifyDataSetChanged.
          viewHolder.thumbnail.setImageBitmap(item.getThumbnail());
 
@@ -299,12 +299,12 @@ public class BaseMapGridAdapterController {
             viewHolder.overlay.setOnClickListener(controller.mOverlayListener);
          }
 
-         final MapItem2 item = (MapItem2) getItem(position);
+         final BasemapItem item = (BasemapItem) getItem(position);
          bindView(view, item);
          return view;
       }
 
-      public void bindView(View view, final MapItem2 item) {
+      public void bindView(View view, final BasemapItem item) {
          final BasemapViewHolder viewHolder = (BasemapViewHolder) view.getTag();
          viewHolder.thumbnailLayout.setLayoutParams(controller.mImageLayoutParams);
 
@@ -323,7 +323,7 @@ public class BaseMapGridAdapterController {
        * Sets the item's thumbnail, falling back to the app's cached portal item, and starts a fetch when none is
        * available yet.
        */
-      private void setThumbnail(BasemapViewHolder viewHolder, MapItem2 item) {
+      private void setThumbnail(BasemapViewHolder viewHolder, BasemapItem item) {
          final String itemId = item.getId();
          Bitmap tb;
 

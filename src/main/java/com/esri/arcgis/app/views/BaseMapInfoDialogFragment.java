@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.esri.arcgis.app.R;
 
 import unnamed.CachedPortalItem;
-import unnamed.MapItem2;
+import unnamed.BasemapItem;
 import unnamed.StringUtils;
 import unnamed.UiUtils;
 
@@ -29,7 +29,7 @@ public class BaseMapInfoDialogFragment extends BaseDialogFragment implements
         LoaderManager.LoaderCallbacks<Cursor>,
         View.OnClickListener {
     private String mItemId;
-    private MapItem2 mBasemapItem;
+    private BasemapItem mBasemapItem;
     private boolean mThumbnailHasBeenSet;
     private View mRootView;
 
@@ -99,7 +99,7 @@ public class BaseMapInfoDialogFragment extends BaseDialogFragment implements
         // Only the first row is used. An empty or null cursor leaves the item unset.
         if (cursor != null && cursor.getCount() != 0) {
             cursor.moveToFirst();
-            mBasemapItem = new MapItem2(CachedPortalItem.fromCursor(cursor));
+            mBasemapItem = new BasemapItem(CachedPortalItem.fromCursor(cursor));
             // A load rebuilds the view only while no thumbnail has been shown yet. Other loads
             // just replace mBasemapItem.
             if (mBasemapItem != null && !mThumbnailHasBeenSet) {
@@ -114,7 +114,7 @@ public class BaseMapInfoDialogFragment extends BaseDialogFragment implements
         dismiss();
     }
 
-    public MapItem2 getBasemapItem() {
+    public BasemapItem getBasemapItem() {
         return mBasemapItem;
     }
 
@@ -146,7 +146,7 @@ public class BaseMapInfoDialogFragment extends BaseDialogFragment implements
 
             Bundle args = getArguments();
             if (args != null) {
-                MapItem2 currentItem = args.getParcelable("CURRENT_BASEMAP_ITEM");
+                BasemapItem currentItem = args.getParcelable("CURRENT_BASEMAP_ITEM");
                 // && binds tighter than ||: portal items must share an id, and non-portal items
                 // must share a title. Otherwise the text keeps its layout default.
                 if (currentItem.isPortalItem() && mBasemapItem.isPortalItem() &&

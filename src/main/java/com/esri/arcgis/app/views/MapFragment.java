@@ -112,7 +112,7 @@ import unnamed.LayerUtils;
 import unnamed.LoadingCancelledEvent;
 import unnamed.MapContainer;
 import unnamed.MapFragmentContainer;
-import unnamed.MapItem2;
+import unnamed.BasemapItem;
 import unnamed.MapLoadedEvent;
 import unnamed.MapMovedEvent;
 import unnamed.MapMovingEvent;
@@ -220,8 +220,8 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
         return fragment;
     }
 
-    private MapItem2 mDefaultBasemapItem;
-    MapItem2 mCurrentBasemapItem;
+    private BasemapItem mDefaultBasemapItem;
+    BasemapItem mCurrentBasemapItem;
     String mDefaultBasemapTitle;
     private MapTool mDefaultTool;
     Activity mMainActivity;
@@ -503,12 +503,12 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
     }
 
     @Override
-    public MapItem2 getDefaultBaseMapItem() {
+    public BasemapItem getDefaultBaseMapItem() {
         return mDefaultBasemapItem;
     }
 
     @Override
-    public MapItem2 getBaseMapItem() {
+    public BasemapItem getBaseMapItem() {
         return mCurrentBasemapItem;
     }
 
@@ -536,7 +536,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
     }
 
     @Override
-    public void switchBasemap(final MapItem2 basemapItem) {
+    public void switchBasemap(final BasemapItem basemapItem) {
         // A null item, or one that OfflineMaps.isSameAccount matches to the current basemap, is
         // ignored.
         if (basemapItem == null)
@@ -572,7 +572,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
      * Rebuilds the map view with the new basemap and carries over extent and GPS state.
      * loadMapView restores them on INITIALIZED.
      */
-    final void switchBaseMapByReplacingMapView(MapItem2 basemapItem) {
+    final void switchBaseMapByReplacingMapView(BasemapItem basemapItem) {
         final CustomMapState state = prepareBasemapSwitch();
         EventBus.getInstance().post(new BaseMapSwitchPreEvent());
         mMapItem.createView(mMainActivity,
@@ -1498,7 +1498,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                     // Falls back to a basemap item built from the web map when the map item has
                     // none.
                     if (mDefaultBasemapItem == null)
-                        mDefaultBasemapItem = new MapItem2(
+                        mDefaultBasemapItem = new BasemapItem(
                                 webMapResultEvent.webMap);
                 }
                 // An item carried by the event wins over the default.
@@ -1618,7 +1618,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                                                 String uri = mapLayer.getUrl();
                                                 if (StringUtils.isNotEmpty(uri) && uri.startsWith("BingMaps")) {
                                                     Toast.makeText(activity, R.string.using_default_basemap, Toast.LENGTH_LONG).show();
-                                                    MapItem2 defaultBasemapItem = new MapItem2(
+                                                    BasemapItem defaultBasemapItem = new BasemapItem(
                                                             getArcGISApp().getPortalInfo().getDefaultBaseMap());
                                                     // Rebuilds with the portal's default basemap and the
                                                     // same saved state. The return skips the
@@ -1765,9 +1765,9 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
     static class BaseMapSwitchListener implements OnBaseMapSwitchListener {
     	final MapFragment fragment;
 
-    	private MapItem2 mLocalBasemapItem;
+    	private BasemapItem mLocalBasemapItem;
 
-    	public BaseMapSwitchListener(MapFragment mapFragment, MapItem2 basemapItem) {
+    	public BaseMapSwitchListener(MapFragment mapFragment, BasemapItem basemapItem) {
     		super(); fragment = mapFragment;
     		mLocalBasemapItem = basemapItem;
     	}

@@ -19,7 +19,7 @@ import unnamed.AnalyticsCategory;
 import unnamed.EventBus;
 import unnamed.ExecutorManager;
 import unnamed.HybridMapItem;
-import unnamed.MapItem2;
+import unnamed.BasemapItem;
 import unnamed.SdCardAddedEvent;
 import unnamed.SdCardRemovedEvent;
 import unnamed.UiUtils;
@@ -28,7 +28,7 @@ import unnamed.UiUtils;
  * Dialog listing offline basemaps for a map download, plus one row for the map's current basemap.
  * Choosing a row dismisses the dialog and starts the download in CollectorActivity.
  */
-public class OfflineBasemapChooserFragment extends BaseDialogFragment implements AdapterView.OnItemClickListener,CallbackListener<MapItem2> {
+public class OfflineBasemapChooserFragment extends BaseDialogFragment implements AdapterView.OnItemClickListener,CallbackListener<BasemapItem> {
 
 	BaseMapAdapter mBasemapAdapter;
 	ListView mListView;
@@ -122,7 +122,7 @@ public class OfflineBasemapChooserFragment extends BaseDialogFragment implements
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// dismiss this window
 		// We need to pass the MapItem as one of the parameters
-		MapItem2 selectedBasemap = mBasemapAdapter.getItem(position);
+		BasemapItem selectedBasemap = mBasemapAdapter.getItem(position);
 		// A null selection is the trailing current-basemap row.
 		Analytics.getInstance().track(
 				AnalyticsCategory.OFFLINE,
@@ -135,7 +135,7 @@ public class OfflineBasemapChooserFragment extends BaseDialogFragment implements
 	}
 	
 	@Override
-	public void onCallback(MapItem2 mapItem) {
+	public void onCallback(BasemapItem mapItem) {
 		// The adapter is null until the first fetch completes. Nothing is refreshed when the
 		// dialog is hidden.
 		if (this.mBasemapAdapter != null) {

@@ -8,7 +8,7 @@ import android.view.View;
 
 import java.util.Date;
 
-import unnamed.MapItem2;
+import unnamed.BasemapItem;
 import unnamed.StringUtils;
 
 /**
@@ -18,7 +18,7 @@ import unnamed.StringUtils;
 public abstract class BaseMapCardViewBinder extends CardViewBinder implements View.OnClickListener {
 
 	protected Fragment mFragment;
-	protected MapItem2 mBaseMapItem;
+	protected BasemapItem mBaseMapItem;
 	protected int mReferenceCount;
 
 	public BaseMapCardViewBinder(View target, Fragment fragment, int footerResId) {
@@ -26,7 +26,7 @@ public abstract class BaseMapCardViewBinder extends CardViewBinder implements Vi
 		mFragment = fragment;
 	}
 
-	public void bindData(MapItem2 baseMapItem, int referencedCount) {
+	public void bindData(BasemapItem baseMapItem, int referencedCount) {
 		// Load data into common card elements
 		mBaseMapItem = baseMapItem;
 		mReferenceCount = referencedCount;

@@ -1,18 +1,18 @@
 package com.esri.arcgis.app.views.offline;
 
-import unnamed.MapItem2;
+import unnamed.BasemapItem;
 
 /**
  * Pairs a basemap with the reference count that the grid card binds alongside it.
  */
 public class BaseMapGridItem {
 
-    private MapItem2 mBasemapItem;
+    private BasemapItem mBasemapItem;
     public int mReferenceCount;
-    public BaseMapGridItem(MapItem2 basemapItem, int referenceCount)
+    public BaseMapGridItem(BasemapItem basemapItem, int referenceCount)
     {
         mBasemapItem = basemapItem;
         mReferenceCount = referenceCount;
     }
-    public MapItem2 getBasemapItem() { return mBasemapItem; }
+    public BasemapItem getBasemapItem() { return mBasemapItem; }
 }

@@ -26,7 +26,7 @@ import unnamed.CollectorGroupManager;
 import unnamed.DataSetChangedListener;
 import unnamed.DownloadAgent;
 import unnamed.HybridMapItem;
-import unnamed.MapItem2;
+import unnamed.BasemapItem;
 
 /**
  * Download agent that shows one system notification per map item id during downloads. It reports
@@ -230,7 +230,7 @@ public class CollectorOfflineAgent extends DownloadAgent {
     }
 
     @Override
-    public void downloadMap(final HybridMapItem item, MapItem2 basemapItem, Bitmap bmp, Envelope extent, SpatialReference sr,
+    public void downloadMap(final HybridMapItem item, BasemapItem basemapItem, Bitmap bmp, Envelope extent, SpatialReference sr,
                             double[] levelsOfDetail, Map extraChildMapItems) {
         // The base class starts the download before the listener and the start notification are
         // told.

@@ -10,7 +10,7 @@ import com.esri.arcgis.app.views.mapcards.ManageBaseMapCardViewBinder;
 
 import java.util.List;
 
-import unnamed.MapItem2;
+import unnamed.BasemapItem;
 
 public class ManageBaseMapItemGridAdapter extends BaseAdapter {
 
@@ -55,7 +55,7 @@ public class ManageBaseMapItemGridAdapter extends BaseAdapter {
             v = mLayoutInflater.inflate(R.layout.collector_card_manage_basemap, null);
         }
         BaseMapGridItem item = getItem(pos);
-        MapItem2 basemapItem = item.getBasemapItem();
+        BasemapItem basemapItem = item.getBasemapItem();
         // An item without a basemap leaves the view unbound, so a recycled card keeps what it last
         // showed.
         if (basemapItem != null)

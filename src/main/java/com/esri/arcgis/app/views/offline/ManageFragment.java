@@ -27,7 +27,7 @@ import java.util.List;
 
 import unnamed.BaseItemManager;
 import unnamed.EventBus;
-import unnamed.MapItem2;
+import unnamed.BasemapItem;
 import unnamed.OfflineMapItem;
 import unnamed.OfflineMaps;
 import unnamed.StringUtils;
@@ -327,7 +327,7 @@ public class ManageFragment extends BaseFragment implements LoaderManager.Loader
 			 * offline map items that use them.
 			 */
 			List<BaseMapGridItem> basemaps = null;
-			List<MapItem2> basemapItems = OfflineMaps.listItems(true);
+			List<BasemapItem> basemapItems = OfflineMaps.listItems(true);
 
 			// With no basemaps the result is null rather than an empty list.
 			if ((basemapItems != null) && (basemapItems.size() > 0)) {
@@ -369,7 +369,7 @@ public class ManageFragment extends BaseFragment implements LoaderManager.Loader
 					}
 				}
 
-				for (MapItem2 basemapItem : basemapItems) {
+				for (BasemapItem basemapItem : basemapItems) {
 					// The title is the key matched against the offline items' basemap IDs.
 					// Basemaps with an empty title get no grid item.
 					String basemapItemId = basemapItem.getTitle();

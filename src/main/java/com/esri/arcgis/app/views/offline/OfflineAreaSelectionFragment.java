@@ -60,7 +60,7 @@ import unnamed.CancelToken;
 import unnamed.CredentialResolver;
 import unnamed.HybridMapItem;
 import unnamed.LevelRange;
-import unnamed.MapItem2;
+import unnamed.BasemapItem;
 import unnamed.MapLoader;
 import unnamed.OfflineMaps;
 import unnamed.OfflineSettings;
@@ -91,7 +91,7 @@ public class OfflineAreaSelectionFragment extends BaseFragment implements Select
 	public static final String KEY_MAP_ITEM_ID = "MAP_ITEM_ID_KEY";
 
 	private HybridMapItem mMapItem;
-	private MapItem2 mBaseMapItem;
+	private BasemapItem mBaseMapItem;
 	private Button mOfflineLeftButton;
 	private Button mOfflineRightButton;
 	FrameLayout mMapContainer;
@@ -136,7 +136,7 @@ public class OfflineAreaSelectionFragment extends BaseFragment implements Select
 	private String[] mESRILevelOfScales;
 	private int mMaxTileCount = (int) (OfflineSettings.getDefaultTileSerivceTileLimit() * ESTIMATE_CUTOFF);
 
-	public static OfflineAreaSelectionFragment newInstance(HybridMapItem mapItem, MapItem2 basemapItem) {
+	public static OfflineAreaSelectionFragment newInstance(HybridMapItem mapItem, BasemapItem basemapItem) {
 		OfflineAreaSelectionFragment offlineAreaSelectionFragment = new OfflineAreaSelectionFragment();
 		Bundle args = new Bundle();
 		args.putParcelable(KEY_MAP_ITEM, mapItem);

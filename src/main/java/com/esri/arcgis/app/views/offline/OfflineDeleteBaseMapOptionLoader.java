@@ -3,7 +3,7 @@ package com.esri.arcgis.app.views.offline;
 import android.content.AsyncTaskLoader;
 import android.content.Context;
 
-import unnamed.MapItem2;
+import unnamed.BasemapItem;
 import unnamed.OfflineMapItem;
 import unnamed.OfflineMaps;
 
@@ -26,7 +26,7 @@ class OfflineDeleteBaseMapOptionLoader extends AsyncTaskLoader<Boolean> {
 		// returns true if removing only the features is acceptable, false if removing the basemap as well must be an option.
 		
 		/* a tile package kept in app storage (side-loaded) is not removed with the map. */
-		final MapItem2 itemParameters = mOfflineMapItem.getBasemap();
+		final BasemapItem itemParameters = mOfflineMapItem.getBasemap();
 		// No tile package counts as none kept.
 		boolean tilePackageDiscarded = itemParameters.getTilePackage() != null ? itemParameters.getTilePackage().hasLocalData() : false;
 

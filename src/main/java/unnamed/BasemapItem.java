@@ -17,9 +17,9 @@ import java.util.List;
  * a web map item or a tile package item.
  * This class is parcelable and can be passed through Bundle objects.
  */
-public class MapItem2 implements MapItemSource {
+public class BasemapItem implements MapItemSource {
 
-    public static final String LOG_TAG = ClassUtils.getSimpleName(MapItem2.class);
+    public static final String LOG_TAG = ClassUtils.getSimpleName(BasemapItem.class);
     public static final Parcelable.Creator CREATOR = new MapItemCreator();
 
     /**
@@ -35,31 +35,31 @@ public class MapItem2 implements MapItemSource {
     private WebMapItem webMapItem;
 
 
-    private MapItem2() {
+    private BasemapItem() {
         super();
         // Always throws, so every instance gets a delegate from one of the public constructors.
         throw new IllegalStateException("The MapItem() ctor should not be used. Use the public ctors instead.");
     }
 
-    public MapItem2(CachedPortalItem item) {
+    public BasemapItem(CachedPortalItem item) {
         this.webMapItem = WebMapItem.fromCachedItem(item);
         this.delegate = webMapItem;
     }
 
     /* ctor for a basemap */
-    public MapItem2(BaseMap baseMap) {
+    public BasemapItem(BaseMap baseMap) {
         this.webMapItem = WebMapItem.fromBaseMap(baseMap);
         this.delegate = webMapItem;
     }
 
     /* ctor for a web map */
-    public MapItem2(WebMap webMap) {
+    public BasemapItem(WebMap webMap) {
         this.webMapItem = WebMapItem.fromWebMap(webMap);
         this.delegate = webMapItem;
     }
 
     /* ctor for a tile package item id */
-    public MapItem2(String itemId) {
+    public BasemapItem(String itemId) {
         if (StringUtils.isEmpty(itemId))
             throw new IllegalArgumentException("parameter cannot be empty");
         this.tilePackageItem = TilePackageItem.fromItemId(itemId);
@@ -67,7 +67,7 @@ public class MapItem2 implements MapItemSource {
     }
 
     /* ctor for a local tpk file */
-    public MapItem2(File tpk) {
+    public BasemapItem(File tpk) {
         Preconditions.checkNotNull(tpk, "The tpk cannot be null");
         Preconditions.checkArgument(tpk.exists(), "The TPK does not exist");
         this.tilePackageItem = TilePackageItem.fromFile(tpk);
@@ -231,8 +231,8 @@ public class MapItem2 implements MapItemSource {
         dest.writeParcelable(this.delegate, 0);
     }
 
-    MapItem2(Parcel source) {
-        this.delegate = source.readParcelable(MapItem2.class.getClassLoader());
+    BasemapItem(Parcel source) {
+        this.delegate = source.readParcelable(BasemapItem.class.getClassLoader());
         //cache delegate with its class
         if (this.delegate instanceof TilePackageItem) {
             this.tilePackageItem = (TilePackageItem) this.delegate;
