@@ -8,11 +8,11 @@ import com.esri.core.portal.PortalUser;
  * arguments of the screen that asked; a null account means none was picked.
  */
 public class AccountGetEvent {
-    public final Account2 account;
+    public final PortalAccount account;
     public final PortalUser user;
     public final Bundle arguments;
 
-    public AccountGetEvent(Account2 account, PortalUser user, Bundle arguments) {
+    public AccountGetEvent(PortalAccount account, PortalUser user, Bundle arguments) {
         this.account = account;
         this.user = user;
         this.arguments = arguments;

@@ -47,7 +47,7 @@ public final class AccountHelper {
    * or null when no such session was started. A system property named after the try-it portal's
    * host points it at another host, as for the other fixed hosts.
    */
-  public static Account2 loadAccount() {
+  public static PortalAccount loadAccount() {
     if (!enabled) {
       return null;
     }
@@ -57,10 +57,10 @@ public final class AccountHelper {
     String portalUrl = url.replace(host, System.getProperty(host, host));
     String userName = app.getString(R.string.try_it_now_account_username);
     UserCredentials credentials = createCredentials(userName, encryptPassword(app.getString(R.string.try_it_now_account_password)), portalUrl);
-    return Account2.save(userName, credentials, portalUrl, null, null, null, true, null, null);
+    return PortalAccount.save(userName, credentials, portalUrl, null, null, null, true, null, null);
   }
 
-  public static Account2 getCurrentAccount() {
+  public static PortalAccount getCurrentAccount() {
     return ArcGISApp.getInstance().getAccount();
   }
 
@@ -69,7 +69,7 @@ public final class AccountHelper {
    */
   public static String getAccountLabel() {
     String label = ArcGISApp.getInstance().getString(R.string.menu_sign_out);
-    Account2 account = getCurrentAccount();
+    PortalAccount account = getCurrentAccount();
     if (account != null && StringUtils.isNotEmpty(account.getUsername())) {
       label = StringUtils.concat(label, " (", account.getUsername(), ")");
     }
@@ -80,7 +80,7 @@ public final class AccountHelper {
    * The current account as "user@portal URL", or null.
    */
   public static String getAccountName() {
-    Account2 account = getCurrentAccount();
+    PortalAccount account = getCurrentAccount();
     return account == null ? null : account.getUserId();
   }
 
@@ -91,15 +91,15 @@ public final class AccountHelper {
   /**
    * The name of an account's own preferences; null for no account or one not stored.
    */
-  static String getPreferencesName(Account2 account) {
+  static String getPreferencesName(PortalAccount account) {
     return account == null || account.getId() < 0 ? null : StringUtils.concat("account_", String.valueOf(account.getId()));
   }
 
-  public static boolean hasOrganization(Account2 account) {
+  public static boolean hasOrganization(PortalAccount account) {
     return account != null && PortalUtils.isOrganization(ArcGISApp.getInstance().getPortalInfo());
   }
 
-  public static boolean isAnonymous(Account2 account) {
+  public static boolean isAnonymous(PortalAccount account) {
     return account == null || StringUtils.isEmpty(account.getUsername());
   }
 
@@ -166,7 +166,7 @@ public final class AccountHelper {
         PortalUser user = portal.fetchUser();
 
         UserCredentials stored = createCredentials(user.getUsername(), encryptPassword(credentials.getPassword()), portalUrl);
-        Account2 account = Account2.save(user.getUsername(), stored, portalUrl, null, info.getPortalName(),
+        PortalAccount account = PortalAccount.save(user.getUsername(), stored, portalUrl, null, info.getPortalName(),
             user.fetchThumbnail(), true, PortalUtils.getPortalTitle(info), user);
         EventBus.getInstance().post(new AccountGetEvent(account, user, arguments));
       } catch (Exception e) {

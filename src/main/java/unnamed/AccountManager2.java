@@ -24,17 +24,17 @@ public class AccountManager2 {
   private AccountManager2() {
   }
 
-  public Account2 getCurrentAccount() {
+  public PortalAccount getCurrentAccount() {
     return ArcGISApp.getInstance().getAccount();
   }
 
   /**
    * Removes a stored account with its settings and preferences.
    */
-  public void delete(Account2 account) {
+  public void delete(PortalAccount account) {
     ArcGISApp app = ArcGISApp.getInstance();
     String[] args = {String.valueOf(account.getId())};
-    app.getContentResolver().delete(Account2.getUri(), "_id=?", args);
+    app.getContentResolver().delete(PortalAccount.getUri(), "_id=?", args);
     app.getContentResolver().delete(Setting.getUri(), "account=?", args);
     SharedPreferences preferences = getSharedPreferences(account);
     if (preferences != null) {
@@ -42,11 +42,11 @@ public class AccountManager2 {
     }
   }
 
-  public AppStorage getSettings(Account2 account) {
+  public AppStorage getSettings(PortalAccount account) {
     return new AppStorage(AppStorage.toUnit(account.getUnit()));
   }
 
-  public void saveSettings(Account2 account, AppStorage settings) {
+  public void saveSettings(PortalAccount account, AppStorage settings) {
     account.setUnit(AppStorage.toName(settings.getUnit()));
   }
 
@@ -68,7 +68,7 @@ public class AccountManager2 {
   /**
    * Each account has preferences of its own; null for no account.
    */
-  public SharedPreferences getSharedPreferences(Account2 account) {
+  public SharedPreferences getSharedPreferences(PortalAccount account) {
     String name = AccountHelper.getPreferencesName(account);
     return name == null ? null : ArcGISApp.getInstance().getSharedPreferences(name, Context.MODE_PRIVATE);
   }

@@ -43,8 +43,8 @@ public class AccountSync
         credentials.setSetUpUrl(portalUrl);
         // The password is stored encrypted, not as AccountManager returned it.
         credentials.setUserAccount(userName, AccountHelper.encryptPassword(password));
-        Account2.save(userName, credentials, portalUrl, parentPortalUrl, portalName, null, isSaved, null, null);
-        // Removal happens only after Account2.save returns, so an exception there leaves the
+        PortalAccount.save(userName, credentials, portalUrl, parentPortalUrl, portalName, null, isSaved, null, null);
+        // Removal happens only after PortalAccount.save returns, so an exception there leaves the
         // system account in place.
         getAccountManager().removeAccount(account, null, null);
       }

@@ -20,7 +20,7 @@ public class AppStorage {
 
   public DistanceUnit getUnit() {
     if (unit == null) {
-      Account2 account = AccountHelper.getCurrentAccount();
+      PortalAccount account = AccountHelper.getCurrentAccount();
       return toUnit(account == null ? null : account.getUnit());
     }
     return unit;

@@ -54,7 +54,7 @@ public class ArcGisAppDatabase extends SQLiteOpenHelper {
 		db.execSQL(PortalItemRelationships.createTableSql());
 		db.execSQL(LocalBookmark.createTableSql());
 		db.execSQL(Organization.createTableSql());
-		db.execSQL(Account2.createTableSql());
+		db.execSQL(PortalAccount.createTableSql());
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class ArcGisAppDatabase extends SQLiteOpenHelper {
 			executeAll(db, LocalBookmark.upgradeStatements(oldVersion));
 		}
 		if(oldVersion <= 7) {
-			db.execSQL(Account2.createTableSql());
+			db.execSQL(PortalAccount.createTableSql());
 			db.execSQL(CachedPortalItem.dropTableSql());
 			db.execSQL(CachedPortalItem.createTableSql());
 		}
@@ -128,8 +128,8 @@ public class ArcGisAppDatabase extends SQLiteOpenHelper {
 		}
 
 		if(oldVersion < 12) {
-            db.execSQL(Account2.dropTableSql());
-            db.execSQL(Account2.createTableSql());
+            db.execSQL(PortalAccount.dropTableSql());
+            db.execSQL(PortalAccount.createTableSql());
 		}
 		
 		// hasColumn guards each ALTER so an accounts table that already has the column is not

@@ -53,7 +53,7 @@ public final class LocationProviderStore {
         AccountManager2.getInstance().notifySettingChanged("location_provider_selected", device);
     }
 
-    public static LocationProvider getProviderForAccount(Account2 account) {
+    public static LocationProvider getProviderForAccount(PortalAccount account) {
         return getSelectedFrom(AccountManager2.getInstance().getSharedPreferences(account));
     }
 

@@ -168,7 +168,7 @@ public final class OfflineMaps {
      */
     public static String getAccountFolderName() {
         String folderName = null;
-        Account2 account = AccountHelper.getCurrentAccount();
+        PortalAccount account = AccountHelper.getCurrentAccount();
         if(account == null) {
             Log.w(TAG, "Current account is null. Cannot get offline path.");
             folderName = null;

@@ -9,11 +9,11 @@ final class PortalDetailsTask
   extends BackgroundQueryTask
 {
   final PortalInfo portalInfo;
-  final Account2 callback;
+  final PortalAccount callback;
   final boolean persist;
   final Context context;
   
-  PortalDetailsTask(PortalInfo portalInfo, Account2 callback, boolean persist, Context context)
+  PortalDetailsTask(PortalInfo portalInfo, PortalAccount callback, boolean persist, Context context)
   {
     this.portalInfo = portalInfo;
     this.callback = callback;

@@ -4,9 +4,9 @@ import com.esri.core.portal.Portal;
 import com.esri.core.portal.PortalInfo;
 
 class PortalInfoQuery extends BackgroundQueryTask {
-    final Account2 owner;
+    final PortalAccount owner;
 
-    PortalInfoQuery(final Account2 account) {
+    PortalInfoQuery(final PortalAccount account) {
     	super();
         owner = account;
     }

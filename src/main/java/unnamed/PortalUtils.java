@@ -14,7 +14,7 @@ public class PortalUtils
 {
   static final String TAG = PortalUtils.class.getSimpleName();
   
-  public static void loadPortalDetails(Context context, PortalInfo portalInfo, boolean persist, Account2 account)
+  public static void loadPortalDetails(Context context, PortalInfo portalInfo, boolean persist, PortalAccount account)
   {
     if (portalInfo == null) {
       throw new IllegalArgumentException("portalInfo parameter cannot be null");

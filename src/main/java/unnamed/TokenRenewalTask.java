@@ -24,7 +24,7 @@ public class TokenRenewalTask implements Runnable {
   public void run() {
     try {
       ((RefreshTokenRenewable) credentials).renewRefreshToken();
-      Account2 account = app.getAccount();
+      PortalAccount account = app.getAccount();
       if (account != null) {
         account.setTokenTime(System.currentTimeMillis());
       }

@@ -140,7 +140,7 @@ public class Workspace implements ResultListener {
      * The credentials of the signed-in account, which the map was opened with.
      */
     public AuthResult getAuthResult() {
-        Account2 account = getArcGISApp().getAccount();
+        PortalAccount account = getArcGISApp().getAccount();
         return account == null ? null : AuthResult.retry(account.getCredentials());
     }
 

@@ -27,7 +27,7 @@ public class AccountSyncTest {
     @After
     public void clearAccounts() {
         // The app's database outlives a test's application
-        ArcGISApp.getInstance().getContentResolver().delete(Account2.getUri(), null, null);
+        ArcGISApp.getInstance().getContentResolver().delete(PortalAccount.getUri(), null, null);
     }
 
     private static Account addSystemAccount(AccountManager manager, String user, String password, String host) {
@@ -52,14 +52,14 @@ public class AccountSyncTest {
 
         assertEquals(0, manager.getAccountsByType("com.esri.arcgis.account").length);
         assertNull(preferences.getString("KEY_ACCOUNT", null));
-        List<Account2> moved = Account2.getAll();
+        List<PortalAccount> moved = PortalAccount.getAll();
         assertEquals(2, moved.size());
-        Account2 bob = moved.get(0).getUsername().equals("bob") ? moved.get(0) : moved.get(1);
-        Account2 carol = bob == moved.get(0) ? moved.get(1) : moved.get(0);
+        PortalAccount bob = moved.get(0).getUsername().equals("bob") ? moved.get(0) : moved.get(1);
+        PortalAccount carol = bob == moved.get(0) ? moved.get(1) : moved.get(0);
         assertEquals("https://portal.example/gis", bob.getPortalUrl());
         assertEquals("bob.pass1", bob.getCredentials().getPassword());
         assertFalse(bob.isSignedIn());
         assertTrue(carol.isSignedIn());
-        assertEquals(String.valueOf(carol.getId()), Account2.getDefaultId());
+        assertEquals(String.valueOf(carol.getId()), PortalAccount.getDefaultId());
     }
 }

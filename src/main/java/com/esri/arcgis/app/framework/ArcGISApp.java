@@ -58,7 +58,7 @@ import unnamed.UsageStats;
 import unnamed.CancelledException;
 import unnamed.CancelToken;
 import unnamed.PortalTaskManager;
-import unnamed.Account2;
+import unnamed.PortalAccount;
 import unnamed.AccountHelper;
 import unnamed.Cryptographer;
 import unnamed.NetworkStateListener;
@@ -96,7 +96,7 @@ public class ArcGISApp extends MultiDexApplication implements NetworkStateListen
     private GeocodeSettings helperServices;
     private ServiceConnector connector = new ServiceConnector(this);
 
-    private Account2 account;
+    private PortalAccount account;
     private BroadcastReceiver mediaReceiver;
     private AppStorage storage;
     // a randomly generated application ID
@@ -223,9 +223,9 @@ public class ArcGISApp extends MultiDexApplication implements NetworkStateListen
     }
 
     /**
-     * Loads the associated {@link Account2}'s {@link Portal} or clears the session if the account is null.
+     * Loads the associated {@link PortalAccount}'s {@link Portal} or clears the session if the account is null.
      */
-    public void setAccount(Account2 account) {
+    public void setAccount(PortalAccount account) {
         // A null account only closes the session here; portal fields and the account field are
         // left untouched.
         if (account == null) {
@@ -247,7 +247,7 @@ public class ArcGISApp extends MultiDexApplication implements NetworkStateListen
         }
     }
 
-    private void applyAccount(Account2 account) {
+    private void applyAccount(PortalAccount account) {
         setOffline(!NetworkUtils.isNetworkConnected(this));
         // A null argument falls back to getAccount(), which may load the stored default account.
         this.account = (account == null) ? getAccount() : account;
@@ -307,7 +307,7 @@ public class ArcGISApp extends MultiDexApplication implements NetworkStateListen
         }
     }
 
-    private boolean needsRefresh(Account2 account) {
+    private boolean needsRefresh(PortalAccount account) {
         // 86400000 ms is 24 hours. A token time of 0 means none was recorded and always counts as
         // due. The account must be non-null.
         return account.getTokenTime() == 0 || System.currentTimeMillis() - account.getTokenTime() > 86400000;
@@ -490,10 +490,10 @@ public class ArcGISApp extends MultiDexApplication implements NetworkStateListen
     /**
      * The default account is loaded only while the field is null and is cached after that.
      */
-    public Account2 getAccount() {
+    public PortalAccount getAccount() {
         if (account == null) {
-            String accountId = Account2.getDefaultId();
-            account = Account2.load(accountId);
+            String accountId = PortalAccount.getDefaultId();
+            account = PortalAccount.load(accountId);
         }
         return account;
     }
@@ -501,12 +501,12 @@ public class ArcGISApp extends MultiDexApplication implements NetworkStateListen
     /**
      * Sets the field only; unlike setAccount, no portal load or session change happens.
      */
-    public void setAccountField(Account2 account) {
+    public void setAccountField(PortalAccount account) {
         this.account = account;
     }
 
     public void clearCredentials() {
-        Account2.clearDefault();
+        PortalAccount.clearDefault();
         // A security failure while clearing cached credentials is ignored; the account field is
         // cleared either way.
         try {
@@ -633,7 +633,7 @@ public class ArcGISApp extends MultiDexApplication implements NetworkStateListen
     }
 
     /** The account in use, which knows whether its user is signed in. */
-    public Account2 getAccountManager() {
+    public PortalAccount getAccountManager() {
         return getAccount();
     }
 

@@ -40,7 +40,7 @@ import java.util.List;
 import unnamed.Analytics;
 import unnamed.AccountHelper;
 import unnamed.AllMapsSet;
-import unnamed.Account2;
+import unnamed.PortalAccount;
 import unnamed.AttachmentUtil;
 import unnamed.BackPressHandler;
 import unnamed.BasemapNotFoundRunnable;
@@ -309,9 +309,9 @@ public class CollectorActivity extends CatalystAwareActivity
       case 1: {
          getActionBar().show();
 
-         Account2 acc = null;
+         PortalAccount acc = null;
          if (action == 0) {
-            acc = (Account2)intent.getParcelableExtra("KEY_ACCOUNT");
+            acc = (PortalAccount)intent.getParcelableExtra("KEY_ACCOUNT");
          }
          else if (action == 1) {
             acc = AccountHelper.loadAccount();
@@ -900,7 +900,7 @@ public class CollectorActivity extends CatalystAwareActivity
    }
 
 
-   private void finishToStartScreenForAccount (Account2 acc)
+   private void finishToStartScreenForAccount (PortalAccount acc)
    {
       if (!exiting) {
          finish();
@@ -980,7 +980,7 @@ public class CollectorActivity extends CatalystAwareActivity
    /**
     * Switches to the given account.
     */
-   public void switchAccount (Account2 acc)
+   public void switchAccount (PortalAccount acc)
    {
       CollectorApp app = app();
       app.clearCaches();
@@ -1208,7 +1208,7 @@ public class CollectorActivity extends CatalystAwareActivity
          case -10003:
          case -10002:
          case -10001: {
-            Account2 portalAcc = AccountHelper.getCurrentAccount();
+            PortalAccount portalAcc = AccountHelper.getCurrentAccount();
             if (portalAcc != null) {
                portalAcc.setValid(false);
             }

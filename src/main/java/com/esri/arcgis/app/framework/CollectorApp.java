@@ -5,7 +5,7 @@ import com.esri.core.io.UserCredentials;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.Account2;
+import unnamed.PortalAccount;
 import unnamed.BaseItemManager;
 import unnamed.CollectorGroupManager;
 import unnamed.EventBus;
@@ -57,7 +57,7 @@ public class CollectorApp extends ArcGISApp {
 
     /** The settings are those of the account, so a new account reads them anew. */
     @Override
-    public void setAccount(Account2 account) {
+    public void setAccount(PortalAccount account) {
         super.setAccount(account);
         setStorage(new CollectorUserSettings());
     }

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StubServer;
 import unnamed.ExecutorManager;
-import unnamed.Account2;
+import unnamed.PortalAccount;
 
 /** The app's start as the manifest joins it: launcher, sign-in screen, map list, map screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +93,7 @@ public class AppStartTest {
             controller.pause().stop().destroy();
         } finally {
             ExecutorManager.shutdownAll();
-            RuntimeEnvironment.getApplication().getContentResolver().delete(Account2.getUri(), null, null);
+            RuntimeEnvironment.getApplication().getContentResolver().delete(PortalAccount.getUri(), null, null);
             server.stop();
         }
     }

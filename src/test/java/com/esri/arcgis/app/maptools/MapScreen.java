@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StubServer;
 import unnamed.ExecutorManager;
-import unnamed.Account2;
+import unnamed.PortalAccount;
 import unnamed.HybridMapItem;
 
 /** The server stand-in, signed in as alice, with a map of it opened on the map screen. */
@@ -109,7 +109,7 @@ class MapScreen implements AutoCloseable {
     public void close() {
         ExecutorManager.shutdownAll();
         controller.pause().stop().destroy();
-        RuntimeEnvironment.getApplication().getContentResolver().delete(Account2.getUri(), null, null);
+        RuntimeEnvironment.getApplication().getContentResolver().delete(PortalAccount.getUri(), null, null);
         server.stop();
     }
 

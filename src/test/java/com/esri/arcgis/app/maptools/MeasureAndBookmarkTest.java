@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StubServer;
 import unnamed.ExecutorManager;
-import unnamed.Account2;
+import unnamed.PortalAccount;
 import unnamed.AccountHelper;
 import unnamed.DistanceUnit;
 import unnamed.FeatureItem;
@@ -77,7 +77,7 @@ public class MeasureAndBookmarkTest {
                 screen.pause().stop().destroy();
             }
         } finally {
-            RuntimeEnvironment.getApplication().getContentResolver().delete(Account2.getUri(), null, null);
+            RuntimeEnvironment.getApplication().getContentResolver().delete(PortalAccount.getUri(), null, null);
         }
     }
 

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.Account2;
+import unnamed.PortalAccount;
 import unnamed.AccountGetEvent;
 import unnamed.AccountManager2;
 import unnamed.CardUtil;
@@ -56,8 +56,8 @@ public class AccountPickFragment extends BaseAccountFragment {
     // The map goes from user id to username and keeps only accounts where both are non-empty. A
     // repeated id keeps the last account's name.
     mSavedOrgs = new HashMap();
-    List<Account2> list = Account2.getAll();
-    for (Account2 acct : list) {
+    List<PortalAccount> list = PortalAccount.getAll();
+    for (PortalAccount acct : list) {
       final String id = acct.getUserId();
       final String name = acct.getUsername();
       if (StringHelper.isNotEmpty(id) && StringHelper.isNotEmpty(name)) {
@@ -136,7 +136,7 @@ public class AccountPickFragment extends BaseAccountFragment {
     setupMoreCard();
 
     // With no stored accounts the user goes straight to sign-in, but the view is still returned.
-    mAccountList = Account2.getAll();
+    mAccountList = PortalAccount.getAll();
     if (mAccountList == null || mAccountList.isEmpty()) {
       StartScreenActivity activity = (StartScreenActivity) getActivity();
       activity.signIn();
@@ -180,7 +180,7 @@ public class AccountPickFragment extends BaseAccountFragment {
    * 2 removes child 4, then child 3. The item is removed first, at the higher index, so the
    * divider's index is still valid.
    */
-  final void removeAccount(final Account2 obj) {
+  final void removeAccount(final PortalAccount obj) {
     int index = mAccountList.indexOf(obj);
     if (index >= 0) {
       int firstViewIdx = 0;
@@ -266,7 +266,7 @@ public class AccountPickFragment extends BaseAccountFragment {
   public void onClick(View v) {
     switch (v.getId()) {
     case R.id.accounts_card_item_menu_button:
-      final Account2 acct = (Account2) v.getTag();
+      final PortalAccount acct = (PortalAccount) v.getTag();
       List mFeatureActions = new ArrayList(1);
       mFeatureActions.add(new BaseMenuAction(getString(R.string.action_remove)) {
         @Override
@@ -344,8 +344,8 @@ public class AccountPickFragment extends BaseAccountFragment {
     }
 
     @Override
-    public Account2 getItem(int position) {
-      return (Account2) mAccountList.get(position);
+    public PortalAccount getItem(int position) {
+      return (PortalAccount) mAccountList.get(position);
     }
 
     @Override
@@ -356,7 +356,7 @@ public class AccountPickFragment extends BaseAccountFragment {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-      final Account2 item = getItem(position);
+      final PortalAccount item = getItem(position);
 
       // Listeners and the row tag are set only when a row is first inflated.
       if (convertView == null) {
@@ -413,7 +413,7 @@ public class AccountPickFragment extends BaseAccountFragment {
             if (CardUtil.CARD_LEARN_MORE == animatedView.getTag()) {
               // The account to retrieve info about, based on the object set
               // into the view upon creation.
-              final Account2 item = (Account2) view.getTag();
+              final PortalAccount item = (PortalAccount) view.getTag();
               // The fragment's arguments travel with the event.
               AccountGetEvent event = new AccountGetEvent(item, null,
                   AccountPickFragment.this.getArguments());

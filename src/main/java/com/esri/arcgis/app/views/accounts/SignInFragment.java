@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.Account2;
+import unnamed.PortalAccount;
 import unnamed.AccountHelper;
 import unnamed.CardUtil;
 import unnamed.SlideDirection;
@@ -56,7 +56,7 @@ public class SignInFragment extends BaseAccountFragment {
 
         // Read once here and reused for both the restriction check and the menu setup below;
         // accounts added by addNewAccount are not seen again until the fragment is recreated.
-        List<Account2> accs = Account2.getAccounts();
+        List<PortalAccount> accs = PortalAccount.getAccounts();
         // If we're on Lollipop or higher, check to see if there's an MDM-configured server
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // mPortalURL is only ever assigned on Lollipop and later; on older versions it stays
@@ -78,7 +78,7 @@ public class SignInFragment extends BaseAccountFragment {
         // Maps organization URL to name and must be filled before onCreateView, which reads it.
         // Accounts missing either value are skipped, and a repeated URL keeps the last name.
         mSavedOrgs = new HashMap();
-        for (Account2 account : Account2.getAccounts()) {
+        for (PortalAccount account : PortalAccount.getAccounts()) {
             String orgUrl = account.getUrl();
             String orgName = account.getName();
             if (StringUtils.isNotEmpty(orgUrl) && StringUtils.isNotEmpty(orgName)) {

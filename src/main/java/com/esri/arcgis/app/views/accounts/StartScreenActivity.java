@@ -25,7 +25,7 @@ import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
-import unnamed.Account2;
+import unnamed.PortalAccount;
 import unnamed.AccountDialogCancelEvent;
 import unnamed.AccountErrorEvent;
 import unnamed.AccountGetEvent;
@@ -208,7 +208,7 @@ public class StartScreenActivity extends Activity {
 	}
 
 	protected boolean isAccountsExist() {
-		List<Account2> accounts = Account2.getAccounts();
+		List<PortalAccount> accounts = PortalAccount.getAccounts();
 
 		if (accounts != null && !accounts.isEmpty()) {
 			return true;
@@ -273,7 +273,7 @@ public class StartScreenActivity extends Activity {
 		}
 	}
 
-	private void createUserDefaultSettings(Account2 account, PortalUser user) {
+	private void createUserDefaultSettings(PortalAccount account, PortalUser user) {
 		AppStorage settings = AccountManager2.getInstance().getSettings(account);
 		if (user != null) {
 			// Only "metric" maps to METRIC; any other value, including null, gives IMPERIAL.

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import unnamed.Account2;
+import unnamed.PortalAccount;
 import unnamed.AccountHelper;
 
 /**
@@ -35,14 +35,14 @@ public class AccountPickTest {
     @Before
     public void storeAccounts() {
         for (String user : new String[] {"alice", "bob"}) {
-            Account2.save(user, AccountHelper.createCredentials(user, AccountHelper.encryptPassword(user + ".pass1"), null),
+            PortalAccount.save(user, AccountHelper.createCredentials(user, AccountHelper.encryptPassword(user + ".pass1"), null),
                     "https://portal.example", null, "Portal", null, user.equals("alice"), "Org of " + user, null);
         }
     }
 
     @After
     public void clearAccounts() {
-        ArcGISApp.getInstance().getContentResolver().delete(Account2.getUri(), null, null);
+        ArcGISApp.getInstance().getContentResolver().delete(PortalAccount.getUri(), null, null);
     }
 
     /** Asks to remove the account listed at a position and confirms; returns the list. */
@@ -63,13 +63,13 @@ public class AccountPickTest {
         LinearLayout list = remove(1);
         assertEquals(1, list.getChildCount());
         assertEquals("Org of alice", ((TextView) list.getChildAt(0).findViewById(R.id.accounts_card_item_name)).getText().toString());
-        assertEquals(1, Account2.getAll().size());
-        assertEquals("alice", Account2.getAll().get(0).getUsername());
+        assertEquals(1, PortalAccount.getAll().size());
+        assertEquals("alice", PortalAccount.getAll().get(0).getUsername());
     }
 
     @Test
     public void theSignedInAccountStays() {
         assertEquals(3, remove(0).getChildCount());
-        assertEquals(2, Account2.getAll().size());
+        assertEquals(2, PortalAccount.getAll().size());
     }
 }

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StubServer;
 import unnamed.ExecutorManager;
-import unnamed.Account2;
+import unnamed.PortalAccount;
 import unnamed.HybridMapItem;
 
 /**
@@ -68,7 +68,7 @@ public class SignInTest {
     public void stopServer() {
         ExecutorManager.shutdownAll();
         // The app's database outlives a test's application
-        ArcGISApp.getInstance().getContentResolver().delete(Account2.getUri(), null, null);
+        ArcGISApp.getInstance().getContentResolver().delete(PortalAccount.getUri(), null, null);
         server.stop();
     }
 
@@ -95,7 +95,7 @@ public class SignInTest {
         return activity;
     }
 
-    private Account2 signedIn() throws Exception {
+    private PortalAccount signedIn() throws Exception {
         StartScreenActivity activity = signIn("alice", "alice.pass1");
         await(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -106,7 +106,7 @@ public class SignInTest {
     @Test
     public void signingInStoresTheAccountThatTheNextStartLists() throws Exception {
         assertEquals("alice", signedIn().getUsername());
-        List<Account2> stored = Account2.getAll();
+        List<PortalAccount> stored = PortalAccount.getAll();
         assertEquals(1, stored.size());
         assertTrue(stored.get(0).isSignedIn());
         assertEquals("alice.pass1", stored.get(0).getCredentials().getPassword());
@@ -125,7 +125,7 @@ public class SignInTest {
         assertEquals(activity.getString(R.string.no_account_body),
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         assertFalse(activity.isFinishing());
-        assertTrue(Account2.getAll().isEmpty());
+        assertTrue(PortalAccount.getAll().isEmpty());
     }
 
     @Test
@@ -150,12 +150,12 @@ public class SignInTest {
         assertTrue(address.isShown() && activity.findViewById(R.id.bSignin).isShown());
         assertEquals("https://127.0.0.1:" + server.port(), address.getText().toString());
         assertNull(ArcGISApp.getInstance().getAccount());
-        assertTrue(Account2.getAll().isEmpty());
+        assertTrue(PortalAccount.getAll().isEmpty());
     }
 
     @Test
     public void signingOutEndsTheSessionAndKeepsTheAccount() throws Exception {
-        Account2 account = signedIn();
+        PortalAccount account = signedIn();
         final ArcGISApp app = ArcGISApp.getInstance();
         app.setAccount(account);
         await(() -> app.getPortalUser() != null);
@@ -165,8 +165,8 @@ public class SignInTest {
         app.clearSession();
         assertNull(app.getPortal());
         assertNull(app.getAccount());
-        assertNull(Account2.getDefaultId());
-        assertEquals(1, Account2.getAll().size());
+        assertNull(PortalAccount.getDefaultId());
+        assertEquals(1, PortalAccount.getAll().size());
     }
 
     @Test
@@ -183,7 +183,7 @@ public class SignInTest {
             assertEquals(1, grid.getCount());
             assertEquals("Try It Observations", ((HybridMapItem) grid.getItemAtPosition(0)).getPortalItem().getTitle());
             assertEquals("Try It", ArcGISApp.getInstance().getPortalUser().getFullName());
-            assertEquals(server.url(), Account2.load(Account2.getDefaultId()).getUrl());
+            assertEquals(server.url(), PortalAccount.load(PortalAccount.getDefaultId()).getUrl());
         } finally {
             System.clearProperty("trial.example.com");
         }

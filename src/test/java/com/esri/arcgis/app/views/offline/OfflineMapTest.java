@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 import unnamed.ExecutorManager;
-import unnamed.Account2;
+import unnamed.PortalAccount;
 import unnamed.OfflineMaps;
 
 /** Taking a map offline from the map list, as a signed-in user does. */
@@ -105,7 +105,7 @@ public class OfflineMapTest {
     public void signOut() {
         // The app's executors outlive a test's application: the tasks left running go with them.
         ExecutorManager.shutdownAll();
-        RuntimeEnvironment.getApplication().getContentResolver().delete(Account2.getUri(), null, null);
+        RuntimeEnvironment.getApplication().getContentResolver().delete(PortalAccount.getUri(), null, null);
         server.stop();
     }
 

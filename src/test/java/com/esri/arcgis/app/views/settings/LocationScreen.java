@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StubServer;
 import unnamed.ExecutorManager;
-import unnamed.Account2;
+import unnamed.PortalAccount;
 import unnamed.EventBus;
 import unnamed.HybridMapItem;
 import unnamed.LocationSourceManager;
@@ -97,7 +97,7 @@ class LocationScreen implements AutoCloseable {
         LocationSourceManager sources = CollectorApp.getInstance().getLocationSourceManager();
         sources.disconnect();
         EventBus.getInstance().unregister(sources);
-        RuntimeEnvironment.getApplication().getContentResolver().delete(Account2.getUri(), null, null);
+        RuntimeEnvironment.getApplication().getContentResolver().delete(PortalAccount.getUri(), null, null);
         server.stop();
     }
 

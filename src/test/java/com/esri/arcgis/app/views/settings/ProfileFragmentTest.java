@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
-import unnamed.Account2;
+import unnamed.PortalAccount;
 import unnamed.DistanceUnit;
 import unnamed.Setting;
 
@@ -48,7 +48,7 @@ public class ProfileFragmentTest {
     /** Settings are the signed-in account's. */
     @Before
     public void signedIn() {
-        Account2.save("alice", null, "https://portal.example", null, "Portal", null, true, null, null);
+        PortalAccount.save("alice", null, "https://portal.example", null, "Portal", null, true, null, null);
         screen = Robolectric.buildActivity(Activity.class).setup();
         settings = CollectorApp.getInstance().getUserSettings();
     }
@@ -65,7 +65,7 @@ public class ProfileFragmentTest {
         screen.destroy();
         // The app's database outlives a test's application
         CollectorApp.getInstance().getContentResolver().delete(Setting.getUri(), null, null);
-        CollectorApp.getInstance().getContentResolver().delete(Account2.getUri(), null, null);
+        CollectorApp.getInstance().getContentResolver().delete(PortalAccount.getUri(), null, null);
     }
 
     @Test
@@ -93,11 +93,11 @@ public class ProfileFragmentTest {
         CollectorApp app = CollectorApp.getInstance();
         settings.setStreamInterval(30);
         settings.saveSetting("stream_interval");
-        app.setAccountField(Account2.save("bob", null, "https://portal.example", null, "Portal", null, true, null, null));
+        app.setAccountField(PortalAccount.save("bob", null, "https://portal.example", null, "Portal", null, true, null, null));
         CollectorUserSettings bobs = new CollectorUserSettings();
         bobs.setStreamInterval(120);
         bobs.saveSetting("stream_interval");
-        app.setAccountField(Account2.save("alice", null, "https://portal.example", null, "Portal", null, true, null, null));
+        app.setAccountField(PortalAccount.save("alice", null, "https://portal.example", null, "Portal", null, true, null, null));
         assertEquals(30, new CollectorUserSettings().getStreamInterval());
     }
 
@@ -141,7 +141,7 @@ public class ProfileFragmentTest {
     @Config(qualifiers = "land")
     public void theUnitDownloadNetworkAndStorageChosenAreKeptAtTheNextSignIn() throws Exception {
         // a new user: the start screen offers the sign-in
-        CollectorApp.getInstance().getContentResolver().delete(Account2.getUri(), null, null);
+        CollectorApp.getInstance().getContentResolver().delete(PortalAccount.getUri(), null, null);
         try (LocationScreen screen = new LocationScreen()) {
             openSettings(screen.maps);
             chooseSecond(screen.maps, R.id.unit_textview);

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import unnamed.Account2;
+import unnamed.PortalAccount;
 import unnamed.AccountHelper;
 
 /** The correction profile list of the settings screen, opened as the user opens it. */
@@ -43,7 +43,7 @@ public class CorrectionProfileScreenTest {
     @Before
     public void openCorrectionProfiles() {
         // A signed-in account whose portal doesn't answer: the settings screens need none.
-        Account2.save("alice", AccountHelper.createCredentials("alice", AccountHelper.encryptPassword("alice.pass1"), null),
+        PortalAccount.save("alice", AccountHelper.createCredentials("alice", AccountHelper.encryptPassword("alice.pass1"), null),
                 "https://localhost:1", null, "Portal", null, true, null, null);
         CorrectionProfileSharedPreferencesManager.saveProfile(
                 new CorrectionProfile("Millbrook", 4326, "GCS_WGS_1984", 3857, "Web Mercator", null, null));
@@ -57,7 +57,7 @@ public class CorrectionProfileScreenTest {
 
     @After
     public void clearAccounts() {
-        CollectorApp.getInstance().getContentResolver().delete(Account2.getUri(), null, null);
+        CollectorApp.getInstance().getContentResolver().delete(PortalAccount.getUri(), null, null);
     }
 
     @Test

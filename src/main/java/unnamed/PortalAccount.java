@@ -29,8 +29,8 @@ import javax.crypto.Cipher;
  * encrypted by the Cryptographer. At most one row is current: the account signed in to, which the app
  * starts with.
  */
-public class Account2 implements Parcelable {
-  private static final String TAG = ClassUtils.getSimpleName(Account2.class);
+public class PortalAccount implements Parcelable {
+  private static final String TAG = ClassUtils.getSimpleName(PortalAccount.class);
   private static Uri uri;
 
   /**
@@ -81,8 +81,8 @@ public class Account2 implements Parcelable {
   /**
    * Every stored account, oldest first.
    */
-  public static List<Account2> getAll() {
-    List<Account2> accounts = new ArrayList<Account2>();
+  public static List<PortalAccount> getAll() {
+    List<PortalAccount> accounts = new ArrayList<PortalAccount>();
     Cursor cursor = getResolver().query(getUri(), PROJECTION, null, null, "_id");
     if (cursor != null) {
       while (cursor.moveToNext()) {
@@ -93,15 +93,15 @@ public class Account2 implements Parcelable {
     return accounts;
   }
 
-  public static List<Account2> getAccounts() {
+  public static List<PortalAccount> getAccounts() {
     return getAll();
   }
 
   /**
    * Returns null for an empty id or one that no row has.
    */
-  public static Account2 load(String id) {
-    Account2 account = null;
+  public static PortalAccount load(String id) {
+    PortalAccount account = null;
     if (StringUtils.isNotEmpty(id)) {
       Cursor cursor = getResolver().query(getUri(), PROJECTION, "_id=?", new String[] {id}, null);
       if (cursor != null) {
@@ -152,7 +152,7 @@ public class Account2 implements Parcelable {
    * A null photo or organization name leaves the stored one; a portal user brings its units,
    * level and privileges and marks the time of this sign-in. Returns the stored account.
    */
-  public static Account2 save(String userName, UserCredentials credentials, String portalUrl, String parentPortalUrl,
+  public static PortalAccount save(String userName, UserCredentials credentials, String portalUrl, String parentPortalUrl,
                               String portalName, byte[] photo, boolean isDefault, String organizationName, PortalUser user) {
     if (isDefault) {
       clearDefault();
@@ -199,8 +199,8 @@ public class Account2 implements Parcelable {
     return load(id);
   }
 
-  private static Account2 fromCursor(Cursor cursor) {
-    Account2 account = new Account2();
+  private static PortalAccount fromCursor(Cursor cursor) {
+    PortalAccount account = new PortalAccount();
     account.id = cursor.getLong(0);
     account.username = cursor.getString(1);
     account.password = cursor.getString(2);
@@ -231,7 +231,7 @@ public class Account2 implements Parcelable {
   private boolean titleRequested;
   private HashMap<String, UserCredentials> serverCredentials;
 
-  private Account2() {
+  private PortalAccount() {
   }
 
   public long getId() {
@@ -477,10 +477,10 @@ public class Account2 implements Parcelable {
     out.writeBooleanArray(new boolean[] {current, valid, offline});
   }
 
-  public static final Parcelable.Creator<Account2> CREATOR = new Parcelable.Creator<Account2>() {
+  public static final Parcelable.Creator<PortalAccount> CREATOR = new Parcelable.Creator<PortalAccount>() {
     @Override
-    public Account2 createFromParcel(Parcel in) {
-      Account2 account = new Account2();
+    public PortalAccount createFromParcel(Parcel in) {
+      PortalAccount account = new PortalAccount();
       account.id = in.readLong();
       account.username = in.readString();
       account.password = in.readString();
@@ -500,8 +500,8 @@ public class Account2 implements Parcelable {
     }
 
     @Override
-    public Account2[] newArray(int size) {
-      return new Account2[size];
+    public PortalAccount[] newArray(int size) {
+      return new PortalAccount[size];
     }
   };
 }
