@@ -7,7 +7,7 @@ import com.esri.core.geometry.Unit;
 public final class AccuracyUnits {
 
   public static LinearUnit getStreamAccuracyLinearUnit() {
-    return toLinearUnit(((CollectorUserSettings) AccountManager2.getInstance().getUserSettings()).getStreamAccuracyUnit());
+    return toLinearUnit(((CollectorUserSettings) PortalAccountManager.getInstance().getUserSettings()).getStreamAccuracyUnit());
   }
 
   /**

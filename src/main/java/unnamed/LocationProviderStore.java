@@ -50,11 +50,11 @@ public final class LocationProviderStore {
         editor.apply();
 
         // Notify the settings change so that the location usage can change accordingly
-        AccountManager2.getInstance().notifySettingChanged("location_provider_selected", device);
+        PortalAccountManager.getInstance().notifySettingChanged("location_provider_selected", device);
     }
 
     public static LocationProvider getProviderForAccount(PortalAccount account) {
-        return getSelectedFrom(AccountManager2.getInstance().getSharedPreferences(account));
+        return getSelectedFrom(PortalAccountManager.getInstance().getSharedPreferences(account));
     }
 
     public static LocationProvider getSelectedProvider() {
@@ -84,7 +84,7 @@ public final class LocationProviderStore {
      * getProviderForAccount can read another account's.
      */
     private static void saveProviders(List<LocationProvider> devices) {
-        SharedPreferences prefs = AccountManager2.getInstance().getSharedPreferences();
+        SharedPreferences prefs = PortalAccountManager.getInstance().getSharedPreferences();
         // A HashSet keeps only one copy of identical serialized strings.
         Set<String> serializedDevices = new HashSet<>(devices.size());
         for (LocationProvider device : devices) {
@@ -96,7 +96,7 @@ public final class LocationProviderStore {
     }
 
     private static SharedPreferences getPreferences() {
-        return AccountManager2.getInstance().getSharedPreferences();
+        return PortalAccountManager.getInstance().getSharedPreferences();
     }
 
     /**
@@ -107,7 +107,7 @@ public final class LocationProviderStore {
         devices.put(provider.getDeviceAddress(), provider);
         saveProviders(new ArrayList<>(devices.values()));
         if (AccountUtils.isCurrentAccount(provider)) {
-            AccountManager2.getInstance().notifySettingChanged("location_provider_modified", provider);
+            PortalAccountManager.getInstance().notifySettingChanged("location_provider_modified", provider);
         }
     }
 

@@ -44,7 +44,7 @@ import unnamed.PortalRefreshTask;
 import unnamed.ApplicationBusSubscriber;
 import unnamed.PortalObject;
 import unnamed.GeocodeSettings;
-import unnamed.AccountManager2;
+import unnamed.PortalAccountManager;
 import unnamed.ServiceConnector;
 import unnamed.AppStorage;
 import unnamed.EventBus;
@@ -392,7 +392,7 @@ public class ArcGISApp extends MultiDexApplication implements NetworkStateListen
         try {
             cancelToken.throwIfCancelled();
             portalUser = portal.fetchUser();
-            setAccountField(AccountManager2.getInstance().getCurrentAccount());
+            setAccountField(PortalAccountManager.getInstance().getCurrentAccount());
             cancelToken.throwIfCancelled();
 
             // Failure here is only logged and does not stop the user load.

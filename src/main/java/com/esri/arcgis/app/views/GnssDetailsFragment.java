@@ -28,7 +28,7 @@ import com.esri.core.nmea.NMEASatelliteInfo;
 import com.esri.core.nmea.NMEATalkerType;
 import com.squareup.otto.Subscribe;
 
-import unnamed.AccountManager2;
+import unnamed.PortalAccountManager;
 import unnamed.AccuracyFormatter;
 import unnamed.ActivityPausedEvent;
 import unnamed.ActivityResumedEvent;
@@ -454,7 +454,7 @@ public class GnssDetailsFragment extends DialogFragment implements LocationDatas
 
     private String getAccuracyText(double accuracy) {
         // Imperial users get US survey feet. Every other setting gets meters.
-        Unit linearUnit = Unit.create(AccountManager2.getInstance().getUserSettings().getUnit() == DistanceUnit.IMPERIAL ? LinearUnit.Code.FOOT_US : LinearUnit.Code.METER);
+        Unit linearUnit = Unit.create(PortalAccountManager.getInstance().getUserSettings().getUnit() == DistanceUnit.IMPERIAL ? LinearUnit.Code.FOOT_US : LinearUnit.Code.METER);
         return AccuracyFormatter.format(accuracy, (LinearUnit) linearUnit);
     }
 

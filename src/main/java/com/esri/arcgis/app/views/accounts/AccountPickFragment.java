@@ -30,7 +30,7 @@ import java.util.List;
 
 import unnamed.PortalAccount;
 import unnamed.AccountGetEvent;
-import unnamed.AccountManager2;
+import unnamed.PortalAccountManager;
 import unnamed.CardUtil;
 import unnamed.EventDispatcher;
 import unnamed.SlideDirection;
@@ -212,7 +212,7 @@ public class AccountPickFragment extends BaseAccountFragment {
       // The view, the in-memory list and the stored account are all removed, keeping children and
       // mAccountList aligned for later removals.
       mAccountList.remove(obj);
-      AccountManager2.getInstance().delete(obj);
+      PortalAccountManager.getInstance().delete(obj);
 
       // return to sign-in if that was the last account
       if (mAccountList.isEmpty()) {

@@ -29,7 +29,7 @@ import unnamed.PortalAccount;
 import unnamed.AccountDialogCancelEvent;
 import unnamed.AccountErrorEvent;
 import unnamed.AccountGetEvent;
-import unnamed.AccountManager2;
+import unnamed.PortalAccountManager;
 import unnamed.AppStorage;
 import unnamed.AttachmentUtil;
 import unnamed.DistanceUnit;
@@ -274,14 +274,14 @@ public class StartScreenActivity extends Activity {
 	}
 
 	private void createUserDefaultSettings(PortalAccount account, PortalUser user) {
-		AppStorage settings = AccountManager2.getInstance().getSettings(account);
+		AppStorage settings = PortalAccountManager.getInstance().getSettings(account);
 		if (user != null) {
 			// Only "metric" maps to METRIC; any other value, including null, gives IMPERIAL.
 			// Settings are saved even when there is no user.
 			settings.setUnit(("metric".equals(user.getUnits()) ? DistanceUnit.METRIC : DistanceUnit.IMPERIAL));
 		}
 
-		AccountManager2.getInstance().saveSettings(account, settings);
+		PortalAccountManager.getInstance().saveSettings(account, settings);
 	}
 
 	@Subscribe

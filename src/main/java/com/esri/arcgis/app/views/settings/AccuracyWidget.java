@@ -15,7 +15,7 @@ import com.esri.arcgis.app.framework.CollectorUserSettings;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AccountManager2;
+import unnamed.PortalAccountManager;
 import unnamed.AccuracyFormatter;
 import unnamed.AccuracyUnits;
 import unnamed.Analytics;
@@ -153,7 +153,7 @@ public class AccuracyWidget extends LinearLayout implements SettingWidget {
 
             CollectorUserSettings userSettings = CollectorApp.getInstance().getUserSettings();
 
-            AccountManager2 guestLogin = AccountManager2.getInstance();
+            PortalAccountManager guestLogin = PortalAccountManager.getInstance();
 
             // Holds only the settings that changed, so updateSettings runs only when at least one
             // of them changed.

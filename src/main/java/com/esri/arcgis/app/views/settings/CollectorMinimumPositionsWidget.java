@@ -9,7 +9,7 @@ import com.esri.arcgis.app.framework.CollectorUserSettings;
 
 import java.util.Collections;
 
-import unnamed.AccountManager2;
+import unnamed.PortalAccountManager;
 
 /**
  * Setting widget for the number of positions averaged for a point collected by GPS.
@@ -39,7 +39,7 @@ public class CollectorMinimumPositionsWidget extends LinearLayout implements Set
         if (mPicker.getValue() != userSettings.getMinimumPositionsToAverage()) {
             userSettings.setMinimumPositionsToAverage(mPicker.getValue());
             userSettings.saveSetting("minimum_positions");
-            AccountManager2.getInstance().updateSettings(Collections.<String, Object>singletonMap("minimum_positions", mPicker.getValue()));
+            PortalAccountManager.getInstance().updateSettings(Collections.<String, Object>singletonMap("minimum_positions", mPicker.getValue()));
         }
         return true;
     }

@@ -9,7 +9,7 @@ import com.esri.arcgis.app.framework.CollectorUserSettings;
 
 import java.util.Collections;
 
-import unnamed.AccountManager2;
+import unnamed.PortalAccountManager;
 
 /**
  * Setting widget for the interval, in seconds, between the vertices streamed from GPS.
@@ -39,7 +39,7 @@ public class CollectorStreamingIntervalWidget extends LinearLayout implements Se
         if (mPicker.getValue() != userSettings.getStreamInterval()) {
             userSettings.setStreamInterval(mPicker.getValue());
             userSettings.saveSetting("stream_interval");
-            AccountManager2.getInstance().updateSettings(Collections.<String, Object>singletonMap("stream_interval", mPicker.getValue()));
+            PortalAccountManager.getInstance().updateSettings(Collections.<String, Object>singletonMap("stream_interval", mPicker.getValue()));
         }
         return true;
     }

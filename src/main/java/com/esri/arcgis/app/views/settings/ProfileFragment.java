@@ -39,7 +39,7 @@ import java.util.Map;
 
 import unnamed.AccountHelper;
 import unnamed.Analytics;
-import unnamed.AccountManager2;
+import unnamed.PortalAccountManager;
 import unnamed.AccuracyFormatter;
 import unnamed.AccuracyUnits;
 import unnamed.AnalyticsAction;
@@ -156,7 +156,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 mUserSettings.setFilterRelatedTypes(isChecked);
                 mUserSettings.saveSetting("filter_related_types");
-                AccountManager2 accountManager = AccountManager2.getInstance();
+                PortalAccountManager accountManager = PortalAccountManager.getInstance();
                 accountManager.notifyChanged("filter_related_types", isChecked);
                 if (isChecked) {
                     Analytics.getInstance().track(AnalyticsCategory.SETTINGS, AnalyticsAction.FILTER_RELATED_TYPES);
@@ -178,7 +178,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 updateMinimumPositionsSettingVisibility(isChecked);
                 mUserSettings.setGpsAveraging(isChecked);
                 mUserSettings.saveSetting("gps_averaging");
-                AccountManager2 accountManager = AccountManager2.getInstance();
+                PortalAccountManager accountManager = PortalAccountManager.getInstance();
                 accountManager.notifyChanged("gps_averaging", isChecked);
                 if (isChecked) {
                     Analytics.getInstance().track(AnalyticsCategory.SETTINGS, AnalyticsAction.GPS_AVERAGING_ENABLED);
@@ -243,7 +243,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 mUserSettings.setPushOnlySync(isChecked);
                 mUserSettings.saveSetting("push_only_sync");
-                AccountManager2 accountManager = AccountManager2.getInstance();
+                PortalAccountManager accountManager = PortalAccountManager.getInstance();
                 accountManager.notifyChanged("push_only_sync", isChecked);
             }
         });
@@ -266,7 +266,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 mUserSettings.setUseNavigator(isChecked);
                 mUserSettings.saveSetting("use_navigator");
-                AccountManager2.getInstance().notifyChanged("use_navigator", isChecked);
+                PortalAccountManager.getInstance().notifyChanged("use_navigator", isChecked);
             }
         });
 
@@ -602,7 +602,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
      */
     final void changeMapStorageLocation(final boolean isUseSdCard) {
         CollectorApp.getInstance().getUserSettings().setUseRemovableSdCard(isUseSdCard);
-        AccountManager2.getInstance().notifyChanged("storage");
+        PortalAccountManager.getInstance().notifyChanged("storage");
     }
 
     @Override
@@ -789,7 +789,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     // inside changeMapStorageLocation and again here with the new value.
                     if (mUserSettings.isUseRemovableSdCard() != isUseSdCard) {
                         changeMapStorageLocation(isUseSdCard);
-                        AccountManager2 accountManager = AccountManager2.getInstance();
+                        PortalAccountManager accountManager = PortalAccountManager.getInstance();
                         accountManager.notifyChanged("storage", isUseSdCard);
                     }
                 }
@@ -843,7 +843,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     // "unit" with its value; choosing the current unit sends nothing.
                     if (mUserSettings.getUnit() != unit) {
                         mUserSettings.setUnit(unit);
-                        AccountManager2 accountManager = AccountManager2.getInstance();
+                        PortalAccountManager accountManager = PortalAccountManager.getInstance();
                         accountManager.notifyChanged("unit");
                         accountManager.notifyChanged("stream_accuracy_unit");
                         accountManager.notifyChanged("unit", unit);
@@ -903,7 +903,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     // without.
                     if (settings.getAllowedDownloadType() != downloadSyncType) {
                         settings.setAllowedDownloadSyncType(downloadSyncType);
-                        AccountManager2 accountManager = AccountManager2.getInstance();
+                        PortalAccountManager accountManager = PortalAccountManager.getInstance();
                         accountManager.notifyChanged("allowed_download", downloadSyncType);
                         accountManager.notifyChanged("allowed_download");
                     }
@@ -961,7 +961,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     // view untouched.
                     if (mUserSettings.getCollectionStyle() != newStyle) {
                         mUserSettings.setCollectionStyle(newStyle);
-                        AccountManager2 accountManager = AccountManager2.getInstance();
+                        PortalAccountManager accountManager = PortalAccountManager.getInstance();
                         accountManager.notifyChanged("collection_style", newStyle);
                         mUserSettings.saveSetting("collection_style");
                         // The value view shows the long label whatever screen size the dialog

@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import unnamed.AccountManager2;
+import unnamed.PortalAccountManager;
 import unnamed.JsonUtils;
 import unnamed.StringUtils;
 
@@ -40,7 +40,7 @@ public final class CorrectionProfileSharedPreferencesManager {
     }
 
     private static SharedPreferences getSharedPreferences() {
-        return AccountManager2.getInstance().getPreferences();
+        return PortalAccountManager.getInstance().getPreferences();
     }
 
     /**
@@ -71,9 +71,9 @@ public final class CorrectionProfileSharedPreferencesManager {
         editor.remove(SELECTED_CORRECTION_PROFILE_KEY);
         editor.apply();
 
-        // Both the preference and the AccountManager2 value are updated. Keep the two in step,
+        // Both the preference and the PortalAccountManager value are updated. Keep the two in step,
         // here and in selectCorrectionProfile.
-        AccountManager2.getInstance().putValue(SELECTED_CORRECTION_PROFILE_KEY, (Object) null);
+        PortalAccountManager.getInstance().putValue(SELECTED_CORRECTION_PROFILE_KEY, (Object) null);
     }
 
     public static void selectCorrectionProfile(final CorrectionProfile profile) {
@@ -81,7 +81,7 @@ public final class CorrectionProfileSharedPreferencesManager {
         editor.putString(SELECTED_CORRECTION_PROFILE_KEY, profile.getName());
         editor.apply();
 
-        AccountManager2.getInstance().putValue(SELECTED_CORRECTION_PROFILE_KEY, profile);
+        PortalAccountManager.getInstance().putValue(SELECTED_CORRECTION_PROFILE_KEY, profile);
     }
 
     public static CorrectionProfile getSelectedCorrectionProfile() {
@@ -134,7 +134,7 @@ public final class CorrectionProfileSharedPreferencesManager {
 
     private static void saveProfiles(final ArrayList<CorrectionProfile> profiles) {
 
-        SharedPreferences prefs = AccountManager2.getInstance().getPreferences();
+        SharedPreferences prefs = PortalAccountManager.getInstance().getPreferences();
         
         // The whole set is rewritten from a new HashSet. The set returned by getStringSet is never
         // modified in place, which Android requires.

@@ -14,14 +14,14 @@ import java.util.Map;
  * settings and preferences, and telling the app's parts that a setting changed (a
  * SettingsChangedEvent on the bus).
  */
-public class AccountManager2 {
-  private static final AccountManager2 instance = new AccountManager2();
+public class PortalAccountManager {
+  private static final PortalAccountManager instance = new PortalAccountManager();
 
-  public static AccountManager2 getInstance() {
+  public static PortalAccountManager getInstance() {
     return instance;
   }
 
-  private AccountManager2() {
+  private PortalAccountManager() {
   }
 
   public PortalAccount getCurrentAccount() {
