@@ -876,7 +876,7 @@ public class CollectionTool extends MapTool
                 // Only a POINT item shows its initial position; any other type shows the empty
                 // geometry text.
                 if(featureitem.getGeometryType() == com.esri.core.geometry.Geometry.Type.POINT)
-                    geometry = (Geometry)featureitem.getInitialPosition();
+                    geometry = featureitem.getInitialPosition();
                 updateGeometryInfo(geometry);
             } else
             if(mMode == CollectionMode.CREATE_SAME_ALL || mMode == CollectionMode.CREATE_SAME_LOC)
