@@ -202,7 +202,7 @@ public class CollectorRouteTool extends RouteTool {
             // Without a point, multipoint or polygon geometry the action never runs, even when
             // Navigator is available.
             if (isValidGeometry(targetFeatureItem)) {
-                boolean canRunNavigator = ((CollectorUserSettings) SettingsProvider.getInstance().getUserSettings()).isUseNavigator() && isInstalledNavigator();
+                boolean canRunNavigator = SettingsProvider.getInstance().getUserSettings().isUseNavigator() && isInstalledNavigator();
                 // When Navigator is enabled and installed it wins, and super.canRun is not consulted.
                 // Otherwise routing decides.
                 canRunRoute = canRunNavigator ? canRunNavigator : super.canRun(targetFeatureItem);
@@ -232,7 +232,7 @@ public class CollectorRouteTool extends RouteTool {
 
             //Navigator uri format
             //arcgis-navigator:?start=lat,lon&stop=lat,lon&startname=abc&stopname=map
-            if (((CollectorUserSettings) SettingsProvider.getInstance().getUserSettings()).isUseNavigator() && isInstalledNavigator()) {
+            if (SettingsProvider.getInstance().getUserSettings().isUseNavigator() && isInstalledNavigator()) {
                 // The listener is stored on the route tool for the Navigator path. The routing path
                 // hands it to super.run instead.
                 routeTool.mFeatureActionListener = featureActionListener;
