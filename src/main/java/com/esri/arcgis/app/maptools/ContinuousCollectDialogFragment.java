@@ -443,7 +443,7 @@ public class ContinuousCollectDialogFragment extends BaseDialogFragment implemen
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			CollectOption item = (CollectOption) getItem(position);
+			CollectOption item = getItem(position);
 			if(!mAllowNew && position == OPTION_NEW){
 				if(convertView == null){
 					// A zero-height, full-width view keeps the row position while showing nothing.
