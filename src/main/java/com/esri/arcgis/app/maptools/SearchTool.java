@@ -1259,7 +1259,7 @@ public class SearchTool extends MapTool implements CalloutProvider,
       if (mCalloutView == null) {
         // The callout view is inflated once and reused for every callout. The base map switch sets
         // it to null so that it is inflated again.
-        LayoutInflater inflator = (LayoutInflater) mActivity.getLayoutInflater();
+        LayoutInflater inflator = mActivity.getLayoutInflater();
         mCalloutView = inflator.inflate(R.layout.callout_find_place, null);
       }       
 
