@@ -142,7 +142,7 @@ public class OfflineLayerDownload extends BackgroundQueryTask implements Callbac
                                     WebMap wMap = mapItem.getWebMap();
                                     if (wMap.getTables() != null && !wMap.getTables().isEmpty()) {
                                         String layerName = LayerUtils.stripLayerId(val.getUrl());
-                                        for (WebMapTable table : (List<WebMapTable>) wMap.getTables()) {
+                                        for (WebMapTable table : wMap.getTables()) {
                                             // A table is taken as related when its URL starts with
                                             // the layer's service URL, that is, the layer URL
                                             // without its id.
