@@ -21,8 +21,8 @@ public class OfflineMapQuery extends BackgroundQueryTask {
 
     public OfflineMapQuery(final OfflineMapItem offlineMapItem, final QueryListener listener) {
     	super();
-        this.offlineMapItem = (OfflineMapItem) Preconditions.checkNotNull(offlineMapItem, "OfflineMapItem parameter cannot be null.");
-        mListener = (QueryListener) Preconditions.checkNotNull(listener, "PortalQueryListener parameter cannot be null.");
+        this.offlineMapItem = Preconditions.checkNotNull(offlineMapItem, "OfflineMapItem parameter cannot be null.");
+        mListener = Preconditions.checkNotNull(listener, "PortalQueryListener parameter cannot be null.");
     }
 
     @Override
