@@ -111,7 +111,7 @@ public class SpatialUtils {
     // branch keeps height 100 and widens to 200. The result always contains the original and keeps
     // its center.
     double viewAspect = viewHeight / viewWidth;
-    double extentAspect = ((double) original.getHeight()) / ((double) original.getWidth());
+    double extentAspect = original.getHeight() / original.getWidth();
     if (viewAspect > extentAspect) {
       // use width to calculate new expanded height
       double x = original.getWidth();
