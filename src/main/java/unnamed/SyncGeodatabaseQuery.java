@@ -37,7 +37,7 @@ class SyncGeodatabaseQuery extends BackgroundQueryTask implements CallbackListen
                                 final OfflineGeodatabase offlineResource) {
     	super();
     	this.owner = owner;
-        this.offlineResource = (OfflineGeodatabase) Preconditions.checkNotNull(offlineResource, "OfflineResource cannot be null.");
+        this.offlineResource = Preconditions.checkNotNull(offlineResource, "OfflineResource cannot be null.");
         // Every bundle from this query carries this URL as KEY_LAYER_URL. The listener keys
         // progress and errors by it.
         this.serviceUrl = this.offlineResource.getUrl();
