@@ -277,7 +277,7 @@ public class UiUtils {
                         final LinearUnit linearUnit = (LinearUnit) Unit.create(targetUnit);
 
                         // Length comes back in meters or feet, matching the chosen unit.
-                        dValue = GeometryEngine.geodesicLength(geometry, geomSR, (LinearUnit) linearUnit);
+                        dValue = GeometryEngine.geodesicLength(geometry, geomSR, linearUnit);
 
                         LinearUnit geomSRUnit = null;
 
