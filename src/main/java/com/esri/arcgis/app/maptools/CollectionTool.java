@@ -120,7 +120,7 @@ public class CollectionTool extends MapTool
 
       public void onWarmingPeriodStart()
       {
-        this.collectionTool.updateGeometryInfo(this.collectionTool.mActivity.getString(2131296452));
+        this.collectionTool.updateGeometryInfo(this.collectionTool.mActivity.getString(R.string.collection_poor_location_accuracy_acquire));
       }
 
       public void onWarmingPeriodExpired(NMEALocation paramNMEALocation)
@@ -134,10 +134,10 @@ public class CollectionTool extends MapTool
 
         if (paramNMEALocation == null)
         {
-          this.collectionTool.updateGeometryInfo(this.collectionTool.mActivity.getString(2131296455));
+          this.collectionTool.updateGeometryInfo(this.collectionTool.mActivity.getString(R.string.collection_poor_location_accuracy_invalid));
         }
         else if ((this.collectionTool.mSketchLayer == null) || (this.collectionTool.mSketchLayer.getValidGeometry() == null)) {
-          this.collectionTool.updateGeometryInfo(this.collectionTool.mActivity.getString(2131296455));
+          this.collectionTool.updateGeometryInfo(this.collectionTool.mActivity.getString(R.string.collection_poor_location_accuracy_invalid));
         } else {
           this.collectionTool.updateGeometryInfo(this.collectionTool.mSketchLayer.getValidGeometry());
         }
@@ -174,7 +174,7 @@ public class CollectionTool extends MapTool
           this.collectionTool.mActivity.runOnUiThread(new Runnable() {
             public void run()
             {
-              Toast.makeText(collectionTool.mActivity, 2131296460, 1).show();
+              Toast.makeText(collectionTool.mActivity, R.string.collection_poor_location_accuracy_title, Toast.LENGTH_LONG).show();
             }
           });
         }
@@ -372,8 +372,7 @@ public class CollectionTool extends MapTool
         mSketchLayer.setSketchListener(this);
         mMenuItemTitleResource = R.string.perform_collection;
         mMenuItemIconResource = R.drawable.ic_add_location_white;
-        // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-        mMenuItemShowAsActionFlags = 1;
+        mMenuItemShowAsActionFlags = MenuItem.SHOW_AS_ACTION_IF_ROOM;
         mResultProviderViewAdapter = new CollectionResultProviderViewAdapter(collectionworkspace, this);
         mGPSHandler = new GPSCollectionHandler((CollectionWorkspace)mWorkspace);
         mAccuracyHandler = new GPSAccuracyHandler((CollectionWorkspace)mWorkspace, new AccuracyListener(this));
@@ -763,9 +762,9 @@ public class CollectionTool extends MapTool
 
             public boolean onKey(DialogInterface dialoginterface, int keyCode, KeyEvent keyevent)
             {
-                // Returns true only for the release (ACTION_UP, 1) of KEYCODE_BACK (4), so that
-                // event is consumed by the dialog.
-                return keyevent.getAction() == 1 && keyCode == 4;
+                // Returns true only for the release of the back key, so that event is consumed by
+                // the dialog.
+                return keyevent.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK;
             }
 
         });
@@ -1201,7 +1200,7 @@ public class CollectionTool extends MapTool
 
                 public boolean onKey(DialogInterface dialoginterface, int keyCode, KeyEvent keyevent)
                 {
-                    return keyevent.getAction() == 1 && keyCode == 4;
+                    return keyevent.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK;
                 }
 
             }).show(mActivity.getFragmentManager(), BaseCollectionDialogFragment.class.getSimpleName());
@@ -1414,15 +1413,15 @@ public class CollectionTool extends MapTool
             mMapButton.setOnClickListener(this);
             mMapTab = view.findViewById(R.id.map_tab);
             int i;
-            // 0 is View.VISIBLE. The tab that is visible after inflation becomes the current tab.
-            if(mDetailTab.getVisibility() == 0)
+            // The tab that is visible after inflation becomes the current tab.
+            if(mDetailTab.getVisibility() == View.VISIBLE)
                 i = R.id.detail_button;
             else
                 i = R.id.map_button;
             mCurrentTab = i;
-            // 8 is View.GONE, which hides the tab bar when the geometry is not editable.
+            // The tab bar is hidden when the geometry is not editable.
             if(!mDataCollectionAgent.isGeometryEditable())
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
         }
         setAttachmentMenuItemVisibility(menu);
         return true;
@@ -1696,8 +1695,8 @@ public class CollectionTool extends MapTool
     @Override
     public void onClick(View view)
     {
-        // Repeated taps on the current tab are ignored. 0 is VISIBLE and 4 is INVISIBLE, so both
-        // tabs keep their layout space.
+        // Repeated taps on the current tab are ignored. The hidden tab is INVISIBLE, not GONE, so
+        // both tabs keep their layout space.
         if(mCurrentTab != view.getId())
         {
             mCurrentTab = view.getId();
@@ -1705,16 +1704,16 @@ public class CollectionTool extends MapTool
             {
             case R.id.map_button:
                 UiUtils.hideKeyboard(view);
-                mMapTab.setVisibility(0);
-                mDetailTab.setVisibility(4);
+                mMapTab.setVisibility(View.VISIBLE);
+                mDetailTab.setVisibility(View.INVISIBLE);
                 mWorkspace.getPanelController().onMapTabSelected();
                 break;
             case R.id.detail_button:
                 // The geometry text is refreshed before the detail tab is shown.
                 Geometry geometry = mSketchLayer.getValidGeometry();
                 updateGeometryInfo(geometry);
-                mMapTab.setVisibility(4);
-                mDetailTab.setVisibility(0);
+                mMapTab.setVisibility(View.INVISIBLE);
+                mDetailTab.setVisibility(View.VISIBLE);
                 mWorkspace.getPanelController().onDetailTabSelected();
                 break;
             }
@@ -1751,7 +1750,7 @@ public class CollectionTool extends MapTool
                 mDataCollectionAgent.save();
                 return true;
             }
-            UiUtils.showToastResource(mActivity, R.string.finish_editing_first, 0);
+            UiUtils.showToastResource(mActivity, R.string.finish_editing_first, Toast.LENGTH_SHORT);
         } else
         {
             String s;
@@ -1760,7 +1759,7 @@ public class CollectionTool extends MapTool
             {
             case POINT:
                 s = mActivity.getString(R.string.point);
-                s1 = mActivity.getString(2131296925);
+                s1 = mActivity.getString(R.string.valid_point_required_message);
                 break;
 
             case POLYGON:
@@ -1790,7 +1789,7 @@ public class CollectionTool extends MapTool
             android.content.DialogInterface.OnClickListener listener;
             // On a phone with the map tab hidden, the dialog also offers an undo of the last
             // sketch action.
-            if(!UiUtils.isTabletLandscape(mActivity) && (mMapTab == null || mMapTab.getVisibility() != 0))
+            if(!UiUtils.isTabletLandscape(mActivity) && (mMapTab == null || mMapTab.getVisibility() != View.VISIBLE))
             {
                 s4 = mActivity.getString(R.string.action_undo);
                 listener = new android.content.DialogInterface.OnClickListener() {
@@ -1799,10 +1798,10 @@ public class CollectionTool extends MapTool
                         undoSketchLastAction();
                     }
                 };
-                s5 = mActivity.getString(2131296923);
+                s5 = mActivity.getString(R.string.valid_geometry_required_return_to_form_button);
             } else
             {
-                s5 = mActivity.getString(2131296921);
+                s5 = mActivity.getString(R.string.valid_geometry_required_ok_button);
                 listener = null;
                 s4 = null;
             }
