@@ -62,16 +62,16 @@ public class MeasureTool extends MapTool implements ActionMode.Callback, View.On
 	 * Order must match the R.array.distance_units and distance_units_abbrev entries, since one
 	 * spinner position indexes all three arrays.
 	 */
-	private static final int[] DISTANCE_UNIT_CODES = { 9002, 9096, 9093, 9030, 9001, 9036 };
+	private static final int[] DISTANCE_UNIT_CODES = { LinearUnit.Code.FOOT, LinearUnit.Code.YARD, LinearUnit.Code.MILE_STATUTE, LinearUnit.Code.NAUTICAL_MILE, LinearUnit.Code.METER, LinearUnit.Code.KILOMETER };
 	
 	/**
 	 * Order must match the R.array.area_units and area_units_abbrev entries, since one spinner
 	 * position indexes all three arrays.
 	 */
-	private static final int[] AREA_UNIT_CODES = { 109405, 109442, 109439, 109402, 109404, 109414, 109401 };
+	private static final int[] AREA_UNIT_CODES = { AreaUnit.Code.SQUARE_FOOT, AreaUnit.Code.SQUARE_YARD, AreaUnit.Code.SQUARE_MILE_US, AreaUnit.Code.ACRE, AreaUnit.Code.SQUARE_METER, AreaUnit.Code.SQUARE_KILOMETER, AreaUnit.Code.HECTARE };
 	
-	public static final LinearUnit LINEARUNIT_METER = (LinearUnit) Unit.create(9001);
-	public static final AreaUnit AREAUNIT_SQUARE_METER = (AreaUnit) Unit.create(109404);
+	public static final LinearUnit LINEARUNIT_METER = (LinearUnit) Unit.create(LinearUnit.Code.METER);
+	public static final AreaUnit AREAUNIT_SQUARE_METER = (AreaUnit) Unit.create(AreaUnit.Code.SQUARE_METER);
 
 	/**
 	 * Index into DISTANCE_UNIT_CODES, not a unit code. Overwritten by setupUnits and by the user's
@@ -127,7 +127,7 @@ public class MeasureTool extends MapTool implements ActionMode.Callback, View.On
 		super(activity, workspace);
 		mMenuItemTitleResource = R.string.measure;
 		mMenuItemIconResource = R.drawable.ic_menu_measurelength_dark;
-		mMenuItemShowAsActionFlags = 0;
+		mMenuItemShowAsActionFlags = MenuItem.SHOW_AS_ACTION_NEVER;
 		mDistanceUnits = mActivity.getResources().getStringArray(R.array.distance_units);
 		mDistanceAbbreviations = mActivity.getResources().getStringArray(R.array.distance_units_abbrev);
 		mAreaUnits = mActivity.getResources().getStringArray(R.array.area_units);
@@ -322,8 +322,8 @@ public class MeasureTool extends MapTool implements ActionMode.Callback, View.On
 	private void setupUnits() {
 		// Initialize the default units
 		DistanceUnit dm = getArcGISApp().getSettings().getUnit();
-		// Index 4 holds the same code as LINEARUNIT_METER (9001), and in the area list the same
-		// code as AREAUNIT_SQUARE_METER (109404). Any other setting picks index 0.
+		// Index 4 holds the same code as LINEARUNIT_METER, and in the area list the same code as
+		// AREAUNIT_SQUARE_METER. Any other setting picks index 0.
 		mCurrentDistanceUnit = dm.equals(DistanceUnit.METRIC) ? 4 : 0;
 		mCurrentAreaUnit = dm.equals(DistanceUnit.METRIC) ? 4 : 0;
 	}
