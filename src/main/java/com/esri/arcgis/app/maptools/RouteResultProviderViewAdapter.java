@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.esri.arcgis.app.R;
 import com.esri.arcgis.app.framework.ArcGISApp;
+import com.esri.core.geometry.LinearUnit;
 import com.esri.core.geometry.Unit;
 import com.esri.core.symbol.LineSymbol;
 import com.esri.core.symbol.SimpleLineSymbol;
@@ -128,44 +129,43 @@ public class RouteResultProviderViewAdapter extends BaseResultProviderViewAdapte
 		
 		if (isMetric)
 		{
-			/* 9001 = meters, 9036 = kilometers */
-			convertedDist = Unit.convertUnits(totalKilometers, routeUnit, Unit.create(9001));
+			convertedDist = Unit.convertUnits(totalKilometers, routeUnit, Unit.create(LinearUnit.Code.METER));
 			// Thresholds are tested in meters. The rounding factor is applied later to the value
 			// in the chosen unit, so at these sizes it rounds meters.
 			if (convertedDist <= 15.0)
 			{
-				bestUnit = createUnitIfNecessary(9001);
+				bestUnit = createUnitIfNecessary(LinearUnit.Code.METER);
 				roundingFactor = 0;
 			}
 			else if (convertedDist <= 40.0)
 			{
-				bestUnit = createUnitIfNecessary(9001);
+				bestUnit = createUnitIfNecessary(LinearUnit.Code.METER);
 				roundingFactor = 5;
 			}
 			else if (convertedDist <= 104.0)
 			{
-				bestUnit = createUnitIfNecessary(9001);
+				bestUnit = createUnitIfNecessary(LinearUnit.Code.METER);
 				roundingFactor = 10;
 			}
 			else if (convertedDist <= 320.0)
 			{
-				bestUnit = createUnitIfNecessary(9001);
+				bestUnit = createUnitIfNecessary(LinearUnit.Code.METER);
 				roundingFactor = 50;
 			}
 			else if (convertedDist <= 540.0)
 			{
-				bestUnit = createUnitIfNecessary(9001);
+				bestUnit = createUnitIfNecessary(LinearUnit.Code.METER);
 				roundingFactor = 100;
 			}
 			else if (convertedDist <= 10000.0) /* show in km below this range */
 			{
-				bestUnit = createUnitIfNecessary(9036);
+				bestUnit = createUnitIfNecessary(LinearUnit.Code.KILOMETER);
 				roundingFactor = 0;
 				formatString = "0.0";
 			}
 			else
 			{
-				bestUnit = createUnitIfNecessary(9036);
+				bestUnit = createUnitIfNecessary(LinearUnit.Code.KILOMETER);
 				roundingFactor = 0;
 				formatString = "0.#";
 			}
@@ -173,43 +173,43 @@ public class RouteResultProviderViewAdapter extends BaseResultProviderViewAdapte
 		}
 		else
 		{
-			/* we show feet, miles, etc (9002 = feet, 9093 = statute miles) */
-			convertedDist = Unit.convertUnits(totalKilometers, routeUnit, Unit.create(9002));
+			/* we show feet, miles, etc */
+			convertedDist = Unit.convertUnits(totalKilometers, routeUnit, Unit.create(LinearUnit.Code.FOOT));
 			
 			// Thresholds here are tested in feet, in the same way as the metric branch.
 			if (convertedDist <= 53)
 			{
-				bestUnit = createUnitIfNecessary(9002);
+				bestUnit = createUnitIfNecessary(LinearUnit.Code.FOOT);
 				roundingFactor = 5;
 				formatString = "0.#";
 			}
 			else if (convertedDist <= 104.0)
 			{
-				bestUnit = createUnitIfNecessary(9002);
+				bestUnit = createUnitIfNecessary(LinearUnit.Code.FOOT);
 				roundingFactor = 10;
 				formatString = "0.#";
 			}
 			else if (convertedDist <= 320.0)
 			{
-				bestUnit = createUnitIfNecessary(9002);
+				bestUnit = createUnitIfNecessary(LinearUnit.Code.FOOT);
 				roundingFactor = 50;
 				formatString = "0.#";
 			}
 			else if (convertedDist <= 800.0)
 			{
-				bestUnit = createUnitIfNecessary(9002);
+				bestUnit = createUnitIfNecessary(LinearUnit.Code.FOOT);
 				roundingFactor = 100;
 				formatString = "0.#";
 			}
 			else if (convertedDist < 52535.99999999999) /* show in miles below this range */
 			{
-				bestUnit = createUnitIfNecessary(9093);
+				bestUnit = createUnitIfNecessary(LinearUnit.Code.MILE_STATUTE);
 				roundingFactor = 0;
 				formatString = "0.0";
 			}
 			else
 			{
-				bestUnit = createUnitIfNecessary(9093);
+				bestUnit = createUnitIfNecessary(LinearUnit.Code.MILE_STATUTE);
 				roundingFactor = 0;
 				formatString = "0.#";
 			}
@@ -225,19 +225,19 @@ public class RouteResultProviderViewAdapter extends BaseResultProviderViewAdapte
 		// Any id other than these four gets an empty label, which leaves only the number.
 		switch (bestUnitId)
 		{
-			case 9001:
+			case LinearUnit.Code.METER:
 				unitText = abbreviate ? mWorkspace.getActivity().getString(R.string.meters_abbreviation) : mWorkspace.getActivity().getString(R.string.meters);
 				break;
 				
-			case 9036:
+			case LinearUnit.Code.KILOMETER:
 				unitText = abbreviate ? mWorkspace.getActivity().getString(R.string.kilometers_abbreviation) : mWorkspace.getActivity().getString(R.string.kilometers);
 				break;
 				
-			case 9002:
+			case LinearUnit.Code.FOOT:
 				unitText = abbreviate ? mWorkspace.getActivity().getString(R.string.feet_abbreviation) : mWorkspace.getActivity().getString(R.string.feet);
 				break;
 				
-			case 9093:
+			case LinearUnit.Code.MILE_STATUTE:
 				unitText = abbreviate ? mWorkspace.getActivity().getString(R.string.miles_abbreviation) : mWorkspace.getActivity().getString(R.string.miles);
 				break;
 				
