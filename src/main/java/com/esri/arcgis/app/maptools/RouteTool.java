@@ -25,6 +25,7 @@ import com.esri.arcgis.app.framework.ArcGISApp;
 import com.esri.arcgis.app.views.AnimatedPin;
 import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.Geometry;
+import com.esri.core.geometry.LinearUnit;
 import com.esri.core.geometry.Point;
 import com.esri.core.geometry.Polygon;
 import com.esri.core.geometry.Polyline;
@@ -153,7 +154,7 @@ public class RouteTool extends MapTool implements AdapterView.OnItemClickListene
 	private List mFeatureItems;
 	private List mFeatureActions;
 	Route mRoute;
-	int mUsedUnitForRoute = 9036;
+	int mUsedUnitForRoute = LinearUnit.Code.KILOMETER;
 	private ResultProviderViewAdapter mResultProviderViewAdapter;
 	private Future mRoutingThread;
 	private final GpsTool.GpsToken mGpsToken = new GpsTool.GpsToken();
@@ -201,7 +202,7 @@ public class RouteTool extends MapTool implements AdapterView.OnItemClickListene
 					mActivity.getResources().getDrawable(R.drawable.ic_menu_route_dark), 
 					createFeatureActionCodeBlock());
 			action.setDismissive(true);
-			action.setMenuItemShowAsActionFlags(0);
+			action.setMenuItemShowAsActionFlags(MenuItem.SHOW_AS_ACTION_NEVER);
 			mFeatureActions.add(action);
 		}
 		return mFeatureActions;
