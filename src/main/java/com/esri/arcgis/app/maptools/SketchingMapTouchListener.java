@@ -19,9 +19,8 @@ import com.esri.core.geometry.Unit;
  */
 public class SketchingMapTouchListener extends MapTouchListener {
 
-	/* 109404 = square meters, 9001 = meters */
-	public static final AreaUnit AREAUNIT_SQUARE_METER = (AreaUnit)Unit.create(109404);
-	public static final LinearUnit LINEARUNIT_METER = (LinearUnit)Unit.create(9001);
+	public static final AreaUnit AREAUNIT_SQUARE_METER = (AreaUnit)Unit.create(AreaUnit.Code.SQUARE_METER);
+	public static final LinearUnit LINEARUNIT_METER = (LinearUnit)Unit.create(LinearUnit.Code.METER);
 	private static final int VIBRATE_LENGTH = 100;
 	/**
 	 * This is the hit-test tolerance passed to getGraphicIDs, for both drag and tap selection.
