@@ -18,16 +18,16 @@ public final class AccuracyUnits {
     // A null unit throws NullPointerException; unlisted values fall through to code 0.
     switch (unit){
       case CENTIMETERS:
-        code = 109006;
+        code = LinearUnit.Code.CENTIMETER;
         break;
       case FEET:
-        code = 9003;
+        code = LinearUnit.Code.FOOT_US;
         break;
       case INCHES:
-        code = 109009;
+        code = LinearUnit.Code.INCH_US;
         break;
       case METERS:
-        code = 9001;
+        code = LinearUnit.Code.METER;
         break;
       default:
         code = 0;
