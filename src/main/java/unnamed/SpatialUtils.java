@@ -6,6 +6,7 @@ import android.view.WindowManager;
 
 import com.esri.arcgis.app.framework.ArcGISApp;
 import com.esri.core.geometry.Envelope;
+import com.esri.core.geometry.LinearUnit;
 import com.esri.core.geometry.Point;
 import com.esri.core.geometry.SpatialReference;
 import com.esri.core.geometry.Unit;
@@ -17,7 +18,7 @@ import com.esri.core.geometry.Unit;
  *
  */
 public class SpatialUtils {
-  private static SpatialReference WGS84 = SpatialReference.create(4326);
+  private static SpatialReference WGS84 = SpatialReference.create(SpatialReference.WKID_WGS84);
   private static float FEET_PER_METER = 3.28084f;
   private static double INCHES_PER_METER = 39.37;
 
@@ -34,8 +35,7 @@ public class SpatialUtils {
     if (wkt != null) {
       Unit unit = wkt.getUnit();
       if (unit != null) {
-        // Unit 9001 is the metre.
-        Unit meters = Unit.create(9001);
+        Unit meters = Unit.create(LinearUnit.Code.METER);
         if (unit.getUnitType() == Unit.UnitType.LINEAR) {
           x = Unit.convertUnits(x, meters, unit);
         }
