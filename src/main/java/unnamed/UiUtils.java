@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.esri.arcgis.app.R;
 import com.esri.arcgis.app.framework.ArcGISApp;
+import com.esri.core.geometry.AreaUnit;
 import com.esri.core.geometry.Geometry;
 import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.geometry.LinearUnit;
@@ -51,7 +52,7 @@ public class UiUtils {
     }
 
     public static void showDialogAndKeyboard(final Context context, final Dialog dialog, final View view) {
-        dialog.getWindow().clearFlags(131080);
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         showKeyboard(context, view);
     }
 
@@ -213,18 +214,16 @@ public class UiUtils {
                     // abs keeps the area non-negative whatever the ring orientation.
                     dValue = Math.abs(geometry.calculateArea2D());
 
-                    // area unit codes: 109404 square meters, 109414 square kilometers, 109401 hectares,
-                    // 109413 square miles, 109402 acres (fourth entry of area_units), 109406 square feet
-                    int unit = 109404;
+                    int unit = AreaUnit.Code.SQUARE_METER;
 
                     if (useMetricUnits) {
                         // Thresholds are compared in square meters: 10,000,000 m² shows as 10.00
                         // km², 2,500 m² as 0.25 ha.
                         if (dValue >= (1000 * 1000 * 10)) {
-                            unit = 109414;
+                            unit = AreaUnit.Code.SQUARE_KILOMETER;
                             unitsFmt = "%1$.2f " + context.getString(R.string.square_kilometers_abbrev);
                         } else if (dValue >= (100 * 25)) {
-                            unit = 109401;
+                            unit = AreaUnit.Code.HECTARE;
                             unitsFmt = "%1$.2f " + context.getString(R.string.hectares_abbrev);
                         } else {
                             unitsFmt = "%1$.2f " + context.getString(R.string.square_meters_abbrev);
@@ -233,22 +232,22 @@ public class UiUtils {
                         // Imperial thresholds are also in square meters: from 3.96E06 m² up square
                         // miles are used, from 990 m² (1760 * 0.5625) acres, the fourth area_units entry.
                         if (dValue >= 3.96E06) {
-                            unit = 109413;
+                            unit = AreaUnit.Code.SQUARE_MILE_STATUTE;
                             unitsFmt = "%1$.2f " + context.getString(R.string.square_miles_abbrev);
                         } else if (dValue >= (1760 * 0.5625)) {
-                            unit = 109402;
+                            unit = AreaUnit.Code.ACRE;
                             String[] units = context.getResources().getStringArray(R.array.area_units);
                             // Relies on area_units having at least four entries.
                             unitsFmt = "%1$.2f " + units[3].toLowerCase();
                         } else {
-                            unit = 109406;
+                            unit = AreaUnit.Code.SQUARE_FOOT_US;
                             unitsFmt = "%1$.2f " + context.getString(R.string.square_feet_abbrev);
                         }
                     }
 
                     // Since dValue is in square meters, if it's in a different unit we need to convert it.
-                    if (109404 != unit) {
-                        Unit sourceUnit = Unit.create(109404);
+                    if (AreaUnit.Code.SQUARE_METER != unit) {
+                        Unit sourceUnit = Unit.create(AreaUnit.Code.SQUARE_METER);
                         Unit targetUnit = Unit.create(unit);
                         dValue = Unit.convertUnits(dValue, sourceUnit, targetUnit);
                     }
@@ -265,15 +264,14 @@ public class UiUtils {
                     if (!geometry.isEmpty()) {
                         // angular coordinates are projected to Web Mercator before measuring
                         if (geomSR.getUnit().getUnitType().equals(Unit.UnitType.ANGULAR)) {
-                            SpatialReference mercatorSR = SpatialReference.create(102113);
+                            SpatialReference mercatorSR = SpatialReference.create(SpatialReference.WKID_WGS84_WEB_MERCATOR);
                             geometry = GeometryEngine.project(geometry, geomSR, mercatorSR);
                             // geomSR is replaced so the length is measured against the projected
                             // reference.
                             geomSR = mercatorSR;
                         }
 
-                        // 9001 meters, 9002 feet
-                        final int targetUnit = useMetricUnits ? 9001 : 9002;
+                        final int targetUnit = useMetricUnits ? LinearUnit.Code.METER : LinearUnit.Code.FOOT;
                         final LinearUnit linearUnit = (LinearUnit) Unit.create(targetUnit);
 
                         // Length comes back in meters or feet, matching the chosen unit.
@@ -286,7 +284,7 @@ public class UiUtils {
                             // 1.50.
                             if (dValue >= 1000) {
                                 // kilometers
-                                geomSRUnit = (LinearUnit) Unit.create(9036);
+                                geomSRUnit = (LinearUnit) Unit.create(LinearUnit.Code.KILOMETER);
                                 unitsFmt = "%1$.2f " + context.getString(R.string.kilometers_abbrev);
                             } else {
                                 unitsFmt = "%1$.2f " + context.getString(R.string.meters_abbrev);
@@ -296,7 +294,7 @@ public class UiUtils {
                             // miles.
                             if (dValue >= (1760 * 0.3)) {
                                 // miles
-                                geomSRUnit = (LinearUnit) Unit.create(9035);
+                                geomSRUnit = (LinearUnit) Unit.create(LinearUnit.Code.MILE_US);
                                 unitsFmt = "%1$.2f " + context.getString(R.string.miles_abbrev);
                             } else {
                                 unitsFmt = "%1$.2f " + context.getString(R.string.feet_abbrev);
