@@ -1,6 +1,7 @@
 package com.esri.arcgis.app.maptools;
 
 import android.app.Activity;
+import android.view.MenuItem;
 
 import com.esri.arcgis.app.R;
 import com.esri.arcgis.app.views.BaseMapDialogFragment;
@@ -17,8 +18,7 @@ public class BaseMapTool extends MapTool
 		super(aActivity, aWorkspace);
 		this.mMenuItemTitleResource = R.string.basemap;
 		this.mMenuItemIconResource = R.drawable.ic_menu_choosebasemap_dark;
-		// Flags of 0 keep the item out of the action bar and in the menu.
-		this.mMenuItemShowAsActionFlags = 0;  // don't display in action bar - this will make the item display in the menu
+		this.mMenuItemShowAsActionFlags = MenuItem.SHOW_AS_ACTION_NEVER;  // don't display in action bar - this will make the item display in the menu
 	}
 
 	/* (non-Javadoc)
