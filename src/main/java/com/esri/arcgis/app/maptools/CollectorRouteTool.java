@@ -277,8 +277,8 @@ public class CollectorRouteTool extends RouteTool {
 
         public SpatialReference getWgs84SpatialReference() {
             if (mWgs84SpatialReference == null) {
-                // Created lazily on first use and then reused. 4326 is the WGS 84 WKID.
-                mWgs84SpatialReference = SpatialReference.create(4326);
+                // Created lazily on first use and then reused.
+                mWgs84SpatialReference = SpatialReference.create(SpatialReference.WKID_WGS84);
             }
 
             return mWgs84SpatialReference;
