@@ -218,7 +218,7 @@ final class OfflineDataCollectionAgent extends DataCollectionAgent {
 			@Override
 			public void run() {
 				AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
-				builder.setMessage(e.getLocalizedMessage()).setTitle(2131296450)
+				builder.setMessage(e.getLocalizedMessage()).setTitle(R.string.collection_error_dialog_title)
 						.setPositiveButton(R.string.gen_button_ok, null);
 				builder.show();			
 			}
