@@ -2,6 +2,7 @@ package unnamed;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -55,7 +56,7 @@ public class AccountSync
   
   public static void clearSavedAccount()
   {
-    SharedPreferences.Editor editor = ArcGISApp.getInstance().getSharedPreferences(ArcGISApp.logTag, 0).edit();
+    SharedPreferences.Editor editor = ArcGISApp.getInstance().getSharedPreferences(ArcGISApp.logTag, Context.MODE_PRIVATE).edit();
     editor.remove("KEY_ACCOUNT");
     editor.remove("KEY_PORTAL_URL");
     editor.apply();
@@ -178,7 +179,7 @@ public class AccountSync
   public static Account getSavedAccount()
   {
     // Same preferences file and keys that clearSavedAccount removes.
-    SharedPreferences sharedPreferences = ArcGISApp.getInstance().getSharedPreferences(ArcGISApp.logTag, 0);
+    SharedPreferences sharedPreferences = ArcGISApp.getInstance().getSharedPreferences(ArcGISApp.logTag, Context.MODE_PRIVATE);
     String userName = sharedPreferences.getString("KEY_ACCOUNT", null);
     String portalUrl = sharedPreferences.getString("KEY_PORTAL_URL", null);
     return findAccount(userName, portalUrl);
