@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.widget.Toast;
 
 /**
@@ -21,7 +22,7 @@ final class CenteredToast implements Runnable {
     public void run() {
         final Toast toast = Toast.makeText(activity, message, duration);
         // Zero offsets keep the toast at the gravity position.
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 }
