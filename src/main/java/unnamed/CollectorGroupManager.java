@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.esri.arcgis.app.R;
 import com.esri.arcgis.app.framework.ArcGISApp;
 import com.esri.arcgis.app.framework.CollectorApp;
 
@@ -211,7 +212,7 @@ public class CollectorGroupManager extends BaseItemManager {
                 return offlineGroup;
             }
             offlineGroup = CachedGroup.findByGroupId("OFFLINE_GROUP_ID");
-            String name = ArcGISApp.getInstance().getString(2131296764);
+            String name = ArcGISApp.getInstance().getString(R.string.offline_group_title);
             if (offlineGroup == null) {
                 offlineGroup = new CachedGroup("OFFLINE_GROUP_ID", name, 1);
                 offlineGroup.notifyChanged();
