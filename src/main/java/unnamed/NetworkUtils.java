@@ -19,17 +19,16 @@ public class NetworkUtils {
      * True only when an active network exists and is connected. No active network gives false.
      */
     public static boolean isNetworkConnected(Context context) {
-        ConnectivityManager connectivitymanager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivitymanager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
         return (networkinfo != null) && networkinfo.isConnected();
     }
 
     public static boolean isWifiConnected(Context context) {
-        ConnectivityManager connectivitymanager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivitymanager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
-        // Type 1 is ConnectivityManager.TYPE_WIFI. Only the active network's type is checked, not
-        // whether it is connected.
-        return (networkinfo != null) && networkinfo.getType() == 1;
+        // Only the active network's type is checked, not whether it is connected.
+        return (networkinfo != null) && networkinfo.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     public static void checkNetworkConnectivity(Activity activity) {
