@@ -9,6 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.esri.android.map.TiledServiceLayer.TileInfo;
 import com.esri.android.map.ags.ArcGISTiledMapServiceLayer;
@@ -238,7 +239,7 @@ public final class OfflineMaps {
     public static List getStorageDirs() {
         // getExternalFilesDirs exists from API 19. Older devices fall back to the storage roots
         // named in environment variables.
-        return Build.VERSION.SDK_INT >= 19?listExternalFileDirs():listSecondaryDataDirs();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT?listExternalFileDirs():listSecondaryDataDirs();
     }
 
     public static final String getOfflineMapsPath() {
@@ -871,7 +872,7 @@ public final class OfflineMaps {
     }
 
     public static void showConnectionRequired(Activity activity) {
-        UiUtils.showToastResource(activity, R.string.data_connection_required, 0);
+        UiUtils.showToastResource(activity, R.string.data_connection_required, Toast.LENGTH_SHORT);
     }
 
     public static FeatureTable getFeatureTable(OfflineMapItem item, WebMapTable table) {
