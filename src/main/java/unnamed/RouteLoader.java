@@ -33,8 +33,8 @@ public class RouteLoader {
     public static boolean enabled;
     public static boolean routeFromService = true;
 
-    SpatialReference webMercator = SpatialReference.create(102100);
-    SpatialReference wgs84 = SpatialReference.create(4326);
+    SpatialReference webMercator = SpatialReference.create(SpatialReference.WKID_WGS84_WEB_MERCATOR_AUXILIARY_SPHERE);
+    SpatialReference wgs84 = SpatialReference.create(SpatialReference.WKID_WGS84);
     private RouteResult routeResult;
 
     public RouteLoader(final Context context) {
