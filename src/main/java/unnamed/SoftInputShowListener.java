@@ -1,8 +1,10 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -20,13 +22,12 @@ class SoftInputShowListener implements DialogInterface.OnShowListener {
         Window window;
         InputMethodManager inputmethodmanager;
         window = alertDialog.getWindow();
-        // clears FLAG_ALT_FOCUSABLE_IM and FLAG_NOT_FOCUSABLE
-        window.clearFlags(0x20000 | 8);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         // With these flags cleared the dialog window can take focus, which the keyboard request
         // below depends on.
-        inputmethodmanager = (InputMethodManager)task.activity.getSystemService("input_method");
-        // Flag 1 is SHOW_IMPLICIT. The request targets the input field, not the whole window.
-        inputmethodmanager.showSoftInput(input, 1);
+        inputmethodmanager = (InputMethodManager)task.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        // The request targets the input field, not the whole window.
+        inputmethodmanager.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
         return;
     }
 
