@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbAccessory;
 import android.hardware.usb.UsbDevice;
@@ -72,8 +73,7 @@ public final class WelvavexDeviceHelper {
   }
 
   private static UsbManager getUsbManager() {
-    // "usb" is the value of Context.USB_SERVICE.
-    return (UsbManager) CollectorApp.getAppContext().getSystemService("usb");
+    return (UsbManager) CollectorApp.getAppContext().getSystemService(Context.USB_SERVICE);
   }
 
   public static String getAccountTid(Intent intent) {
