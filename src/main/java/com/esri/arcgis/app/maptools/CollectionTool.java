@@ -99,7 +99,7 @@ import unnamed.UiUtils;
 import unnamed.Workspace;
 
 public class CollectionTool extends MapTool
-  implements android.view.ActionMode.Callback, android.view.View.OnClickListener, FeatureSelector, Popup.PopupListener, FilterableResults, GPSStreaming.StreamingLocationListener,
+  implements ActionMode.Callback, View.OnClickListener, FeatureSelector, Popup.PopupListener, FilterableResults, GPSStreaming.StreamingLocationListener,
              GpsAveragingHandler.GpsAveragingListener, SketchLayer.SketchListener, PopupProvider, ResultProvider
 {
     static class AccuracyListener
@@ -529,7 +529,7 @@ public class CollectionTool extends MapTool
         if(mDataCollectionAgent != null)
             type = mDataCollectionAgent.getGeometryType();
         boolean flag;
-        if(type == com.esri.core.geometry.Geometry.Type.POINT || type == com.esri.core.geometry.Geometry.Type.MULTIPOINT)
+        if(type == Geometry.Type.POINT || type == Geometry.Type.MULTIPOINT)
             flag = true;
         else
             flag = false;
@@ -750,7 +750,7 @@ public class CollectionTool extends MapTool
      */
     void cancel()
     {
-        BaseCollectionDialogFragment basecollectiondialogfragment = BaseCollectionDialogFragment.newInstance(CollectionMode.EDIT != mMode ? "cancel_collection_" : "cancel_collection_edits", new android.content.DialogInterface.OnClickListener() {
+        BaseCollectionDialogFragment basecollectiondialogfragment = BaseCollectionDialogFragment.newInstance(CollectionMode.EDIT != mMode ? "cancel_collection_" : "cancel_collection_edits", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialoginterface, int which)
             {
@@ -758,7 +758,7 @@ public class CollectionTool extends MapTool
                 mCancelDialogOn = false;
             }
 
-        }, new android.content.DialogInterface.OnKeyListener() {
+        }, new DialogInterface.OnKeyListener() {
 
             public boolean onKey(DialogInterface dialoginterface, int keyCode, KeyEvent keyevent)
             {
@@ -867,14 +867,14 @@ public class CollectionTool extends MapTool
                 collectortitleview.setGeometryInfo("");
             } else
             if(mMode == CollectionMode.CREATE_NEW || mMode == CollectionMode.CREATE_SAME_ATTR)
-                updateGeometryInfo((com.esri.core.geometry.Geometry)null);
+                updateGeometryInfo((Geometry)null);
             else
             if(mMode == CollectionMode.CREATE_SAME_INIT_POSITION)
             {
                 Geometry geometry = null;
                 // Only a POINT item shows its initial position; any other type shows the empty
                 // geometry text.
-                if(featureitem.getGeometryType() == com.esri.core.geometry.Geometry.Type.POINT)
+                if(featureitem.getGeometryType() == Geometry.Type.POINT)
                     geometry = featureitem.getInitialPosition();
                 updateGeometryInfo(geometry);
             } else
@@ -1039,7 +1039,7 @@ public class CollectionTool extends MapTool
      * Scans layers from the top of the draw order. Type UNKNOWN matches any geometry type. Returns
      * true at the first visible layer that allows geometry updates at the current scale.
      */
-    boolean isEditableLayerAvailable(com.esri.core.geometry.Geometry.Type type)
+    boolean isEditableLayerAvailable(Geometry.Type type)
     {
         boolean flag;
         if(getMapViewController() == null)
@@ -1189,14 +1189,14 @@ public class CollectionTool extends MapTool
         setCollectionMode(collectionmode, featureitem);
         mCancelled = false;
         if(collectionmode == CollectionMode.DELETE)
-            BaseCollectionDialogFragment.newInstance("delete_collection_", new android.content.DialogInterface.OnClickListener() {
+            BaseCollectionDialogFragment.newInstance("delete_collection_", new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialoginterface, int which)
                 {
                     mDataCollectionAgent.deleteFeature(mDataCollectionAgent.getFeatureId());
                 }
 
-            }, new android.content.DialogInterface.OnKeyListener() {
+            }, new DialogInterface.OnKeyListener() {
 
                 public boolean onKey(DialogInterface dialoginterface, int keyCode, KeyEvent keyevent)
                 {
@@ -1291,7 +1291,7 @@ public class CollectionTool extends MapTool
                 // A GPS point is collected automatically only for POINT (not MULTIPOINT) in
                 // CREATE_NEW or CREATE_SAME_ATTR with averaging off; with averaging on, the switch
                 // above already started it.
-                if(mDataCollectionAgent.getGeometryType() == com.esri.core.geometry.Geometry.Type.POINT && (CollectionMode.CREATE_NEW == mMode || CollectionMode.CREATE_SAME_ATTR == mMode) && getMapViewController().getLocationDisplayManager() != null && !isGpsAveragingSet())
+                if(mDataCollectionAgent.getGeometryType() == Geometry.Type.POINT && (CollectionMode.CREATE_NEW == mMode || CollectionMode.CREATE_SAME_ATTR == mMode) && getMapViewController().getLocationDisplayManager() != null && !isGpsAveragingSet())
                     collectPoint();
             } else
             {
@@ -1345,7 +1345,7 @@ public class CollectionTool extends MapTool
         return CollectorApp.getInstance().getSettings().getStreamAccuracy();
     }
 
-    private void addGeometryToSketchLayer(com.esri.core.geometry.Geometry geometry)
+    private void addGeometryToSketchLayer(Geometry geometry)
     {
         mSketchLayer.addGeometry(geometry);
     }
@@ -1563,14 +1563,14 @@ public class CollectionTool extends MapTool
     {
         mGpsAveragingHandler.pause();
         if(!mGpsAveragingHandler.isEnoughLocationCollected())
-            (new AlertDialog.Builder(mActivity)).setTitle(R.string.string_confirm).setMessage(R.string.gps_averaging_incomplete).setNegativeButton(R.string.action_cancel, new android.content.DialogInterface.OnClickListener() {
+            (new AlertDialog.Builder(mActivity)).setTitle(R.string.string_confirm).setMessage(R.string.gps_averaging_incomplete).setNegativeButton(R.string.action_cancel, new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialoginterface, int which)
                 {
                     cancel();
                 }
 
-            }).setPositiveButton(R.string.action_continue, new android.content.DialogInterface.OnClickListener() {
+            }).setPositiveButton(R.string.action_continue, new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialoginterface, int which)
                 {
@@ -1581,7 +1581,7 @@ public class CollectionTool extends MapTool
                     mGpsAveragingHandler.resume();
                 }
 
-            }).setOnCancelListener(new android.content.DialogInterface.OnCancelListener() {
+            }).setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                 public void onCancel(DialogInterface dialoginterface)
                 {
@@ -1786,13 +1786,13 @@ public class CollectionTool extends MapTool
                 });
             String s4;
             String s5;
-            android.content.DialogInterface.OnClickListener listener;
+            DialogInterface.OnClickListener listener;
             // On a phone with the map tab hidden, the dialog also offers an undo of the last
             // sketch action.
             if(!UiUtils.isTabletLandscape(mActivity) && (mMapTab == null || mMapTab.getVisibility() != View.VISIBLE))
             {
                 s4 = mActivity.getString(R.string.action_undo);
-                listener = new android.content.DialogInterface.OnClickListener() {
+                listener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialoginterface, int i)
                     {
                         undoSketchLastAction();
@@ -2007,7 +2007,7 @@ public class CollectionTool extends MapTool
     }
 
     @Override
-    public android.view.ActionMode.Callback getActionModeCallBack()
+    public ActionMode.Callback getActionModeCallBack()
     {
         return this;
     }
@@ -2159,7 +2159,7 @@ public class CollectionTool extends MapTool
      */
     public void addPoint(NMEALocation nmealocation)
     {
-        final com.esri.core.geometry.Point point = nmealocation.getMapPoint();
+        final Point point = nmealocation.getMapPoint();
         Map map = fillOutGnssFields(nmealocation);
         updateFeatureWithGnssInformation(map);
         mGnssMetadataStack.push(nmealocation);
@@ -2343,7 +2343,7 @@ public class CollectionTool extends MapTool
 
     static
     {
-        TAG = ClassUtils.getSimpleName(com.esri.arcgis.app.maptools.CollectionTool.class);
+        TAG = ClassUtils.getSimpleName(CollectionTool.class);
     }
 
     public static class FeatureCreatedEvent
