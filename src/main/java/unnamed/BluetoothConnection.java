@@ -61,13 +61,13 @@ public class BluetoothConnection {
                     }
                 }
             };
-            CollectorApp.w().registerReceiver(receiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+            CollectorApp.getApp().registerReceiver(receiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
         }
     }
 
     public void stop() {
         if (receiver != null) {
-            CollectorApp.w().unregisterReceiver(receiver);
+            CollectorApp.getApp().unregisterReceiver(receiver);
             receiver = null;
         }
     }

@@ -25,7 +25,7 @@ public class BluetoothLocationDataSource extends AbstractLocationDataSource impl
      * reflected.
      */
     public BluetoothLocationDataSource(BluetoothDevice device) {
-        super(CollectorApp.w());
+        super(CollectorApp.getApp());
         this.device = device;
         connection = new BluetoothConnection(device);
         connection.setListener(this);

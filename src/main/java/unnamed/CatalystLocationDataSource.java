@@ -16,7 +16,7 @@ public class CatalystLocationDataSource extends AbstractLocationDataSource imple
      * The filter is null when no Catalyst is attached.
      */
     public CatalystLocationDataSource(UsbDeviceFilter device) {
-        super(CollectorApp.w());
+        super(CollectorApp.getApp());
         monitor = new UsbConnectionMonitor(device);
         monitor.setListener(this);
     }

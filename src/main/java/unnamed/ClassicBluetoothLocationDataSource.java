@@ -29,7 +29,7 @@ public class ClassicBluetoothLocationDataSource extends BaseLocationDataSource
     private Thread reader;
 
     public ClassicBluetoothLocationDataSource(BluetoothDevice device) {
-        super(CollectorApp.w());
+        super(CollectorApp.getApp());
         this.device = device;
         connection = new BluetoothConnection(device);
         connection.setListener(this);

@@ -67,13 +67,13 @@ public final class LocationProviderStore {
      */
     private static LocationProvider getSelectedFrom(SharedPreferences prefs) {
         if (prefs == null) {
-            return AccountUtils.createDefaultAccount(CollectorApp.w());
+            return AccountUtils.createDefaultAccount(CollectorApp.getApp());
         } else {
             String address = prefs.getString("selected_location_provider", null);
             if (!StringHelper.isNotEmpty(address)) address = "ES:RI:ES:RI:ES:RI";
             LocationProvider device = (LocationProvider) loadProviders(prefs).get(address);
             if (device == null) {
-                device = AccountUtils.createDefaultAccount(CollectorApp.w());
+                device = AccountUtils.createDefaultAccount(CollectorApp.getApp());
             }
             return device;
         }

@@ -301,11 +301,11 @@ public class LocationSourceManager {
         // Side effect: the provider field itself may be replaced by the default account's
         // provider, which getProvider then returns.
         if (!(provider instanceof LocationServicesSettings)) {
-            provider = AccountUtils.createDefaultAccount(CollectorApp.w());
+            provider = AccountUtils.createDefaultAccount(CollectorApp.getApp());
         }
 
         return new InternalLocationDataSource(
-                CollectorApp.w(),
+                CollectorApp.getApp(),
                 ((LocationServicesSettings) provider).getLocationServicesUse()
                 );
     }

@@ -20,7 +20,7 @@ public class UsbAccessoryFilter extends UsbDeviceFilter {
     @Override
     public boolean matches() {
         boolean foundAndAuthorized = false;
-        UsbManager usbManager = (UsbManager) CollectorApp.w().getSystemService(Context.USB_SERVICE);
+        UsbManager usbManager = (UsbManager) CollectorApp.getApp().getSystemService(Context.USB_SERVICE);
         UsbAccessory[] accessories = usbManager.getAccessoryList();
         if (accessories != null) {
             for(UsbAccessory entry : accessories) {

@@ -62,7 +62,7 @@ public class UsbConnectionMonitor {
             intentFilter.addAction(UsbManager.ACTION_USB_ACCESSORY_ATTACHED);
             intentFilter.addAction(UsbManager.ACTION_USB_ACCESSORY_DETACHED);
 
-            CollectorApp.w().registerReceiver(receiver, intentFilter);
+            CollectorApp.getApp().registerReceiver(receiver, intentFilter);
 
         }
     }
@@ -72,7 +72,7 @@ public class UsbConnectionMonitor {
      */
     public void stop() {
         if (receiver != null) {
-            CollectorApp.w().unregisterReceiver(receiver);
+            CollectorApp.getApp().unregisterReceiver(receiver);
             receiver = null;
         }
     }

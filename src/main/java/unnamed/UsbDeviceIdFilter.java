@@ -25,7 +25,7 @@ public class UsbDeviceIdFilter extends UsbDeviceFilter {
     @Override
     public boolean matches() {
         boolean foundAndAuthorized = false;
-        UsbManager usbManager = (UsbManager) CollectorApp.w().getSystemService(Context.USB_SERVICE);
+        UsbManager usbManager = (UsbManager) CollectorApp.getApp().getSystemService(Context.USB_SERVICE);
         for(Map.Entry<String, UsbDevice> entry : usbManager.getDeviceList().entrySet()) {
             if (entry.getValue().getVendorId() == device.getVendorId()
                     && entry.getValue().getProductId() == device.getProductId()) {

@@ -36,7 +36,7 @@ public class CollectorApp extends ArcGISApp {
         return getInstance();
     }
 
-    public static CollectorApp w() {
+    public static CollectorApp getApp() {
         return getInstance();
     }
 
