@@ -136,7 +136,7 @@ public final class LayerUtils {
      * @param layer to get templates for.
      * @return the templates associated with the given layer.
      */
-    public static List getFeatureTemplates2(Layer layer) {
+    public static List getFeatureTemplates(Layer layer) {
         // Falls back from the layer's templates to those of its feature types, then to one
         // template named by the display field whose attributes are every field except the global
         // and object id fields, all set to null. Unsupported layers get an immutable empty list.

@@ -335,7 +335,7 @@ public class CollectorRelatedTablesAdapter extends BaseAdapter implements View.O
 						
 						GeodatabaseFeatureTable geodatabaseFeatureTable = (GeodatabaseFeatureTable) featureLayer.getFeatureTable();
 						
-						List featureTemplates = LayerUtils.getFeatureTemplates2(featureLayer);
+						List featureTemplates = LayerUtils.getFeatureTemplates(featureLayer);
 						
 						FeatureLayer relatedFeatures = (FeatureLayer) layer;
 						
@@ -403,7 +403,7 @@ public class CollectorRelatedTablesAdapter extends BaseAdapter implements View.O
 							relatedFeatures = (ArcGISFeatureLayer) findRelatedLayer(item.mFeatureLayer, item.mRelationship);
 						}
 						
-						List featureTemplates = LayerUtils.getFeatureTemplates2(relatedFeatures);
+						List featureTemplates = LayerUtils.getFeatureTemplates(relatedFeatures);
 						
 						LayerRelationship destinationRelationshipInfo = null;
 						
