@@ -322,7 +322,7 @@ public class FeatureItem {
         Symbol symbol = mSymbol != null ? mSymbol : mFeature.getSymbol();
         if (symbol == null && mLayer != null)
             symbol = FeatureSymbolResolver.resolveSymbol(mFeature.getAttributes(), mFeature.getGeometry(),
-                    LayerUtils.getRenderer2(mLayer));
+                    LayerUtils.getRenderer(mLayer));
         int size = UiUtils.dpToPx(SYMBOL_IMAGE_SIZE_DP);
         return symbol == null ? null : mapView.createSymbolImage(symbol, mFeature.getGeometry(), size, size, 0);
     }

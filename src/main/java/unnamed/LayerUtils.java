@@ -318,7 +318,7 @@ public final class LayerUtils {
     /**
      * @return the Renderer associated with the provided layer.
      */
-    public static Renderer getRenderer2(Layer layer) {
+    public static Renderer getRenderer(Layer layer) {
 
         // Unsupported layers are passed to checkSupported before the renderer is read.
         checkSupported(layer);

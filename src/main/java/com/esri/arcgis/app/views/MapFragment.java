@@ -1466,7 +1466,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
         if (!sRendererCache.containsKey(layerUrl)) {
             Layer layer = findLayer(layerUrl);
             if (LayerUtils.isSupportedLayer(layer)) {
-                Renderer renderer = LayerUtils.getRenderer2(layer);
+                Renderer renderer = LayerUtils.getRenderer(layer);
                 if (renderer != null)
                     sRendererCache.put(layerUrl, renderer);
             }

@@ -133,7 +133,7 @@ public abstract class DataCollectionAgent {
             mSymbol = feature.getSymbol();
 
             if (mSymbol == null) {
-                Renderer renderer = LayerUtils.getRenderer2(mFeatureItem.getLayer());
+                Renderer renderer = LayerUtils.getRenderer(mFeatureItem.getLayer());
                 if (renderer != null) {
                     mSymbol = renderer.getSymbol(feature);
                 }

@@ -156,7 +156,7 @@ public class SearchFeaturesTask extends BackgroundQueryTask
                                 // directly; other layers supply it through the sublayer's popup
                                 // info.
                                 if (featureLayer instanceof ArcGISFeatureLayer || featureLayer instanceof FeatureLayer) {
-                                    renderer = LayerUtils.getRenderer2(featureLayer);
+                                    renderer = LayerUtils.getRenderer(featureLayer);
                                 } else {
                                     ArcGISPopupInfo popupInfo2 = featureLayer.getPopupInfo(subLayerId);
 
