@@ -163,7 +163,7 @@ public class FeatureItem {
     public Geometry.Type getGeometryType() {
         if (mFeature != null && mFeature.getGeometry() != null)
             return mFeature.getGeometry().getType();
-        return mLayer == null ? null : LayerUtils.getGeometryType2(mLayer);
+        return mLayer == null ? null : LayerUtils.getGeometryType(mLayer);
     }
 
     /**

@@ -281,7 +281,7 @@ public final class LayerUtils {
      */
     public static Geometry getDefaultGeometry(Layer layer) {
         Geometry geometry = null;
-        final Geometry.Type type = getGeometryType2(layer);
+        final Geometry.Type type = getGeometryType(layer);
         if (null == type) {
             return null;
         }
@@ -337,7 +337,7 @@ public final class LayerUtils {
      * Null for unsupported layers, UNKNOWN for related-table layers, otherwise the layer's own
      * geometry type.
      */
-    public static Geometry.Type getGeometryType2(Layer layer) {
+    public static Geometry.Type getGeometryType(Layer layer) {
         Geometry.Type type;
         if (!isSupportedLayer(layer)) {
             type = null;

@@ -184,7 +184,7 @@ public class CollectionNewFeatureAction extends FeatureAction
 
 			switch (subType) {
 				case SUB_TYPE_COPY:
-					Geometry.Type geoType = LayerUtils.getGeometryType2(feature.getLayer());
+					Geometry.Type geoType = LayerUtils.getGeometryType(feature.getLayer());
 					// Copy uses the layer's geometry type, not the feature's, and sends no analytics
 					// event.
 					ContinuousCollectDialogFragment fragment = ContinuousCollectDialogFragment.newInstance

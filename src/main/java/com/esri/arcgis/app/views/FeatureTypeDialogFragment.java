@@ -323,7 +323,7 @@ public class FeatureTypeDialogFragment extends NavigableDialogFragment implement
     if (mAppIntegrationGeometry != null) {
       fItem = changeFeatureItemGeometry(fItem, mAppIntegrationGeometry);
     } else if (mGeometry != null) {
-      Geometry.Type type = LayerUtils.getGeometryType2(fItem.getLayer());
+      Geometry.Type type = LayerUtils.getGeometryType(fItem.getLayer());
       if (type != null) {
         // CREATE_SAME_LOC reuses the geometry only if it matches the layer's geometry type.
         // CREATE_SAME_INIT_POSITION uses only a point, set on the existing item. Other
