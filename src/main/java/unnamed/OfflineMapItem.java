@@ -475,7 +475,7 @@ public class OfflineMapItem implements OfflineItem {
 
 		// &= does not short-circuit, so the thumbnail is still written when the info file write
 		// fails, and the result is false if either write fails.
-		b &= this.save2();
+		b &= this.save();
 
 		// Write/overwrite the thumbnail
 		if (this.thumbnail != null)
@@ -774,7 +774,7 @@ public class OfflineMapItem implements OfflineItem {
 	 * 
 	 * @return True on success, false otherwise.
 	 */
-	public boolean save2() {
+	public boolean save() {
 		boolean ret;
 		try {
 			String itemJson = this.toJson();			
@@ -943,7 +943,7 @@ public class OfflineMapItem implements OfflineItem {
 	public void updateModificationsCount() {		
 		modificationsCount = computeModificationsCount();		
 		Log.d(TAG, "# of on device changes after update=" + modificationsCount);
-		save2();
+		save();
 	}
 	
 	public long computeModificationsCount() {		

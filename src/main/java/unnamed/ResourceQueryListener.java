@@ -24,7 +24,7 @@ class ResourceQueryListener implements QueryListener {
         // Only a successful query records the sync time and saves. An error leaves the previous
         // syncDate.
         controller.syncDate = System.currentTimeMillis();
-        controller.save2();
+        controller.save();
         if (listener != null)
             listener.onSuccess(bundle);
     }
