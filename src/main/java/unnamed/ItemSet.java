@@ -110,7 +110,7 @@ public abstract class ItemSet extends BaseCacheItem {
     if (item == null) return;
 
     item.isLoaded();
-    PortalItemRelationships.insert2(portalId, item.getItemId());
+    PortalItemRelationships.insert(portalId, item.getItemId());
   }
 
   /**

@@ -62,7 +62,7 @@ public class PortalItemRelationships extends BaseCacheItem {
     getResolver().delete(getUri(), null, null);
   }
 
-  public static void insert2(String setId, String itemId) {
+  public static void insert(String setId, String itemId) {
     ContentValues values = new ContentValues(2);
     values.put("item_set_id", setId);
     values.put("item_id", itemId);
