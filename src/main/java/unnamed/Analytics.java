@@ -60,7 +60,7 @@ public class Analytics {
     return tracker;
   }
 
-  public void setOptOut2(boolean optOut) {
+  public void setOptOut(boolean optOut) {
     getTracker().setOptOut(optOut);
   }
 

@@ -357,7 +357,7 @@ public class ArcGISApp extends MultiDexApplication implements NetworkStateListen
             postPortalInfo(portalInfo);
 
             // opt out of analytics
-            Analytics.getInstance().setOptOut2(!portalInfo.isUsageStatisticsEnabled());
+            Analytics.getInstance().setOptOut(!portalInfo.isUsageStatisticsEnabled());
 
             // log the number of offline map items
             UsageStats.initialize();
