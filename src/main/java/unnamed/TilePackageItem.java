@@ -39,7 +39,7 @@ public class TilePackageItem implements MapItemSource {
     private String title;
     private MapGeometry extent;
     /**
-     * Built and cached by getLayers2. It stays null until then, so getLayerUrls returns an empty
+     * Built and cached by getTileLayers. It stays null until then, so getLayerUrls returns an empty
      * list before that call.
      */
     private List layers;
@@ -60,7 +60,7 @@ public class TilePackageItem implements MapItemSource {
 
     @Override
     public Object createBaseMap2() {
-        return getLayers2();
+        return getTileLayers();
     }
 
     /**
@@ -245,7 +245,7 @@ public class TilePackageItem implements MapItemSource {
      */
     TilePackageItem(WebMapItem fromWebMap) {
         // Both id and title come from the web map's description. No resources are added, so
-        // getLayers2 returns an empty list until addTilePackage is called.
+        // getTileLayers returns an empty list until addTilePackage is called.
         this.itemId = computeItemId(fromWebMap.getDescription());
         this.title = fromWebMap.getDescription();
         Envelope env = fromWebMap.getExtent();
@@ -404,7 +404,7 @@ public class TilePackageItem implements MapItemSource {
      *
      * @return the layers of this item
      */
-    public List getLayers2() {
+    public List getTileLayers() {
         if (this.tilePackages == null) {
             return Collections.emptyList();
         }
