@@ -528,12 +528,7 @@ public class CollectionTool extends MapTool
         Geometry.Type type = null;
         if(mDataCollectionAgent != null)
             type = mDataCollectionAgent.getGeometryType();
-        boolean flag;
-        if(type == Geometry.Type.POINT || type == Geometry.Type.MULTIPOINT)
-            flag = true;
-        else
-            flag = false;
-        return flag;
+        return type == Geometry.Type.POINT || type == Geometry.Type.MULTIPOINT;
     }
 
     void setStreamMode(int i)
@@ -1332,12 +1327,7 @@ public class CollectionTool extends MapTool
      */
     boolean isWithinRequiredAccuracy(double d)
     {
-        boolean flag;
-        if(!Double.isNaN(d) && d <= getRequiredAccuracy())
-            flag = true;
-        else
-            flag = false;
-        return flag;
+        return !Double.isNaN(d) && d <= getRequiredAccuracy();
     }
 
     double getRequiredAccuracy()
@@ -2188,12 +2178,7 @@ public class CollectionTool extends MapTool
     public boolean isOnlyOneFeatureType()
     {
         List list = getFeatureItems();
-        boolean flag;
-        if(list.size() == 1)
-            flag = true;
-        else
-            flag = false;
-        return flag;
+        return list.size() == 1;
     }
 
     /**
