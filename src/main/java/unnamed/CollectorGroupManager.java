@@ -345,7 +345,6 @@ public class CollectorGroupManager extends BaseItemManager {
         } else if (s.equals("USER_MAPS_GROUP_ID")) {
             return getUserMapsGroup();
         }
-        ItemSet itemset = super.findItemSet(s);
-        return itemset;
+        return super.findItemSet(s);
     }
 }
