@@ -28,7 +28,6 @@ class SoftInputShowListener implements DialogInterface.OnShowListener {
         inputmethodmanager = (InputMethodManager)task.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // The request targets the input field, not the whole window.
         inputmethodmanager.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
-        return;
     }
 
     SoftInputShowListener(CredentialsDialogTask credentialsdialogtask, AlertDialog alertdialog, EditText edittext) {
