@@ -242,13 +242,13 @@ public class BasemapItem implements MapItemSource {
     }
 
     @Override
-    public Object createBaseMap2() {
+    public Object createBaseMap() {
         // Throws on the main thread, since a tile package delegate opens its tpk files to build
         // layers.
         if (UiUtils.isMainThread()) {
             throw new IllegalStateException("createBaseMap() must be called from a background thread.");
         }
-        return this.delegate.createBaseMap2();
+        return this.delegate.createBaseMap();
     }
 
     @Override

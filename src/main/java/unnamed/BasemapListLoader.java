@@ -86,7 +86,7 @@ public class BasemapListLoader
     {
       if (mapItem.getSpatialReference() == null)
       {
-        mapItem.createBaseMap2();
+        mapItem.createBaseMap();
         portalItem.setSpatialReference(mapItem.getSpatialReference());
         CachedPortalItem.saveItem(portalItem, true);
       }

@@ -22,7 +22,7 @@ public interface MapItemSource extends Parcelable, ItemInfo {
     /**
      * @return the content to show on the map, e.g. a list of layers for a tile package item
      */
-    Object createBaseMap2();
+    Object createBaseMap();
 
     /**
      * Sets the extent and spatial reference of this map.

@@ -46,7 +46,7 @@ final class MapViewLoader implements Runnable {
     public void run() {
         Object baseMap = null;
         if (layerProvider != null) {
-            baseMap = layerProvider.createBaseMap2();
+            baseMap = layerProvider.createBaseMap();
         }
         if (portal != null) {
             try {

@@ -59,7 +59,7 @@ public class TilePackageItem implements MapItemSource {
     private long downloadDate = -1;
 
     @Override
-    public Object createBaseMap2() {
+    public Object createBaseMap() {
         return getTileLayers();
     }
 

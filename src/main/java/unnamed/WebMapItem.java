@@ -139,7 +139,7 @@ public class WebMapItem implements MapItemSource {
     }
 
     @Override
-    public Object createBaseMap2() {
+    public Object createBaseMap() {
         return getWebMap();
     }
 

@@ -547,7 +547,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
         }
 
         // Online maps with a basemap that is not a tile package switch in place on a background
-        // thread. The whole map view is rebuilt instead when createBaseMap2 yields null, when the
+        // thread. The whole map view is rebuilt instead when createBaseMap yields null, when the
         // map is offline, or when the basemap is a tile package.
         if (!mMapItem.isOffline() && !basemapItem.isTilePackage()) {
             final Portal portal = ArcGISApp.getInstance().getPortal();
@@ -555,7 +555,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
             ExecutorManager.getGenericExecutor().submit(new Runnable() {
                 @Override
                 public void run() {
-                    final BaseMap baseMap = (BaseMap) basemapItem.createBaseMap2();
+                    final BaseMap baseMap = (BaseMap) basemapItem.createBaseMap();
                     if (baseMap == null) {
                         switchBaseMapByReplacingMapView(basemapItem);
                     } else {
