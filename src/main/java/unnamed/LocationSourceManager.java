@@ -239,7 +239,7 @@ public class LocationSourceManager {
     /**
      * provider must be set before createDataSource, which reads it. StringListener sources are
      * announced on the bus instead of being connected. Listeners are copied only after the new
-     * source is connected. PlainHolder is posted last.
+     * source is connected. LocationProviderChangedEvent is posted last.
      */
     private void switchProvider(LocationProvider locationProvider) {
         BaseLocationDataSource oldSource =
@@ -260,7 +260,7 @@ public class LocationSourceManager {
             locationDataSource.copyListeners(oldSource);
         }
         // Announce that the provider changed
-        BusProvider.getInstance().post(new PlainHolder());
+        BusProvider.getInstance().post(new LocationProviderChangedEvent());
     }
 
     private BaseLocationDataSource createDataSource() {

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Posted when the location provider has changed.
  */
-public class PlainHolder {
+public class LocationProviderChangedEvent {
 }
