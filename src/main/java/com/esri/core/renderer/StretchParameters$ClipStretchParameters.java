@@ -22,7 +22,7 @@ public final class StretchParameters$ClipStretchParameters extends StretchParame
 	public StretchParameters$ClipStretchParameters() {
 		// The type is fixed to PERCENT_CLIP. Only the two clip values are added on top of the base
 		// fields.
-		mType = StretchParameters$StretchType.PERCENT_CLIP;
+		mType = StretchParameters.StretchType.PERCENT_CLIP;
 	}
 
 	@Override

@@ -10,6 +10,6 @@ public final class StretchParameters$HistogramStretchParamaeters extends Stretch
 	public StretchParameters$HistogramStretchParamaeters() {
 
 		// The type is fixed. No fields are added beyond the base ones.
-		mType = StretchParameters$StretchType.HISTOGRAM_EQUALIZATION;
+		mType = StretchParameters.StretchType.HISTOGRAM_EQUALIZATION;
 	}
 }

@@ -18,7 +18,7 @@ public final class StretchParameters$StdDevStretchParameters extends StretchPara
 
 	public StretchParameters$StdDevStretchParameters() {
 		// The type is fixed to STANDARD_DEVIATION. mStdDev starts at 2.
-		mType = StretchParameters$StretchType.STANDARD_DEVIATION;
+		mType = StretchParameters.StretchType.STANDARD_DEVIATION;
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public abstract class StretchParameters {
     /**
      * Subclass constructors overwrite mType. Gamma starts at -1.
      */
-    protected StretchParameters$StretchType mType = StretchParameters$StretchType.NONE;
+    protected StretchType mType = StretchType.NONE;
     protected double mGamma = -1;
 
     public StretchParameters() {
@@ -49,8 +49,39 @@ public abstract class StretchParameters {
     /**
      * Gets type of stretching operation performed on raster.
      */
-    public StretchParameters$StretchType getType() {
+    public StretchType getType() {
 	return mType;
     }
 
+    /**
+     * 
+     * Types of Stretching used for RGB/Raster image.
+     * 
+     */
+    public enum StretchType {
+
+        /**
+         * The numeric codes are what get serialised, so they must stay stable. Reordering the
+         * constants does not change them.
+         */
+        NONE(0),
+        MINIMUM_MAXIMUM(1),
+        STANDARD_DEVIATION(2),
+        HISTOGRAM_EQUALIZATION(3),
+        PERCENT_CLIP(4);
+
+        private int mCode;
+
+        StretchType(int code) {
+            mCode = code;
+        }
+
+        /**
+         * Writes the code, not the name. For example, PERCENT_CLIP gives "stretchType": 4.
+         */
+        void toJson(JsonGenerator jsonGenerator) {
+            JsonUtil.setIntValue(jsonGenerator, "stretchType", mCode);
+        }
+
+    }
 }
