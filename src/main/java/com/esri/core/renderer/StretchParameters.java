@@ -143,4 +143,18 @@ public abstract class StretchParameters {
             return mMaxClip;
         }
     }
+
+    /**
+     * 
+     * Histogram Stretch parameters.
+     * 
+     */
+    public static final class HistogramStretchParamaeters extends StretchParameters {
+
+        public HistogramStretchParamaeters() {
+
+            // The type is fixed. No fields are added beyond the base ones.
+            mType = StretchType.HISTOGRAM_EQUALIZATION;
+        }
+    }
 }
