@@ -157,4 +157,17 @@ public abstract class StretchParameters {
             mType = StretchType.HISTOGRAM_EQUALIZATION;
         }
     }
+
+    /**
+     * 
+     * MinMax Stretch Parameters.
+     * 
+     */
+    public static final class MinMaxStretchParameters extends StretchParameters {
+        public MinMaxStretchParameters() {
+            // The type is fixed. No fields are added beyond the base ones.
+            mType = StretchType.MINIMUM_MAXIMUM;
+        }
+
+    }
 }
