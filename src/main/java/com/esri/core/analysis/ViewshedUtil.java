@@ -1,6 +1,6 @@
 package com.esri.core.analysis;
 
-import com.esri.core.renderer.Colormap$UniqueValue;
+import com.esri.core.renderer.Colormap;
 import com.esri.core.renderer.ColormapRenderer;
 
 import java.util.List;
@@ -18,8 +18,8 @@ public class ViewshedUtil {
     // Does nothing for a null renderer, a missing colormap or a disposed viewshed.
     if (valueRenderer == null || valueRenderer.getColormap() == null || id == 0)
       return;
-    List<Colormap$UniqueValue> uvs = (List<Colormap$UniqueValue>) valueRenderer.getColormap().getUniqueValues();
-    for (Colormap$UniqueValue uv : uvs) {
+    List<Colormap.UniqueValue> uvs = (List<Colormap.UniqueValue>) valueRenderer.getColormap().getUniqueValues();
+    for (Colormap.UniqueValue uv : uvs) {
       if (uv == null)
         continue;
       int pixelVal = uv.getPixelValue();

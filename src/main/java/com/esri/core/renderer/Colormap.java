@@ -68,8 +68,8 @@ public class Colormap {
 		}
 		int min = Integer.MAX_VALUE;
 		for (Object uniqueValue: mUniqueValues){
-			// Every element must be a Colormap$UniqueValue, or this throws ClassCastException.
-			Colormap$UniqueValue value = (Colormap$UniqueValue) uniqueValue;
+			// Every element must be a Colormap.UniqueValue, or this throws ClassCastException.
+			UniqueValue value = (UniqueValue) uniqueValue;
 			min = (value.getPixelValue() < min) ? value.getPixelValue() : min;
 		}
 		return min;
@@ -87,7 +87,7 @@ public class Colormap {
 		}
 		int max = Integer.MIN_VALUE;
 		for (Object uniqueValue: mUniqueValues){
-			Colormap$UniqueValue value = (Colormap$UniqueValue) uniqueValue;
+			UniqueValue value = (UniqueValue) uniqueValue;
 			max = (value.getPixelValue()> max) ? value.getPixelValue() : max;
 		}
 		return max;
@@ -99,7 +99,7 @@ public class Colormap {
 	 * @param uniqueValue 
 	 * 					Unique value to be added
 	 */
-	public void addUniqueValue(Colormap$UniqueValue uniqueValue){
+	public void addUniqueValue(UniqueValue uniqueValue){
 		mUniqueValues.add(uniqueValue);
 	}
 	
@@ -109,8 +109,8 @@ public class Colormap {
 	 * @param uniqueValue 
 	 * 					Unique value to be removed
 	 */
-	public void removeUniqueValue(Colormap$UniqueValue uniqueValue){
-		// Colormap$UniqueValue does not override equals, so only the same instance is removed, not
+	public void removeUniqueValue(UniqueValue uniqueValue){
+		// Colormap.UniqueValue does not override equals, so only the same instance is removed, not
 		// an equal-looking copy.
 		mUniqueValues.remove(uniqueValue);
 	}
@@ -144,7 +144,7 @@ public class Colormap {
 			int[] colors = new int[n];
 			String[] labels = new String[n];
 			for(int i = 0; i< n; i++){
-				Colormap$UniqueValue uniqueValue= (Colormap$UniqueValue)mUniqueValues.get(i);
+				UniqueValue uniqueValue= (UniqueValue)mUniqueValues.get(i);
 				pixelValues[i] = uniqueValue.getPixelValue();
 				colors[i] = uniqueValue.getColor();
 				// A null or empty label is written as "" so that the names array keeps the same
@@ -156,4 +156,88 @@ public class Colormap {
 			JsonUtil.setStringArrayValue(json, "names", labels);
 		}
 	}	
+
+	/**
+	 * A unique value.
+	 * 
+	 */
+	public static class UniqueValue {
+
+		private int mPixelValue;
+		private int mColor;
+		private String mLabel;
+
+		/**
+		 * Constructor
+		 * 
+		 * @param pixelValue 
+		 * 					the pixelValue used to render the raster data
+		 * @param color       			
+		 * 				    the color for the pixel value
+		 * @param label 	  
+		 * 					a label for the color-pixel value pair
+		 */
+		public UniqueValue(int pixelValue, int color, String label){
+			mPixelValue = pixelValue;
+			mColor = color;
+			// The label may be null. Colormap writes a null label as an empty string.
+			mLabel = label;
+		}
+
+		/**
+		 * Gets the pixel value.
+		 * 
+		 * @return pixelValue of the unique value
+		 */
+		public int getPixelValue() {
+			return mPixelValue;
+		}
+
+		/**
+		 * Sets the pixel value.
+		 * 
+		 * @param pixelValue of the unique value
+		 */
+		public void setPixelValue(int pixelValue) {
+			// Colormap holds these objects by reference, so changing the pixel value here changes the
+			// result of its getMinValue and getMaxValue.
+			this.mPixelValue = pixelValue;
+		}
+
+		/**
+		 * Gets the color for the pixel value.
+		 * 
+		 * @return color for the pixel value
+		 */
+		public int getColor() {
+			return mColor;
+		}
+
+		/**
+		 * Sets the color for the pixel value.
+		 * 
+		 * @param color for the pixel value
+		 */
+		public void setColor(int color) {
+			this.mColor = color;
+		}
+
+		/**
+		 * Gets the label for the color-pixel value pair.
+		 * 
+		 * @return label for the color-pixel value pair
+		 */
+		public String getLabel() {
+			return mLabel;
+		}
+
+		/**
+		 * Sets the label for the color-pixel value pair.
+		 * 
+		 * @param label for the color-pixel value pair
+		 */
+		public void setLabel(String label) {
+			this.mLabel = label;
+		}
+	}
 }
