@@ -7,7 +7,10 @@ import com.esri.core.geometry.SpatialReference;
 import com.esri.core.internal.tasks.ogc.wms.WMSExtent;
 import com.esri.core.ogc.OwsDescription;
 
+import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -27,7 +30,7 @@ public class WMTSTileMatrixSet extends OwsDescription
      * digits count as equal. The TreeSet then drops the later one, while mTileMatrices still holds
      * both by key.
      */
-    private TreeSet mTileMatricesByLOD = new TreeSet(new WMTSTileMatrixSet$TileMatrixComparator(this));
+    private TreeSet mTileMatricesByLOD = new TreeSet(new TileMatrixComparator(this));
     private WMTSTileMatrix mCurrentTileMatrix;
     private WMSExtent mCurBoundingBox;
     
@@ -240,4 +243,30 @@ public class WMTSTileMatrixSet extends OwsDescription
         }
     }
 
+    public static class TileMatrixComparator
+        implements Comparator
+    {
+        final WMTSTileMatrixSet owner;
+
+        public TileMatrixComparator(WMTSTileMatrixSet set)
+        {
+            owner = set;
+        }
+
+        public int compare(Object o1, Object o2)
+        {
+            return compare((WMTSTileMatrix)o1, (WMTSTileMatrix)o2);
+        }
+
+        public int compare(WMTSTileMatrix m1, WMTSTileMatrix m2)
+        {
+            // Rounds to 6 significant digits before comparing, so 559082264.028 and 559082264.1 both
+            // become 559082000 and compare equal.
+            MathContext mc = new MathContext(6);
+            BigDecimal res1 = new BigDecimal(m1.getScaleDenominator(), mc);
+            BigDecimal res2 = new BigDecimal(m2.getScaleDenominator(), mc);
+            // Negate to have descending order
+            return res1.compareTo(res2) * -1;
+        }
+    }
 }
