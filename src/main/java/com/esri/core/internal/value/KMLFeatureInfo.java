@@ -2,6 +2,9 @@ package com.esri.core.internal.value;
 
 import com.esri.core.internal.util.JsonUtil;
 
+import java.util.EnumSet;
+import java.util.Iterator;
+
 import org.codehaus.jackson.JsonParseException;
 import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.JsonToken;
@@ -12,14 +15,14 @@ import org.codehaus.jackson.JsonToken;
 public class KMLFeatureInfo
 {
 	int id = -1;
-	KMLFeatureInfo$FEATURETYPE type;
+	FEATURETYPE type;
 
 	private KMLFeatureInfo()
 	{
 
 	}
 
-	public KMLFeatureInfo(KMLFeatureInfo$FEATURETYPE type, int id) {
+	public KMLFeatureInfo(FEATURETYPE type, int id) {
 		this.type = type;
 		this.id = id;
 	}
@@ -29,7 +32,7 @@ public class KMLFeatureInfo
 		return this.id;
 	}
 
-	public KMLFeatureInfo$FEATURETYPE getType()
+	public FEATURETYPE getType()
 	{
 		return type;
 	}
@@ -51,7 +54,7 @@ public class KMLFeatureInfo
 			{
 				m.id = jp.getIntValue();
 			} else if ("type".equals(fieldname)) {
-				m.type = KMLFeatureInfo$FEATURETYPE.fromString(jp.getText());
+				m.type = FEATURETYPE.fromString(jp.getText());
 			}
 			else
 				jp.skipChildren();
@@ -59,6 +62,40 @@ public class KMLFeatureInfo
 		return m;
 		} catch (Throwable ex) {
 			throw JsonUtil.sneakyThrow(ex);
+		}
+	}
+
+	/**
+	 * mType holds the wire string. The geometry kinds use esriGeometry names rather than KML element
+	 * names.
+	 */
+	public enum FEATURETYPE
+	{
+		FOLDER("Folder"), GROUND_OVERLAY("GroundOverlay"), LINE("esriGeometryPolyline"), NETWORK_LINK(
+				"NetworkLink"), POINT("esriGeometryPoint"), POLYGON("esriGeometryPolygon"), SCREEN_OVERLAY(
+				"ScreenOverlay");
+
+		private String mType;
+
+		private FEATURETYPE(String type)
+		{
+			this.mType = type;
+		}
+
+		/**
+		 * Linear search with an exact, case-sensitive match on the wire string. Returns null for
+		 * unknown text or a null argument.
+		 */
+		public static FEATURETYPE fromString(String type)
+		{
+			EnumSet<FEATURETYPE> s = EnumSet.allOf(FEATURETYPE.class);
+			Iterator l = s.iterator();
+			while (l.hasNext()) {
+				FEATURETYPE t = (FEATURETYPE) l.next();
+				if (t.mType.equals(type))
+					return t;
+			}
+			return null;
 		}
 	}
 }
