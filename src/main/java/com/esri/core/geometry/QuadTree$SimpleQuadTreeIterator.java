@@ -139,7 +139,7 @@ class QuadTree$SimpleQuadTreeIterator {
           }
 
           this.m_currentHeight = (byte) (this.m_currentHeight - 1);
-          QuadTree$QuadTreeIterator._makeExtentFromChild(quadrantReceding, this.m_currentExtent);
+          QuadTree.QuadTreeIterator._makeExtentFromChild(quadrantReceding, this.m_currentExtent);
 
           this.m_ancestryStack.removeLast();
           quadrantReceding = this.m_ancestryStack.getLast();
@@ -164,7 +164,7 @@ class QuadTree$SimpleQuadTreeIterator {
         // it.
         this.m_quadTree.m_quadTreeNodes.set(parent + quadrantReceding, -1);
 
-        QuadTree$QuadTreeIterator._makeExtentFromSibling(quadrantYielding, quadrantReceding, this.m_currentExtent);
+        QuadTree.QuadTreeIterator._makeExtentFromSibling(quadrantYielding, quadrantReceding, this.m_currentExtent);
       }
 
       this.m_currentIndexNode = this.m_quadTree.m_quadTreeNodes.get(this.m_nodeStack.getLast() + 4);
