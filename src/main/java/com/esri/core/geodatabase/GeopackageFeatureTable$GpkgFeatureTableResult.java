@@ -29,7 +29,7 @@ class GeopackageFeatureTable$GpkgFeatureTableResult extends FeatureResult {
 
     @Override
     public Iterator iterator() {
-      return new GeopackageFeatureTable$GpkgFeatureTableIterator(this.table, mTable, mOids, mOutSR);
+      return new GeopackageFeatureTable.GpkgFeatureTableIterator(this.table, mTable, mOids, mOutSR);
     }
 
     @Override
