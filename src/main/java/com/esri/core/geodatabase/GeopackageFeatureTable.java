@@ -252,7 +252,7 @@ public final class GeopackageFeatureTable extends FeatureTable {
     }
 
     // The result carries the cached field list, unlike queryIdsInternal, which passes null.
-    return new GeopackageFeatureTable$GpkgFeatureTableResult(this, this, rowIds, null, getDisplayField(),
+    return new GpkgFeatureTableResult(this, this, rowIds, null, getDisplayField(),
         getObjectIdField(), getFields());
   }
 
@@ -641,7 +641,7 @@ public final class GeopackageFeatureTable extends FeatureTable {
       long[] resultIds = LocalGDBUtil.nativeQueryIdsTableIdx(getHandle(), mTableIndex, parameters.toJSON());
       // Features are not read here. The result reads each row when iterated, reprojecting to the
       // requested out reference.
-      result = new GeopackageFeatureTable$GpkgFeatureTableResult(this, this, resultIds, parameters
+      result = new GpkgFeatureTableResult(this, this, resultIds, parameters
               .getOutSpatialReference(), "", getObjectIdField(), null);
     } catch (Exception e) {
       if (listener != null) {
@@ -744,6 +744,39 @@ public final class GeopackageFeatureTable extends FeatureTable {
     @Override
     public void remove() {
       throw new UnsupportedOperationException();
+    }
+  }
+
+  /**
+   * Lazy result: holds only ids, and features are read through a new iterator each time.
+   */
+  static class GpkgFeatureTableResult extends FeatureResult {
+    final GeopackageFeatureTable table;
+    long[] mOids = null;
+    SpatialReference mOutSR = null;
+    GeopackageFeatureTable mTable = null;
+
+    GpkgFeatureTableResult(final GeopackageFeatureTable outerTable, GeopackageFeatureTable table, final long[] array, SpatialReference outSr, String displayField, String objectIdField, List fields) {
+      this.table = outerTable;
+      // A null id array becomes empty, so featureCount is 0 and iteration ends at once.
+      mOids = array == null ? new long[0] : array;
+      mOutSR = outSr;
+      mTable = table;
+
+      setDisplayFieldName(displayField);
+      setObjectIdFieldName(objectIdField);
+      setFields(fields);
+    }
+
+    @Override
+    public Iterator iterator() {
+      return new GpkgFeatureTableIterator(this.table, mTable, mOids, mOutSR);
+    }
+
+    @Override
+    public long featureCount() {
+      // Counts the ids given, which can exceed what the iterator yields after the native id check.
+      return mOids.length;
     }
   }
 }
