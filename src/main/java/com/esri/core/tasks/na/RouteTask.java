@@ -8,6 +8,7 @@ import com.esri.core.map.CallbackListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 
 import org.codehaus.jackson.JsonParseException;
@@ -86,7 +87,7 @@ public abstract class RouteTask {
 
 		// local tasks run on the single-threaded executor
 		return (this instanceof LocalRouteTask ? TaskExecutor.single
-				: TaskExecutor.service).submit(new RouteTask$1(this,
+				: TaskExecutor.service).submit(new SolveParametersCallable(this,
 				parameters, listener));
 	}
 
@@ -293,5 +294,44 @@ public abstract class RouteTask {
 			double lon2, CallbackListener listener) {
 		return solve(new Point(lon1, lat1), new Point(lon2, lat2), SpatialReference
 				.create(SpatialReference.WKID_WGS84), listener);
+	}
+
+	/**
+	 * Callable that runs the synchronous solve for RouteTask.solve(RouteParameters, CallbackListener).
+	 */
+	static class SolveParametersCallable implements Callable {
+		final RouteTask routeTask;
+		final RouteParameters parameters;
+		final CallbackListener callback;
+
+		SolveParametersCallable(RouteTask task, RouteParameters parameters, CallbackListener listener) {
+			this.routeTask = task;
+			this.parameters = parameters;
+			this.callback = listener;
+		}
+
+		public RouteResult call() {
+			RouteResult result = null;
+			try {
+				result = this.routeTask.solve(this.parameters);
+
+				// caller may have cancelled
+				if (Thread.currentThread().isInterrupted()) {
+					return result;
+				}
+
+				if (this.callback != null){
+					this.callback.onCallback(result);
+					return result;
+				}
+			} catch (Exception e) {
+				// Without a listener the exception is swallowed and null is returned.
+				if (this.callback != null){
+					this.callback.onError(e);
+					return result;
+				}
+			}
+			return result;
+		}
 	}
 }
