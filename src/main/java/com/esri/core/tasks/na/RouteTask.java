@@ -190,7 +190,7 @@ public abstract class RouteTask {
 
 		// local tasks run on the single-threaded executor
 		return (this instanceof LocalRouteTask ? TaskExecutor.single
-				: TaskExecutor.service).submit(new RouteTask$2(this, stops,
+				: TaskExecutor.service).submit(new SolveStopsCallable(this, stops,
 				spatialReference, listener));
 	}
 
@@ -330,6 +330,49 @@ public abstract class RouteTask {
 					this.callback.onError(e);
 					return result;
 				}
+			}
+			return result;
+		}
+	}
+
+	/**
+	 * Callable that runs the stop-list solve. The result can be null when no route was found, and
+	 * onCallback then receives null.
+	 */
+	static class SolveStopsCallable implements Callable {
+		final RouteTask routeTask;
+		final List stops;
+		final SpatialReference spatialReference;
+		final CallbackListener callback;
+
+		SolveStopsCallable(RouteTask task, List stops, SpatialReference spatialReference, CallbackListener listener) {
+			this.routeTask = task;
+			this.stops = stops;
+			this.spatialReference = spatialReference;
+			this.callback = listener;
+		}
+
+		public Route call() {
+			Route result = null;
+			try {
+				result = this.routeTask.solve(this.stops, this.spatialReference);
+
+				// caller may have cancelled
+				if (Thread.currentThread().isInterrupted()) {
+					return result;
+				}
+
+				if (this.callback != null){
+					this.callback.onCallback(result);
+					return result;
+				}
+			} catch (Exception e) {
+				// Without a listener the exception is swallowed and null is returned.
+				if (this.callback != null){
+					this.callback.onError(e);
+					return result;
+				}
+
 			}
 			return result;
 		}
