@@ -475,4 +475,11 @@ public class ServerFolder {
 			}
 		}
 	}
+
+	/**
+	 * Declares no fields or methods, so it adds no behaviour.
+	 */
+	static class EmptyPlaceholder {
+
+	}
 }
