@@ -97,7 +97,7 @@ public class GeodatabaseFeature implements Feature {
 
 	@Override
 	public Geometry getGeometry() {
-		return null == geometry ? null : (Geometry) geometry;
+		return geometry;
 	}
 
 	@Override
