@@ -278,7 +278,7 @@ public class GeodatabaseFeatureTable extends FeatureTable {
     }
 
     // An empty field list is passed as null, the same as passing no list.
-    String[] outFieldNames = outFieldsList.isEmpty() ? null : (String[]) outFieldsList
+    String[] outFieldNames = outFieldsList.isEmpty() ? null : outFieldsList
         .toArray(new String[outFieldsList.size()]);
     String attributes = this.nativeGetAttributes(getHandle(), layerId, objectID,
         outFieldNames);
