@@ -161,7 +161,7 @@ public final class GeopackageFeature implements Feature {
 	 */
 	@Override
 	public Geometry getGeometry() {
-		return null == mGeometry ? null : (Geometry) mGeometry;
+		return mGeometry;
 	}
 
 	/**
