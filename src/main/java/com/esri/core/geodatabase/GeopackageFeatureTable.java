@@ -283,7 +283,7 @@ public final class GeopackageFeatureTable extends FeatureTable {
       return null;
     }
 
-    return (String) nativeGetRowId(getHandle(), mTableIndex);
+    return nativeGetRowId(getHandle(), mTableIndex);
   }
 
   @Override
@@ -399,7 +399,7 @@ public final class GeopackageFeatureTable extends FeatureTable {
     }
     Iterator<Field> iter = fieldList.iterator();
     while (iter.hasNext()) {
-      Field field = (Field) iter.next();
+      Field field = iter.next();
       // Matching ignores case, and the first match in field order wins.
       if (field.getName().equalsIgnoreCase(fieldName)) {
         return field;
