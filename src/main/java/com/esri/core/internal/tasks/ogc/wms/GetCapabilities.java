@@ -112,7 +112,7 @@ public class GetCapabilities extends Task {
 				reader.close();				
 			}	
 		}
-		return (WMSCapabilities)capabilitiesHandler.getWMSCapabilities();
+		return capabilitiesHandler.getWMSCapabilities();
 	}
 
 }
