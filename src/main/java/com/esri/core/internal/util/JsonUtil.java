@@ -1067,7 +1067,7 @@ public class JsonUtil implements Serializable {
 	 */
 	public static final void setFloatValue(JsonGenerator jsonGen, String name, float value) {
 		try {
-		jsonGen.writeNumberField(name, (float) value);
+		jsonGen.writeNumberField(name, value);
 		} catch (Throwable ex) {
 			throw sneakyThrow(ex);
 		}
@@ -1161,7 +1161,7 @@ public class JsonUtil implements Serializable {
 		if ( array != null ) {
 			jsonGen.writeArrayFieldStart(name);
 			for (int i = 0; i < array.length; i++) {
-				jsonGen.writeString((String) array[i]);
+				jsonGen.writeString(array[i]);
 			}
 			jsonGen.writeEndArray();
 		}
