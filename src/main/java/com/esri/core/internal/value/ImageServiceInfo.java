@@ -361,8 +361,8 @@ public class ImageServiceInfo implements Serializable
 											flist.add(f);
 										}
 									}
-									m.mFields = ((Field[]) flist
-											.toArray(new Field[flist.size()]));
+									m.mFields = flist
+											.toArray(new Field[flist.size()]);
 								} else {
 									if ("minValues".equals(fieldname)) {
 										m.mMinValues = JsonUtil.parseDoubles(jp);
