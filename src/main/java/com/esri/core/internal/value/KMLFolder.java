@@ -128,7 +128,7 @@ public class KMLFolder
 			          m.subFolderIds = new int[ids.size()];
 			          for (int i = 0; i < ids.size(); i++)
 			          {
-			            m.subFolderIds[i] = ((Integer)ids.get(i)).intValue();
+			            m.subFolderIds[i] = ids.get(i).intValue();
 			          }
 			        }
 			      } else {
