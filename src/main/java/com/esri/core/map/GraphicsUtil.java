@@ -20,7 +20,7 @@ public class GraphicsUtil {
 		// A null graphic yields null rather than throwing.
 		return g == null
 				? null
-				: ((Graphic) g).spatialReference;
+				: g.spatialReference;
 	}
 
 	/**
