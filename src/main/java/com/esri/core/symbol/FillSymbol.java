@@ -96,7 +96,7 @@ public abstract class FillSymbol implements Symbol {
 			ObjectMapper mapper = new ObjectMapper();
 			JsonParser jsonParser = mapper.getJsonFactory().createJsonParser(
 					json);
-			JsonNode node = (JsonNode) jsonParser.readValueAsTree();
+			JsonNode node = jsonParser.readValueAsTree();
 
 			// The type is found by searching the whole text, so "esriSFS" wins if both markers
 			// appear anywhere; any other type gives null.
