@@ -123,7 +123,7 @@ public abstract class MarkerSymbol implements Symbol {
 			ObjectMapper mapper = new ObjectMapper();
 			JsonParser jsonParser = mapper.getJsonFactory().createJsonParser(
 					json);
-			JsonNode node = (JsonNode) jsonParser.readValueAsTree();
+			JsonNode node = jsonParser.readValueAsTree();
 
 			// The type is found by searching the whole text, checking SMS, then PMS, then TS; the
 			// first marker found anywhere decides, and any other type gives null.
