@@ -74,8 +74,7 @@ public class GPJobParameter {
 			}
 
 		}    	
-		return(GPJobParameter[])
-		jobParametersList.toArray(new GPJobParameter[0]);
+		return jobParametersList.toArray(new GPJobParameter[0]);
 		} catch (Throwable ex) {
 			throw JsonUtil.sneakyThrow(ex);
 		}
