@@ -65,7 +65,7 @@ public class GPString extends GPParameter {
 		// is read directly.
 		if (t != null && t == JsonToken.VALUE_STRING) {
 			if (parser.getCodec() != null) {
-				JsonNode node = (JsonNode) parser.readValueAsTree();
+				JsonNode node = parser.readValueAsTree();
 				value = node.asText();
 			} else {
 				value = parser.getText();
