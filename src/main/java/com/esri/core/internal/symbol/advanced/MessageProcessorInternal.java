@@ -34,7 +34,7 @@ public class MessageProcessorInternal {
   protected long mHandle = -1;
   private String[] messageTypesSupported;
   private long mGraphicLayerAddRequestCallbackHandle;
-  private SpatialReference mDefaultMessageSpatialReference = SpatialReference.create(4326);
+  private SpatialReference mDefaultMessageSpatialReference = SpatialReference.create(SpatialReference.WKID_WGS84);
   private long mGroupLayerHandle;
 
   public MessageProcessorInternal(String typeName, long groupLayerHandle, long graphicLayerAddRequestCallbackHandle,
