@@ -207,13 +207,13 @@ public class CapabilitiesHandler extends ResponseHandler {
 					fullExtent.setSRName((spatialReferences.contains(WMSExtent.EPSG102100)) ? WMSExtent.EPSG102100 : WMSExtent.EPSG3857);
 					// The geometry is always projected to 102100, even when the stored name is
 					// EPSG3857.
-					fullExtent.setExtent((Envelope)GeometryEngine.project(currentLayer.getGeogExtent().getExtent(), SpatialReference.create(4326), SpatialReference.create(102100)));
+					fullExtent.setExtent((Envelope)GeometryEngine.project(currentLayer.getGeogExtent().getExtent(), SpatialReference.create(SpatialReference.WKID_WGS84), SpatialReference.create(SpatialReference.WKID_WGS84_WEB_MERCATOR_AUXILIARY_SPHERE)));
 					
 				} else if (currentLayer.getLatLonExtent() != null) {
 					//project the extent from 4326 to 102100
 					fullExtent = new WMSExtent();
 					fullExtent.setSRName((spatialReferences.contains(WMSExtent.EPSG102100)) ? WMSExtent.EPSG102100 : WMSExtent.EPSG3857);
-					fullExtent.setExtent((Envelope)GeometryEngine.project(currentLayer.getLatLonExtent().getExtent(), SpatialReference.create(4326), SpatialReference.create(102100)));
+					fullExtent.setExtent((Envelope)GeometryEngine.project(currentLayer.getLatLonExtent().getExtent(), SpatialReference.create(SpatialReference.WKID_WGS84), SpatialReference.create(SpatialReference.WKID_WGS84_WEB_MERCATOR_AUXILIARY_SPHERE)));
 				} else if (lookup) {
 					if (currentLayer.getSubLayers() != null && currentLayer.getSubLayers().size() > 0) {
 						for (int i = 0; i < currentLayer.getSubLayers().size(); i++) {
