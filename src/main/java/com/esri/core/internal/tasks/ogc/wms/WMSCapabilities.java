@@ -183,11 +183,11 @@ public class WMSCapabilities {
 			if (layer.getGeogExtent() != null) {
 				return (Envelope) GeometryEngine.project(
 						layer.getGeogExtent().getExtent(),
-						SpatialReference.create(4326), sr);
+						SpatialReference.create(SpatialReference.WKID_WGS84), sr);
 			} else if (layer.getLatLonExtent() != null) {
 				return (Envelope) GeometryEngine.project(layer
 						.getLatLonExtent().getExtent(),
-						SpatialReference.create(4326), sr);
+						SpatialReference.create(SpatialReference.WKID_WGS84), sr);
 			} else if (layer.getSubLayers() != null
 					&& layer.getSubLayers().size() > 0) {
 				Iterator iterator = layer.getSubLayers().iterator();
