@@ -368,8 +368,8 @@ public class WebMap {
 			Envelope webMapEnv = initExtent;
 			// The portal item extent is held in WGS 84 (4326), so other spatial references are
 			// projected first.
-			if (initExtent!= null && inSRef != null && inSRef.getID() != 4326){
-				webMapEnv = (Envelope) GeometryEngine.project(initExtent, inSRef, SpatialReference.create(4326));
+			if (initExtent!= null && inSRef != null && inSRef.getID() != SpatialReference.WKID_WGS84){
+				webMapEnv = (Envelope) GeometryEngine.project(initExtent, inSRef, SpatialReference.create(SpatialReference.WKID_WGS84));
 			}
 			portalItem.extent = webMapEnv;
 			webmap = new WebMap(jsonParser, portalItem);
@@ -388,9 +388,9 @@ public class WebMap {
 			Envelope webMapEnv = initialExtent;
 			// Unlike the parser variant, an empty envelope is stored without projection.
 			if (initialExtent != null && !initialExtent.isEmpty()
-					&& inSpatialRef != null && inSpatialRef.getID() != 4326)
+					&& inSpatialRef != null && inSpatialRef.getID() != SpatialReference.WKID_WGS84)
 				webMapEnv = (Envelope) GeometryEngine.project(initialExtent,
-						inSpatialRef, SpatialReference.create(4326));
+						inSpatialRef, SpatialReference.create(SpatialReference.WKID_WGS84));
 
 			PortalItem portalItem = new PortalItem(null);
 			portalItem.extent = webMapEnv;
