@@ -204,7 +204,7 @@ public class ExportTileCacheParameters extends TaskParameters
 			params.put(EXPORT_EXTENT_FIELD, GeometryEngine.geometryToJson(mAreaOfInterestSR,exportExtent));
 			
 			// Now send the actual polygon in WGS84.
-			SpatialReference wkt = SpatialReference.create(4326);
+			SpatialReference wkt = SpatialReference.create(SpatialReference.WKID_WGS84);
 			Polygon wkp = (Polygon) GeometryEngine.project(mAreaOfInterest, mAreaOfInterestSR, wkt);
 			String json = String.format("{ \"features\": [{\"geometry\":%s}]}",GeometryEngine.geometryToJson(wkt,wkp));
 			params.put(AREA_OF_INTEREST_FIELD,json);
