@@ -34,7 +34,7 @@ public class LineOfSightLayer extends Layer {
     // Error status -1000 when either the native layer or the function handle is missing, e.g. a
     // disposed LineOfSight.
     if (nativeHandle == 0 || mLos.getId() == 0)
-      changeStatus(OnStatusChangedListener.STATUS.fromInt(-1000));
+      changeStatus(OnStatusChangedListener.STATUS.fromInt(OnStatusChangedListener.EsriStatusException.INIT_FAILED));
     else
       try {
         // attach the line of sight function to the layer
@@ -50,7 +50,7 @@ public class LineOfSightLayer extends Layer {
         changeStatus(OnStatusChangedListener.STATUS.INITIALIZED);
       } catch (Exception e) {
         Log.e("ArcGIS", "url = " + getUrl(), e);
-        changeStatus(OnStatusChangedListener.STATUS.fromInt(-1000));
+        changeStatus(OnStatusChangedListener.STATUS.fromInt(OnStatusChangedListener.EsriStatusException.INIT_FAILED));
       }
   }
 }
