@@ -21,7 +21,7 @@ public class RuntimeHelper {
 
 	public static final File getExternalCacheDir(Context context) {
 		// Context.getExternalCacheDir exists only from API level 8, so older platforms get null.
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			return null;
 		} else {
 			File cache = context.getExternalCacheDir();
