@@ -88,36 +88,36 @@ public class GraphicsUtil {
 				if (fd.getName().equals(name)) {
 					a = strValue;
 					switch (fd.getFieldType()) {
-					// Codes 10 and 20 parse as Integer, then as base 16 if decimal fails. For
+					// Integer and SmallInteger fields parse as Integer, then as base 16 if decimal fails. For
 					// example, "ff" gives 255. A string valid in neither base throws
 					// NumberFormatException to the caller.
-					case 10:
-					case 20:
+					case Field.esriFieldTypeInteger:
+					case Field.esriFieldTypeSmallInteger:
 						try {
 							a = Integer.valueOf(strValue);
 						} catch (java.lang.NumberFormatException exp) {
 							a = new Integer(Integer.parseInt(strValue, 0x10));
 						}
 						break;
-					case 30:
-					case 40:
+					case Field.esriFieldTypeDouble:
+					case Field.esriFieldTypeSingle:
 						// Nothing is caught here, so a non-numeric string throws
 						// NumberFormatException.
 						a = Double.valueOf(strValue);
 						break;
-					case 50:
-					case 80:
+					case Field.esriFieldTypeDate:
+					case Field.esriFieldTypeOID:
 						try {
 							a = Long.valueOf(strValue);
 						} catch (java.lang.NumberFormatException exp) {
 							// keep the string value
 						}
 						break;
-					// These codes keep the original string. Any other code returns null, as does a
+					// These types keep the original string. Any other code returns null, as does a
 					// blank value or a name with no matching field.
-					case 60:
-					case 100:
-					case 110:
+					case Field.esriFieldTypeString:
+					case Field.esriFieldTypeGlobalID:
+					case Field.esriFieldTypeGUID:
 						break;
 					default:
 						a = null;
