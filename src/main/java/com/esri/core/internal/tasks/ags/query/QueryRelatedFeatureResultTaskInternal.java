@@ -94,8 +94,8 @@ public class QueryRelatedFeatureResultTaskInternal extends Task {
 
 					Field field = com.esri.core.map.Field.fromJson(jp);
 
-					// field type 80 marks the object id field
-					if (field.getFieldType() == 80) {
+					// the OID field type marks the object id field
+					if (field.getFieldType() == Field.esriFieldTypeOID) {
 
 						// The last object id field in the list wins.
 						objectIdFieldName = field.getName();
