@@ -95,16 +95,16 @@ public class QueryResultParser {
             return;
 
         for (Field field : fields) {
-            // 30: single-precision field type, values are stored as Double
-            if (field.getFieldType() == 30) {
+            // Double fields: values are stored as Double
+            if (field.getFieldType() == Field.esriFieldTypeDouble) {
                 String fieldName = field.getName();
                 for (Feature feature : features) {
                     Object value = feature.getAttributeValue(fieldName);
                     if (value != null && !(value instanceof Double)) 
                     	feature.getAttributes().put(fieldName,new Double(value.toString()));
                 }
-            // 50: integer field type, Integer values are widened to Long
-            } else if (field.getFieldType() == 50) {
+            // Date fields: Integer values are widened to Long
+            } else if (field.getFieldType() == Field.esriFieldTypeDate) {
                 String fieldName = field.getName();
                 for (Feature feature : features) {
                     Object value = feature.getAttributeValue(fieldName);
