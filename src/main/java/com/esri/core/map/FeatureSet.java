@@ -370,7 +370,7 @@ public class FeatureSet implements Serializable {
 
 			// Any non-null value that is not a Double is parsed from its string form, so Integer 5
 			// becomes 5.0. A non-numeric string throws NumberFormatException.
-			if (field.getFieldType() == 30) {
+			if (field.getFieldType() == Field.esriFieldTypeDouble) {
 				// convert to double
 				String name = field.getName();
 				// getGraphics copies only the array, so setAttributeValue changes the graphics
@@ -383,7 +383,7 @@ public class FeatureSet implements Serializable {
 								.toString()));
 					}
 				}
-			} else if (field.getFieldType() == 50) {
+			} else if (field.getFieldType() == Field.esriFieldTypeDate) {
 				// convert integer values to long
 				String name = field.getName();
 				Graphic[] graphics = featureSet.getGraphics();
