@@ -445,18 +445,18 @@ public class UniqueValueRenderer extends BaseRenderer {
 									// The listed codes convert the stored text to Integer, Double
 									// or Long. Any other code keeps the value unchanged.
 									switch (fieldTypes[i]) {
-									case 10:
-									case 20:
-									case 80:
+									case Field.esriFieldTypeInteger:
+									case Field.esriFieldTypeSmallInteger:
+									case Field.esriFieldTypeOID:
 										value = Integer.valueOf((String) values[i]);
 										break;
 
-									case 30:
-									case 40:
+									case Field.esriFieldTypeDouble:
+									case Field.esriFieldTypeSingle:
 										value = Double.valueOf((String) values[i]);
 										break;
 
-									case 50:
+									case Field.esriFieldTypeDate:
 										value = Long.valueOf((String) values[i]);
 										break;
 									}
