@@ -28,7 +28,6 @@ public class Export extends Task {
 		String uri = serviceURL + "/export";
 		// The response to serviceURL/export comes back as raw bytes without parsing. The last
 		// argument passed to the handler is null.
-		byte[] retrn = ByteArrayHandler.request(uri, actionInput.generateRequestParams(), getServiceCredentials(), null);
-		return retrn;
+		return ByteArrayHandler.request(uri, actionInput.generateRequestParams(), getServiceCredentials(), null);
 	}
 }
