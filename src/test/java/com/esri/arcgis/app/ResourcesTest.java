@@ -20,9 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesTest {
 
-	/** The layout CollectorTitleView inflates by number: its views are found where the class looks. */
+	/** The layout that CollectorTitleView inflates keeps its first number: its views are found where the class looks. */
 	@Test
-	public void inflatesTheTitleLayoutTheCodeNamesByNumber() {
+	public void inflatesTheTitleLayoutAtItsFirstNumber() {
 		Context context = RuntimeEnvironment.getApplication();
 		assertEquals("popup_title_view", context.getResources().getResourceEntryName(2130968694));
 		LinearLayout title = (LinearLayout) LayoutInflater.from(context).inflate(2130968694, null);
