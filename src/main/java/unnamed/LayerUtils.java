@@ -608,6 +608,7 @@ public final class LayerUtils {
         return layerServiceInfo.hasZ() && !layerServiceInfo.isDefaultZEnabled();
     }
 
+    // Utility functions for working with feature layers.
     public static final String TAG = ClassUtils.getSimpleName(LayerUtils.class);
     private static Pattern serviceUrlPattern;
 
