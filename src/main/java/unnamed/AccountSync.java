@@ -2,6 +2,7 @@ package unnamed;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -43,8 +44,8 @@ public class AccountSync
         credentials.setSetUpUrl(portalUrl);
         // The password is stored encrypted, not as AccountManager returned it.
         credentials.setUserAccount(userName, AccountHelper.encryptPassword(password));
-        Account2.save(userName, credentials, portalUrl, parentPortalUrl, portalName, null, isSaved, null, null);
-        // Removal happens only after Account2.save returns, so an exception there leaves the
+        PortalAccount.save(userName, credentials, portalUrl, parentPortalUrl, portalName, null, isSaved, null, null);
+        // Removal happens only after PortalAccount.save returns, so an exception there leaves the
         // system account in place.
         getAccountManager().removeAccount(account, null, null);
       }
@@ -55,7 +56,7 @@ public class AccountSync
   
   public static void clearSavedAccount()
   {
-    SharedPreferences.Editor editor = ArcGISApp.getInstance().getSharedPreferences(ArcGISApp.logTag, 0).edit();
+    SharedPreferences.Editor editor = ArcGISApp.getInstance().getSharedPreferences(ArcGISApp.logTag, Context.MODE_PRIVATE).edit();
     editor.remove("KEY_ACCOUNT");
     editor.remove("KEY_PORTAL_URL");
     editor.apply();
@@ -178,7 +179,7 @@ public class AccountSync
   public static Account getSavedAccount()
   {
     // Same preferences file and keys that clearSavedAccount removes.
-    SharedPreferences sharedPreferences = ArcGISApp.getInstance().getSharedPreferences(ArcGISApp.logTag, 0);
+    SharedPreferences sharedPreferences = ArcGISApp.getInstance().getSharedPreferences(ArcGISApp.logTag, Context.MODE_PRIVATE);
     String userName = sharedPreferences.getString("KEY_ACCOUNT", null);
     String portalUrl = sharedPreferences.getString("KEY_PORTAL_URL", null);
     return findAccount(userName, portalUrl);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.esri.arcgis.app.R;
 import com.esri.arcgis.app.framework.ArcGISApp;
 import com.esri.arcgis.app.framework.CollectorApp;
 
@@ -34,8 +35,8 @@ public class CollectorGroupManager extends BaseItemManager {
     }
 
     @Override
-    protected QueryTask2 createItemSource(ItemSet itemset) {
-        QueryTask2 task;
+    protected BackgroundQueryTask createItemSource(ItemSet itemset) {
+        BackgroundQueryTask task;
         // Order matters: exact flag 32 is tested first, then the all-maps id, then exact flag 1.
         // Anything else gets the base source.
         if (itemset.hasExactFlags(32)) {
@@ -211,7 +212,7 @@ public class CollectorGroupManager extends BaseItemManager {
                 return offlineGroup;
             }
             offlineGroup = CachedGroup.findByGroupId("OFFLINE_GROUP_ID");
-            String name = ArcGISApp.getInstance().getString(2131296764);
+            String name = ArcGISApp.getInstance().getString(R.string.offline_group_title);
             if (offlineGroup == null) {
                 offlineGroup = new CachedGroup("OFFLINE_GROUP_ID", name, 1);
                 offlineGroup.notifyChanged();
@@ -344,7 +345,6 @@ public class CollectorGroupManager extends BaseItemManager {
         } else if (s.equals("USER_MAPS_GROUP_ID")) {
             return getUserMapsGroup();
         }
-        ItemSet itemset = super.findItemSet(s);
-        return itemset;
+        return super.findItemSet(s);
     }
 }

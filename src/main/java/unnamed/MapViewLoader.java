@@ -12,12 +12,12 @@ import com.esri.core.portal.WebMap;
 import java.util.ArrayList;
 
 /**
- * Gathers the base map and Bing key on the calling thread, then passes them to MapViewCreator2 on
+ * Gathers the base map and Bing key on the calling thread, then passes them to WebMapViewCreator on
  * the UI thread to build the MapView.
  */
 final class MapViewLoader implements Runnable {
     /**
-     * Filled by MapViewCreator2 only when a layer list is used. Otherwise they stay null.
+     * Filled by WebMapViewCreator only when a layer list is used. Otherwise they stay null.
      */
     ArrayList primaryLayers;
     ArrayList secondaryLayers;
@@ -26,12 +26,12 @@ final class MapViewLoader implements Runnable {
     private Portal portal;
     final WebMap webMap;
     final Activity activity;
-    final MapItem2 layerProvider;
+    final BasemapItem layerProvider;
     final OnWebMapLoadListener loadListener;
     final MapFragment.CustomMapState customState;
 
     public MapViewLoader(final WebMap webMap, final Portal portal, 
-            final MapItem2 mapItem, final Activity activity, 
+            final BasemapItem mapItem, final Activity activity, 
             final MapFragment.CustomMapState customState, final OnWebMapLoadListener loadListener) {
         Preconditions.checkNotNull(webMap, "WebMap can not be null when creating the MapView!");
         this.portal = portal;
@@ -46,7 +46,7 @@ final class MapViewLoader implements Runnable {
     public void run() {
         Object baseMap = null;
         if (layerProvider != null) {
-            baseMap = layerProvider.createBaseMap2();
+            baseMap = layerProvider.createBaseMap();
         }
         if (portal != null) {
             try {
@@ -58,6 +58,6 @@ final class MapViewLoader implements Runnable {
             }
         }
         // The MapView is created through the activity's UI thread.
-        this.activity.runOnUiThread(new MapViewCreator2(this, baseMap));
+        this.activity.runOnUiThread(new WebMapViewCreator(this, baseMap));
     }
 }

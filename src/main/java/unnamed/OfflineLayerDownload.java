@@ -30,7 +30,7 @@ import java.util.concurrent.Future;
 /**
  * Task used to download a feature layer service resource.
  */
-public class OfflineLayerDownload extends QueryTask2 implements CallbackListener<String>, GeodatabaseStatusCallback {
+public class OfflineLayerDownload extends BackgroundQueryTask implements CallbackListener<String>, GeodatabaseStatusCallback {
     /**
      * Log tag; MapProgressListener logs under OfflineMapDownload.tag instead.
      */
@@ -88,7 +88,7 @@ public class OfflineLayerDownload extends QueryTask2 implements CallbackListener
             mToken.throwIfCancelled();
 
             UserCredentials configuredCredentials = null;
-            String url = LayerUtils2.stripLayerId(layerUrl);
+            String url = LayerUtils.stripLayerId(layerUrl);
             if (StringUtils.isEmpty(url)) {
                 Log.w(tag, "layer url is empty!");
                 onQueryError();
@@ -141,8 +141,8 @@ public class OfflineLayerDownload extends QueryTask2 implements CallbackListener
                                                 val.getWebMapPopupInfo().getPopupInfo().getRelatedRecordsInfo().isShowRelatedRecords())) {
                                     WebMap wMap = mapItem.getWebMap();
                                     if (wMap.getTables() != null && !wMap.getTables().isEmpty()) {
-                                        String layerName = LayerUtils2.stripLayerId(val.getUrl());
-                                        for (WebMapTable table : (List<WebMapTable>) wMap.getTables()) {
+                                        String layerName = LayerUtils.stripLayerId(val.getUrl());
+                                        for (WebMapTable table : wMap.getTables()) {
                                             // A table is taken as related when its URL starts with
                                             // the layer's service URL, that is, the layer URL
                                             // without its id.

@@ -23,7 +23,7 @@ import org.codehaus.jackson.JsonNode;
 /**
  * Downloads a WebMap and the layers that the WebMap has.
  */
-public class OfflineMapDownload extends QueryTask2 {
+public class OfflineMapDownload extends BackgroundQueryTask {
     static final String tag = ClassUtils.getSimpleName(OfflineMapDownload.class);
     OfflineMapItem offlineItem;
     private final List subtasks = new ArrayList();
@@ -33,11 +33,11 @@ public class OfflineMapDownload extends QueryTask2 {
     private Bitmap thumbnail;
     private WebMap webMap;
     private SpatialReference spatialRef;
-    MapItem2 mapModel;
+    BasemapItem mapModel;
     private boolean createdModel;
     boolean layersLoaded;
 
-    public OfflineMapDownload(OfflineMapItem item, MapItem2 model, Bitmap bitmap, Envelope extent,
+    public OfflineMapDownload(OfflineMapItem item, BasemapItem model, Bitmap bitmap, Envelope extent,
                               SpatialReference spatialReference,
                               double[] minZoomScales, Map layerScales, CancelToken token) {
         super(token);
@@ -90,7 +90,7 @@ public class OfflineMapDownload extends QueryTask2 {
 
                 mToken.throwIfCancelled();
 
-                if (mapModel == null) mapModel = new MapItem2(webMap);
+                if (mapModel == null) mapModel = new BasemapItem(webMap);
 
                 if (spatialRef == null) {
                     spatialRef = mapModel == null ? webMap.getSpatialReference() :
@@ -140,7 +140,7 @@ public class OfflineMapDownload extends QueryTask2 {
         boolean dc = super.cancel(mayInterruptIfRunning);
         synchronized (subtasks) {
             for (Object val : subtasks) {
-                QueryTask2 task = (QueryTask2) val;
+                BackgroundQueryTask task = (BackgroundQueryTask) val;
                 // task.cancel is evaluated first, so every subtask is cancelled even after an
                 // earlier one failed.
                 dc = task.cancel(mayInterruptIfRunning) && dc;
@@ -186,7 +186,7 @@ public class OfflineMapDownload extends QueryTask2 {
 
         // Kick off each task's background work
         for (Object val : subtasks) {
-            QueryTask2 task = (QueryTask2) val;
+            BackgroundQueryTask task = (BackgroundQueryTask) val;
             task.setListener(listener);
             TaskScheduler.getInstance().schedule(task);
         }
@@ -281,7 +281,7 @@ public class OfflineMapDownload extends QueryTask2 {
                 else {
                     // Layers are grouped by URL without the layer id, so ".../FeatureServer/0" and
                     // ".../FeatureServer/3" share one geodatabase download.
-                    String serviceUrl = LayerUtils2.stripLayerId(layer.getUrl());
+                    String serviceUrl = LayerUtils.stripLayerId(layer.getUrl());
                     ArrayList value = (ArrayList) layersMap.get(serviceUrl);
                     if (value == null) {
                         value = new ArrayList();

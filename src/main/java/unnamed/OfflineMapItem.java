@@ -429,7 +429,7 @@ public class OfflineMapItem implements OfflineItem {
 				return null;
 			Layer[] layers = map.getLayers();
 			if (layers.length >= 1){
-				this.cachedMapGeometry = LayerUtils2.getFullExtentGeometry(layers[0]);
+				this.cachedMapGeometry = LayerUtils.getFullExtentGeometry(layers[0]);
 			}		
 		}
 		return this.cachedMapGeometry;
@@ -475,7 +475,7 @@ public class OfflineMapItem implements OfflineItem {
 
 		// &= does not short-circuit, so the thumbnail is still written when the info file write
 		// fails, and the result is false if either write fails.
-		b &= this.save2();
+		b &= this.save();
 
 		// Write/overwrite the thumbnail
 		if (this.thumbnail != null)
@@ -505,11 +505,11 @@ public class OfflineMapItem implements OfflineItem {
 	 * @return the cancel token of this item's task.
 	 */
 	@Override
-	public CancelToken createView(Activity activity, MapItem2 basemapItem, MapFragment.CustomMapState customState, OnWebMapLoadListener listener) {
+	public CancelToken createView(Activity activity, BasemapItem basemapItem, MapFragment.CustomMapState customState, OnWebMapLoadListener listener) {
 		// The token is returned even when loading is not started below.
 		CancelToken cancelToken = PortalTaskManager.getInstance().getTask(getItemId());
 				
-		MapItem2 basemap = basemapItem == null ? new MapItem2(getBasemapItemId()) : basemapItem;
+		BasemapItem basemap = basemapItem == null ? new BasemapItem(getBasemapItemId()) : basemapItem;
 
 		// With no basemap id, a failure event is posted instead of starting a load.
 		if (basemap.isEmpty()) {
@@ -532,18 +532,18 @@ public class OfflineMapItem implements OfflineItem {
 	}
 
 	/**
-	 * @return MapItem2 which wraps the basemapItemId.
+	 * @return BasemapItem which wraps the basemapItemId.
 	 */
 	@Override
-	public MapItem2 getBasemap() {
+	public BasemapItem getBasemap() {
 		// Null when no basemap id is set.
-		return basemapItemId == null ? null : new MapItem2(basemapItemId);
+		return basemapItemId == null ? null : new BasemapItem(basemapItemId);
 	}
 
 	@Override
 	public void load(CallbackListener listener) {
 		// Calls back at once on this thread, even when basemapItemId is null.
-		MapItem2 mapItem = new MapItem2(basemapItemId);		
+		BasemapItem mapItem = new BasemapItem(basemapItemId);		
 		listener.onCallback(mapItem);
 	}
 
@@ -774,7 +774,7 @@ public class OfflineMapItem implements OfflineItem {
 	 * 
 	 * @return True on success, false otherwise.
 	 */
-	public boolean save2() {
+	public boolean save() {
 		boolean ret;
 		try {
 			String itemJson = this.toJson();			
@@ -796,7 +796,7 @@ public class OfflineMapItem implements OfflineItem {
 	}
 
 	@Override
-	public QueryTask2 createLayer(QueryResultListener listener) {
+	public BackgroundQueryTask createLayer(QueryResultListener listener) {
 		// Wrap the listener
 		OfflineMapQuery downloadMap = new OfflineMapQuery(this, new ResourceQueryListener(this, listener));
 		// The state is set to IN_PROGRESS before the task is queued.
@@ -943,7 +943,7 @@ public class OfflineMapItem implements OfflineItem {
 	public void updateModificationsCount() {		
 		modificationsCount = computeModificationsCount();		
 		Log.d(TAG, "# of on device changes after update=" + modificationsCount);
-		save2();
+		save();
 	}
 	
 	public long computeModificationsCount() {		

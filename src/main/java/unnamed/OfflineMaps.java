@@ -9,6 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.esri.android.map.TiledServiceLayer.TileInfo;
 import com.esri.android.map.ags.ArcGISTiledMapServiceLayer;
@@ -168,7 +169,7 @@ public final class OfflineMaps {
      */
     public static String getAccountFolderName() {
         String folderName = null;
-        Account2 account = AccountHelper.getCurrentAccount();
+        PortalAccount account = AccountHelper.getCurrentAccount();
         if(account == null) {
             Log.w(TAG, "Current account is null. Cannot get offline path.");
             folderName = null;
@@ -238,7 +239,7 @@ public final class OfflineMaps {
     public static List getStorageDirs() {
         // getExternalFilesDirs exists from API 19. Older devices fall back to the storage roots
         // named in environment variables.
-        return Build.VERSION.SDK_INT >= 19?listExternalFileDirs():listSecondaryDataDirs();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT?listExternalFileDirs():listSecondaryDataDirs();
     }
 
     public static final String getOfflineMapsPath() {
@@ -258,7 +259,7 @@ public final class OfflineMaps {
         return getItemPath(itemId, false);
     }
 
-    public static boolean isSameAccount(MapItem2 first, MapItem2 second) {
+    public static boolean isSameAccount(BasemapItem first, BasemapItem second) {
         boolean same = false;
         if(first == second) {
             same = true;
@@ -379,7 +380,7 @@ public final class OfflineMaps {
                     // Validity is checked only when onlyValid is set. Otherwise every entry, files
                     // included, becomes an item.
                     if(!onlyValid || isValidItem(name)) {
-                        MapItem2 item = new MapItem2(name);
+                        BasemapItem item = new BasemapItem(name);
                         items.add(item);
                     }
                 }
@@ -871,7 +872,7 @@ public final class OfflineMaps {
     }
 
     public static void showConnectionRequired(Activity activity) {
-        UiUtils.showToastResource(activity, R.string.data_connection_required, 0);
+        UiUtils.showToastResource(activity, R.string.data_connection_required, Toast.LENGTH_SHORT);
     }
 
     public static FeatureTable getFeatureTable(OfflineMapItem item, WebMapTable table) {
@@ -885,7 +886,7 @@ public final class OfflineMaps {
     }
 
     public static FeatureTable getFeatureTableForUrl(OfflineMapItem item, String url) {
-        String serviceUrl = LayerUtils2.stripLayerId(url);
+        String serviceUrl = LayerUtils.stripLayerId(url);
         OfflineGeodatabase geodatabase = (OfflineGeodatabase)item.getOfflineResource(serviceUrl);
         int layerId = WebMapUtils.getLayerIdFromUrl(url);
         return geodatabase.getGeodatabase().getGeodatabaseFeatureTableByLayerId(layerId);

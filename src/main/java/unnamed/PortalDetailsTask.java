@@ -6,14 +6,14 @@ import android.util.Log;
 import com.esri.core.portal.PortalInfo;
 
 final class PortalDetailsTask
-  extends QueryTask2
+  extends BackgroundQueryTask
 {
   final PortalInfo portalInfo;
-  final Account2 callback;
+  final PortalAccount callback;
   final boolean persist;
   final Context context;
   
-  PortalDetailsTask(PortalInfo portalInfo, Account2 callback, boolean persist, Context context)
+  PortalDetailsTask(PortalInfo portalInfo, PortalAccount callback, boolean persist, Context context)
   {
     this.portalInfo = portalInfo;
     this.callback = callback;

@@ -3,10 +3,10 @@ package unnamed;
 import com.esri.core.portal.Portal;
 import com.esri.core.portal.PortalInfo;
 
-class PortalInfoQuery extends QueryTask2 {
-    final Account2 owner;
+class PortalInfoQuery extends BackgroundQueryTask {
+    final PortalAccount owner;
 
-    PortalInfoQuery(final Account2 account) {
+    PortalInfoQuery(final PortalAccount account) {
     	super();
         owner = account;
     }

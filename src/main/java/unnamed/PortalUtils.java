@@ -14,7 +14,7 @@ public class PortalUtils
 {
   static final String TAG = PortalUtils.class.getSimpleName();
   
-  public static void loadPortalDetails(Context context, PortalInfo portalInfo, boolean persist, Account2 account)
+  public static void loadPortalDetails(Context context, PortalInfo portalInfo, boolean persist, PortalAccount account)
   {
     if (portalInfo == null) {
       throw new IllegalArgumentException("portalInfo parameter cannot be null");
@@ -60,7 +60,7 @@ public class PortalUtils
   public static String getUpdatedText(long time)
   {
     Context context = ArcGISApp.getInstance();
-    int days = DateUtils2.daysSince(time);
+    int days = CalendarUtils.daysSince(time);
     String dateText;
     // 0 days gives today, 1 gives yesterday, up to 6 gives a day count, 7 to 13 gives last week,
     // and anything more gives a long date.

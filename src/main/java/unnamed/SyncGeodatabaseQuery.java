@@ -25,7 +25,7 @@ import java.util.concurrent.Future;
  * each tagged with the service URL, to the listener set by OfflineMapQuery. It serves as both the
  * completion callback and the status callback of the sync.
  */
-class SyncGeodatabaseQuery extends QueryTask2 implements CallbackListener, GeodatabaseStatusCallback {
+class SyncGeodatabaseQuery extends BackgroundQueryTask implements CallbackListener, GeodatabaseStatusCallback {
     private OfflineGeodatabase offlineResource;
     private String serviceUrl;
     final OfflineMapQuery owner;
@@ -37,7 +37,7 @@ class SyncGeodatabaseQuery extends QueryTask2 implements CallbackListener, Geoda
                                 final OfflineGeodatabase offlineResource) {
     	super();
     	this.owner = owner;
-        this.offlineResource = (OfflineGeodatabase) Preconditions.checkNotNull(offlineResource, "OfflineResource cannot be null.");
+        this.offlineResource = Preconditions.checkNotNull(offlineResource, "OfflineResource cannot be null.");
         // Every bundle from this query carries this URL as KEY_LAYER_URL. The listener keys
         // progress and errors by it.
         this.serviceUrl = this.offlineResource.getUrl();

@@ -21,17 +21,17 @@ import java.util.Map;
  * Background query that builds the tile-package layers for an offline map item and then hands them
  * to MapViewCreator on the UI thread.
  */
-class WebMapLayerLoader extends QueryTask2 {
+class WebMapLayerLoader extends BackgroundQueryTask {
 
-    final MapItem2 baseMapItem;
-    final MapItem2 mapItem;
+    final BasemapItem baseMapItem;
+    final BasemapItem mapItem;
     final OfflineMapItem controller;
     final MapFragment.CustomMapState mapState;
     final Activity activity;
 
     WebMapLayerLoader(OfflineMapItem controller, Activity activity,
-            MapItem2 mapItem, MapFragment.CustomMapState mapState,
-            MapItem2 baseMapItem) {
+            BasemapItem mapItem, MapFragment.CustomMapState mapState,
+            BasemapItem baseMapItem) {
         this.controller = controller;
         this.activity = activity;
         this.mapItem = mapItem;
@@ -123,7 +123,7 @@ class WebMapLayerLoader extends QueryTask2 {
         // keeps its previous value.
         if (layers.size() >= 1) {
             controller.cachedMapGeometry =
-                    LayerUtils2.getFullExtentGeometry(layers
+                    LayerUtils.getFullExtentGeometry(layers
                             .get(0));
         }
 
@@ -136,7 +136,7 @@ class WebMapLayerLoader extends QueryTask2 {
         Layer layer;
         // The lookup key is the URL after stripLayerId. loadFromTilePackage uses the raw URL
         // instead.
-        String url = LayerUtils2.stripLayerId(wmLayer.getUrl());
+        String url = LayerUtils.stripLayerId(wmLayer.getUrl());
         OfflineResource resource =
                 controller.offlineResources.get(url);
         // A missing resource also fails this instanceof test, so it is reported here as a state

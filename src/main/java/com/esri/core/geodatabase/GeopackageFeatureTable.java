@@ -23,8 +23,10 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.NoSuchElementException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.codehaus.jackson.JsonGenerator;
 import org.codehaus.jackson.map.MappingJsonFactory;
@@ -250,7 +252,7 @@ public final class GeopackageFeatureTable extends FeatureTable {
     }
 
     // The result carries the cached field list, unlike queryIdsInternal, which passes null.
-    return new GeopackageFeatureTable$GpkgFeatureTableResult(this, this, rowIds, null, getDisplayField(),
+    return new GpkgFeatureTableResult(this, this, rowIds, null, getDisplayField(),
         getObjectIdField(), getFields());
   }
 
@@ -281,7 +283,7 @@ public final class GeopackageFeatureTable extends FeatureTable {
       return null;
     }
 
-    return (String) nativeGetRowId(getHandle(), mTableIndex);
+    return nativeGetRowId(getHandle(), mTableIndex);
   }
 
   @Override
@@ -397,7 +399,7 @@ public final class GeopackageFeatureTable extends FeatureTable {
     }
     Iterator<Field> iter = fieldList.iterator();
     while (iter.hasNext()) {
-      Field field = (Field) iter.next();
+      Field field = iter.next();
       // Matching ignores case, and the first match in field order wins.
       if (field.getName().equalsIgnoreCase(fieldName)) {
         return field;
@@ -639,7 +641,7 @@ public final class GeopackageFeatureTable extends FeatureTable {
       long[] resultIds = LocalGDBUtil.nativeQueryIdsTableIdx(getHandle(), mTableIndex, parameters.toJSON());
       // Features are not read here. The result reads each row when iterated, reprojecting to the
       // requested out reference.
-      result = new GeopackageFeatureTable$GpkgFeatureTableResult(this, this, resultIds, parameters
+      result = new GpkgFeatureTableResult(this, this, resultIds, parameters
               .getOutSpatialReference(), "", getObjectIdField(), null);
     } catch (Exception e) {
       if (listener != null) {
@@ -690,5 +692,91 @@ public final class GeopackageFeatureTable extends FeatureTable {
     return true;
   }
 
+  /**
+   * Iterates the row ids that pass the native check, reading each feature only when next is called.
+   */
+  static class GpkgFeatureTableIterator implements Iterator {
+    final GeopackageFeatureTable table;
+    AtomicInteger mIndex;
+    GeopackageFeatureTable mTable;
+    SpatialReference mOutSR;
+    private long[] mIds;
 
+    public GpkgFeatureTableIterator(final GeopackageFeatureTable outerTable, GeopackageFeatureTable table, long[] tableRowIds,
+        SpatialReference outSR) {
+      this.table = outerTable;
+      mIndex = new AtomicInteger(0);
+      if (table == null) {
+        throw new RuntimeException("table cannot be null");
+      } else if (tableRowIds == null) {
+        throw new RuntimeException("oids cannot be null");
+      }
+
+      // Ids are checked once at construction, so size reflects only the ids that came back.
+      mIds = outerTable.nativeCheckIDs(outerTable.getHandle(), table.mTableIndex, tableRowIds);
+      mTable = table;
+      mOutSR = outSR;
+    }
+
+    public int size() {
+      return mIds.length;
+    }
+
+    @Override
+    public boolean hasNext() {
+      return mIndex.get() < size();
+    }
+
+    @Override
+    public Feature next() {
+      try {
+        // The index advances only after a successful read. A null feature can be returned for a
+        // row with no data.
+        Feature feature = mTable.getFeature(mIds[mIndex.get()], mOutSR);
+        mIndex.incrementAndGet();
+        return feature;
+      } catch (ArrayIndexOutOfBoundsException e) {
+        // Reading past the end surfaces as the standard Iterator exception.
+        throw new NoSuchElementException();
+      }
+    }
+
+    @Override
+    public void remove() {
+      throw new UnsupportedOperationException();
+    }
+  }
+
+  /**
+   * Lazy result: holds only ids, and features are read through a new iterator each time.
+   */
+  static class GpkgFeatureTableResult extends FeatureResult {
+    final GeopackageFeatureTable table;
+    long[] mOids = null;
+    SpatialReference mOutSR = null;
+    GeopackageFeatureTable mTable = null;
+
+    GpkgFeatureTableResult(final GeopackageFeatureTable outerTable, GeopackageFeatureTable table, final long[] array, SpatialReference outSr, String displayField, String objectIdField, List fields) {
+      this.table = outerTable;
+      // A null id array becomes empty, so featureCount is 0 and iteration ends at once.
+      mOids = array == null ? new long[0] : array;
+      mOutSR = outSr;
+      mTable = table;
+
+      setDisplayFieldName(displayField);
+      setObjectIdFieldName(objectIdField);
+      setFields(fields);
+    }
+
+    @Override
+    public Iterator iterator() {
+      return new GpkgFeatureTableIterator(this.table, mTable, mOids, mOutSR);
+    }
+
+    @Override
+    public long featureCount() {
+      // Counts the ids given, which can exceed what the iterator yields after the native id check.
+      return mOids.length;
+    }
+  }
 }

@@ -1,5 +1,6 @@
 package com.esri.android.map.ags;
 
+import android.graphics.Color;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
@@ -694,16 +695,16 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 					SimpleFillSymbol simpleFillSymbol = new SimpleFillSymbol(
 							0x64000000);
 					SimpleLineSymbol outlineSymbol = new SimpleLineSymbol(
-							-16777216, 2);
+							Color.BLACK, 2);
 					simpleFillSymbol.setOutline(outlineSymbol);
 					setRenderer(new SimpleRenderer(simpleFillSymbol));
 				} else if (Geometry.Type.POLYLINE == geomType) {
 					setRenderer(new SimpleRenderer(new SimpleLineSymbol(
-							-65536, 1)));
+							Color.RED, 1)));
 				} else if (Geometry.Type.POINT == geomType) {
 
 					setRenderer(new SimpleRenderer(new SimpleMarkerSymbol(
-							-16776961, 5, SimpleMarkerSymbol.STYLE.SQUARE)));
+							Color.BLUE, 5, SimpleMarkerSymbol.STYLE.SQUARE)));
 				}
 
 			}
@@ -2020,7 +2021,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 	private long getObjectId(Graphic f, String idField) {
 		Object id = f.getAttributeValue(idField);
 		if (id instanceof Integer)
-			return (long) ((Integer) id).longValue();
+			return ((Integer) id).longValue();
 		else if (id instanceof Long)
 			return ((Long) id).longValue();
 		else
@@ -2941,13 +2942,13 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 				UniqueValueRenderer r = (UniqueValueRenderer) renderer;
 				for (Field f : defs) {
 					if (f != null) {
-						String s1 = f.getName();
-						if (s1.equalsIgnoreCase(r.getField1())) {
-							r.setField1(s1);
-						} else if (s1.equalsIgnoreCase(r.getField2())) {
-							r.setField2(s1);
-						} else if (s1.equalsIgnoreCase(r.getField3())) {
-							r.setField3(s1);
+						String fieldName = f.getName();
+						if (fieldName.equalsIgnoreCase(r.getField1())) {
+							r.setField1(fieldName);
+						} else if (fieldName.equalsIgnoreCase(r.getField2())) {
+							r.setField2(fieldName);
+						} else if (fieldName.equalsIgnoreCase(r.getField3())) {
+							r.setField3(fieldName);
 						}
 					}
 				}
@@ -2955,9 +2956,9 @@ public class ArcGISFeatureLayer extends GraphicsLayer implements PopupLayer, Tim
 				ClassBreaksRenderer r = (ClassBreaksRenderer) renderer;
 				for (Field f : defs) {
 					if (f != null) {
-						String s1 = f.getName();
-						if (s1.equalsIgnoreCase(r.getField())) {
-							r.setField(s1);
+						String fieldName = f.getName();
+						if (fieldName.equalsIgnoreCase(r.getField())) {
+							r.setField(fieldName);
 						}
 					}
 				}

@@ -13,10 +13,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.esri.android.map.ags.ArcGISPopupInfo;
+import com.esri.core.map.popup.PopupChartMediaValue;
+import com.esri.core.map.popup.PopupFieldInfo;
 import com.esri.core.map.popup.PopupImageMediaValue;
 import com.esri.core.map.popup.PopupMediaInfo;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.Set;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -36,6 +42,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import org.achartengine.internal.chart.AbstractChart;
+import org.achartengine.internal.chart.LineChart;
+import org.achartengine.internal.chart.PieChart;
+import org.achartengine.internal.chart.PointStyle;
+import org.achartengine.internal.model.CategorySeries;
+import org.achartengine.internal.model.XYMultipleSeriesDataset;
+import org.achartengine.internal.model.XYSeries;
+import org.achartengine.internal.renderer.DefaultRenderer;
+import org.achartengine.internal.renderer.SimpleSeriesRenderer;
+import org.achartengine.internal.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.internal.renderer.XYSeriesRenderer;
 
 /**
  * Display the media for a PopupInfo graphic
@@ -409,12 +425,12 @@ public class ArcGISMediaAdapter implements ListAdapter {
 							mBitmap = createPurgeableBitmap(mChart);
 							break;
 						case LINECHART:
-							mChart = new ArcGISMediaAdapter$MediaView$StyledLineChart(MediaView.this,
+							mChart = new StyledLineChart(MediaView.this,
 									mStyle);
 							mBitmap = createPurgeableBitmap(mChart);
 							break;
 						case PIECHART:
-							mChart = new ArcGISMediaAdapter$MediaView$StyledPieChart(MediaView.this,
+							mChart = new StyledPieChart(MediaView.this,
 									mStyle);
 							mBitmap = createPurgeableBitmap(mChart);
 							break;
@@ -434,7 +450,7 @@ public class ArcGISMediaAdapter implements ListAdapter {
 							break;
 						}
 
-					} catch (ArcGISMediaAdapter$MediaView$MediumException e) {
+					} catch (MediumException e) {
 						manageLoadingError(e.getMessage(), FAILED);
 						return;
 
@@ -569,7 +585,7 @@ public class ArcGISMediaAdapter implements ListAdapter {
 		 * Get bitmap from the given url
 		 */
 		Bitmap createPurgeableBitmap(String sourceUrl)
-				throws ArcGISMediaAdapter$MediaView$MediumException {
+				throws MediumException {
 			Bitmap bitmap = null;
 			InputStream in = null;
 			// A null URL returns a null bitmap without making any request.
@@ -582,12 +598,12 @@ public class ArcGISMediaAdapter implements ListAdapter {
 					bitmap = createPurgeableBitmap(imageData);
 
 				} catch (OutOfMemoryError e) {
-					throw new ArcGISMediaAdapter$MediaView$MediumException(this,
+					throw new MediumException(this,
 							"cannot load image due to low memory");
 				} catch (Exception e) {
 					// request rethrows its IOException unchecked; a malformed URL is one of them.
 					e.printStackTrace();
-					throw new ArcGISMediaAdapter$MediaView$MediumException(this,
+					throw new MediumException(this,
 							e instanceof MalformedURLException ? "Cannot load image due to an invalid url"
 									: "Cannot load image");
 				} finally {
@@ -662,5 +678,263 @@ public class ArcGISMediaAdapter implements ListAdapter {
 			 */
 			void onLoadStatusChanged(MediaView.STATUS status);
 		}
+
+		/**
+		 * Its message becomes the error text that load shows under FAILED.
+		 */
+		static class MediumException extends Exception {
+			private static final long serialVersionUID = 1L;
+			final ArcGISMediaAdapter.MediaView mediaView;
+
+			public MediumException(ArcGISMediaAdapter.MediaView mediaView, String message) {
+				super(message);
+				this.mediaView = mediaView;
+			}
+		}
+
+		static class StyledPieChart extends PieChart implements
+				ArcGISPopupStyle.IPopupStylable {
+
+			private static final long serialVersionUID = 1L;
+
+			private int mNumColors;
+
+			private DefaultRenderer mDefaultRenderer;
+
+			public StyledPieChart(ArcGISMediaAdapter.MediaView mediaView, ArcGISPopupStyle style)
+					throws MediumException {
+				super(new CategorySeries(mediaView.mMediaInfo.getTitle()),
+						new DefaultRenderer());
+
+				PopupChartMediaValue mediaValue = (PopupChartMediaValue) mediaView.mMediaInfo
+						.getValue();
+				// One slice and one color per field. Null fields give no slices, which then fails the
+				// check below.
+				mNumColors = mediaValue.getFields() == null ? 0 : mediaValue
+						.getFields().length;
+				// Must be assigned before applyStyle, which writes to this renderer.
+				mDefaultRenderer = getRenderer();
+
+				applyStyle(style, ArcGISPopupStyle.STYLE_ELEMENT.MEDIA_VALUES);
+				style.registerStylable(this);
+
+				mDefaultRenderer.setMargins(mediaView.getMargins());
+				mDefaultRenderer.setShowLegend(false);
+				CategorySeries dataset = getDataset();
+
+				if (mNumColors > 0) {
+
+					for (String fld : mediaValue.getFields()) {
+						PopupFieldInfo fieldInfo = null;
+						if (mediaView.mPopup.mPopupInfo == null) {
+							fieldInfo = null;
+						} else {
+							fieldInfo = mediaView.mPopup.mPopupInfo
+									.getFieldInfo(fld);
+						}
+						String fieldName = fieldInfo != null
+								&& fieldInfo.getLabel() != null ? fieldInfo
+								.getLabel() : fld;
+
+						Object val = mediaView.mPopup.mGraphic
+								.getAttributeValue(fld);
+						double dVal = 0;
+						if (val != null) {
+							// Parsed as is, without the one-decimal rounding the bar and line charts
+							// apply.
+							dVal = Double.parseDouble(val.toString());
+						}
+						// A single negative value aborts the whole chart, and load reports "Invalid chart"
+						// as FAILED.
+						if (dVal < 0) {
+							throw new MediumException(mediaView, "Invalid chart");
+						}
+						dataset.add(fieldName, dVal);
+					}
+
+				}
+				// At least one slice must be positive. All-zero values or no fields throw "No values".
+				boolean hasValue = false;
+				for (int i = 0; i < dataset.getItemCount(); i++) {
+					if (dataset.getValue(i) > 0) {
+						hasValue = true;
+					}
+				}
+				if (!hasValue) {
+					throw new MediumException(mediaView, "No values");
+				}
+
+			}
+
+			@Override
+			public Set getRegisteredStyle() {
+				return EnumSet.of(ArcGISPopupStyle.STYLE_ELEMENT.MEDIA_VALUES);
+			}
+
+			@Override
+			public void applyStyle(ArcGISPopupStyle style,
+					ArcGISPopupStyle.STYLE_ELEMENT element) {
+
+				mDefaultRenderer.setLabelsTextSize(style
+						.getMediaChartValuesFontSize());
+				mDefaultRenderer.setTextTypeface(
+						style.getMediaChartValuesFontType(),
+						style.getMediaChartValuesFontStyle());
+				mDefaultRenderer.setLabelsColor(style
+						.getMediaChartValuesColor());
+
+				// remove all old renderers and rebuild
+				for (int i = mDefaultRenderer.getSeriesRendererCount() - 1; i >= 0; i--)
+					mDefaultRenderer.removeSeriesRenderer(mDefaultRenderer
+							.getSeriesRendererAt(i));
+
+				for (int i = 0; i < mNumColors; ++i) {
+					int[] color = style.getColorRamp(i);
+					SimpleSeriesRenderer r = new SimpleSeriesRenderer();
+					r.setColor(color[0]);
+					r.setColor2(color[1]);
+					mDefaultRenderer.addSeriesRenderer(r);
+				}
+
+			}
+
+		}
+
+		static class StyledLineChart extends LineChart implements
+				ArcGISPopupStyle.IPopupStylable {
+
+			private static final long serialVersionUID = 1L;
+			XYMultipleSeriesRenderer mXYSeriesRenderer;
+
+			@SuppressWarnings({ "unchecked", "rawtypes" })
+			StyledLineChart(ArcGISMediaAdapter.MediaView mediaView, ArcGISPopupStyle style) {
+				super(new XYMultipleSeriesDataset(), new XYMultipleSeriesRenderer());
+
+				PopupChartMediaValue mediaValue = (PopupChartMediaValue) mediaView.mMediaInfo
+						.getValue();
+
+				// Must be assigned before applyStyle, which writes to this renderer.
+				mXYSeriesRenderer = getRenderer();
+				mXYSeriesRenderer.setShowLegend(false);
+				mXYSeriesRenderer.setPointSize(5f);
+				mXYSeriesRenderer.setMargins(mediaView.getMargins());
+				mXYSeriesRenderer.setXLabelsAlign(Paint.Align.RIGHT);
+				mXYSeriesRenderer.setYLabelsAlign(Paint.Align.RIGHT);
+
+				applyStyle(style, ArcGISPopupStyle.STYLE_ELEMENT.MEDIA_VALUES);
+				style.registerStylable(this);
+
+				// A single series, drawn with one red, filled diamond renderer.
+				int[] colors = new int[] { Color.RED };
+				PointStyle[] styles = new PointStyle[] { PointStyle.DIAMOND };
+				for (int i = 0; i < colors.length; i++) {
+					XYSeriesRenderer r = new XYSeriesRenderer();
+					r.setFillPoints(true);
+					r.setColor(colors[i]);
+					r.setPointStyle(styles[i]);
+					mXYSeriesRenderer.addSeriesRenderer(r);
+				}
+
+				XYMultipleSeriesDataset dataset = getDataset();
+
+				XYSeries series = new XYSeries(mediaView.mMediaInfo.getTitle());
+
+				// linear x axis, not a category
+				String[] fields = mediaValue.getFields() == null ? new String[0] : mediaValue.getFields();
+				double[] x = new double[fields.length];
+				double[] values = new double[fields.length];
+
+				for (int i = 0; i < fields.length; i++) {
+					// x values 1..n line up with the text labels added below at the same k positions.
+					x[i] = i + 1;
+					Object val = mediaView.mPopup.mGraphic
+							.getAttributeValue(fields[i]);
+					// Rounds to one decimal, half up, e.g. 7.25 becomes 7.3. A null attribute counts as 0.
+					values[i] = val == null ? 0 : new BigDecimal(val.toString())
+							.setScale(1, RoundingMode.HALF_UP).doubleValue();
+				}
+
+				// add y-values and find min, max
+				double min = 0;
+				double max = Double.MIN_VALUE;
+				for (double yVal : values) {
+					if (yVal > max) {
+						max = yVal;
+					}
+					if (yVal < min) {
+						min = yVal;
+					}
+				}
+				for (int i = 0; i < x.length; i++) {
+					series.add(x[i], values[i]);
+				}
+				dataset.addSeries(series);
+
+				// set the x-values
+				double k = 1;
+				for (String fld : fields) {
+
+					PopupFieldInfo fieldInfo = null;
+					if (mediaView.mPopup.mPopupInfo == null) {
+						fieldInfo = null;
+					} else {
+						fieldInfo = mediaView.mPopup.mPopupInfo
+								.getFieldInfo(fld);
+					}
+					if (fieldInfo != null && fieldInfo.getLabel() != null) {
+						fld = fieldInfo.getLabel();
+					}
+					mXYSeriesRenderer.addXTextLabel(k, fld);
+
+					k += 1;
+
+				}
+
+				mXYSeriesRenderer.setXAxisMin(0.5);
+				// For 3 fields the x axis spans 0.5 to 3.5, leaving half a unit beside the end points.
+				mXYSeriesRenderer.setXAxisMax(x.length + 0.5);
+				mXYSeriesRenderer.setYAxisMin(min);
+				// Adds one unit above the largest value, e.g. a max of 9.5 gives an axis top of 10.5.
+				mXYSeriesRenderer.setYAxisMax(max + 1);
+				mXYSeriesRenderer.setXLabels(0);
+				// One more y label than there are fields, e.g. 4 labels for 3 fields.
+				mXYSeriesRenderer.setYLabels(x.length + 1);
+			}
+
+			@Override
+			public Set getRegisteredStyle() {
+				return EnumSet.of(ArcGISPopupStyle.STYLE_ELEMENT.MEDIA_VALUES);
+			}
+
+			@Override
+			public void applyStyle(ArcGISPopupStyle style,
+					ArcGISPopupStyle.STYLE_ELEMENT element) {
+
+				// Touches only text and axes. The red series renderer set in the constructor is kept
+				// across restyles.
+				mXYSeriesRenderer.setLabelsTextSize(style
+						.getMediaChartValuesFontSize());
+				mXYSeriesRenderer.setAxisTitleTextSize(style
+						.getMediaChartValuesFontSize());
+				mXYSeriesRenderer.setTextTypeface(
+						style.getMediaChartValuesFontType(),
+						style.getMediaChartValuesFontStyle());
+				mXYSeriesRenderer.setAxesColor(style.getMediaChartValuesColor());
+				mXYSeriesRenderer.setLabelsColor(style
+						.getMediaChartValuesColor());
+
+			}
+		}
+	}
+
+	/**
+	 * A media adapter listener that you can register with the
+	 * <code>ArcGISMediaAdapter</code> to listen for events specific to the media.
+	 */
+	interface MediaAdapterListener {
+		/**
+		 * Notified when there is no media to be displayed.
+		 */
+		public void onNoMediaToDisplay();
 	}
 }

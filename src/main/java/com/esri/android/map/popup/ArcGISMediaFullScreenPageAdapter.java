@@ -81,9 +81,9 @@ public class ArcGISMediaFullScreenPageAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// The object is whatever instantiateItem returned: a MediaFullScreenView or null.
-		return ((MediaFullScreenView) arg1) == arg0;
+		return ((MediaFullScreenView) object) == view;
 	}
 
 	/**
@@ -373,7 +373,7 @@ public class ArcGISMediaFullScreenPageAdapter extends PagerAdapter {
 					}
 					// show the full caption in a scrollable area sized to the text
 					int captionHeightInPixels = PopupUtil.convertDpInPixels(
-							mContext, (int) Math.min(
+							mContext, Math.min(
 									350,
 									(int) ((textwidthinpixels / v.getWidth()) * 55)));
 

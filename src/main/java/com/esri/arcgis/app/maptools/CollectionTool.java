@@ -86,7 +86,7 @@ import unnamed.ClassUtils;
 import com.esri.arcgis.app.maptools.events.MapContentChangedEvent;
 import unnamed.MapLayersLoadedEvent;
 import unnamed.MapStatusChangedEvent;
-import unnamed.MapView2;
+import unnamed.AppMapView;
 import unnamed.MapZoomPostEvent;
 import unnamed.PopupProvider;
 import unnamed.PopupShownEvent;
@@ -99,7 +99,7 @@ import unnamed.UiUtils;
 import unnamed.Workspace;
 
 public class CollectionTool extends MapTool
-  implements android.view.ActionMode.Callback, android.view.View.OnClickListener, FeatureSelector, Popup.PopupListener, FilterableResults, GPSStreaming.StreamingLocationListener,
+  implements ActionMode.Callback, View.OnClickListener, FeatureSelector, Popup.PopupListener, FilterableResults, GPSStreaming.StreamingLocationListener,
              GpsAveragingHandler.GpsAveragingListener, SketchLayer.SketchListener, PopupProvider, ResultProvider
 {
     static class AccuracyListener
@@ -120,7 +120,7 @@ public class CollectionTool extends MapTool
 
       public void onWarmingPeriodStart()
       {
-        this.collectionTool.updateGeometryInfo(this.collectionTool.mActivity.getString(2131296452));
+        this.collectionTool.updateGeometryInfo(this.collectionTool.mActivity.getString(R.string.collection_poor_location_accuracy_acquire));
       }
 
       public void onWarmingPeriodExpired(NMEALocation paramNMEALocation)
@@ -134,10 +134,10 @@ public class CollectionTool extends MapTool
 
         if (paramNMEALocation == null)
         {
-          this.collectionTool.updateGeometryInfo(this.collectionTool.mActivity.getString(2131296455));
+          this.collectionTool.updateGeometryInfo(this.collectionTool.mActivity.getString(R.string.collection_poor_location_accuracy_invalid));
         }
         else if ((this.collectionTool.mSketchLayer == null) || (this.collectionTool.mSketchLayer.getValidGeometry() == null)) {
-          this.collectionTool.updateGeometryInfo(this.collectionTool.mActivity.getString(2131296455));
+          this.collectionTool.updateGeometryInfo(this.collectionTool.mActivity.getString(R.string.collection_poor_location_accuracy_invalid));
         } else {
           this.collectionTool.updateGeometryInfo(this.collectionTool.mSketchLayer.getValidGeometry());
         }
@@ -174,7 +174,7 @@ public class CollectionTool extends MapTool
           this.collectionTool.mActivity.runOnUiThread(new Runnable() {
             public void run()
             {
-              Toast.makeText(collectionTool.mActivity, 2131296460, 1).show();
+              Toast.makeText(collectionTool.mActivity, R.string.collection_poor_location_accuracy_title, Toast.LENGTH_LONG).show();
             }
           });
         }
@@ -372,8 +372,7 @@ public class CollectionTool extends MapTool
         mSketchLayer.setSketchListener(this);
         mMenuItemTitleResource = R.string.perform_collection;
         mMenuItemIconResource = R.drawable.ic_add_location_white;
-        // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-        mMenuItemShowAsActionFlags = 1;
+        mMenuItemShowAsActionFlags = MenuItem.SHOW_AS_ACTION_IF_ROOM;
         mResultProviderViewAdapter = new CollectionResultProviderViewAdapter(collectionworkspace, this);
         mGPSHandler = new GPSCollectionHandler((CollectionWorkspace)mWorkspace);
         mAccuracyHandler = new GPSAccuracyHandler((CollectionWorkspace)mWorkspace, new AccuracyListener(this));
@@ -529,12 +528,7 @@ public class CollectionTool extends MapTool
         Geometry.Type type = null;
         if(mDataCollectionAgent != null)
             type = mDataCollectionAgent.getGeometryType();
-        boolean flag;
-        if(type == com.esri.core.geometry.Geometry.Type.POINT || type == com.esri.core.geometry.Geometry.Type.MULTIPOINT)
-            flag = true;
-        else
-            flag = false;
-        return flag;
+        return type == Geometry.Type.POINT || type == Geometry.Type.MULTIPOINT;
     }
 
     void setStreamMode(int i)
@@ -751,7 +745,7 @@ public class CollectionTool extends MapTool
      */
     void cancel()
     {
-        BaseCollectionDialogFragment basecollectiondialogfragment = BaseCollectionDialogFragment.newInstance(CollectionMode.EDIT != mMode ? "cancel_collection_" : "cancel_collection_edits", new android.content.DialogInterface.OnClickListener() {
+        BaseCollectionDialogFragment basecollectiondialogfragment = BaseCollectionDialogFragment.newInstance(CollectionMode.EDIT != mMode ? "cancel_collection_" : "cancel_collection_edits", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialoginterface, int which)
             {
@@ -759,13 +753,13 @@ public class CollectionTool extends MapTool
                 mCancelDialogOn = false;
             }
 
-        }, new android.content.DialogInterface.OnKeyListener() {
+        }, new DialogInterface.OnKeyListener() {
 
             public boolean onKey(DialogInterface dialoginterface, int keyCode, KeyEvent keyevent)
             {
-                // Returns true only for the release (ACTION_UP, 1) of KEYCODE_BACK (4), so that
-                // event is consumed by the dialog.
-                return keyevent.getAction() == 1 && keyCode == 4;
+                // Returns true only for the release of the back key, so that event is consumed by
+                // the dialog.
+                return keyevent.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK;
             }
 
         });
@@ -868,15 +862,15 @@ public class CollectionTool extends MapTool
                 collectortitleview.setGeometryInfo("");
             } else
             if(mMode == CollectionMode.CREATE_NEW || mMode == CollectionMode.CREATE_SAME_ATTR)
-                updateGeometryInfo((com.esri.core.geometry.Geometry)null);
+                updateGeometryInfo((Geometry)null);
             else
             if(mMode == CollectionMode.CREATE_SAME_INIT_POSITION)
             {
                 Geometry geometry = null;
                 // Only a POINT item shows its initial position; any other type shows the empty
                 // geometry text.
-                if(featureitem.getGeometryType() == com.esri.core.geometry.Geometry.Type.POINT)
-                    geometry = (Geometry)featureitem.getInitialPosition();
+                if(featureitem.getGeometryType() == Geometry.Type.POINT)
+                    geometry = featureitem.getInitialPosition();
                 updateGeometryInfo(geometry);
             } else
             if(mMode == CollectionMode.CREATE_SAME_ALL || mMode == CollectionMode.CREATE_SAME_LOC)
@@ -1040,7 +1034,7 @@ public class CollectionTool extends MapTool
      * Scans layers from the top of the draw order. Type UNKNOWN matches any geometry type. Returns
      * true at the first visible layer that allows geometry updates at the current scale.
      */
-    boolean isEditableLayerAvailable(com.esri.core.geometry.Geometry.Type type)
+    boolean isEditableLayerAvailable(Geometry.Type type)
     {
         boolean flag;
         if(getMapViewController() == null)
@@ -1190,18 +1184,18 @@ public class CollectionTool extends MapTool
         setCollectionMode(collectionmode, featureitem);
         mCancelled = false;
         if(collectionmode == CollectionMode.DELETE)
-            BaseCollectionDialogFragment.newInstance("delete_collection_", new android.content.DialogInterface.OnClickListener() {
+            BaseCollectionDialogFragment.newInstance("delete_collection_", new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialoginterface, int which)
                 {
                     mDataCollectionAgent.deleteFeature(mDataCollectionAgent.getFeatureId());
                 }
 
-            }, new android.content.DialogInterface.OnKeyListener() {
+            }, new DialogInterface.OnKeyListener() {
 
                 public boolean onKey(DialogInterface dialoginterface, int keyCode, KeyEvent keyevent)
                 {
-                    return keyevent.getAction() == 1 && keyCode == 4;
+                    return keyevent.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK;
                 }
 
             }).show(mActivity.getFragmentManager(), BaseCollectionDialogFragment.class.getSimpleName());
@@ -1292,13 +1286,13 @@ public class CollectionTool extends MapTool
                 // A GPS point is collected automatically only for POINT (not MULTIPOINT) in
                 // CREATE_NEW or CREATE_SAME_ATTR with averaging off; with averaging on, the switch
                 // above already started it.
-                if(mDataCollectionAgent.getGeometryType() == com.esri.core.geometry.Geometry.Type.POINT && (CollectionMode.CREATE_NEW == mMode || CollectionMode.CREATE_SAME_ATTR == mMode) && getMapViewController().getLocationDisplayManager() != null && !isGpsAveragingSet())
+                if(mDataCollectionAgent.getGeometryType() == Geometry.Type.POINT && (CollectionMode.CREATE_NEW == mMode || CollectionMode.CREATE_SAME_ATTR == mMode) && getMapViewController().getLocationDisplayManager() != null && !isGpsAveragingSet())
                     collectPoint();
             } else
             {
                 // Without editable geometry the default touch listener is used, so taps on the map
                 // do not sketch.
-                MapView2 mapviewcontroller = getMapViewController();
+                AppMapView mapviewcontroller = getMapViewController();
                 mapviewcontroller.setOnTouchListener(mapviewcontroller.getDefaultMapOnTouchListener());
             }
             mStarted = true;
@@ -1333,12 +1327,7 @@ public class CollectionTool extends MapTool
      */
     boolean isWithinRequiredAccuracy(double d)
     {
-        boolean flag;
-        if(!Double.isNaN(d) && d <= getRequiredAccuracy())
-            flag = true;
-        else
-            flag = false;
-        return flag;
+        return !Double.isNaN(d) && d <= getRequiredAccuracy();
     }
 
     double getRequiredAccuracy()
@@ -1346,7 +1335,7 @@ public class CollectionTool extends MapTool
         return CollectorApp.getInstance().getSettings().getStreamAccuracy();
     }
 
-    private void addGeometryToSketchLayer(com.esri.core.geometry.Geometry geometry)
+    private void addGeometryToSketchLayer(Geometry geometry)
     {
         mSketchLayer.addGeometry(geometry);
     }
@@ -1414,15 +1403,15 @@ public class CollectionTool extends MapTool
             mMapButton.setOnClickListener(this);
             mMapTab = view.findViewById(R.id.map_tab);
             int i;
-            // 0 is View.VISIBLE. The tab that is visible after inflation becomes the current tab.
-            if(mDetailTab.getVisibility() == 0)
+            // The tab that is visible after inflation becomes the current tab.
+            if(mDetailTab.getVisibility() == View.VISIBLE)
                 i = R.id.detail_button;
             else
                 i = R.id.map_button;
             mCurrentTab = i;
-            // 8 is View.GONE, which hides the tab bar when the geometry is not editable.
+            // The tab bar is hidden when the geometry is not editable.
             if(!mDataCollectionAgent.isGeometryEditable())
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
         }
         setAttachmentMenuItemVisibility(menu);
         return true;
@@ -1564,14 +1553,14 @@ public class CollectionTool extends MapTool
     {
         mGpsAveragingHandler.pause();
         if(!mGpsAveragingHandler.isEnoughLocationCollected())
-            (new AlertDialog.Builder(mActivity)).setTitle(R.string.string_confirm).setMessage(R.string.gps_averaging_incomplete).setNegativeButton(R.string.action_cancel, new android.content.DialogInterface.OnClickListener() {
+            (new AlertDialog.Builder(mActivity)).setTitle(R.string.string_confirm).setMessage(R.string.gps_averaging_incomplete).setNegativeButton(R.string.action_cancel, new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialoginterface, int which)
                 {
                     cancel();
                 }
 
-            }).setPositiveButton(R.string.action_continue, new android.content.DialogInterface.OnClickListener() {
+            }).setPositiveButton(R.string.action_continue, new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialoginterface, int which)
                 {
@@ -1582,7 +1571,7 @@ public class CollectionTool extends MapTool
                     mGpsAveragingHandler.resume();
                 }
 
-            }).setOnCancelListener(new android.content.DialogInterface.OnCancelListener() {
+            }).setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                 public void onCancel(DialogInterface dialoginterface)
                 {
@@ -1625,7 +1614,7 @@ public class CollectionTool extends MapTool
         });
     }
 
-    final MapView2 getMapViewController()
+    final AppMapView getMapViewController()
     {
         return mWorkspace.getMapViewController();
     }
@@ -1696,8 +1685,8 @@ public class CollectionTool extends MapTool
     @Override
     public void onClick(View view)
     {
-        // Repeated taps on the current tab are ignored. 0 is VISIBLE and 4 is INVISIBLE, so both
-        // tabs keep their layout space.
+        // Repeated taps on the current tab are ignored. The hidden tab is INVISIBLE, not GONE, so
+        // both tabs keep their layout space.
         if(mCurrentTab != view.getId())
         {
             mCurrentTab = view.getId();
@@ -1705,16 +1694,16 @@ public class CollectionTool extends MapTool
             {
             case R.id.map_button:
                 UiUtils.hideKeyboard(view);
-                mMapTab.setVisibility(0);
-                mDetailTab.setVisibility(4);
+                mMapTab.setVisibility(View.VISIBLE);
+                mDetailTab.setVisibility(View.INVISIBLE);
                 mWorkspace.getPanelController().onMapTabSelected();
                 break;
             case R.id.detail_button:
                 // The geometry text is refreshed before the detail tab is shown.
                 Geometry geometry = mSketchLayer.getValidGeometry();
                 updateGeometryInfo(geometry);
-                mMapTab.setVisibility(4);
-                mDetailTab.setVisibility(0);
+                mMapTab.setVisibility(View.INVISIBLE);
+                mDetailTab.setVisibility(View.VISIBLE);
                 mWorkspace.getPanelController().onDetailTabSelected();
                 break;
             }
@@ -1751,7 +1740,7 @@ public class CollectionTool extends MapTool
                 mDataCollectionAgent.save();
                 return true;
             }
-            UiUtils.showToastResource(mActivity, R.string.finish_editing_first, 0);
+            UiUtils.showToastResource(mActivity, R.string.finish_editing_first, Toast.LENGTH_SHORT);
         } else
         {
             String s;
@@ -1760,7 +1749,7 @@ public class CollectionTool extends MapTool
             {
             case POINT:
                 s = mActivity.getString(R.string.point);
-                s1 = mActivity.getString(2131296925);
+                s1 = mActivity.getString(R.string.valid_point_required_message);
                 break;
 
             case POLYGON:
@@ -1787,22 +1776,22 @@ public class CollectionTool extends MapTool
                 });
             String s4;
             String s5;
-            android.content.DialogInterface.OnClickListener listener;
+            DialogInterface.OnClickListener listener;
             // On a phone with the map tab hidden, the dialog also offers an undo of the last
             // sketch action.
-            if(!UiUtils.isTabletLandscape(mActivity) && (mMapTab == null || mMapTab.getVisibility() != 0))
+            if(!UiUtils.isTabletLandscape(mActivity) && (mMapTab == null || mMapTab.getVisibility() != View.VISIBLE))
             {
                 s4 = mActivity.getString(R.string.action_undo);
-                listener = new android.content.DialogInterface.OnClickListener() {
+                listener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialoginterface, int i)
                     {
                         undoSketchLastAction();
                     }
                 };
-                s5 = mActivity.getString(2131296923);
+                s5 = mActivity.getString(R.string.valid_geometry_required_return_to_form_button);
             } else
             {
-                s5 = mActivity.getString(2131296921);
+                s5 = mActivity.getString(R.string.valid_geometry_required_ok_button);
                 listener = null;
                 s4 = null;
             }
@@ -2008,7 +1997,7 @@ public class CollectionTool extends MapTool
     }
 
     @Override
-    public android.view.ActionMode.Callback getActionModeCallBack()
+    public ActionMode.Callback getActionModeCallBack()
     {
         return this;
     }
@@ -2160,14 +2149,14 @@ public class CollectionTool extends MapTool
      */
     public void addPoint(NMEALocation nmealocation)
     {
-        final com.esri.core.geometry.Point point = nmealocation.getMapPoint();
+        final Point point = nmealocation.getMapPoint();
         Map map = fillOutGnssFields(nmealocation);
         updateFeatureWithGnssInformation(map);
         mGnssMetadataStack.push(nmealocation);
         mUsedMyLocation.compareAndSet(false, true);
         mSketchLayer.add(point);
         Envelope envelope = new Envelope();
-        final MapView2 mapviewcontroller = getMapViewController();
+        final AppMapView mapviewcontroller = getMapViewController();
         mapviewcontroller.getExtent().queryEnvelope(envelope);
         // Bring the new point into view when it lies outside the current extent
         if(!envelope.contains(point))
@@ -2189,12 +2178,7 @@ public class CollectionTool extends MapTool
     public boolean isOnlyOneFeatureType()
     {
         List list = getFeatureItems();
-        boolean flag;
-        if(list.size() == 1)
-            flag = true;
-        else
-            flag = false;
-        return flag;
+        return list.size() == 1;
     }
 
     /**
@@ -2344,7 +2328,7 @@ public class CollectionTool extends MapTool
 
     static
     {
-        TAG = ClassUtils.getSimpleName(com.esri.arcgis.app.maptools.CollectionTool.class);
+        TAG = ClassUtils.getSimpleName(CollectionTool.class);
     }
 
     public static class FeatureCreatedEvent

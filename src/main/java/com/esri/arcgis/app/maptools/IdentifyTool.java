@@ -67,11 +67,11 @@ import unnamed.FeatureActionModeCallback;
 import unnamed.FeatureItem;
 import unnamed.FeatureSelector;
 import unnamed.GeocodeSettings;
-import unnamed.MapView2;
+import unnamed.AppMapView;
 import unnamed.PopupFactory;
 import unnamed.PopupProvider;
 import unnamed.ShowDetailsEvent;
-import unnamed.QueryTask2;
+import unnamed.BackgroundQueryTask;
 import unnamed.ResultListener;
 import unnamed.ResultProvider;
 import unnamed.UiUtils;
@@ -581,7 +581,7 @@ public class IdentifyTool extends MapTool implements FeatureSelector, CalloutPro
 			final Point queriedPoint, final long queryId) {
 		// perform query
 		mQueries.add(ExecutorManager.getGenericExecutor().submit(
-				new QueryTask2() {
+				new BackgroundQueryTask() {
 					@Override
 					public void runQuery() {
 						try {
@@ -674,7 +674,7 @@ public class IdentifyTool extends MapTool implements FeatureSelector, CalloutPro
 			final Point queriedPoint, final long queryId) {
 
 		mQueries.add(ExecutorManager.getGenericExecutor().submit(
-				new QueryTask2() {
+				new BackgroundQueryTask() {
 					@Override
 					public void runQuery() {
 						try {
@@ -923,7 +923,7 @@ public class IdentifyTool extends MapTool implements FeatureSelector, CalloutPro
 	}
 
 	private Envelope getEnvelope(Point queriedPoint) {
-		MapView2 mapView = mWorkspace.getMapView();
+		AppMapView mapView = mWorkspace.getMapView();
 		Point mapPoint = mapView.toMapPoint(queriedPoint);
 		// The tolerance of 20 screen pixels is converted to map units. For example, a resolution
 		// of 2.5 map units per pixel gives a 50 by 50 envelope centred on the tapped point.
@@ -962,7 +962,7 @@ public class IdentifyTool extends MapTool implements FeatureSelector, CalloutPro
 	private void findAddress(final Point point, final long queryId) {
 		// submit the task to the geocode server on a worker thread.
 		ExecutorManager.getGenericExecutor().submit(
-				new QueryTask2() {
+				new BackgroundQueryTask() {
 					@Override
 					public void runQuery() {
 						if (queryId != mQueryID)
@@ -1163,7 +1163,7 @@ public class IdentifyTool extends MapTool implements FeatureSelector, CalloutPro
 
 			mLocationTextView.setText(mCalloutFeatureItem.getTitle());
 
-			MapView2 mapView = mWorkspace.getMapView();
+			AppMapView mapView = mWorkspace.getMapView();
 			TextView subTitle = (TextView) mCalloutView
 					.findViewById(R.id.identify_callout_subtitle_textView);
 			// The callout assumes the item's graphic geometry is a Point. Any other geometry fails

@@ -61,8 +61,8 @@ import unnamed.FeatureAction;
 import unnamed.FeatureActionCallback;
 import unnamed.FeatureActionModeCallback;
 import unnamed.FeatureItem;
-import unnamed.LayerUtils2;
-import unnamed.MapView2;
+import unnamed.LayerUtils;
+import unnamed.AppMapView;
 import unnamed.NetworkUtils;
 import unnamed.PopupFactory;
 import unnamed.PopupProvider;
@@ -557,7 +557,7 @@ public class SearchTool extends MapTool implements CalloutProvider,
     }
 
     // handle no map view, safety check
-    MapView2 mapView = mWorkspace.getMapView();
+    AppMapView mapView = mWorkspace.getMapView();
     // Without a map view the method returns without notifying the result listener.
     if (mapView == null) {
       return;
@@ -949,9 +949,9 @@ public class SearchTool extends MapTool implements CalloutProvider,
 
         // re zoom to selection if it is not visible
         Layer layer = item.getLayer();
-        MapView2 mapView = getWorkspace().getMapView();
+        AppMapView mapView = getWorkspace().getMapView();
         double mapScale = mapView.getScale();
-        if (!LayerUtils2.isVisibleAtScale(layer, mapScale)) {
+        if (!LayerUtils.isVisibleAtScale(layer, mapScale)) {
           // Scale values grow as the map zooms out. A map zoomed in past the layer's max scale is
           // set to that max scale, and otherwise to its min scale. Example: with max 1000 and min
           // 50000, a map at 500 moves to 1000, and a map at 100000 moves to 50000.
@@ -1259,7 +1259,7 @@ public class SearchTool extends MapTool implements CalloutProvider,
       if (mCalloutView == null) {
         // The callout view is inflated once and reused for every callout. The base map switch sets
         // it to null so that it is inflated again.
-        LayoutInflater inflator = (LayoutInflater) mActivity.getLayoutInflater();
+        LayoutInflater inflator = mActivity.getLayoutInflater();
         mCalloutView = inflator.inflate(R.layout.callout_find_place, null);
       }       
 

@@ -37,7 +37,7 @@ import unnamed.CachedGroup;
 import unnamed.CachedPortalItem;
 import unnamed.EventBus;
 import unnamed.HybridMapItem;
-import unnamed.MapItem2;
+import unnamed.BasemapItem;
 import unnamed.NetworkUtils;
 import unnamed.QueryListener;
 import unnamed.SdCardAddedEvent;
@@ -63,8 +63,8 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
     public static final String TAG = BaseMapDialogFragment.class.getSimpleName();
     BaseMapGridAdapterController mBasemapGridAdapterController;
     SpatialReference mCheckSR;
-    MapItem2 mCurrentBaseMapItem;
-    MapItem2 mDefaultBaseMapItem;
+    BasemapItem mCurrentBaseMapItem;
+    BasemapItem mDefaultBaseMapItem;
     boolean mLoaderCreated;
     HybridMapItem mMapItem;
     BaseMapListView mOfflineBasemapGridContainer;
@@ -90,7 +90,7 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
      * The spatial reference is stored under CHECK_BASEMAP_SPATIALREFERENCE. Null means basemaps
      * are not filtered by reference.
      */
-    public static BaseMapDialogFragment newInstance(MapItem2 defaultBaseMapItem, MapItem2 currentBaseMapItem, HybridMapItem mapItem, SpatialReference spatialReference) {
+    public static BaseMapDialogFragment newInstance(BasemapItem defaultBaseMapItem, BasemapItem currentBaseMapItem, HybridMapItem mapItem, SpatialReference spatialReference) {
         BaseMapDialogFragment fragment = new BaseMapDialogFragment();
         Bundle args = new Bundle();
         args.putParcelable(DEFAULT_BASEMAP_ITEM, defaultBaseMapItem);
@@ -115,8 +115,8 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
             args = savedInstanceState;
         }
         if (args != null) {
-            this.mDefaultBaseMapItem = (MapItem2) args.getParcelable(DEFAULT_BASEMAP_ITEM);
-            this.mCurrentBaseMapItem = (MapItem2) args.getParcelable(CURRENT_BASEMAP_ITEM);
+            this.mDefaultBaseMapItem = (BasemapItem) args.getParcelable(DEFAULT_BASEMAP_ITEM);
+            this.mCurrentBaseMapItem = (BasemapItem) args.getParcelable(CURRENT_BASEMAP_ITEM);
             this.mMapItem = (HybridMapItem) args.getParcelable(MAP_ITEM);
             this.mCheckSR = (SpatialReference) args.getSerializable(CHECK_BASEMAP_SPATIALREFERENCE);
         }
@@ -169,11 +169,11 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
         tabLayout.setOnPageChangeListener(this);
         // With a single page there is nothing to switch between, so the tabs are hidden.
         if (this.mDefaultBaseMapItem.isTilePackage()) {
-            tabLayout.setVisibility(8);
+            tabLayout.setVisibility(View.GONE);
         } else if (this.mCurrentBaseMapItem.isTilePackage()) {
             // Opens on the offline page when the current basemap is a tile package. Index 1 is
             // valid here because this branch is reached only when the online page exists.
-            this.mViewPager.setCurrentItem(1);
+            this.mViewPager.setCurrentItem(OFFLINE_BASEMAP_INDEX);
         }
         if (this.mShownAsDialog) {
             UiUtils.setDialogHeaderTitle(v, getString(R.string.switch_basemap));
@@ -184,7 +184,7 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
                 public void onGlobalLayout() {
                     // Level 16 renamed the listener-removal method, so the older name is used
                     // below that level.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         removeListenerJB();
                     } else {
                         removeListener();
@@ -193,16 +193,16 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
                     // columns gives 300 px per cell. mNumberOfGridColumns is the divisor and must
                     // not be zero. The listener removes itself first, so this runs on the first
                     // layout only.
-                    BaseMapDialogFragment.this.mBasemapGridAdapterController.setCellWidth(BaseMapDialogFragment.this.mViewPager.getWidth() / BaseMapDialogFragment.this.mNumberOfGridColumns);
+                    mBasemapGridAdapterController.setCellWidth(mViewPager.getWidth() / mNumberOfGridColumns);
                 }
 
-                @TargetApi(16)
+                @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                 private void removeListenerJB() {
-                    BaseMapDialogFragment.this.mViewPager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    mViewPager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
 
                 private void removeListener() {
-                    BaseMapDialogFragment.this.mViewPager.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    mViewPager.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
             });
         }
@@ -235,8 +235,8 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
         boolean connected = NetworkUtils.isNetworkConnected(getActivity());
         // When disconnected, the notice is shown and the grid is made invisible rather than gone,
         // so it keeps its space. The state is recorded for onPageSelected.
-        this.mOnlineBasemapGridContainer.getConnectionRequiredText().setVisibility(connected ? 8 : 0);
-        this.mOnlineBasemapGridContainer.getBasemapGridContainer().setVisibility(connected ? 0 : 4);
+        this.mOnlineBasemapGridContainer.getConnectionRequiredText().setVisibility(connected ? View.GONE : View.VISIBLE);
+        this.mOnlineBasemapGridContainer.getBasemapGridContainer().setVisibility(connected ? View.VISIBLE : View.INVISIBLE);
         this.mPreviousNotConnected = !connected;
         if (!connected) {
             return;
@@ -264,17 +264,17 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
 
             @Override
             public void onQueryProgress(Bundle status) {
-                final Activity activity = BaseMapDialogFragment.this.getActivity();
+                final Activity activity = getActivity();
                 final CachedGroup basemapGroup = CachedGroup.findByFlag(16);
                 // mLoaderCreated is set in OnlineBaseMapLoaderCallback.onCreateLoader. Progress
                 // can arrive many times, so this flag keeps initLoader from being asked again once
                 // the online loader exists. The call is posted to the UI thread, where the loader
                 // manager is driven.
-                if (activity != null && basemapGroup != null && !BaseMapDialogFragment.this.mLoaderCreated) {
+                if (activity != null && basemapGroup != null && !mLoaderCreated) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            BaseMapDialogFragment.this.getLoaderManager().initLoader(0, null, new OnlineBaseMapLoaderCallback(BaseMapDialogFragment.this, BaseMapDialogFragment.this.getActivity()));
+                            getLoaderManager().initLoader(0, null, new OnlineBaseMapLoaderCallback(BaseMapDialogFragment.this, getActivity()));
                         }
                     });
                 }
@@ -282,7 +282,7 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
 
             @Override
             public void onQueryError(final Bundle error) {
-                final Activity activity = BaseMapDialogFragment.this.getActivity();
+                final Activity activity = getActivity();
                 if (activity != null) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -291,7 +291,7 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
                             // Only a non-empty message is shown. Nothing is shown once the
                             // fragment has no activity.
                             if (!TextUtils.isEmpty(msg)) {
-                                Toast.makeText(activity, msg, 0).show();
+                                Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -357,12 +357,12 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        MapItem2 item;
+        BasemapItem item;
         // The position indexes the adapter of whichever tab is showing.
         if (isOnlineTabSelected()) {
-            item = (MapItem2) this.mOnlineGridAdapter.getItem(position);
+            item = (BasemapItem) this.mOnlineGridAdapter.getItem(position);
         } else {
-            item = (MapItem2) this.mOfflineGridAdapter.getItem(position);
+            item = (BasemapItem) this.mOfflineGridAdapter.getItem(position);
         }
         switchBasemap(item);
     }
@@ -383,9 +383,9 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
                 BaseMapInfoDialogFragment infoDialog = BaseMapInfoDialogFragment.newInstance(item.getItemId());
                 // The info dialog receives this fragment's own arguments along with the item id.
                 // Its result returns to onActivityResult through the target fragment with request
-                // code 0.
+                // code REQUEST_CODE_BASEMAP_INFO.
                 infoDialog.getArguments().putAll(getArguments());
-                infoDialog.setTargetFragment(this, 0);
+                infoDialog.setTargetFragment(this, REQUEST_CODE_BASEMAP_INFO);
                 infoDialog.show(getActivity().getFragmentManager(), BaseMapInfoDialogFragment.class.getSimpleName());
             }
         }
@@ -394,12 +394,12 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         switch (requestCode) {
-            case 0:
-                // -1 is RESULT_OK. The extras class loader must be set so the MapItem2 parcelable
-                // can be read back from the intent.
-                if (resultCode == -1 && intent != null) {
-                    intent.setExtrasClassLoader(MapItem2.class.getClassLoader());
-                    switchBasemap((MapItem2) intent.getParcelableExtra(KEY_BASEMAP_ITEM));
+            case REQUEST_CODE_BASEMAP_INFO:
+                // The extras class loader must be set so the BasemapItem parcelable can be read back
+                // from the intent.
+                if (resultCode == Activity.RESULT_OK && intent != null) {
+                    intent.setExtrasClassLoader(BasemapItem.class.getClassLoader());
+                    switchBasemap((BasemapItem) intent.getParcelableExtra(KEY_BASEMAP_ITEM));
                     break;
                 }
                 break;
@@ -407,7 +407,7 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
         super.onActivityResult(requestCode, resultCode, intent);
     }
 
-    private void switchBasemap(MapItem2 item) {
+    private void switchBasemap(BasemapItem item) {
         // Setting the basemap and dismissing are the only effects of a choice, from either a grid
         // tap or the info dialog.
         this.mWorkspace.setBasemap(item);
@@ -433,7 +433,7 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
     public void onPageScrollStateChanged(int state) {
     }
 
-    static class OfflineBaseMapLoaderCallback implements LoaderManager.LoaderCallbacks<List<MapItem2>> {
+    static class OfflineBaseMapLoaderCallback implements LoaderManager.LoaderCallbacks<List<BasemapItem>> {
         final BaseMapDialogFragment fragment;
         final Context mContext;
         private SortedItemList mOfflineBaseMapLoader;
@@ -444,23 +444,23 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
         }
 
         @Override
-        public Loader<List<MapItem2>> onCreateLoader(int i, Bundle bundle) {
+        public Loader<List<BasemapItem>> onCreateLoader(int i, Bundle bundle) {
             this.mOfflineBaseMapLoader = new SortedItemList(this.mContext, this.fragment.mCurrentBaseMapItem, this.fragment.mDefaultBaseMapItem);
             return this.mOfflineBaseMapLoader;
         }
 
-        public void onLoadFinished(Loader<List<MapItem2>> listLoader, List<MapItem2> mapItems) {
+        public void onLoadFinished(Loader<List<BasemapItem>> listLoader, List<BasemapItem> mapItems) {
             // Each note below is set and shown only when its count is above zero.
             hideProgressBar();
             int profileMismatchCount = 0;
             int outsideCount = 0;
             int projectionMismatchCount = 0;
-            List<MapItem2> result = new ArrayList<>();
+            List<BasemapItem> result = new ArrayList<>();
             // An item is counted once only: the profile check comes first, then the extent check,
             // then the projection check. For example, with five items and no profile reference on
             // an offline map, two outside the extent and one in another projection leave two in
             // the grid, and the notes read 2 outside and 1 in a different projection.
-            for (MapItem2 studioItem : mapItems) {
+            for (BasemapItem studioItem : mapItems) {
                 SpatialReference sReference = studioItem.getSpatialReference();
                 if (this.fragment.mCheckSR == null || this.fragment.mCheckSR.equals(sReference)) {
                     Envelope studioItemEnvelope = studioItem.getExtent();
@@ -493,22 +493,22 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
                 @Override
                 public void run() {
                     if (finalOutsideCount > 0) {
-                        OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getOutsideTextView().setText(OfflineBaseMapLoaderCallback.this.mContext.getResources().getQuantityString(R.plurals.basemap_outside_area, finalOutsideCount, Integer.valueOf(finalOutsideCount)));
-                        OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getOutsideTextView().setVisibility(0);
+                        fragment.mOfflineBasemapGridContainer.getOutsideTextView().setText(mContext.getResources().getQuantityString(R.plurals.basemap_outside_area, finalOutsideCount, Integer.valueOf(finalOutsideCount)));
+                        fragment.mOfflineBasemapGridContainer.getOutsideTextView().setVisibility(View.VISIBLE);
                     } else {
-                        OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getOutsideTextView().setVisibility(8);
+                        fragment.mOfflineBasemapGridContainer.getOutsideTextView().setVisibility(View.GONE);
                     }
                     if (finalProjectionMismatchCount > 0) {
-                        OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getDifferentPrjTextView().setText(OfflineBaseMapLoaderCallback.this.mContext.getResources().getQuantityString(R.plurals.basemap_different_projection, finalProjectionMismatchCount, Integer.valueOf(finalProjectionMismatchCount)));
-                        OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getDifferentPrjTextView().setVisibility(0);
+                        fragment.mOfflineBasemapGridContainer.getDifferentPrjTextView().setText(mContext.getResources().getQuantityString(R.plurals.basemap_different_projection, finalProjectionMismatchCount, Integer.valueOf(finalProjectionMismatchCount)));
+                        fragment.mOfflineBasemapGridContainer.getDifferentPrjTextView().setVisibility(View.VISIBLE);
                     } else {
-                        OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getDifferentPrjTextView().setVisibility(8);
+                        fragment.mOfflineBasemapGridContainer.getDifferentPrjTextView().setVisibility(View.GONE);
                     }
                     if (finalProfileMismatchCount > 0) {
-                        OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getDifferentPrjThanProfileTextView().setText(OfflineBaseMapLoaderCallback.this.mContext.getResources().getQuantityString(R.plurals.basemap_different_projection_than_correction_profile, finalProfileMismatchCount, Integer.valueOf(finalProfileMismatchCount)));
-                        OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getDifferentPrjThanProfileTextView().setVisibility(0);
+                        fragment.mOfflineBasemapGridContainer.getDifferentPrjThanProfileTextView().setText(mContext.getResources().getQuantityString(R.plurals.basemap_different_projection_than_correction_profile, finalProfileMismatchCount, Integer.valueOf(finalProfileMismatchCount)));
+                        fragment.mOfflineBasemapGridContainer.getDifferentPrjThanProfileTextView().setVisibility(View.VISIBLE);
                     } else {
-                        OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getDifferentPrjThanProfileTextView().setVisibility(8);
+                        fragment.mOfflineBasemapGridContainer.getDifferentPrjThanProfileTextView().setVisibility(View.GONE);
                     }
                 }
             });
@@ -518,19 +518,19 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
             this.fragment.mOfflineBasemapGridContainer.getProgressBar().post(new Runnable() {
                 @Override
                 public void run() {
-                    OfflineBaseMapLoaderCallback.this.fragment.mOfflineBasemapGridContainer.getProgressBar().setVisibility(8);
+                    fragment.mOfflineBasemapGridContainer.getProgressBar().setVisibility(View.GONE);
                 }
             });
         }
 
         @Override
-        public void onLoaderReset(Loader<List<MapItem2>> loader) {
+        public void onLoaderReset(Loader<List<BasemapItem>> loader) {
             // The loader belongs to the loader manager, so only this reference is dropped.
             this.mOfflineBaseMapLoader = null;
         }
     }
 
-    static class OnlineBaseMapLoaderCallback implements LoaderManager.LoaderCallbacks<List<MapItem2>> {
+    static class OnlineBaseMapLoaderCallback implements LoaderManager.LoaderCallbacks<List<BasemapItem>> {
         final BaseMapDialogFragment fragment;
         private final Context mContext;
         private BasemapListLoader mOnlineBaseMapLoader;
@@ -541,7 +541,7 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
         }
 
         @Override
-        public Loader<List<MapItem2>> onCreateLoader(int i, Bundle bundle) {
+        public Loader<List<BasemapItem>> onCreateLoader(int i, Bundle bundle) {
             // Marks the online loader as created so that fetchBasemaps' progress callback stops
             // initializing it.
             this.fragment.mLoaderCreated = true;
@@ -550,11 +550,11 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
             return this.mOnlineBaseMapLoader;
         }
 
-        public void onLoadFinished(Loader<List<MapItem2>> listLoader, List<MapItem2> mapItems) {
+        public void onLoadFinished(Loader<List<BasemapItem>> listLoader, List<BasemapItem> mapItems) {
             int differentPrjCount = 0;
             hideProgressBar();
-            List<MapItem2> result = new ArrayList<>();
-            for (MapItem2 studioItem : mapItems) {
+            List<BasemapItem> result = new ArrayList<>();
+            for (BasemapItem studioItem : mapItems) {
                 // Items in another spatial reference than the profile are counted for the note.
                 // Items with a vector layer are dropped without being counted. For example, with
                 // ten items, three in another reference and two vector, five are shown and the
@@ -573,10 +573,10 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
                 @Override
                 public void run() {
                     if (finalDifferentPrjCount > 0) {
-                        OnlineBaseMapLoaderCallback.this.fragment.mOnlineBasemapGridContainer.getDifferentPrjThanProfileTextView().setText(OnlineBaseMapLoaderCallback.this.fragment.getActivity().getResources().getQuantityString(R.plurals.basemap_different_projection_than_correction_profile, finalDifferentPrjCount, Integer.valueOf(finalDifferentPrjCount)));
-                        OnlineBaseMapLoaderCallback.this.fragment.mOnlineBasemapGridContainer.getDifferentPrjThanProfileTextView().setVisibility(0);
+                        fragment.mOnlineBasemapGridContainer.getDifferentPrjThanProfileTextView().setText(fragment.getActivity().getResources().getQuantityString(R.plurals.basemap_different_projection_than_correction_profile, finalDifferentPrjCount, Integer.valueOf(finalDifferentPrjCount)));
+                        fragment.mOnlineBasemapGridContainer.getDifferentPrjThanProfileTextView().setVisibility(View.VISIBLE);
                     }
-                    OnlineBaseMapLoaderCallback.this.fragment.mOnlineGridAdapter.setData(result);
+                    fragment.mOnlineGridAdapter.setData(result);
                 }
             });
         }
@@ -585,13 +585,13 @@ public class BaseMapDialogFragment extends NavigableDialogFragment implements Vi
             this.fragment.mOnlineBasemapGridContainer.getProgressBar().post(new Runnable() {
                 @Override
                 public void run() {
-                    OnlineBaseMapLoaderCallback.this.fragment.mOnlineBasemapGridContainer.getProgressBar().setVisibility(8);
+                    fragment.mOnlineBasemapGridContainer.getProgressBar().setVisibility(View.GONE);
                 }
             });
         }
 
         @Override
-        public void onLoaderReset(Loader<List<MapItem2>> loader) {
+        public void onLoaderReset(Loader<List<BasemapItem>> loader) {
             this.mOnlineBaseMapLoader = null;
         }
     }

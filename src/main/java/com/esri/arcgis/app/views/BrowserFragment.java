@@ -72,7 +72,7 @@ import unnamed.StringUtils;
 import unnamed.SyncMetrics;
 import unnamed.TaskScheduler;
 import unnamed.UiUtils;
-import unnamed.UrlUtils2;
+import unnamed.UrlHelper;
 import unnamed.UserContentFetchErrorEvent;
 import unnamed.UserContentFetchFinishedEvent;
 import unnamed.UserContentRefreshedEvent;
@@ -431,7 +431,7 @@ public class BrowserFragment extends BaseFragment implements
   @Override
   public void onItemClick(AdapterView<?> parent, View currentItemView, int position, long id) {
 
-    final HybridMapItem mapItem = (HybridMapItem) mMapItemGridAdapter.getItem(position);
+    final HybridMapItem mapItem = mMapItemGridAdapter.getItem(position);
     openMap(mapItem);
 
     // track usage of the map search filter
@@ -899,7 +899,7 @@ public class BrowserFragment extends BaseFragment implements
 
             // Prompt the user for new credentials for the URL that failed.
             UserCredentials promptForCredentials = CredentialResolver.promptForCredentials(getActivity(), message,
-                                                                                           UrlUtils2.getSchemeAndHost(Uri.parse(urlToAuth)));
+                                                                                           UrlHelper.getSchemeAndHost(Uri.parse(urlToAuth)));
             if (promptForCredentials != null) {
               CollectorApp.getInstance().getCredentialCache().putCredentials(urlToAuth, promptForCredentials);
               haveAllCredentials = true;

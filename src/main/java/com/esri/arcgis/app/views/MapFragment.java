@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -108,16 +109,15 @@ import unnamed.HybridMapItem;
 import unnamed.LayerChangedEvent;
 import unnamed.LayerServiceRelationship;
 import unnamed.LayerUtils;
-import unnamed.LayerUtils2;
 import unnamed.LoadingCancelledEvent;
 import unnamed.MapContainer;
 import unnamed.MapFragmentContainer;
-import unnamed.MapItem2;
+import unnamed.BasemapItem;
 import unnamed.MapLoadedEvent;
 import unnamed.MapMovedEvent;
 import unnamed.MapMovingEvent;
 import unnamed.MapStatusChangedEvent;
-import unnamed.MapView2;
+import unnamed.AppMapView;
 import unnamed.MapViewCreationErrorEvent;
 import unnamed.MapViewReadyEvent;
 import unnamed.MapZoomedEvent;
@@ -132,7 +132,7 @@ import unnamed.SpatialUtils;
 import unnamed.StringUtils;
 import unnamed.NetworkUtils;
 import unnamed.UiUtils;
-import unnamed.UrlUtils2;
+import unnamed.UrlHelper;
 import unnamed.WebMapLayerAddedEvent;
 import unnamed.WebMapResultEvent;
 import unnamed.WebMapUtils;
@@ -149,7 +149,7 @@ import com.squareup.otto.Subscribe;
  */
 public class MapFragment extends BaseFragment implements FeatureSelector, OnPanListener,
         OnWebMapLoadListener, OnZoomListener, LocationDatasourceListener, NMEALocationListener,
-        MapView2, MapContainer, NetworkStateListener {
+        AppMapView, MapContainer, NetworkStateListener {
     public static final String TAG = MapFragment.class.getSimpleName();
     private static final long serialVersionUID = 1L;
     protected static final String BUNDLE_KEY_WRAP_AROUND_ENABLED = "BUNDLE_KEY_WRAP_AROUND_ENABLED";
@@ -220,8 +220,8 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
         return fragment;
     }
 
-    private MapItem2 mDefaultBasemapItem;
-    MapItem2 mCurrentBasemapItem;
+    private BasemapItem mDefaultBasemapItem;
+    BasemapItem mCurrentBasemapItem;
     String mDefaultBasemapTitle;
     private MapTool mDefaultTool;
     Activity mMainActivity;
@@ -294,10 +294,9 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
     public void setGpsAccuracyBadgeViewVisibility(int visibility) {
         if (mGpsAccuracyBadgeView != null) {
             mGpsAccuracyBadgeView.setVisibility(visibility);
-            // 0 is View.VISIBLE. A visible badge asks for every fix (0 ms and 0 m minimums), and
-            // any other visibility stops updates. A location datasource must be set once the badge
-            // view exists.
-            if (visibility == 0)
+            // A visible badge asks for every fix (0 ms and 0 m minimums), and any other visibility
+            // stops updates. A location datasource must be set once the badge view exists.
+            if (visibility == View.VISIBLE)
                 mLocationDatasource.requestLocationUpdates(0L, 0.0F, this);
             else
                 mLocationDatasource.removeLocationUpdates(this);
@@ -504,12 +503,12 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
     }
 
     @Override
-    public MapItem2 getDefaultBaseMapItem() {
+    public BasemapItem getDefaultBaseMapItem() {
         return mDefaultBasemapItem;
     }
 
     @Override
-    public MapItem2 getBaseMapItem() {
+    public BasemapItem getBaseMapItem() {
         return mCurrentBasemapItem;
     }
 
@@ -537,7 +536,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
     }
 
     @Override
-    public void switchBasemap(final MapItem2 basemapItem) {
+    public void switchBasemap(final BasemapItem basemapItem) {
         // A null item, or one that OfflineMaps.isSameAccount matches to the current basemap, is
         // ignored.
         if (basemapItem == null)
@@ -548,7 +547,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
         }
 
         // Online maps with a basemap that is not a tile package switch in place on a background
-        // thread. The whole map view is rebuilt instead when createBaseMap2 yields null, when the
+        // thread. The whole map view is rebuilt instead when createBaseMap yields null, when the
         // map is offline, or when the basemap is a tile package.
         if (!mMapItem.isOffline() && !basemapItem.isTilePackage()) {
             final Portal portal = ArcGISApp.getInstance().getPortal();
@@ -556,7 +555,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
             ExecutorManager.getGenericExecutor().submit(new Runnable() {
                 @Override
                 public void run() {
-                    final BaseMap baseMap = (BaseMap) basemapItem.createBaseMap2();
+                    final BaseMap baseMap = (BaseMap) basemapItem.createBaseMap();
                     if (baseMap == null) {
                         switchBaseMapByReplacingMapView(basemapItem);
                     } else {
@@ -573,7 +572,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
      * Rebuilds the map view with the new basemap and carries over extent and GPS state.
      * loadMapView restores them on INITIALIZED.
      */
-    final void switchBaseMapByReplacingMapView(MapItem2 basemapItem) {
+    final void switchBaseMapByReplacingMapView(BasemapItem basemapItem) {
         final CustomMapState state = prepareBasemapSwitch();
         EventBus.getInstance().post(new BaseMapSwitchPreEvent());
         mMapItem.createView(mMainActivity,
@@ -792,7 +791,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
             // Only a flip between the old and new scale counts. Layers visible at both scales are
             // not reported.
             if (((layer instanceof FeatureLayer) || (layer instanceof ArcGISFeatureLayer))
-                    && LayerUtils2.isVisibleAtScale(layer, newScale) != LayerUtils2.isVisibleAtScale(layer, mOldScale))
+                    && LayerUtils.isVisibleAtScale(layer, newScale) != LayerUtils.isVisibleAtScale(layer, mOldScale))
                 EventBus.getInstance().post(new LayerChangedEvent(layer));
         }
     }
@@ -898,20 +897,20 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
             polygonSymbol.setOutline(new SimpleLineSymbol(Color.BLACK, 1.0F));
             symbol = polygonSymbol;
         } else if (drawingTool == FeatureTemplate.DRAWING_TOOL.LINE)
-            symbol = new SimpleLineSymbol(-16777216, 1.0F);
+            symbol = new SimpleLineSymbol(Color.BLACK, 1.0F);
         else if (drawingTool == FeatureTemplate.DRAWING_TOOL.POINT)
-            symbol = new SimpleMarkerSymbol(-16777216, 6,
+            symbol = new SimpleMarkerSymbol(Color.BLACK, 6,
                     SimpleMarkerSymbol.STYLE.CIRCLE);
         else if (drawingTool == FeatureTemplate.DRAWING_TOOL.FREEHAND
                 && geometryType != null)
             switch (geometryType) {
                 case POINT:
                 case MULTIPOINT:
-                    symbol = new SimpleMarkerSymbol(-16777216, 6,
+                    symbol = new SimpleMarkerSymbol(Color.BLACK, 6,
                             SimpleMarkerSymbol.STYLE.CIRCLE);
                     break;
                 case POLYLINE:
-                    symbol = new SimpleLineSymbol(-16777216, 1.0F);
+                    symbol = new SimpleLineSymbol(Color.BLACK, 1.0F);
                     break;
                 case POLYGON:
                 case ENVELOPE:
@@ -954,13 +953,11 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                         @Override
                         public boolean canRun(FeatureItem featureItem) {
                             // Only offered when the feature has a geometry.
-                            boolean hasGeom = featureItem.getFeature() != null && featureItem.getFeature().getGeometry() != null;
-                            return hasGeom;
+                            return featureItem.getFeature() != null && featureItem.getFeature().getGeometry() != null;
                         }
                     });
             zoomToFeature.setMapAction(true);
-            // 0 is MenuItem.SHOW_AS_ACTION_NEVER.
-            zoomToFeature.setMenuItemShowAsActionFlags(0);
+            zoomToFeature.setMenuItemShowAsActionFlags(MenuItem.SHOW_AS_ACTION_NEVER);
             mFeatureActions.add(zoomToFeature);
         }
         return mFeatureActions;
@@ -1344,9 +1341,9 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                                 .getTitle()
                                 : webmapPopupRes.getUrl();
                     userCredentials = webmapPopupRes == null ? null : CredentialResolver
-                            .promptForCredentials(getActivity(), title, UrlUtils2.getSchemeAndHost(Uri.parse(webmapPopupRes.getUrl())));
+                            .promptForCredentials(getActivity(), title, UrlHelper.getSchemeAndHost(Uri.parse(webmapPopupRes.getUrl())));
                     if (userCredentials != null) {
-                        Log.w(TAG, (new StringBuilder()).append("testing username=").append(userCredentials.getUserName()).append(" pass? ").append(StringUtils.isNotEmpty(userCredentials.getPassword())).toString());
+                        Log.w(TAG, "testing username=" + userCredentials.getUserName() + " pass? " + StringUtils.isNotEmpty(userCredentials.getPassword()));
                         loadAction = new MapLoadAction(
                                 MapLoadAction.Action.CONTINUE_OPEN_WITH_THE_PARAMETER, userCredentials);
                     } else {
@@ -1469,7 +1466,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
         if (!sRendererCache.containsKey(layerUrl)) {
             Layer layer = findLayer(layerUrl);
             if (LayerUtils.isSupportedLayer(layer)) {
-                Renderer renderer = LayerUtils.getRenderer2(layer);
+                Renderer renderer = LayerUtils.getRenderer(layer);
                 if (renderer != null)
                     sRendererCache.put(layerUrl, renderer);
             }
@@ -1501,7 +1498,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                     // Falls back to a basemap item built from the web map when the map item has
                     // none.
                     if (mDefaultBasemapItem == null)
-                        mDefaultBasemapItem = new MapItem2(
+                        mDefaultBasemapItem = new BasemapItem(
                                 webMapResultEvent.webMap);
                 }
                 // An item carried by the event wins over the default.
@@ -1552,12 +1549,12 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                 // Renderers of the previous map must not be served for the new one.
                 sRendererCache.clear();
                 mWebMap = webMap;
-                Log.d(TAG, (new StringBuilder()).append("webmap:").append(mWebMap).toString());
+                Log.d(TAG, "webmap:" + mWebMap);
                 mMapView = mapView;
                 mMapView
                         .setLocationDatasource(mLocationDatasource);
                 mMapView.enableWrapAround(mWrapAroundEnabled);
-                mMapView.setBackgroundColor(0);
+                mMapView.setBackgroundColor(Color.TRANSPARENT);
                 // Kept invisible until the first LAYER_LOADED status, so an empty map is not
                 // shown.
                 mMapView.setVisibility(View.INVISIBLE);
@@ -1581,7 +1578,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                             @Override
                             public void onStatusChanged(Object source,
                                                         OnStatusChangedListener.STATUS status) {
-                                Log.d(TAG, (new StringBuilder()).append("onStatusChanged Status = ").append(status).append(" , Source = ").append(source.getClass().getSimpleName()).toString());
+                                Log.d(TAG, "onStatusChanged Status = " + status + " , Source = " + source.getClass().getSimpleName());
                                 Activity activity = getActivity();
                                 // Callbacks are ignored once the activity is finishing or loading
                                 // was cancelled.
@@ -1602,16 +1599,16 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                                             mMapView.setVisibility(View.VISIBLE);
                                         String layerName = null;
                                         if (((Layer) source).getTitle() != null)
-                                            layerName = (new StringBuilder()).append("Title = ").append(((Layer) source).getTitle()).toString();
+                                            layerName = "Title = " + ((Layer) source).getTitle();
                                         else
-                                            layerName = (new StringBuilder()).append("Name = ").append(((Layer) source).getName()).toString();
-                                        Log.d(TAG, (new StringBuilder()).append("onStatusChanged Status = ").append(status).append(" , Source = ").append(source.getClass().getSimpleName()).append(", ").append(layerName).toString());
+                                            layerName = "Name = " + ((Layer) source).getName();
+                                        Log.d(TAG, "onStatusChanged Status = " + status + " , Source = " + source.getClass().getSimpleName() + ", " + layerName);
                                     } else {
-                                        Log.d(TAG, (new StringBuilder()).append("onStatusChanged Status = ").append(status).append(" , Source = ").append(source.getClass().getSimpleName()).toString());
+                                        Log.d(TAG, "onStatusChanged Status = " + status + " , Source = " + source.getClass().getSimpleName());
                                     }
 
                                     // If the basemap uses Bing Maps, reload the map with the portal's default basemap.
-                                    if (status.getValue() == -1005) {
+                                    if (status.getValue() == EsriStatusException.INIT_FAILED_BING_LAYER) {
                                         BaseMap baseMap = webMap == null ? null : webMap.getBaseMap();
                                         List baseMapLayers = baseMap != null ? baseMap.getBaseMapLayers() : null;
                                         if (baseMapLayers != null) {
@@ -1620,8 +1617,8 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                                                 WebMapLayer mapLayer = (WebMapLayer) iterator.next();
                                                 String uri = mapLayer.getUrl();
                                                 if (StringUtils.isNotEmpty(uri) && uri.startsWith("BingMaps")) {
-                                                    Toast.makeText(activity, R.string.using_default_basemap, 1).show();
-                                                    MapItem2 defaultBasemapItem = new MapItem2(
+                                                    Toast.makeText(activity, R.string.using_default_basemap, Toast.LENGTH_LONG).show();
+                                                    BasemapItem defaultBasemapItem = new BasemapItem(
                                                             getArcGISApp().getPortalInfo().getDefaultBaseMap());
                                                     // Rebuilds with the portal's default basemap and the
                                                     // same saved state. The return skips the
@@ -1637,15 +1634,13 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                                         if (status == OnStatusChangedListener.STATUS.INITIALIZATION_FAILED) {
                                             String errMsg = status.getError() == null ? "No error message."
                                                     : status.getError().getDescription();
-                                            Log.w(TAG, (new StringBuilder())
-                                                    .append("MapView failure occurred. Error Message: ")
-                                                    .append(errMsg).toString());
+                                            Log.w(TAG, "MapView failure occurred. Error Message: " + errMsg);
                                             // Other failures of the map view itself cancel loading
                                             // and show a non-cancelable dialog. Its Close button
                                             // reports the error as a WebMapResultEvent. Any other
                                             // value is only logged. Both paths return without
                                             // posting MapStatusChangedEvent.
-                                            if (status.getValue() != -3002) {
+                                            if (status.getValue() != EsriStatusException.INIT_FAILED_UNSUPPORTED_LAYER) {
                                                 cancelLoading();
                                                 AlertDialog.Builder builder = new AlertDialog.Builder(
                                                         getActivity());
@@ -1744,9 +1739,8 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
                                 }
                             }
                         });
-                // -1 is MATCH_PARENT for both dimensions.
                 mapLayout.addView(mMapView, new LinearLayout.LayoutParams(
-                        -1, -1));
+                        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 Log.d(TAG, "Added map view");
             }
         }
@@ -1771,9 +1765,9 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
     static class BaseMapSwitchListener implements OnBaseMapSwitchListener {
     	final MapFragment fragment;
 
-    	private MapItem2 mLocalBasemapItem;
+    	private BasemapItem mLocalBasemapItem;
 
-    	public BaseMapSwitchListener(MapFragment mapFragment, MapItem2 basemapItem) {
+    	public BaseMapSwitchListener(MapFragment mapFragment, BasemapItem basemapItem) {
     		super(); fragment = mapFragment;
     		mLocalBasemapItem = basemapItem;
     	}
@@ -1795,7 +1789,7 @@ public class MapFragment extends BaseFragment implements FeatureSelector, OnPanL
     					title = (StringUtils.isNotEmpty(webMapLayer.getTitle())) ? webMapLayer
     							.getTitle() : webMapLayer.getUrl();
     				UserCredentials userCredentials = webMapLayer == null ? null : CredentialResolver.promptForCredentials(
-    						fragment.getActivity(), title, UrlUtils2.getSchemeAndHost(Uri.parse(webmappopupresource.getUrl())));
+    						fragment.getActivity(), title, UrlHelper.getSchemeAndHost(Uri.parse(webmappopupresource.getUrl())));
     				if (userCredentials != null)
     					action = new MapLoadAction(MapLoadAction.Action.CONTINUE_OPEN_WITH_THE_PARAMETER,
     							userCredentials);

@@ -23,9 +23,9 @@ import java.util.Map;
 import unnamed.CancelledException;
 import unnamed.ClassUtils;
 import unnamed.GeocodeSettings;
-import unnamed.MapView2;
+import unnamed.AppMapView;
 import unnamed.NetworkUtils;
-import unnamed.QueryTask2;
+import unnamed.BackgroundQueryTask;
 import unnamed.SpatialUtils;
 import unnamed.StringUtils;
 import unnamed.WebMapUtils;
@@ -34,7 +34,7 @@ import unnamed.Workspace;
 /**
  * Task to perform Find Place.
  */
-public class SearchPlaceTask extends QueryTask2 {
+public class SearchPlaceTask extends BackgroundQueryTask {
 
 	public static final String TAG = ClassUtils.getSimpleName(SearchPlaceTask.class);
 
@@ -135,7 +135,7 @@ public class SearchPlaceTask extends QueryTask2 {
 			
 			// Get the full extent from the current (base) layer. See if we can use it narrow down
 			// search region.
-			MapView2 mapView = mWorkspace.getMapView();
+			AppMapView mapView = mWorkspace.getMapView();
 			Envelope fullExtent = null;
 			SpatialReference fullExtentSR = null;
 			MapGeometry mapGeometry = null;			

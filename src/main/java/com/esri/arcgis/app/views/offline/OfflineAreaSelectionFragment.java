@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.FragmentManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ import unnamed.CancelToken;
 import unnamed.CredentialResolver;
 import unnamed.HybridMapItem;
 import unnamed.LevelRange;
-import unnamed.MapItem2;
+import unnamed.BasemapItem;
 import unnamed.MapLoader;
 import unnamed.OfflineMaps;
 import unnamed.OfflineSettings;
@@ -68,7 +69,7 @@ import unnamed.SelectionStateController;
 import unnamed.SpatialUtils;
 import unnamed.StringUtils;
 import unnamed.TilePackageResource;
-import unnamed.UrlUtils2;
+import unnamed.UrlHelper;
 import unnamed.WebMapFetchCallback;
 import unnamed.AuthResult;
 
@@ -90,7 +91,7 @@ public class OfflineAreaSelectionFragment extends BaseFragment implements Select
 	public static final String KEY_MAP_ITEM_ID = "MAP_ITEM_ID_KEY";
 
 	private HybridMapItem mMapItem;
-	private MapItem2 mBaseMapItem;
+	private BasemapItem mBaseMapItem;
 	private Button mOfflineLeftButton;
 	private Button mOfflineRightButton;
 	FrameLayout mMapContainer;
@@ -135,7 +136,7 @@ public class OfflineAreaSelectionFragment extends BaseFragment implements Select
 	private String[] mESRILevelOfScales;
 	private int mMaxTileCount = (int) (OfflineSettings.getDefaultTileSerivceTileLimit() * ESTIMATE_CUTOFF);
 
-	public static OfflineAreaSelectionFragment newInstance(HybridMapItem mapItem, MapItem2 basemapItem) {
+	public static OfflineAreaSelectionFragment newInstance(HybridMapItem mapItem, BasemapItem basemapItem) {
 		OfflineAreaSelectionFragment offlineAreaSelectionFragment = new OfflineAreaSelectionFragment();
 		Bundle args = new Bundle();
 		args.putParcelable(KEY_MAP_ITEM, mapItem);
@@ -272,8 +273,7 @@ public class OfflineAreaSelectionFragment extends BaseFragment implements Select
 		} else {
 			mMapView = new MapView(getActivity(), webmap, null, this);
 		}
-		// A color of 0 is fully transparent.
-		mMapView.setBackgroundColor(0);
+		mMapView.setBackgroundColor(Color.TRANSPARENT);
 		mMapView.setOnStatusChangedListener(OfflineAreaSelectionFragment.this);
 		mMapView.setOnZoomListener(this);
 		mMapView.setOnPanListener(this);
@@ -890,7 +890,7 @@ public class OfflineAreaSelectionFragment extends BaseFragment implements Select
 					String layerName = layerInfo != null ? (StringUtils.isNotEmpty(layerInfo.getTitle()) ? layerInfo.getTitle()
 							: layerInfo.getUrl()) : null;
 					UserCredentials newCredentials = CredentialResolver.promptForCredentials(getActivity(), layerName,
-							layerInfo != null ? UrlUtils2.getSchemeAndHost(Uri.parse(layerInfo.getUrl())) : null);
+							layerInfo != null ? UrlHelper.getSchemeAndHost(Uri.parse(layerInfo.getUrl())) : null);
 					if (newCredentials != null)
 						action = new MapLoadAction(Action.CONTINUE_OPEN_WITH_THE_PARAMETER, newCredentials);
 					else

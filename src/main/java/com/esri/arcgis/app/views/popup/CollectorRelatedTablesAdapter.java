@@ -44,7 +44,6 @@ import unnamed.EventBus;
 import unnamed.FeatureItem;
 import unnamed.HybridMapItem;
 import unnamed.LayerUtils;
-import unnamed.LayerUtils2;
 import unnamed.ShowFragmentEvent;
 import unnamed.ShowProgressEvent;
 import unnamed.StringUtils;
@@ -90,7 +89,7 @@ public class CollectorRelatedTablesAdapter extends BaseAdapter implements View.O
 					// This base, without the trailing layer id, is used to match tables of the
 					// same service. With base B and related layer id 3, the fallback lookup URL is
 					// B/3.
-					String featureLayerBaseUrl = LayerUtils2.stripLayerId(featureLayer.getUrl());
+					String featureLayerBaseUrl = LayerUtils.stripLayerId(featureLayer.getUrl());
 					
 					for(Iterator i = relationships.iterator(); i.hasNext();)
 					{
@@ -165,7 +164,7 @@ public class CollectorRelatedTablesAdapter extends BaseAdapter implements View.O
 		// Dynamic map service layers get no lookup and yield null, so they add no fallback row.
 		if(!(featureLayer instanceof ArcGISDynamicMapServiceLayer))
 		{
-			String url = StringUtils.concat(LayerUtils2.stripLayerId(featureLayer.getUrl()),"/", String.valueOf(relationship.getRelatedTableId()));
+			String url = StringUtils.concat(LayerUtils.stripLayerId(featureLayer.getUrl()),"/", String.valueOf(relationship.getRelatedTableId()));
 			
 			relatedLayer = mWorkspace.getLayerManager().getLayerByURL(url);
 		}
@@ -205,7 +204,7 @@ public class CollectorRelatedTablesAdapter extends BaseAdapter implements View.O
 		{
 			LayoutInflater inflater = (LayoutInflater) CollectorApp.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			
-			convertView = inflater.inflate(2130968693, parent, false);
+			convertView = inflater.inflate(R.layout.popup_related_table_layout, parent, false);
 			
 			holder = new ViewHolder();
 			
@@ -336,7 +335,7 @@ public class CollectorRelatedTablesAdapter extends BaseAdapter implements View.O
 						
 						GeodatabaseFeatureTable geodatabaseFeatureTable = (GeodatabaseFeatureTable) featureLayer.getFeatureTable();
 						
-						List featureTemplates = LayerUtils.getFeatureTemplates2(featureLayer);
+						List featureTemplates = LayerUtils.getFeatureTemplates(featureLayer);
 						
 						FeatureLayer relatedFeatures = (FeatureLayer) layer;
 						
@@ -404,7 +403,7 @@ public class CollectorRelatedTablesAdapter extends BaseAdapter implements View.O
 							relatedFeatures = (ArcGISFeatureLayer) findRelatedLayer(item.mFeatureLayer, item.mRelationship);
 						}
 						
-						List featureTemplates = LayerUtils.getFeatureTemplates2(relatedFeatures);
+						List featureTemplates = LayerUtils.getFeatureTemplates(relatedFeatures);
 						
 						LayerRelationship destinationRelationshipInfo = null;
 						
@@ -478,17 +477,17 @@ public class CollectorRelatedTablesAdapter extends BaseAdapter implements View.O
 							switch(mErrorCause)
 							{
 								case COULD_NOT_QUERY_SERVER:
-									builder.setMessage(mWorkspace.getActivity().getString(2131296896));
+									builder.setMessage(mWorkspace.getActivity().getString(R.string.unable_to_retrieve_information));
 									break;
 								case RECORD_ALREADY_EXISTS:
-									builder.setTitle(String.format(mWorkspace.getActivity().getString(2131296436), item.mFeatureLayer.getName()));
-									builder.setMessage(String.format(mWorkspace.getActivity().getString(2131296435), item.mFeatureLayer.getName()));
+									builder.setTitle(String.format(mWorkspace.getActivity().getString(R.string.cannot_create_new_dialog_title), item.mFeatureLayer.getName()));
+									builder.setMessage(String.format(mWorkspace.getActivity().getString(R.string.cannot_create_new_dialog_message), item.mFeatureLayer.getName()));
 									break;
 								default:
 									break;
 							}
 							
-							builder.setNeutralButton(2131296783, null);
+							builder.setNeutralButton(R.string.ok, null);
 							
 							AlertDialog cantCreateRelatedFeatureDialog = builder.create();
 							cantCreateRelatedFeatureDialog.show();

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Posted when the location provider has changed.
- */
-public class PlainHolder {
-}
