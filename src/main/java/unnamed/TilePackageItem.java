@@ -326,9 +326,12 @@ public class TilePackageItem implements MapItemSource {
         return null;
     }
 
+    /**
+     * The download date in milliseconds, as WebMapItem's gives its modified date.
+     */
     @Override
     public long getSizeBytes() {
-        return 0;
+        return this.downloadDate;
     }
 
     @Override
