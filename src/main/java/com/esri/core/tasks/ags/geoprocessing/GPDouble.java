@@ -37,8 +37,8 @@ public class GPDouble extends GPParameter {
 	@Override
 	public void fromJson(JsonParser jp) throws JsonParseException {
 		try {
-		// Only float tokens are read. An integer token such as 5 leaves the value unchanged.
-		if (jp.getCurrentToken() == JsonToken.VALUE_NUMBER_FLOAT)
+		// A whole number may come as an integer token such as 5.
+		if (jp.getCurrentToken() == JsonToken.VALUE_NUMBER_FLOAT || jp.getCurrentToken() == JsonToken.VALUE_NUMBER_INT)
 			this.value = jp.getDoubleValue();
 		} catch (Throwable ex) {
 			throw JsonUtil.sneakyThrow(ex);

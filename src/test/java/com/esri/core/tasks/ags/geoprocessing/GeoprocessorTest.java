@@ -124,6 +124,10 @@ public class GeoprocessorTest {
 				"{\"paramName\":\"Total_Area\",\"value\":31415.9,\"dataType\":\"GPDouble\"}"));
 		assertEquals("Total_Area", area.getParamName());
 		assertEquals(31415.9, ((GPDouble) area).getValue(), 0);
+		// A whole number may come as a JSON integer.
+		area = GPParameter.createFromJson(JsonUtil.getJsonParser(
+				"{\"paramName\":\"Total_Area\",\"value\":31416,\"dataType\":\"GPDouble\"}"));
+		assertEquals(31416, ((GPDouble) area).getValue(), 0);
 	}
 
 	@Test
