@@ -275,9 +275,10 @@ class CSVLayer extends ArcGISFeatureLayer {
 			columnDelimiter = columnDelimiter.trim();
 		}
 
-		// The delimiter goes into the pattern unescaped, so it must have no special meaning in a
-		// regex or inside a character class. The alternatives are a quoted value before a
-		// delimiter, a quoted value at line end, and an unquoted value.
+		// The delimiter goes into the pattern quoted, so a | or . stands for itself, also inside the
+		// character class. The alternatives are a quoted value before a delimiter, a quoted value at
+		// line end, and an unquoted value.
+		columnDelimiter = Pattern.quote(columnDelimiter);
 		final String CSV_RECORD_REGEX = "(?:\\s*\")(.*?)(?:\"" + columnDelimiter + ")|(?:\\s*\")(.*?)(?:\"$)|(?<="
 				+ columnDelimiter + "|^)(?:\\s*)([^" + columnDelimiter + "]*)(?:" + columnDelimiter + "|$)";
 

@@ -12,6 +12,8 @@ import com.esri.core.geometry.Point;
 import com.esri.core.geometry.SpatialReference;
 import com.esri.core.map.Graphic;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,6 +83,22 @@ public class CSVLayerTest {
 				SpatialReference.create(4326));
 		assertEquals(9.9908, at.getX(), 1e-9);
 		assertEquals(49.9972, at.getY(), 1e-9);
+	}
+
+	@Test
+	public void aPipeDelimitedRecordKeepsItsEmptyValue() throws Exception {
+		File file = File.createTempFile("trees", ".csv");
+		file.deleteOnExit();
+		Files.write(file.toPath(), "Name|Height|Latitude|Longitude\nOak||49.9972|9.9908\n".getBytes("UTF-8"));
+		CSVLayer.CSVConfig config = config("Latitude");
+		config.url = file.toURI().toString();
+		config.columnDelimiter = "|";
+		final CSVLayer trees = new CSVLayer(DEFINITION, config, true);
+		map().addLayer(trees);
+		MapViewTest.waitFor(() -> trees.isInitialized() && trees.getNumberOfGraphics() == 1);
+		Graphic oak = trees.getGraphic(trees.getGraphicIDs()[0]);
+		assertEquals("Oak", oak.getAttributeValue("Name"));
+		assertEquals(null, oak.getAttributeValue("Height"));
 	}
 
 	@Test
