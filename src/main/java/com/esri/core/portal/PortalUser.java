@@ -1,7 +1,8 @@
 package com.esri.core.portal;
 
+import com.esri.core.internal.io.handler.JsonHandler;
+import com.esri.core.internal.io.handler.ServiceCredentials;
 import com.esri.core.internal.tasks.ags.PortalFetchThumbnail;
-import com.esri.core.internal.tasks.ags.PortalFetchUser;
 import com.esri.core.internal.tasks.ags.PortalFetchUserContent;
 import com.esri.core.internal.tasks.ags.PortalParameters;
 import com.esri.core.internal.util.JsonUtil;
@@ -73,7 +74,9 @@ public class PortalUser {
    *           if received response from the server is invalid.
    */
   public static PortalUser newInstance(Portal portal, String userName) throws JsonParseException {
-    return new PortalFetchUser(new PortalParameters(portal), portal.findSharingUrl(), portal.credentials).execute();
+    String url = portal.findSharingUrl() + "/community/users/" + userName;
+    return fromJson(JsonHandler.request(url, new PortalParameters(portal).generateRequestParams(),
+        ServiceCredentials.getInstance(url, portal.credentials)), portal);
   }
 
   /**

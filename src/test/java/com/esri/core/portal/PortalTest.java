@@ -97,6 +97,7 @@ public class PortalTest {
 		PortalUser alice = portal.fetchUser();
 		assertEquals("alice", alice.getUsername());
 		assertEquals(Arrays.asList("Field Crew"), titles(alice.getGroups()));
+		assertEquals("bob", PortalUser.newInstance(portal, "bob").getUsername());
 
 		// Alice sees the shared survey map and the public ones, not Bob's private notes.
 		List<String> maps = titles(portal.findItems(new PortalQueryParams("type:\"Web Map\"")));
