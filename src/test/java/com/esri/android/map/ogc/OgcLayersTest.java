@@ -10,6 +10,9 @@ import com.esri.android.map.MapView;
 import com.esri.android.map.MapViewTest;
 import com.esri.android.map.event.OnStatusChangedListener;
 import com.esri.core.geometry.Envelope;
+import com.esri.core.internal.tasks.TaskListener;
+import com.esri.core.internal.tasks.ogc.wms.GetMap;
+import com.esri.core.internal.tasks.ogc.wms.GetMapParameters;
 import com.esri.core.internal.tasks.ogc.wmts.CapabilitiesHandler;
 
 import java.awt.image.BufferedImage;
@@ -87,6 +90,24 @@ public class OgcLayersTest {
 		assertEquals(400, image.getWidth());
 		assertTrue(Integer.toHexString(image.getRGB(200, 150)), (image.getRGB(200, 150) >>> 24) > 0);
 		assertEquals(0, image.getRGB(5, 5) >>> 24);
+	}
+
+	@Test
+	public void aGetMapTaskWithAListenerLetsTheUrlsPairsOverrideItsOwn() throws Exception {
+		GetMapParameters parameters = new GetMapParameters("1.3.0", new String[] { "Roads" }, "EPSG:3857",
+				new Envelope(-1000, -1000, 1000, 1000), 40, 30, "image/png", false);
+		byte[] image = new GetMap(parameters, server.url()
+				+ "/arcgis/services/World_Street_Map/MapServer/WMSServer?FORMAT=image/jpeg", null, new TaskListener<byte[]>() {
+					@Override
+					public void onCompletion(short state, byte[] result) {
+					}
+
+					@Override
+					public void onError(Throwable e) {
+					}
+				}).execute();
+		// A JPEG, as the URL asks, not the parameters' PNG.
+		assertEquals(0xFFD8, (image[0] & 0xFF) << 8 | image[1] & 0xFF);
 	}
 
 	@Test

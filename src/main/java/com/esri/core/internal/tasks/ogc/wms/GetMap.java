@@ -29,13 +29,8 @@ public class GetMap extends Task {
 		if (!actionInput.validate()){
 			throw new EsriServiceException("At least one parameter is missing or incorrect. The parameter might be version number, layer names, spatial reference, bounds, width or height. ");
 		}
-	}
-
-	public GetMap(GetMapParameters actionInput, String url, UserCredentials serviceCredentials) {
-		this(actionInput, url, serviceCredentials, null);
 		
-		// The URL query is split off only in this constructor. The four-argument one keeps urlPath
-		// null and sends serviceURL as given.
+		// The URL query is split off, so its pairs can override the generated parameters.
 		if (serviceURL.contains("?")) {
 			String[] splited = serviceURL.split("\\?");
 			urlPath = splited[0];
@@ -48,6 +43,10 @@ public class GetMap extends Task {
 				}
 			}			
 		}
+	}
+
+	public GetMap(GetMapParameters actionInput, String url, UserCredentials serviceCredentials) {
+		this(actionInput, url, serviceCredentials, null);
 	}
 	
 	/**
