@@ -401,6 +401,11 @@ public class ArcGISMediaAdapter implements ListAdapter {
 		 *  based on media type
 		 */
 		public void load() {
+			// A recycled view drops what its last medium's failed load left: the hidden image view
+			// and the error text added after it.
+			mErrorMessage = null;
+			mImageView.setVisibility(View.VISIBLE);
+			removeViews(1, getChildCount() - 1);
 			// The listener hears LOADING on the calling thread, before the task is queued.
 			mStatus = MediaView.STATUS.LOADING;
 			if (loadStatusListener != null)

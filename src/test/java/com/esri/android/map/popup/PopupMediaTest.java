@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 
 import com.esri.android.map.MapViewTest;
 import com.esri.android.map.ags.ArcGISPopupInfo;
@@ -39,14 +41,26 @@ public class PopupMediaTest {
 
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-	private ArcGISMediaAdapter.MediaView loaded(String type) throws Exception {
-		PopupInfo info = PopupInfo.fromJson(JsonUtil.getJsonParser("{\"title\":\"Trees\",\"mediaInfos\":[{\"title\":"
-				+ "\"Trees\",\"type\":\"" + type + "\",\"value\":{\"fields\":[\"Oak\",\"Ash\",\"Elm\"]}}]}"));
+	private static final String TREES = "{\"title\":\"Trees\",\"type\":\"piechart\",\"value\":{\"fields\":[\"Oak\",\"Ash\",\"Elm\"]}}";
+
+	private Popup popup(PopupInfo info) {
 		Map<String, Object> attributes = new HashMap<String, Object>();
 		attributes.put("Oak", 10);
 		attributes.put("Ash", 25);
 		attributes.put("Elm", 40);
-		Popup popup = new Popup(activity, info, new Graphic(new Point(1, 2), null, attributes));
+		return new Popup(activity, info, new Graphic(new Point(1, 2), null, attributes));
+	}
+
+	/** The adapter of a popup with the given media, as the popup's media grid has it. */
+	private ArcGISMediaAdapter adapter(String media) throws Exception {
+		return new ArcGISMediaAdapter(activity, popup(new ArcGISPopupInfo(PopupInfo.fromJson(
+				JsonUtil.getJsonParser("{\"title\":\"Trees\",\"mediaInfos\":[" + media + "]}")))));
+	}
+
+	private ArcGISMediaAdapter.MediaView loaded(String type) throws Exception {
+		PopupInfo info = PopupInfo.fromJson(JsonUtil.getJsonParser("{\"title\":\"Trees\",\"mediaInfos\":["
+				+ TREES.replace("piechart", type) + "]}"));
+		Popup popup = popup(info);
 		final ArcGISMediaAdapter.MediaView view = new ArcGISMediaAdapter.MediaView(activity, popup,
 				info.getMediaInfos()[0]);
 		view.load();
@@ -92,6 +106,21 @@ public class PopupMediaTest {
 		assertEquals(40, tapped.getValue(), 0);
 		assertEquals(40 / 75.0, tapped.getPercentage(), 1e-9);
 		assertTrue(view.getTappedValue(2, 2) == null);
+	}
+
+	@Test
+	public void aCellWhoseChartFailedShowsTheChartItIsRecycledFor() throws Exception {
+		ArcGISMediaAdapter adapter = adapter("{\"title\":\"None\",\"type\":\"piechart\",\"value\":{\"fields\":[\"None\"]}}," + TREES);
+		View cell = adapter.getView(0, null, null);
+		final ArcGISMediaAdapter.MediaView view = (ArcGISMediaAdapter.MediaView) cell.findViewById(1);
+		MapViewTest.waitFor(() -> view.getErrorMessage() != null);
+		assertEquals("No values", view.getErrorMessage());
+		adapter.getView(1, cell, null);
+		MapViewTest.waitFor(() -> view.getStatus() == ArcGISMediaAdapter.MediaView.STATUS.LOADED);
+		assertEquals(null, view.getErrorMessage());
+		assertEquals(View.VISIBLE, view.mImageView.getVisibility());
+		assertEquals(1, view.getChildCount());
+		assertTrue(((BitmapDrawable) view.mImageView.getDrawable()).getBitmap() == view.getBitmap());
 	}
 
 	@Test
