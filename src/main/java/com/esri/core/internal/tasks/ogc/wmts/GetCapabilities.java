@@ -35,22 +35,6 @@ public class GetCapabilities extends Task {
 
     public GetCapabilities(GetCapabilitiesParameters params, String serviceURL, UserCredentials userCredentials, TaskListener callbackHandler) {
 	super(params, serviceURL, userCredentials, callbackHandler);
-    }
-    
-    /**
-     * Constructor that also keeps any query parameters already present in the
-     * service URL.
-     * 
-     * @param params
-     *            non null parameters
-     * @param mServiceURL
-     *            non null URL
-     * @param userCredentials
-     *            user credentials
-     */
-    public GetCapabilities(GetCapabilitiesParameters params, String mServiceURL, UserCredentials userCredentials) {
-        // The four-argument constructor does not split the query string; only this one keeps it.
-        this(params, mServiceURL, userCredentials, null);
         if(serviceURL.contains("?"))
         {
             // Example: "path?token=abc&Version=1.0.1" gives urlPath "path" and existingParams
@@ -72,6 +56,20 @@ public class GetCapabilities extends Task {
             }
             
         }
+    }
+    
+    /**
+     * Constructor that also checks the parameters.
+     * 
+     * @param params
+     *            non null parameters
+     * @param mServiceURL
+     *            non null URL
+     * @param userCredentials
+     *            user credentials
+     */
+    public GetCapabilities(GetCapabilitiesParameters params, String mServiceURL, UserCredentials userCredentials) {
+        this(params, mServiceURL, userCredentials, null);
         // Validation runs after the URL is split, so a null params still throws
         // EsriServiceException here.
         if (params != null) {
