@@ -44,9 +44,9 @@ public class GetCapabilities extends Task {
 				String[] params = splited[1].split("&");
 				existingParams = new HashMap();
 				for (int i=0;i<params.length;i++){
-					// A key without '=' maps to an empty string. In "a=b=c" only "b" is kept.
+					// A key without '=' maps to an empty string. In "a=b=c" the value is "b=c".
 					// Values are not decoded.
-					String[] item = params[i].split("=");
+					String[] item = params[i].split("=", 2);
 					existingParams.put(item[0], item.length==1?"":item[1]);
 				}
 			}			

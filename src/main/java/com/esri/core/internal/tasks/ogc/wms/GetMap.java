@@ -38,7 +38,7 @@ public class GetMap extends Task {
 				String[] params = splited[1].split("&");
 				existingParams = new HashMap();
 				for (int i=0;i<params.length;i++){
-					String[] item = params[i].split("=");
+					String[] item = params[i].split("=", 2);
 					existingParams.put(item[0], item.length==1?"":item[1]);
 				}
 			}			
