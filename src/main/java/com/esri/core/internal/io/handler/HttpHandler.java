@@ -241,8 +241,8 @@ public abstract class HttpHandler implements java.io.Serializable
 				try
 				{
 					List<java.net.HttpCookie> cookies = cookieStore
-							.get(new URI("https", host.toHostString(), host
-									.getSchemeName(), null, null));
+							.get(new URI(host.getSchemeName(), host.toHostString(),
+									null, null, null));
 					if (cookies != null)
 					{
 						String locale = java.util.Locale.getDefault()

@@ -10,7 +10,12 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookieStore;
+import java.net.HttpCookie;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -104,6 +109,25 @@ public class JsonHandlerTest {
 			assertEquals(400, e.getCode());
 			assertTrue(e.getMessage().startsWith("Unable to complete operation.\nInvalid layer"));
 		}
+	}
+
+	@Test
+	public void sendsTheStoredAuthCookie() throws Exception {
+		List<String> cookies = new ArrayList<String>();
+		server.createContext("/arcgis/rest/services/Signed/MapServer", ex -> {
+			cookies.add(ex.getRequestHeaders().getFirst("Cookie"));
+			answer(ex, "{\"name\":\"Signed\"}");
+		});
+		String url = base + "/rest/services/Signed/MapServer";
+		HttpHandler.clearCookies(); // sets up the shared client and its cookie store
+		CookieStore store = ((CookieManager) CookieHandler.getDefault()).getCookieStore();
+		store.add(URI.create(url), new HttpCookie("esri_auth", "signed-in"));
+		try {
+			assertEquals("Signed", name(JsonHandler.request(url, null)));
+		} finally {
+			store.removeAll();
+		}
+		assertEquals("esri_auth=signed-in", cookies.get(0));
 	}
 
 	private static String name(JsonParser parser) throws IOException {
