@@ -352,6 +352,12 @@ public class ArcGISMediaAdapter implements ListAdapter {
 		String mErrorMessage;
 
 		/**
+		 * Counts the loads, so that the handler drops what an earlier load sends after a later one
+		 * began.
+		 */
+		int mLoads;
+
+		/**
 		 * NOT_LOADED until load runs, LOADING while the background task works, LOADED after success
 		 * and after every failure.
 		 */
@@ -406,6 +412,7 @@ public class ArcGISMediaAdapter implements ListAdapter {
 			mErrorMessage = null;
 			mImageView.setVisibility(View.VISIBLE);
 			removeViews(1, getChildCount() - 1);
+			final int load = ++mLoads;
 			// The listener hears LOADING on the calling thread, before the task is queued.
 			mStatus = MediaView.STATUS.LOADING;
 			if (loadStatusListener != null)
@@ -416,28 +423,31 @@ public class ArcGISMediaAdapter implements ListAdapter {
 
 				@Override
 				public void run() {
-
+					// This task's own chart and bitmap. The handler takes them only from the latest
+					// load.
+					AbstractChart chart = null;
+					Bitmap bitmap = null;
 					try {
 						switch (mMediaInfo.getType()) {
 						case COLUMNCHART:
-							mChart = new ArcGISMediaAdapter$MediaView$StyledBarChart(MediaView.this, mStyle,
+							chart = new ArcGISMediaAdapter$MediaView$StyledBarChart(MediaView.this, mStyle,
 									true);
-							mBitmap = createPurgeableBitmap(mChart);
+							bitmap = createPurgeableBitmap(chart);
 							break;
 						case BARCHART:
-							mChart = new ArcGISMediaAdapter$MediaView$StyledBarChart(MediaView.this, mStyle,
+							chart = new ArcGISMediaAdapter$MediaView$StyledBarChart(MediaView.this, mStyle,
 									false);
-							mBitmap = createPurgeableBitmap(mChart);
+							bitmap = createPurgeableBitmap(chart);
 							break;
 						case LINECHART:
-							mChart = new StyledLineChart(MediaView.this,
+							chart = new StyledLineChart(MediaView.this,
 									mStyle);
-							mBitmap = createPurgeableBitmap(mChart);
+							bitmap = createPurgeableBitmap(chart);
 							break;
 						case PIECHART:
-							mChart = new StyledPieChart(MediaView.this,
+							chart = new StyledPieChart(MediaView.this,
 									mStyle);
-							mBitmap = createPurgeableBitmap(mChart);
+							bitmap = createPurgeableBitmap(chart);
 							break;
 						case IMAGE:
 
@@ -448,31 +458,32 @@ public class ArcGISMediaAdapter implements ListAdapter {
 							if (imedia == null || imedia.length() == 0) {
 								// NO_IMAGE_URL is handled the same way as FAILED, showing this text.
 								manageLoadingError("No URL provided",
-										NO_IMAGE_URL);
+										NO_IMAGE_URL, load);
 								return;
 							}
-							mBitmap = createPurgeableBitmap(imedia);
+							bitmap = createPurgeableBitmap(imedia);
 							break;
 						}
 
 					} catch (MediumException e) {
-						manageLoadingError(e.getMessage(), FAILED);
+						manageLoadingError(e.getMessage(), FAILED, load);
 						return;
 
 					}
 					catch (OutOfMemoryError oom) {
 						manageLoadingError(
 								"Ran out of memory when retrieving this media",
-								FAILED_RETRY);
+								FAILED_RETRY, load);
 						return;
 					}
 
-					// What 0 is COMPLETE. The bitmap travels in a Bundle under the key "bitmap".
-					Message msg = imageLoadedHandler.obtainMessage(0);
+					// What 0 is COMPLETE, arg1 the load and obj the chart. The bitmap travels in the
+					// message's data Bundle under the key "bitmap".
+					Message msg = imageLoadedHandler.obtainMessage(0, load, 0, chart);
 
 					Bundle b = new Bundle();
-					b.putParcelable("bitmap", mBitmap);
-					msg.obj = b;
+					b.putParcelable("bitmap", bitmap);
+					msg.setData(b);
 					msg.sendToTarget();
 
 				}
@@ -509,10 +520,15 @@ public class ArcGISMediaAdapter implements ListAdapter {
 
 			@Override
 			public boolean handleMessage(Message msg) {
+				// A result of an earlier load, for a medium this view no longer shows.
+				if (msg.arg1 != mLoads)
+					return true;
 				switch (msg.what) {
 				case COMPLETE:
-					Bundle b = (Bundle) msg.obj;
+					Bundle b = msg.getData();
 					Bitmap bitmap = (Bitmap) b.getParcelable("bitmap");
+					mChart = (AbstractChart) msg.obj;
+					mBitmap = bitmap;
 					mImageView.setImageBitmap(bitmap);
 					mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					mImageView.setFocusable(false);
@@ -567,8 +583,8 @@ public class ArcGISMediaAdapter implements ListAdapter {
 		/**
 		 * Posts from the worker thread so that view changes happen on the handler's thread.
 		 */
-		void manageLoadingError(String s, int status) {
-			Message msgError = imageLoadedHandler.obtainMessage(status);
+		void manageLoadingError(String s, int status, int load) {
+			Message msgError = imageLoadedHandler.obtainMessage(status, load, 0);
 			msgError.obj = s;
 			msgError.sendToTarget();
 		}

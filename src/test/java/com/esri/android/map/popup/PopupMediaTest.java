@@ -13,15 +13,21 @@ import com.esri.android.map.MapViewTest;
 import com.esri.android.map.ags.ArcGISPopupInfo;
 import com.esri.core.ags.LayerServiceInfo;
 import com.esri.core.geometry.Point;
+import com.esri.core.internal.tasks.TaskExecutor;
 import com.esri.core.internal.util.JsonUtil;
 import com.esri.core.map.Graphic;
 import com.esri.core.map.popup.PopupInfo;
 
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.achartengine.internal.GraphicalView;
 import org.achartengine.internal.model.CategoryValue;
@@ -30,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * The charts of a popup's media, built from a feature with three numeric fields (Oak 10, Ash 25,
@@ -121,6 +129,43 @@ public class PopupMediaTest {
 		assertEquals(View.VISIBLE, view.mImageView.getVisibility());
 		assertEquals(1, view.getChildCount());
 		assertTrue(((BitmapDrawable) view.mImageView.getDrawable()).getBitmap() == view.getBitmap());
+	}
+
+	@Test
+	public void anImageThatArrivesAfterItsCellWasRecycledIsDropped() throws Exception {
+		final CountDownLatch asked = new CountDownLatch(1), release = new CountDownLatch(1);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			asked.countDown();
+			try {
+				release.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			exchange.getResponseHeaders().add("Content-Type", "image/png");
+			exchange.sendResponseHeaders(200, png.size());
+			exchange.getResponseBody().write(png.toByteArray());
+			exchange.close();
+		});
+		server.start();
+		try {
+			ArcGISMediaAdapter adapter = adapter("{\"title\":\"Photo\",\"type\":\"image\",\"value\":{\"sourceURL\":"
+					+ "\"http://127.0.0.1:" + server.getAddress().getPort() + "/oak.png\"}}," + TREES);
+			View cell = adapter.getView(0, null, null);
+			final ArcGISMediaAdapter.MediaView view = (ArcGISMediaAdapter.MediaView) cell.findViewById(1);
+			assertTrue(asked.await(20, TimeUnit.SECONDS));
+			adapter.getView(1, cell, null);
+			MapViewTest.waitFor(() -> view.getStatus() == ArcGISMediaAdapter.MediaView.STATUS.LOADED);
+			Bitmap chart = view.getBitmap();
+			release.countDown();
+			MapViewTest.waitFor(() -> ((ThreadPoolExecutor) TaskExecutor.getDownloadPool()).getActiveCount() == 0);
+			assertTrue(view.getBitmap() == chart);
+			assertTrue(((BitmapDrawable) view.mImageView.getDrawable()).getBitmap() == chart);
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test
