@@ -1642,6 +1642,20 @@ public abstract class HttpHandler implements java.io.Serializable
 				{
 					protected PasswordAuthentication getPasswordAuthentication ()
 					{
+						// only the server (scheme, host and port) of the credentials' service is answered
+						try
+						{
+							URL service = new URL(credentials.serviceURL);
+							if (getRequestorType() != RequestorType.SERVER
+									|| !service.getProtocol().equalsIgnoreCase(getRequestingProtocol())
+									|| !service.getHost().equalsIgnoreCase(getRequestingHost())
+									|| (service.getPort() != -1 ? service.getPort() : service.getDefaultPort()) != getRequestingPort())
+								return null;
+						}
+						catch (MalformedURLException e)
+						{
+							return null;
+						}
 						return new PasswordAuthentication (credentials.userCredentials.getUserName(), credentials.userCredentials.getPassword().toCharArray());
 					}
 				});

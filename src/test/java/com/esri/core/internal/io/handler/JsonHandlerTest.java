@@ -9,16 +9,22 @@ import com.esri.core.io.UserCredentials;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.net.Authenticator;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookieStore;
 import java.net.HttpCookie;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -128,6 +134,49 @@ public class JsonHandlerTest {
 			store.removeAll();
 		}
 		assertEquals("esri_auth=signed-in", cookies.get(0));
+	}
+
+	@Test
+	public void httpCredentialsAnswerOnlyTheServerTheyWereSetFor() throws Exception {
+		List<String> authorizations = new ArrayList<String>();
+		com.sun.net.httpserver.HttpHandler challenge = ex -> {
+			authorizations.add(ex.getRequestHeaders().getFirst("Authorization"));
+			if (ex.getRequestHeaders().getFirst("Authorization") == null) {
+				ex.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"site\"");
+				ex.sendResponseHeaders(401, -1);
+				ex.close();
+			} else
+				answer(ex, "{}");
+		};
+		server.createContext("/arcgis/rest/services/Secured/FeatureServer/0/addAttachment", ex -> {
+			ex.getRequestBody().readAllBytes();
+			answer(ex, "{\"name\":\"Secured\"}");
+		});
+		server.createContext("/arcgis/rest/services/Secured/FeatureServer/0/attachments", challenge);
+		HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		other.createContext("/", challenge);
+		other.start();
+		try {
+			UserCredentials credentials = new UserCredentials();
+			credentials.setUserAccount("surveyor", "secret");
+			credentials.setAuthenticationType(UserCredentials.AuthenticationType.HTTP);
+			String url = base + "/rest/services/Secured/FeatureServer";
+			assertEquals("Secured", name(JsonHandler.post(url + "/0/addAttachment", new MultipartFileForHttpURLConnection(
+					new ByteArrayInputStream(new byte[] { 1 }), "a.jpg", "attachment", "image/jpeg"), 1,
+					ServiceCredentials.getInstance(url, credentials))));
+
+			// The service's server gets the account when it asks; another server does not.
+			assertEquals(200, ((HttpURLConnection) new URL(url + "/0/attachments").openConnection()).getResponseCode());
+			assertEquals("Basic " + Base64.getEncoder().encodeToString("surveyor:secret".getBytes(StandardCharsets.UTF_8)),
+					authorizations.get(1));
+			authorizations.clear();
+			assertEquals(401, ((HttpURLConnection) new URL("http://127.0.0.1:" + other.getAddress().getPort() + "/")
+					.openConnection()).getResponseCode());
+			assertEquals(Arrays.asList((String) null), authorizations);
+		} finally {
+			other.stop(0);
+			Authenticator.setDefault(null);
+		}
 	}
 
 	private static String name(JsonParser parser) throws IOException {
