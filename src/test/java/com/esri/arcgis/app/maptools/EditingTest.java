@@ -32,6 +32,8 @@ import com.esri.arcgis.app.R;
 import com.esri.arcgis.app.framework.CollectorApp;
 import com.esri.arcgis.app.framework.CollectorMapActivity;
 import com.esri.arcgis.app.util.NetworkStateReceiver;
+import com.esri.arcgis.app.views.relatedtables.RelatedTableFeatureTypeDialogAdapter;
+import com.esri.arcgis.app.views.relatedtables.RelatedTableFeatureTypeDialogFragment;
 import com.esri.android.map.ags.ArcGISFeatureLayer;
 import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.map.AttachmentInfo;
@@ -39,6 +41,7 @@ import com.esri.core.map.CallbackListener;
 import com.esri.core.geometry.Point;
 import com.esri.core.geometry.Polyline;
 import com.esri.core.map.Feature;
+import com.esri.core.map.Graphic;
 import com.esri.core.geometry.SpatialReference;
 
 import unnamed.DistanceUnit;
@@ -273,6 +276,30 @@ public class EditingTest {
         }
     }
 
+    @Test
+    public void turningThePhoneWithTheRelatedFeatureTypesOpenKeepsTheMapScreen() throws Exception {
+        try (MapScreen screen = new MapScreen("Millbrook Survey")) {
+            awaitFeatures(screen);
+            List<FeatureItem> types = new ArrayList<>();
+            for (String type : new String[] { "Inspection", "Repair" }) {
+                FeatureItem item = new FeatureItem(null, 0, new Graphic(new Point(0, 0), null), null);
+                item.setTitle(type);
+                types.add(item);
+            }
+            // as the related tables' add button shows the types when there are several
+            RelatedTableFeatureTypeDialogFragment dialog = RelatedTableFeatureTypeDialogFragment.newInstance();
+            dialog.setRelatedTableFeatureTypeDialogAdapter(new RelatedTableFeatureTypeDialogAdapter(screen.map.getWorkspace(), types));
+            dialog.show(screen.map, screen.map.getFragmentManager(), RelatedTableFeatureTypeDialogFragment.class.getSimpleName());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(MapScreen.find(screen.map.getWindow().getDecorView(), "Repair").isShown());
+            CollectorMapActivity turned = screen.turn();
+            shadowOf(Looper.getMainLooper()).idle();
+            // the types of the old screen close with it; the map screen stays
+            assertFalse(turned.isFinishing());
+            assertNull(turned.getFragmentManager().findFragmentByTag(RelatedTableFeatureTypeDialogFragment.class.getSimpleName()));
+        }
+    }
+
     /** Taps a feature and opens its popup from the page that lists it. */
     static void openPopup(MapScreen screen, double x, double y, String title) throws Exception {
         View window = screen.map.getWindow().getDecorView();
@@ -421,11 +448,16 @@ public class EditingTest {
 
     /** Taps the map, once its layers have their features, at a point given in WGS84. */
     static void tap(MapScreen screen, double x, double y) throws Exception {
+        awaitFeatures(screen);
+        singleTap(screen, x, y);
+    }
+
+    /** Waits until the map's layers are loaded and have their features. */
+    static void awaitFeatures(MapScreen screen) throws Exception {
         MapScreen.await(() -> mapView(screen.map.getWindow().getDecorView()) != null
                 && shadowOf(mapView(screen.map.getWindow().getDecorView())).getOnTouchListener() instanceof IdentifyMapTouchListener
                 && ((GraphicsLayer) mapView(screen.map.getWindow().getDecorView()).getLayers()[2]).getNumberOfGraphics() > 0
                 && Arrays.stream(mapView(screen.map.getWindow().getDecorView()).getLayers()).allMatch(Layer::isInitialized));
-        singleTap(screen, x, y);
     }
 
     /** Taps the map at a point given in WGS84, whichever tool takes the taps. */

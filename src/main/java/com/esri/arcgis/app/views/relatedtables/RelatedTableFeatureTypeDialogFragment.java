@@ -37,8 +37,8 @@ public class RelatedTableFeatureTypeDialogFragment extends NavigableDialogFragme
     }
 
     /**
-     * Must be called before the fragment is created, because onCreate throws IllegalStateException
-     * when no adapter is set.
+     * Must be called before the fragment is created; a fragment created without an adapter, as the
+     * system recreates it, dismisses itself.
      */
     public void setRelatedTableFeatureTypeDialogAdapter(RelatedTableFeatureTypeDialogAdapter adapter) {
         mAdapter = adapter;
@@ -49,7 +49,8 @@ public class RelatedTableFeatureTypeDialogFragment extends NavigableDialogFragme
         super.onCreate(savedInstanceState);
 
         if (mAdapter == null) {
-            throw new IllegalStateException("No adapter provided");
+            dismiss();
+            return;
         }
 
         // With exactly one feature type there is nothing to choose, so that type is picked at
