@@ -49,6 +49,11 @@ public class OfflineBasemapChooserFragment extends BaseDialogFragment implements
 			throw new IllegalArgumentException(
 					"The CachePortalItem has to be configured for OfflineDialogFragment!");
 		}
+		// Given only a position, the map item is the one at that position in the map browser's
+		// grid. A restored instance skips this, as BaseDialogFragment removes it.
+		if (mMapItem == null && savedInstanceState == null) {
+			mMapItem = ((CollectorActivity) getActivity()).getBrowserFragment().mMapItemGridAdapter.getItem(mMapItemPosition);
+		}
 		
 		// Only maps that are not offline are loaded, on a background executor. The result arrives
 		// in onCallback on that thread.

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.esri.arcgis.app.framework.ArcGISApp;
 import com.esri.arcgis.app.framework.CollectorActivity;
 import com.esri.arcgis.app.framework.CollectorApp;
 import com.esri.arcgis.app.framework.CollectorMapActivity;
+import com.esri.arcgis.app.views.OfflineBasemapChooserFragment;
 import com.esri.arcgis.app.views.accounts.StartScreenActivity;
 import com.esri.core.geodatabase.GeodatabaseFeatureTable;
 import com.esri.core.geometry.Point;
@@ -67,6 +69,8 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.StubServer;
 import unnamed.ExecutorManager;
 import unnamed.PortalAccount;
+import unnamed.BasemapItem;
+import unnamed.HybridMapItem;
 import unnamed.OfflineMaps;
 
 /** Taking a map offline from the map list, as a signed-in user does. */
@@ -199,6 +203,20 @@ public class OfflineMapTest {
         AdapterView<?> grid = manage.findViewById(R.id.fragmentGridView);
         await(() -> titles(grid).equals(Arrays.asList("Hand copied")));
         assertEquals(manage.getString(R.string.browse_basemaps), ((Spinner) manage.findViewById(R.id.spinner_nav)).getSelectedItem());
+    }
+
+    @Test
+    public void aBasemapPickedInTheChooserGivenTheMapsPositionStartsThatMapsDownload() throws Exception {
+        download();
+        OfflineBasemapChooserFragment.newInstance(position(MAP)).show(maps.getFragmentManager(), "chooser");
+        shadowOf(Looper.getMainLooper()).idle();
+        AdapterView<?> rows = maps.getFragmentManager().findFragmentByTag("chooser").getView().findViewById(R.id.offline_basemap_list);
+        await(() -> rows.getCount() == 2);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Bundle area = maps.getFragmentManager().findFragmentByTag(OfflineAreaSelectionFragment.TAG).getArguments();
+        assertEquals(ITEM, ((HybridMapItem) area.getParcelable(OfflineAreaSelectionFragment.KEY_MAP_ITEM)).getItemId());
+        assertEquals("Streets", ((BasemapItem) area.getParcelable(OfflineAreaSelectionFragment.KEY_BASEMAP)).getTitle());
     }
 
     @Test
