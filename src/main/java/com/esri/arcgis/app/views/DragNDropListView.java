@@ -41,6 +41,7 @@ public class DragNDropListView extends ListView {
      */
     private int mDragAnchorOffset;
     private ImageView mDraggedItemView;
+    private View mHiddenItemView;
 
     private OnItemDragNDropListener mDragNDropListener;
     private int mAnchorViewResourceId;
@@ -191,10 +192,10 @@ public class DragNDropListView extends ListView {
 
             createDraggingView(bitmap, xPosition, yPosition);
 
-            // Hides the row so only the floating copy is seen; drop() makes the row at the drop
-            // position visible again.
+            // Hides the row so only the floating copy is seen; drop() makes it visible again.
             itemView.setVisibility(View.INVISIBLE);
             itemView.invalidate();
+            mHiddenItemView = itemView;
 
             if (mDragNDropListener != null) {
                 mDragNDropListener.onItemStartDrag(DragNDropListView.this, itemView, mStartPosition);
@@ -236,13 +237,13 @@ public class DragNDropListView extends ListView {
 
             destroyDraggingView();
 
+            mHiddenItemView.setDrawingCacheEnabled(false);
+            mHiddenItemView.destroyDrawingCache();
+            mHiddenItemView.setVisibility(View.VISIBLE);
+
             int childViewIndex = getChildViewIndex(mCurrentDragPosition);
             View view = getChildAt(childViewIndex);
             if (view != null) {
-                view.setDrawingCacheEnabled(false);
-                view.destroyDrawingCache();
-                view.setVisibility(View.VISIBLE);
-
                 if (mDragNDropListener != null && mCurrentDragPosition != AdapterView.INVALID_POSITION) {
                     mDragNDropListener.onItemDrop(DragNDropListView.this, view, mCurrentDragPosition);
                 }
