@@ -217,6 +217,11 @@ public class OfflineMapTest {
         Bundle area = maps.getFragmentManager().findFragmentByTag(OfflineAreaSelectionFragment.TAG).getArguments();
         assertEquals(ITEM, ((HybridMapItem) area.getParcelable(OfflineAreaSelectionFragment.KEY_MAP_ITEM)).getItemId());
         assertEquals("Streets", ((BasemapItem) area.getParcelable(OfflineAreaSelectionFragment.KEY_BASEMAP)).getTitle());
+        // and the download of that map goes on to its end
+        await(() -> !maps.findViewById(R.id.progress_bar).isShown());
+        maps.findViewById(R.id.offline_left_btn).performClick();
+        maps.findViewById(R.id.offline_right_btn).performClick();
+        await(() -> !CollectorOfflineAgent.getInstance().isDownloading(ITEM));
     }
 
     @Test
