@@ -29,13 +29,8 @@ public class GetMap extends Task {
 		if (!actionInput.validate()){
 			throw new EsriServiceException("At least one parameter is missing or incorrect. The parameter might be version number, layer names, spatial reference, bounds, width or height. ");
 		}
-	}
-
-	public GetMap(GetMapParameters actionInput, String url, UserCredentials serviceCredentials) {
-		this(actionInput, url, serviceCredentials, null);
 		
-		// The URL query is split off only in this constructor. The four-argument one keeps urlPath
-		// null and sends serviceURL as given.
+		// The URL query is split off, so its pairs can override the generated parameters.
 		if (serviceURL.contains("?")) {
 			String[] splited = serviceURL.split("\\?");
 			urlPath = splited[0];
@@ -43,11 +38,15 @@ public class GetMap extends Task {
 				String[] params = splited[1].split("&");
 				existingParams = new HashMap();
 				for (int i=0;i<params.length;i++){
-					String[] item = params[i].split("=");
+					String[] item = params[i].split("=", 2);
 					existingParams.put(item[0], item.length==1?"":item[1]);
 				}
 			}			
 		}
+	}
+
+	public GetMap(GetMapParameters actionInput, String url, UserCredentials serviceCredentials) {
+		this(actionInput, url, serviceCredentials, null);
 	}
 	
 	/**
