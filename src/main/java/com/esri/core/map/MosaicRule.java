@@ -603,13 +603,13 @@ public class MosaicRule implements Serializable {
     }
 
     if (mObjectIds != null) {
-      // "fids" is written as a string of the form "[95,84,0]"
+      // "fids" is written as an array such as [95,84,0], which fromJson reads back
       StringBuilder sb = new StringBuilder();
       boolean first = true;
       sb.append('[');
 
-      // A comma goes before every id except the first. For example, {95,84,0} gives "[95,84,0]"
-      // and an empty array gives "[]".
+      // A comma goes before every id except the first. For example, {95,84,0} gives [95,84,0]
+      // and an empty array gives [].
       for (int i : mObjectIds) {
         if (first)
           first = false;
@@ -618,7 +618,8 @@ public class MosaicRule implements Serializable {
         sb.append(i);
       }
       sb.append(']');
-      jsonGen.writeStringField(JSON_PROP_FIDS, sb.toString());
+      jsonGen.writeFieldName(JSON_PROP_FIDS);
+      jsonGen.writeRawValue(sb.toString());
     }// eo objIds != null
 
     // An empty point is treated like null and writes no "viewpoint".

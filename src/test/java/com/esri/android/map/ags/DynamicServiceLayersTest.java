@@ -13,8 +13,10 @@ import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.geometry.Point;
 import com.esri.core.geometry.SpatialReference;
+import com.esri.core.internal.util.JsonUtil;
 import com.esri.core.io.UserCredentials;
 import com.esri.core.map.ImageServiceParameters;
+import com.esri.core.map.MosaicRule;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -23,6 +25,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import org.codehaus.jackson.JsonParser;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -108,6 +111,17 @@ public class DynamicServiceLayersTest {
 		int hill = pixel(heights, town, elevation.getSpatialReference(), 9.993, 50.004) & 0xff;
 		int plain = pixel(heights, town, elevation.getSpatialReference(), 10.0, 49.991) & 0xff;
 		assertTrue(hill + " " + plain, hill > 200 && plain < 20);
+	}
+
+	@Test
+	public void aMosaicRuleWithObjectIdsReadsBackFromItsJson() throws Exception {
+		MosaicRule rule = new MosaicRule();
+		rule.setMethod(MosaicRule.METHOD_LOCKRASTER);
+		rule.setObjectIds(new int[] { 95, 84, 0 });
+		rule.setOperation(MosaicRule.OPERATION_FIRST);
+		JsonParser parser = JsonUtil.getJsonParser(rule.toJson());
+		parser.nextToken();
+		assertEquals(rule, MosaicRule.fromJson(parser));
 	}
 
 	@Test
