@@ -114,8 +114,9 @@ abstract class GPSubmitJobAndPollTaskCore extends GPTask {
 			// The interval is measured from the end of the previous request. For example, 1000 ms
 			// with a 200 ms request gives about 1200 ms between request starts.
 			if (interval >= checkInterval) {
+				// A failed status request ends the poll: its error goes to the caller.
+				jobResource = checkJobStatus(_jobID);
 				try {
-					jobResource = checkJobStatus(_jobID);
 					jobStatus = jobResource.getJobStatus();
 					notifyUpdateStatus(jobResource);
 				} catch (Exception e) {

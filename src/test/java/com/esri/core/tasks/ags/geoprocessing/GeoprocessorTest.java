@@ -2,6 +2,7 @@ package com.esri.core.tasks.ags.geoprocessing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.Geometry;
@@ -14,11 +15,13 @@ import com.esri.core.internal.util.JsonUtil;
 import com.esri.core.map.Graphic;
 import com.esri.core.tasks.ags.geoprocessing.GPJobResource.JobStatus;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -116,6 +119,24 @@ public class GeoprocessorTest {
 			return task.waitForCompletion(submitted, 1000);
 		});
 		assertEquals(JobStatus.CANCELLED, job.getJobStatus());
+	}
+
+	@Test
+	public void pollingEndsWhenTheServiceCanNoLongerBeReached() throws Exception {
+		StubServer gone = StubServer.start(0);
+		GPTaskParameters parameters = new GPTaskParameters(buffer(100));
+		parameters.setPollForCompletion(false);
+		GPSubmitJobAndPollTask task = new GPSubmitJobAndPollTask(parameters,
+				gone.url() + "/arcgis/rest/services/Tools/GPServer/Buffer", null);
+		GPJobResource submitted = task.execute();
+		gone.stop();
+		try {
+			poll(() -> task.waitForCompletion(submitted, 1000));
+			fail();
+		} catch (ExecutionException e) {
+			// The failed status request ends the poll and reaches the caller.
+			assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof IOException);
+		}
 	}
 
 	@Test
