@@ -1080,17 +1080,21 @@ public abstract class HttpHandler implements java.io.Serializable
 				}
 				else
 				{
-					JsonParser parser = JsonUtil
-							.getJsonParser(result_tok);
-					parser.nextToken();
-
-					EsriServiceException ex = EsriServiceException
-							.fromJson(parser);
-					if (ex.getCode() == HttpStatus.SC_FORBIDDEN)
+					// With no answer to the info request, there is no error to read either.
+					if (result_tok != null)
 					{
-						serviceCredentials.setSSLRequired(true);
-						return generateAndCacheArcGISToken(
-								serviceCredentials, 1);
+						JsonParser parser = JsonUtil
+								.getJsonParser(result_tok);
+						parser.nextToken();
+
+						EsriServiceException ex = EsriServiceException
+								.fromJson(parser);
+						if (ex.getCode() == HttpStatus.SC_FORBIDDEN)
+						{
+							serviceCredentials.setSSLRequired(true);
+							return generateAndCacheArcGISToken(
+									serviceCredentials, 1);
+						}
 					}
 					int index = bareServicePath
 							.lastIndexOf(getRestPathPart(bareServicePath));

@@ -107,6 +107,23 @@ public class JsonHandlerTest {
 	}
 
 	@Test
+	public void withoutAnInfoOperationTheTokenComesFromTheTokensEndpoint() throws Exception {
+		server.removeContext("/arcgis/rest/info");
+		server.createContext("/arcgis/tokens", ex -> {
+			tokenRequests.add(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+			validToken = "plain" + tokenRequests.size();
+			answer(ex, validToken);
+		});
+		UserCredentials credentials = new UserCredentials();
+		credentials.setUserAccount("surveyor", "secret");
+		String url = base + "/rest/services/Parcels/MapServer";
+
+		assertEquals("Parcels", name(JsonHandler.request(url, null, ServiceCredentials.getInstance(url, credentials))));
+		assertEquals("gettoken", tokenRequests.get(0).get("request"));
+		assertEquals("surveyor", tokenRequests.get(0).get("username"));
+	}
+
+	@Test
 	public void serverErrorObjectThrowsServiceException() {
 		try {
 			JsonHandler.request(base + "/rest/services/Broken/MapServer", null);
