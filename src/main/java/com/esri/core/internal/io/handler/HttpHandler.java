@@ -1089,7 +1089,10 @@ public abstract class HttpHandler implements java.io.Serializable
 
 						EsriServiceException ex = EsriServiceException
 								.fromJson(parser);
-						if (ex.getCode() == HttpStatus.SC_FORBIDDEN)
+						// A 403 over http asks for https, so the info request is made once more
+						// over https; a 403 over https falls back to the tokens endpoint.
+						if (ex.getCode() == HttpStatus.SC_FORBIDDEN
+								&& !bareServicePath.startsWith("https"))
 						{
 							serviceCredentials.setSSLRequired(true);
 							return generateAndCacheArcGISToken(

@@ -8,9 +8,13 @@ import com.esri.core.io.EsriServiceException;
 import com.esri.core.io.UserCredentials;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayInputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.Authenticator;
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -22,6 +26,7 @@ import java.net.URI;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -29,12 +34,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 import org.codehaus.jackson.JsonParser;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
 
 /**
  * Requests through JsonHandler against a small ArcGIS Server stand-in on 127.0.0.1: a secured map
@@ -121,6 +131,44 @@ public class JsonHandlerTest {
 		assertEquals("Parcels", name(JsonHandler.request(url, null, ServiceCredentials.getInstance(url, credentials))));
 		assertEquals("gettoken", tokenRequests.get(0).get("request"));
 		assertEquals("surveyor", tokenRequests.get(0).get("username"));
+	}
+
+	@Test
+	public void anInfoOperationForbiddenOverHttpsFallsBackToTheTokensEndpoint() throws Exception {
+		StubServer.start(0).stop(); // makes the server stand-in's key and trust stores
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		KeyStore trust = KeyStore.getInstance("PKCS12");
+		try (InputStream k = new FileInputStream("target/stub-server/keystore.p12");
+				InputStream t = new FileInputStream("target/stub-server/truststore.p12")) {
+			keys.load(k, "changeit".toCharArray());
+			trust.load(t, "changeit".toCharArray());
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, "changeit".toCharArray());
+		SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+		ssl.init(kmf.getKeyManagers(), null, null);
+		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		https.createContext("/arcgis/rest/info", ex -> answer(ex,
+				"{\"error\":{\"code\":403,\"message\":\"Forbidden\",\"details\":[]}}"));
+		https.createContext("/arcgis/tokens", ex -> {
+			ex.getRequestBody().readAllBytes();
+			answer(ex, "plain1");
+		});
+		https.start();
+		try {
+			UserCredentials.setTrustStore(trust);
+			UserCredentials credentials = new UserCredentials();
+			credentials.setUserAccount("surveyor", "secret");
+			credentials.setAuthenticationType(UserCredentials.AuthenticationType.TOKEN);
+			ServiceCredentials serviceCredentials = ServiceCredentials.getInstance(
+					"https://127.0.0.1:" + https.getAddress().getPort() + "/arcgis/rest/services/Parcels/MapServer", credentials);
+
+			// Already on https, the 403 is not taken for a request to switch to it.
+			assertEquals("plain1", HttpHandler.generateAndCacheToken(serviceCredentials, 1));
+		} finally {
+			https.stop(0);
+		}
 	}
 
 	@Test
