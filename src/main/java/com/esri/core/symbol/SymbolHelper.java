@@ -91,6 +91,9 @@ public class SymbolHelper implements SymbolFactory {
     // Invalid input returns null here instead of throwing.
     if (symbol == null || width < 1 || height < 1)
       return null;
+    // getGeometry puts placeholder text on a text symbol, so it gets a copy, not the caller's.
+    if (symbol instanceof TextSymbol)
+      symbol = new TextSymbol((TextSymbol) symbol);
     return getLegendImage(symbol, getGeometry(symbol, width, height), width, height, Color.TRANSPARENT);
   }
 
@@ -232,6 +235,11 @@ public class SymbolHelper implements SymbolFactory {
       String[] symbolJsons = new String[totalSymbolCount];
       Object[] geometryBytes = new Object[totalSymbolCount];
       if (geometries == null) {
+        // As in getLegendImage, text symbols are drawn from copies of the caller's.
+        symbols = symbols.clone();
+        for (int i = 0; i < symbols.length; i++)
+          if (symbols[i] instanceof TextSymbol)
+            symbols[i] = new TextSymbol((TextSymbol) symbols[i]);
         geometries = getDefaultGeometries(symbols, width, height);
       }
       try {
