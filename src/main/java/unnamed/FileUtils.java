@@ -575,7 +575,7 @@ public final class FileUtils {
 		return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(Locale.ROOT));
 	}
 
-	public static void writeStream(final InputStream in, final File dstFile)
+	public static void writeStream(final InputStream in, final File dstFile) throws IOException
 	{
 		Preconditions.checkNotNull(in, "InputStream cannot be null.");
 		Preconditions.checkNotNull(dstFile, "File cannot be null.");
@@ -586,15 +586,12 @@ public final class FileUtils {
 		try
 		{
 			out = new FileOutputStream(dstFile);
-			// Read and write errors are dropped, so the caller cannot tell a partial file from a
+			// A read or write error reaches the caller, so a partial file is not taken for a
 			// complete one.
 			while ((count = in.read(buffer)) != -1)
 			{
 				out.write(buffer, 0, count);
 			}
-		}
-		catch (IOException ex)
-		{
 		}
 		finally
 		{
