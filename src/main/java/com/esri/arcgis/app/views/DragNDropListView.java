@@ -26,6 +26,7 @@ public class DragNDropListView extends ListView {
     private static final int VIBRATE_DURATION = 20;
     private static final float DRAGGED_ITEM_OPACITY = 0.75f;
     private static final int AUTOSCROLL_OFFSET = 50;
+    private static final int AUTOSCROLL_DURATION = 100;
     private static final int AUTOSCROLL_THRESHOLD = 100;
 
     /**
@@ -358,12 +359,11 @@ public class DragNDropListView extends ListView {
     }
 
     private void smoothAutoScroll(int y) {
-        // Within 100 px of the top or bottom edge, each move event scrolls further.
-        // smoothScrollByOffset counts adapter positions, not pixels.
+        // Within 100 px of the top or bottom edge, each move event scrolls 50 px further.
         if (y < AUTOSCROLL_THRESHOLD) {
-            smoothScrollByOffset(-AUTOSCROLL_OFFSET);
+            smoothScrollBy(-AUTOSCROLL_OFFSET, AUTOSCROLL_DURATION);
         } else if (y > getHeight() - AUTOSCROLL_THRESHOLD) {
-            smoothScrollByOffset(AUTOSCROLL_OFFSET);
+            smoothScrollBy(AUTOSCROLL_OFFSET, AUTOSCROLL_DURATION);
         }
     }
 
