@@ -38,6 +38,8 @@ public class CollectorOfflineAgent extends DownloadAgent {
     public static String MAP_ITEM_ID = "map_item_id";
 
     private NotificationCompat.Builder mDownloadNotificationBuilder;
+    //Maps each map item id to the builder of its download notification
+    HashMap mDownloadNotificationBuilders = new HashMap();
     /**
      * Each download start takes the next id after 0x10000001. A repeated start for the same item
      * gets a new notification, and the map keeps the newest id.
@@ -71,8 +73,8 @@ public class CollectorOfflineAgent extends DownloadAgent {
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        // Kept in a field because notifiyDownloadProgress rebuilds from this builder. It is always
-        // the one from the most recent start.
+        // Kept per item id because notifiyDownloadProgress rebuilds each item's notification, with
+        // its own cancel action, from the builder of that item's most recent start.
         mDownloadNotificationBuilder = new NotificationCompat.Builder(context);
         mDownloadNotificationBuilder.setContentTitle(context.getString(R.string.download_progress_format));
         // Determinate bar with a maximum of 100, matching the 0 to 100 progress values.
@@ -104,6 +106,7 @@ public class CollectorOfflineAgent extends DownloadAgent {
         {
             // The id is stored and posted under one lock, so the map matches what is shown.
             mNotificationIds.put(groupId, notid);
+            mDownloadNotificationBuilders.put(groupId, mDownloadNotificationBuilder);
             notificationManager.notify(notid, dn);
         }
     }
@@ -125,11 +128,12 @@ public class CollectorOfflineAgent extends DownloadAgent {
             if (notifIdObj != null)
             {
                 int notifId= notifIdObj;
+                NotificationCompat.Builder builder = (NotificationCompat.Builder) mDownloadNotificationBuilders.get(groupId);
                 // A progress of 40 draws the bar 40 percent full.
-                mDownloadNotificationBuilder.setProgress(100, progress, false);
+                builder.setProgress(100, progress, false);
                 NotificationManager notificationManager =
                         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManager.notify(notifId, mDownloadNotificationBuilder.build());
+                notificationManager.notify(notifId, builder.build());
             }
         }
     }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -236,6 +238,21 @@ public class OfflineMapTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 maps.getString(R.string.sdcard_not_available)) != null);
+    }
+
+    @Test
+    public void whileTwoMapsDownloadEachProgressKeepsTheCancelOfItsOwnMap() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        CollectorOfflineAgent agent = CollectorOfflineAgent.getInstance();
+        agent.notifyDownloadStart(app, "first");
+        agent.notifyDownloadStart(app, "second");
+        agent.notifiyDownloadProgress(app, "first", 40);
+        agent.notifyDownloadComplete(app, "second");
+        Notification first = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification((Integer) agent.mNotificationIds.get("first"));
+        assertEquals(40, first.extras.getInt(Notification.EXTRA_PROGRESS));
+        Intent cancel = shadowOf(first.actions[0].actionIntent).getSavedIntent();
+        assertEquals("first", cancel.getStringExtra(CollectorOfflineAgent.MAP_ITEM_ID));
     }
 
     private void download() throws Exception {
