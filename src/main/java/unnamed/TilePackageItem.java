@@ -49,7 +49,7 @@ public class TilePackageItem implements MapItemSource {
     private Bitmap thumbnail;
 
     /**
-     * Size of the item's files.
+     * Size of the item's files in whole megabytes.
      */
     private long fileSize;
     /**
@@ -226,7 +226,7 @@ public class TilePackageItem implements MapItemSource {
             this.extent = new MapGeometry(envelope, spatialReference);
         }
         this.addTilePackage(new TilePackageResource(file, newRootPath));
-        this.fileSize = file.length();
+        this.fileSize = file.length() / 1048576L;
 
         // The thumbnail must be read before recycle releases the temporary layer.
         this.thumbnail = tempLayer.getThumbnail();
