@@ -105,8 +105,8 @@ public class CollectorAttachmentsAdapter extends ArcGISAttachmentsAdapter {
 
     @NonNull
     public InputFilter createCharacterLimiterInputFilter() {
-        // Only the last character of the inserted text is checked. If it is forbidden, the text is
-        // kept without it, so "ab?" becomes "ab". Returning null accepts the text unchanged, and
+        // Every character of the inserted text is checked. Forbidden ones are dropped, so pasting
+        // "a/b?" gives "ab". Returning null accepts the text unchanged, and
         // empty text such as a deletion is always accepted.
         return new InputFilter() {
             @Override
@@ -114,13 +114,14 @@ public class CollectorAttachmentsAdapter extends ArcGISAttachmentsAdapter {
 
                 // the following forbidden characters are filtered: ? : " * | / \ < >
 
-                // filter the current last character (the one just added to the input) if it is not valid.
-                if (source.length() < 1 || "?:\"*|/\\<>".indexOf(source.charAt(source.length() - 1)) <= -1) {
+                // filter each character just added to the input (source from start to end) that is not valid.
+                String accepted = source.subSequence(start, end).toString().replaceAll("[?:\"*|/\\\\<>]", "");
+                if (accepted.length() == end - start) {
                     // accept
                     return null;
                 } else {
-                    // do not accept
-                    return source.subSequence(0, source.length() - 1);
+                    // accept without the forbidden characters
+                    return accepted;
                 }
             }
         };

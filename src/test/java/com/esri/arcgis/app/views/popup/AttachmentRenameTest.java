@@ -36,6 +36,22 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class AttachmentRenameTest {
     @Test
     public void theRenameDialogsClearControlEmptiesTheNameAndTheRestOfTheFieldDoesNot() throws Exception {
+        ClearableEditText name = renameDialog();
+        tap(name, 20);
+        assertEquals("attachment1", name.getText().toString());
+        tap(name, name.getWidth() - 5);
+        assertEquals("", name.getText().toString());
+    }
+
+    @Test
+    public void aPastedNameLosesEachForbiddenCharacter() throws Exception {
+        ClearableEditText name = renameDialog();
+        name.getText().replace(0, name.length(), "north/gate?2");
+        assertEquals("northgate2", name.getText().toString());
+    }
+
+    /** Adds a new attachment in edit mode and opens its rename dialog from the attachment's menu. */
+    private static ClearableEditText renameDialog() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LayerServiceInfo layer = LayerServiceInfo.fromJson(JsonUtil.getJsonParser("{\"objectIdField\":\"OBJECTID\",\"hasAttachments\":true}"));
         layer.setURL("https://localhost:1/arcgis/rest/services/Parks/FeatureServer/0");
@@ -56,11 +72,7 @@ public class AttachmentRenameTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ClearableEditText name = (ClearableEditText) shadowOf(dialog).getView();
         assertEquals("attachment1", name.getText().toString());
-
-        tap(name, 20);
-        assertEquals("attachment1", name.getText().toString());
-        tap(name, name.getWidth() - 5);
-        assertEquals("", name.getText().toString());
+        return name;
     }
 
     private static View clickable(View view) {
