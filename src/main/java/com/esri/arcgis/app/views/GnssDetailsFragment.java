@@ -402,8 +402,9 @@ public class GnssDetailsFragment extends DialogFragment implements LocationDatas
         mCorrectionAgeTextView.setVisibility(View.GONE);
         mStationIdLabelTextView.setVisibility(View.GONE);
         mStationIdTextView.setVisibility(View.GONE);
-        // Without NMEA data the satellites row is labelled as satellites in view.
-        mNumberOfSatellitesLabelTextView.setText(R.string.collector_text_satellites_in_view);
+        // Without NMEA data the satellites row shows the count of satellites in use (an Android
+        // location only gives the count used for its fix).
+        mNumberOfSatellitesLabelTextView.setText(R.string.collector_text_satellites_in_use);
 
         // With no location yet, the count shows unknown instead of a stale value.
         if (mLocation == null) {

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -69,7 +70,7 @@ public class LocationJobsTest {
     private static final String SURVEY = "5e1f0000000000000000000000000001", GREEN_AREAS = "5e1f0000000000000000000000000007";
 
     @Test
-    public void theDevicesLocationsShowOnTheMapWithTheBadgeInTheSetUnits() throws Exception {
+    public void theDevicesLocationsShowOnTheMapWithTheBadgeInTheSetUnitsAndTheirSatellitesInTheGnssDetails() throws Exception {
         ShadowLocationManager locations = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         try (LocationScreen screen = new LocationScreen()) {
@@ -87,13 +88,22 @@ public class LocationJobsTest {
             LocationScreen.await(badge::isShown);
             assertEquals("", accuracy.getText().toString());
             locations.simulateLocation(location(49.9970, 9.9900, 8f));
-            locations.simulateLocation(location(49.9972, 9.9908, 6.1f));
+            Location fix = location(49.9972, 9.9908, 6.1f);
+            // Android's count of the satellites used for the fix
+            fix.setExtras(new Bundle());
+            fix.getExtras().putInt("satellites", 7);
+            locations.simulateLocation(fix);
             LocationScreen.await(() -> "20.01 ft".contentEquals(accuracy.getText()));
             assertEquals(View.VISIBLE, badge.getVisibility());
             Point expected = (Point) GeometryEngine.project(new Point(9.9908, 49.9972), SpatialReference.create(4326), screen.mapView.getSpatialReference());
             Point shown = screen.mapView.getLocationDisplayManager().getPoint();
             assertEquals(expected.getX(), shown.getX(), 0.01);
             assertEquals(expected.getY(), shown.getY(), 0.01);
+            badge.performClick();
+            LocationScreen.await(() -> screen.map.getFragmentManager().findFragmentByTag(GnssDetailsFragment.TAG) != null);
+            View details = ((GnssDetailsFragment) screen.map.getFragmentManager().findFragmentByTag(GnssDetailsFragment.TAG)).getView();
+            assertEquals(screen.map.getString(R.string.collector_text_satellites_in_use), ((TextView) details.findViewById(R.id.number_of_satellites_label_text_view)).getText().toString());
+            assertEquals("7", ((TextView) details.findViewById(R.id.number_of_satellites_text_view)).getText().toString());
         }
     }
 
