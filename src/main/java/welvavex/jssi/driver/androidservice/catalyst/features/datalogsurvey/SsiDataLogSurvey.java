@@ -245,8 +245,6 @@ public class SsiDataLogSurvey extends SsiDataLogSurveyBase
                 sessionTimer.schedule(timerTask, 0, 1000);
             }
             else if (logSettings.getLogSessionType() == SurveyLogSessionType.FastStatic) {
-                setLoggingActive(true);
-
                 AntennaHeightConfiguration heightConfiguration = logParameterAntennaHight.getHeightConfiguration();
                 try {
                     session = (ISurveyLogSession) ((Class) ByteStringDecoder.loadClass('\0', 13243, 68))
@@ -314,6 +312,7 @@ public class SsiDataLogSurvey extends SsiDataLogSurveyBase
                 }
                 motionState = SurveyMotionState.Roving;
 
+                setLoggingActive(true);
                 currentSession = session;
                 this.setLogSettings(logSettings);
             }
