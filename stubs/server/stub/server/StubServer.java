@@ -353,7 +353,7 @@ public final class StubServer {
     }
   }
 
-  private static synchronized SSLContext sslContext() {
+  public static synchronized SSLContext sslContext() {
     try {
       File parent = new File(System.getProperty("stub.server.dir", "target/stub-server"));
       File keys = new File(parent, "keystore.p12");

@@ -34,9 +34,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-
 import org.codehaus.jackson.JsonParser;
 import org.junit.After;
 import org.junit.Before;
@@ -135,20 +132,13 @@ public class JsonHandlerTest {
 
 	@Test
 	public void anInfoOperationForbiddenOverHttpsFallsBackToTheTokensEndpoint() throws Exception {
-		StubServer.start(0).stop(); // makes the server stand-in's key and trust stores
-		KeyStore keys = KeyStore.getInstance("PKCS12");
+		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		// the server stand-in's certificate, which also makes its trust store
+		https.setHttpsConfigurator(new HttpsConfigurator(StubServer.sslContext()));
 		KeyStore trust = KeyStore.getInstance("PKCS12");
-		try (InputStream k = new FileInputStream("target/stub-server/keystore.p12");
-				InputStream t = new FileInputStream("target/stub-server/truststore.p12")) {
-			keys.load(k, "changeit".toCharArray());
+		try (InputStream t = new FileInputStream("target/stub-server/truststore.p12")) {
 			trust.load(t, "changeit".toCharArray());
 		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(keys, "changeit".toCharArray());
-		SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
-		ssl.init(kmf.getKeyManagers(), null, null);
-		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		https.createContext("/arcgis/rest/info", ex -> answer(ex,
 				"{\"error\":{\"code\":403,\"message\":\"Forbidden\",\"details\":[]}}"));
 		https.createContext("/arcgis/tokens", ex -> {
