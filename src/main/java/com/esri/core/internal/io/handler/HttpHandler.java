@@ -830,12 +830,13 @@ public abstract class HttpHandler implements java.io.Serializable
 		}
 	}
 
-	final static void validateHttpResponseStatus(HttpResponse response)
+	final static void validateHttpResponseStatus(HttpResponse response) throws IOException
 	{
 		StatusLine statusLine = response.getStatusLine();
 		if (statusLine.getStatusCode() >= HttpStatus.SC_BAD_REQUEST
 				|| response.getEntity() == null)
 		{
+			EntityUtils.consume(response.getEntity());
 			throw new EsriServiceException(statusLine.getStatusCode(),
 					statusLine.getReasonPhrase());
 		}
@@ -850,6 +851,7 @@ public abstract class HttpHandler implements java.io.Serializable
 				if (statusHeader != null)
 					msg = statusHeader.getValue();
 			}
+			EntityUtils.consume(response.getEntity());
 			throw new EsriServiceException(statusLine.getStatusCode(), msg);
 		}
 	}

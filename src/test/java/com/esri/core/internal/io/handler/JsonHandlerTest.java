@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.esri.core.internal.tasks.ogc.wms.GetCapabilities;
+import com.esri.core.internal.tasks.ogc.wms.GetCapabilitiesParameters;
 import com.esri.core.io.EsriServiceException;
 import com.esri.core.io.UserCredentials;
 import com.sun.net.httpserver.HttpExchange;
@@ -33,6 +35,9 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.codehaus.jackson.JsonParser;
 import org.junit.After;
@@ -170,6 +175,29 @@ public class JsonHandlerTest {
 			assertEquals(400, e.getCode());
 			assertTrue(e.getMessage().startsWith("Unable to complete operation.\nInvalid layer"));
 		}
+	}
+
+	@Test
+	public void capabilitiesRequestsAnsweredWithAServerErrorEachFailAndFreeTheirConnection() throws Exception {
+		server.createContext("/arcgis/services/Down/MapServer/WMSServer", ex -> {
+			byte[] body = "Service unavailable".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(500, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		// The client keeps two connections to a server, so a third request waits for one of them.
+		Future<List<Integer>> codes = Executors.newSingleThreadExecutor().submit(() -> {
+			List<Integer> seen = new ArrayList<Integer>();
+			for (int i = 0; i < 3; i++)
+				try {
+					new GetCapabilities(new GetCapabilitiesParameters(), base + "/services/Down/MapServer/WMSServer", null)
+							.execute();
+				} catch (EsriServiceException e) {
+					seen.add(e.getCode());
+				}
+			return seen;
+		});
+		assertEquals(Arrays.asList(500, 500, 500), codes.get(20, TimeUnit.SECONDS));
 	}
 
 	@Test
