@@ -15,6 +15,9 @@ import com.esri.core.portal.WebMapLayer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A basemap given by a web map: a portal item of the basemap gallery, or the baseMap part of a web
@@ -43,9 +46,12 @@ public class WebMapItem implements MapItemSource {
     private Envelope extent;
     private SpatialReference spatialReference;
     /**
-     * Not parcelled; fetched again from the portal item when needed.
+     * Not parcelled; fetched again from the portal item when needed. An item without an id can't
+     * fetch it, so its parcel carries a key to it in parcelledBaseMaps, within this process.
      */
     private BaseMap baseMap;
+    private String baseMapKey;
+    private static final Map<String, BaseMap> parcelledBaseMaps = new ConcurrentHashMap<String, BaseMap>();
 
     private WebMapItem() {
     }
@@ -90,6 +96,8 @@ public class WebMapItem implements MapItemSource {
         thumbnail = source.readParcelable(Bitmap.class.getClassLoader());
         extent = (Envelope) source.readSerializable();
         String sr = source.readString();
+        baseMapKey = source.readString();
+        baseMap = baseMapKey == null ? null : parcelledBaseMaps.get(baseMapKey);
         try {
             spatialReference = sr == null ? null : SpatialReference.fromJson(JsonUtils.createParser(sr));
         } catch (Throwable ex) {
@@ -106,6 +114,11 @@ public class WebMapItem implements MapItemSource {
         dest.writeParcelable(thumbnail, flags);
         dest.writeSerializable(extent);
         dest.writeString(spatialReference == null ? null : spatialReference.toJson());
+        if (baseMapKey == null && itemId == null && baseMap != null) {
+            baseMapKey = UUID.randomUUID().toString();
+            parcelledBaseMaps.put(baseMapKey, baseMap);
+        }
+        dest.writeString(baseMapKey);
     }
 
     @Override

@@ -2,13 +2,20 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Parcel;
+
+import com.esri.core.portal.BaseMap;
+import com.esri.core.portal.WebMapLayer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.codehaus.jackson.JsonParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,5 +49,22 @@ public class BasemapItemTest {
         assertEquals(true, copied.isVisible());
         assertEquals(6, copied.getTilePackage().getFileSize());
         assertEquals(6, new BasemapItem(copied.getId()).getTilePackage().getFileSize());
+    }
+
+    @Test
+    public void aWebMapsOwnBasemapKeepsItsLayersThroughAParcel() throws Exception {
+        String streets = "http://127.0.0.1/arcgis/rest/services/World_Street_Map/MapServer";
+        JsonParser parser = JsonUtils.createParser("{\"title\":\"Streets\",\"baseMapLayers\":[{\"id\":\"streets\","
+                + "\"url\":\"" + streets + "\",\"layerType\":\"ArcGISTiledMapServiceLayer\"}]}");
+        parser.nextToken();
+        BasemapItem item = new BasemapItem(BaseMap.fromJson(parser));
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(item, 0);
+        parcel.setDataPosition(0);
+        BasemapItem restored = parcel.readParcelable(BasemapItem.class.getClassLoader());
+        parcel.recycle();
+        assertEquals("Streets", restored.getName());
+        assertEquals(Arrays.asList(streets), restored.getLayerUrls());
+        assertEquals(streets, ((WebMapLayer) restored.getWebMapBaseLayers().get(0)).getUrl());
     }
 }
